@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.KeyEvent;
+
+import compat.KeyDispatcher;
+
+public final class KeyEventForwarder implements KeyDispatcher {
+    public final DetailHolder owner;
+
+    public KeyEventForwarder(DetailHolder owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean superDispatchKeyEvent(KeyEvent event) {
+        // Passes the event straight to owner and returns its result as the handled flag.
+        return this.owner.dispatchKeyEvent(event);
+    }
+}

@@ -1,0 +1,44 @@
+package net.obdefen.myojiSengoku3;
+
+import com.google.android.gms.internal.ads.Yc;
+
+import adbuilder.AdRequestBuilder;
+import adrequest.AdRequestConfig;
+import callback.ActionCallback;
+
+/**
+ * Loads an ad for the activity chosen by mode: 0 is CardActivity, 1 is HawkActivity, and anything
+ * else is YabusameActivity. The target must be of that type or the cast throws.
+ */
+public final class AdLoadListener implements ActionCallback {
+    public final int mode;
+    public final AdHostActivity target;
+    
+    public AdLoadListener(AdHostActivity target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+    
+    @Override
+    public void onAction() {
+        switch (mode) {
+            case 0:
+                CardActivity activity0 = (CardActivity)target;
+                AdRequestBuilder adBuilder = new AdRequestBuilder(18);
+                // Each branch passes its own number (0, 1, 2) to AdLoadedHandler, so that
+                // handler's mode stays in step with this one.
+                Yc.a(activity0, "ca-app-pub-0000000000000000/0000000000", new AdRequestConfig(adBuilder), new AdLoadedHandler(activity0, 0));
+                break;
+            case 1:
+                HawkActivity activity1 = (HawkActivity)target;
+                AdRequestBuilder adBuilder1 = new AdRequestBuilder(18);
+                Yc.a(activity1, "ca-app-pub-0000000000000000/0000000000", new AdRequestConfig(adBuilder1), new AdLoadedHandler(activity1, 1));
+                break;
+            default:
+                YabusameActivity activity2 = (YabusameActivity)target;
+                AdRequestBuilder adBuilder2 = new AdRequestBuilder(18);
+                Yc.a(activity2, "ca-app-pub-0000000000000000/0000000000", new AdRequestConfig(adBuilder2), new AdLoadedHandler(activity2, 2));
+                break;
+        }
+    }
+}

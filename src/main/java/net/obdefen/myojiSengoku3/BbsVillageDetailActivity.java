@@ -1,0 +1,101 @@
+package net.obdefen.myojiSengoku3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.google.android.gms.internal.ads.Pm;
+
+import app.click.DialogResultListener;
+import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+
+public class BbsVillageDetailActivity extends AdActivity implements DialogResultListener {
+	
+	public ProgressDialogFragment loadingDialog;
+	
+	public static final int defaultValue = 0;
+	
+	public int userId;
+	public String comment = "";
+	public GameDatabase dbHelper;
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bbs_village_detail);
+		
+		Bundle bundle = savedInstanceState;
+
+		// userId is read from the extras only on a fresh start with no saved state. A recreated
+		// instance does not read them.
+		if (bundle == null || bundle.isEmpty()) {
+			if (getIntent().getExtras() != null) {
+	        	// A missing "userId" calls finish(), but onCreate keeps running and still starts
+	        	// the task below. With no extras at all, userId stays 0 and the screen stays open.
+	        	if(getIntent().getExtras().get("userId") != null){
+					userId = getIntent().getExtras().getInt("userId");
+				} else {
+					this.finish();
+				}
+			}
+		}
+		
+		this.getResources().getAssets();
+		
+		// データベースヘルパーオブジェクトを作成する
+		dbHelper = GameDatabase.getInstance(this);
+		// readableデータベースを取得する
+		dbHelper.getReadableDatabase();
+		
+		// Resourcesオブジェクトを取得する
+		this.getResources().getAssets();
+		// readableデータベースを取得する
+		Sengoku3Database.getInstance(this).getReadableDatabase();
+		
+		// Started after dbHelper is assigned, so the task sees the helper set.
+		new BackgroundTask(BbsVillageDetailActivity.this, 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		
+		((Button)findViewById(R.id.back_btn)).setOnClickListener(backListener);
+		((Button)findViewById(R.id.report_btn)).setOnClickListener(reportListener);
+	}
+	
+	public final FinishOrLaunchClickListener backListener = new FinishOrLaunchClickListener(this, 0);
+	public final FinishOrLaunchClickListener reportListener = new FinishOrLaunchClickListener(this, 1);
+
+	@Override
+	public final void onStop() {
+		super.onStop();
+		if (Pm.e(this).d == 2) {
+			Pm.e(this).g(-1);
+		}
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+		Pm.e(this).i();
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		Pm.e(this).g(2131886101);
+	}
+
+	@Override
+	public final void onResult(int requestCode, int result, Bundle data) {
+		if (requestCode == 101) {
+			if (result == Activity.RESULT_OK) {
+				Uri uri = Uri.parse("market://details?id=com.example.companionapp");
+	            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			}
+		}
+	}    
+
+	@Override
+	public final void onCancelled(int requestCode) {
+    }
+}

@@ -1,0 +1,177 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import archive.ZipArchive;
+
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * サーバーからゲームDBをダウンロードして置き換える処理
+ */
+public final class DatabaseDownloadTask extends AsyncTask<Void, Void, Void> {
+    public final TopActivity activity;
+    public final String dbFileName;
+    public final int gameDbId;
+    public String result = "";
+    public final String destination;
+
+    public DatabaseDownloadTask(TopActivity activity, String dbFileName, int gameDbId, String destination) {
+        this.activity = activity;
+        this.dbFileName = dbFileName;
+        this.gameDbId = gameDbId;
+        this.destination = destination;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        TopActivity activity = this.activity;
+        try {
+            activity.progressDialog = DialogBuilders.ProgressDialogFragment.newInstance("データダウンロード中。しばらくお待ち下さい…\n時間がかかる場合がありますので、電波の良いところで行ってください。");
+            activity.progressDialog.show(activity.getSupportFragmentManager(), "Tag");
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final Void doInBackground(Void... voids) {
+        TopActivity activity = this.activity;
+
+        // 設定用プリファレンスを取得
+        SharedPreferences pref = activity.getSharedPreferences(activity.getText(R.string.preferenceKey).toString(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+
+        try {
+            File dest = new File(this.activity.databaseFile.getPath());
+
+            // 既存のitemフォルダを削除
+            {
+                File itemDir = new File(this.activity.getFilesDir(), "item");
+                if (itemDir.exists()) {
+                    String itemDirPath = itemDir.getAbsolutePath();
+                    TopActivity.deleteDirectory(new File(itemDirPath));
+                }
+            }
+
+            HttpURLConnection http = (HttpURLConnection) new URL(
+                    this.activity.getText(R.string.dbUrl).toString()
+                            + this.activity.getText(R.string.databaseUrl).toString()
+                            + "/myojiSengoku3Web/gameDb/"
+                            + this.dbFileName
+            ).openConnection();
+
+            http.setAllowUserInteraction(false);
+            http.setInstanceFollowRedirects(true);
+            http.setRequestMethod("GET");
+
+            //------------------------------------------------------------------------------
+            // 接続
+            //------------------------------------------------------------------------------
+            http.connect();
+            if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new Exception();
+            }
+            //------------------------------------------------------------------------------
+            // データの読み取りを実行
+            //------------------------------------------------------------------------------
+            {
+                DataInputStream inStream = new DataInputStream(http.getInputStream());
+                File destFile = new File(this.activity.getFilesDir(), "download.zip");
+                DataOutputStream outStream = new DataOutputStream(
+                        new BufferedOutputStream(new FileOutputStream(
+                                destFile.getAbsolutePath()
+                        )));
+
+                byte bytes[] = new byte[4096];
+                int read;
+                while (true) {
+                    read = inStream.read(bytes);
+
+                    // 最後まで読み取ったので、ループを抜ける
+                    if (-1 == read) break;
+                    outStream.write(bytes, 0, read);
+                }
+
+                inStream.close();
+                outStream.close();
+
+                File oldDb = new File(dest.getPath());
+
+                if (oldDb.exists()) {
+                    this.activity.database.close();
+                    oldDb.delete();
+                }
+
+                ZipArchive zipArc = new ZipArchive(destFile);
+                zipArc.extractTo(oldDb.getParentFile().getParent());
+
+                File oldDbDir = new File(oldDb.getParentFile().getParentFile(), "myojiSengoku3.db");
+                oldDbDir.renameTo(oldDb);
+
+                this.activity.database.getReadableDatabase();
+
+                File newDbDir = new File(oldDb.getParentFile().getParentFile(), "item");
+                newDbDir.renameTo(new File(this.activity.getFilesDir(), "item"));
+
+                if (destFile.exists()) {
+                    destFile.deleteOnExit();
+                }
+
+                editor.putInt("gameDbId", this.gameDbId);
+                editor.commit();
+            }
+            return null;
+        } catch (Exception ex) {
+            this.result = "fail";
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Void param) {
+        DatabaseDownloadTask task = this;
+        TopActivity activity = this.activity;
+        try {
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+            }
+
+            DialogBuilders.MessageDialog dialogX;
+            if (task.result != null && task.result.equals("fail")) {
+                dialogX = new DialogBuilders.MessageDialog(activity);
+                dialogX.title = "お知らせ";
+                dialogX.message = "追加データの取得ができませんでした。";
+                dialogX.requestCode = 100;
+                dialogX.positiveText = "OK";
+                dialogX.negativeText = "キャンセル";
+            } else if (task.destination.equals("menu")) {
+                dialogX = new DialogBuilders.MessageDialog(activity);
+                dialogX.title = "お知らせ";
+                dialogX.message = "追加データの取得が完了しました。";
+                dialogX.requestCode = 100;
+                dialogX.positiveText = "OK";
+            } else {
+                dialogX = new DialogBuilders.MessageDialog(activity);
+                dialogX.title = "お知らせ";
+                dialogX.message = "追加データの取得が完了しました。";
+                dialogX.requestCode = 105;
+                dialogX.positiveText = "OK";
+                dialogX.negativeText = "キャンセル";
+            }
+            dialogX.show();
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(activity, "追加データの取得ができませんでした", Toast.LENGTH_LONG).show();
+        }
+    }
+}

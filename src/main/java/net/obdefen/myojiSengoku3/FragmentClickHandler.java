@@ -1,0 +1,37 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Mode 0 opens the kamon search for a result. Every other mode shows the history fragment.
+ */
+public final class FragmentClickHandler implements View.OnClickListener {
+    public final int mode;
+    public final KamonEditFragment fragment;
+
+    public FragmentClickHandler(KamonEditFragment kamonEditFragment, int mode) {
+        this.mode = mode;
+        this.fragment = kamonEditFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                KamonEditFragment kamonEditFragment = this.fragment;
+                androidx.fragment.app.D_2 activity = kamonEditFragment.getActivity();
+                // Request code 2 identifies this search in the fragment's onActivityResult.
+                kamonEditFragment.startActivityForResult(new Intent(activity, OmamoriKamonSearchActivity.class), 2);
+                return;
+            default:
+                androidx.fragment.app.V_2 fragmentManager = this.fragment.getFragmentManager();
+                androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(fragmentManager, fragmentManager);
+                // The tag lets the history fragment be found again through the fragment manager.
+                transaction.i(new OmamoriHistoryFragment(), "OmamoriHistoryFragment");
+                transaction.c();
+                transaction.e(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+
+public class KamonEditFragment
+extends Fragment {
+    /**
+     * Stays "0" when no arguments are given. onCreate runs before onCreateView, so an argument
+     * value is what the first image URL uses.
+     */
+    public String kamonId = "0";
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        this.getActivity();
+        // -1 is Activity.RESULT_OK. Cancelled results and other request codes are ignored.
+        if (resultCode == -1) {
+            if (requestCode == 2) {
+                // A null intent or null extras throws inside the try and is only logged, leaving
+                // kamonId unchanged.
+                try {
+                    BaseBundle extras = intent.getExtras();
+                    String image = extras.getString("image");
+                    this.kamonId = extras.getString("kamonId");
+                    ImageView imageView = (ImageView)this.getView().findViewById(2131362198);
+                    E4.E_2 request = E4.y_2.d().g(image);
+                    request.c = true;
+                    request.b.e = true;
+                    request.a(imageView);
+                }
+                catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.setHasOptionsMenu(true);
+        View view = layoutInflater.inflate(2131558521, viewGroup, false);
+        ((EditText)view.findViewById(2131362299)).setOnKeyListener(new KeyboardDismissListener(this, 0));
+        ImageView imageView = (ImageView)view.findViewById(2131362198);
+        try {
+            // The URL is built from a host in a string resource and the current kamonId. Load
+            // failures are swallowed, and the view stays empty.
+            E4.E_2 request = E4.y_2.d().g("https://" + this.getText(2131951908) + "/images/kamon/" + this.kamonId + ".png");
+            request.c = true;
+            request.b.e = true;
+            request.a(imageView);
+        }
+        catch (Exception exception) {}
+        LayoutInflater inflater = (LayoutInflater)this.getActivity().getApplicationContext().getSystemService("layout_inflater");
+        LinearLayout omamoriList = (LinearLayout)view.findViewById(2131362212);
+        // There are eight fixed charms. %02d pads the index, so i = 3 reads omamori/img_03.png.
+        for (int i = 1; i <= 8; ++i) {
+            View item = inflater.inflate(2131558522, null);
+            ImageView itemImage = (ImageView)item.findViewById(2131362337);
+            try {
+                InputStream stream = this.getResources().getAssets().open("omamori/img_" + String.format("%02d", i) + ".png");
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                itemImage.setImageBitmap(new SoftReference<Bitmap>(bitmap).get());
+                stream.close();
+            }
+            catch (Exception exception) {}
+            // The row is added even if its asset failed to load. The listener receives the 1-based
+            // index.
+            item.setOnClickListener(new OmamoriClickListener(i, this, 0));
+            omamoriList.addView(item);
+        }
+        view.findViewById(2131362196).setOnClickListener(new KamonEditClickListener(this, 0));
+        ((Button)view.findViewById(2131362148)).setOnClickListener(new KamonEditClickListener(this, 1));
+        return view;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // getActionBar() returns null when the activity has no platform action bar. The resulting
+        // exception is caught and logged.
+        try {
+            this.getActivity().getActionBar().setTitle("家紋御守を作る");
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.kamonId = this.getArguments().getString("kamonId");
+        }
+    }
+
+}

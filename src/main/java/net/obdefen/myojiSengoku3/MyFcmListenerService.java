@@ -1,0 +1,108 @@
+package net.obdefen.myojiSengoku3;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.os.BaseBundle;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+
+/**
+ * Handles incoming push messages and token refreshes; every message it shows replaces the single
+ * notification this service posts.
+ */
+public class MyFcmListenerService extends FirebaseMessagingService {
+    public final String appName = "myojiSengoku3";
+    @Override
+    public final void c(h4.o_2 message) {
+        // Firebaseからの通知は data キーの Map で送られてくる
+        String from = message.a.getString("from");
+        // The data map is built only when absent, then stored back on the message so later reads
+        // reuse it.
+        if (message.b == null) {
+            n.b_2 dataMap = new n.b_2();
+            BaseBundle bundle = message.a;
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String text = (String) value;
+                    // Only string values are kept, and keys used by the messaging transport are
+                    // dropped, so the map holds just the sender's own payload keys.
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        dataMap.put(key, text);
+                    }
+                }
+            }
+            message.b = dataMap;
+        }
+        n.j_2 data = message.b;
+        Log.d("MyFcmListenerService", "from:" + from);
+        Log.d("MyFcmListenerService", "data:" + data.toString());
+
+        // The payload is expected to carry a "message" key; its text becomes both the notification
+        // body and part of the ticker.
+        String msg = data.getOrDefault("message", null).toString();
+
+        Intent intent = new Intent(this, SplashActivity.class);
+        // CLEAR_TOP makes a tap return to an existing SplashActivity, finishing activities above
+        // it, rather than stacking another copy on top.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        String title = this.getResources().getString(R.string.app_name);
+        PendingIntent pendingIntent =
+                PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                        PendingIntent.FLAG_IMMUTABLE);
+        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        y.u_2 notificationBuilder = new y.u_2(this, "channelId");
+        notificationBuilder.e = y.u_2.b(title);
+        notificationBuilder.s.icon = R.drawable.ic_stat_name;
+        notificationBuilder.d(BitmapFactory.decodeResource(this.getResources(), R.drawable.new_obdefen));
+        notificationBuilder.f = y.u_2.b(msg);
+        // For example, an app name "X" and a message "hi" give the ticker "X:hi".
+        notificationBuilder.s.tickerText = y.u_2.b(Utils.concat3(title, ":", msg));
+        notificationBuilder.g = pendingIntent;
+        notificationBuilder.c(true);
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Because the ID is always 0, each new push replaces the previous notification instead of
+        // adding another one.
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+    }
+
+    /**
+     * Called with a newly issued registration token, which is sent to the push server together
+     * with the app name.
+     */
+    @Override
+    public final void d(String regId) {
+        // 新しく取得できたトークンをセット
+        String url = this.getText(R.string.url).toString() + "www2.push-service.example/mapp/userPushRegist.htm?";
+        try {
+            ArrayList params = new ArrayList<>();
+            params.add(new BasicNameValuePair("regId", regId));
+            params.add(new BasicNameValuePair("appName", appName));
+            Log.v("regId", "regId POST!");
+            new A5.a_2().a(url, params);
+            SharedPreferences sharedPreferences = getSharedPreferences(getText(R.string.preferences_name).toString(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor sharedPreferenceEditor = sharedPreferences.edit();
+            // The token is saved as oldregId, and unRegCheck is cleared, only if the POST call
+            // returns without throwing; any exception skips both writes.
+            sharedPreferenceEditor.putString("oldregId", regId);
+            sharedPreferenceEditor.putString("unRegCheck", "");
+            // commit() writes synchronously, so the stored token is on disk before this method
+            // returns.
+            sharedPreferenceEditor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package net.obdefen.myojiSengoku3;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.AsyncTask;
+
+import com.google.android.gms.ads.MobileAds;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Holds state shared across activities: adState "0" enables banners, the last search, and flags
+ * loaded from remote settings.
+ */
+public class MyojiSengoku3Application extends Application {
+    public Location location;
+    public String adState = "0";
+    public String lastQuery = "";
+    public String lastSearchTarget = "";
+    public boolean showAppsWebView = false;
+    public boolean showCollapsibleBanner = false;
+    @Override
+    public final void  onCreate(){
+        super.onCreate();
+
+        ArrayList interceptors = new ArrayList<>();
+        // Makes the rounded font the default for inflated text views, so that layouts do not have
+        // to set it on each view.
+        interceptors.add(new CalligraphyInterceptor(
+                new CalligraphyConfig.Builder()
+                        .setDefaultFontPath("rounded-mplus-1p-heavy.ttf")
+                        .setFontAttrId(R.attr.fontPath)
+                        .build())
+        );
+        F4.f.d = new F4.f(R4.h_2.X(interceptors));
+        SharedPreferences sharedPreferences = getSharedPreferences(getText(R.string.preferences_name).toString(), MODE_PRIVATE);
+        String visitor_data = sharedPreferences.getString(getText(R.string.visitor_data).toString(), "");
+        // The background task runs only when visitor data was saved earlier; an empty stored value
+        // skips it.
+        if (visitor_data.length() != 0) {
+            try {
+                new g2.i_2(this,4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        MobileAds.a(this, new ActionTask(0));
+        new AppOpenManager(this);
+        // Remote settings can only switch the two flags on or off; a missing key, an empty
+        // response or any failure keeps the false defaults.
+        String url = this.getText(R.string.url).toString() + "www.settings-host.example/android/myojiSengoku3/settings.json";
+        try {
+            ArrayList params = new ArrayList<>();
+
+            A5.a_2 pushRegistrar = new A5.a_2();
+            pushRegistrar.a(url, params);
+            String load = pushRegistrar.b();
+            if(load != null) {
+                JSONObject json = new JSONObject(load);
+                if(json.has("showAppsWebView")) {
+                    showAppsWebView = json.getBoolean("showAppsWebView");
+                }
+                if(json.has("showCollapsibleBanner")) {
+                    showCollapsibleBanner = json.getBoolean("showCollapsibleBanner");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

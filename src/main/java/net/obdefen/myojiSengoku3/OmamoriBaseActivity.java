@@ -1,0 +1,127 @@
+package net.obdefen.myojiSengoku3;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.internal.ads.Pm;
+
+import java.util.ArrayList;
+
+/**
+ * Base for omamori screens. It hides the action bar's home icon, routes activity results to the
+ * visible omamori fragment, and handles the options menu.
+ */
+public abstract class OmamoriBaseActivity extends FragmentActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Needs a theme with an action bar, because getActionBar returns null without one.
+        ActionBar actionBar = this.getActionBar();
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        this.setVolumeControlStream(3);
+    }
+
+    // Forwards the result to whichever omamori fragment is currently visible.
+    @Override
+    public final void onActivityResult(int reqCode, int resultCode, Intent data) {
+        super.onActivityResult(reqCode, resultCode, data);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        // Tags are checked in this fixed order, and only the first visible match gets the result.
+        // If none is visible, the result is dropped.
+        Fragment fragment = fragmentManager.findFragmentByTag("KamonOmamoriPreviewFragment");
+        if(fragment != null && fragment.isVisible()) {
+            ((OmamoriPreviewFragment) fragment).onActivityResult(reqCode, resultCode, data);
+        }
+        else {
+            fragment = fragmentManager.findFragmentByTag("MyojiOmamoriPreviewFragment");
+            if(fragment != null && fragment.isVisible()) {
+                ((OmamoriPreviewFragment2) fragment).onActivityResult(reqCode, resultCode, data);
+            }
+            else {
+                fragment = fragmentManager.findFragmentByTag("SengokuOmamoriPreviewFragment");
+                if(fragment != null && fragment.isVisible()) {
+                    ((OmamoriDetailFragment) fragment).onActivityResult(reqCode, resultCode, data);
+                }
+                else {
+                    fragment = fragmentManager.findFragmentByTag("KamonOmamoriSelectFragment");
+                    if(fragment != null && fragment.isVisible()) {
+                        ((KamonOmamoriSelectFragment) fragment).onActivityResult(reqCode, resultCode, data);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = this.getMenuInflater();
+        inflater.inflate(2131689472, menu);
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Pm.e(this).i();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Pm.e(this).g(2131886101);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        fragmentManager.D();
+        if(fragmentManager.t != null) {
+            fragmentManager.t.b.getClassLoader();
+        }
+
+        new ArrayList();
+        int itemId = item.getItemId();
+        // The home item acts like the back button and item 2131362257 closes the activity. In both
+        // cases the superclass still receives the item.
+        if(itemId != 16908332) {
+            if(itemId == 2131362257) {
+                this.finish();
+            }
+        }
+        else {
+            super.onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Banner size for the full screen width in dp. For example, 1080 px at density 3.0 gives 360.
+     */
+    public final b2.g_2 getAdSize() {
+        Display display = this.getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        return b2.g_2.a(this, ((int)(((float)metrics.widthPixels) / metrics.density)));
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if(Pm.e(this).d == 2) {
+            Pm.e(this).g(-1);
+        }
+    }
+}

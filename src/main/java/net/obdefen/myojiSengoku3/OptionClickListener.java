@@ -1,0 +1,103 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.Intent;
+import android.view.View;
+
+public final class OptionClickListener implements View.OnClickListener {
+    public final int action;
+    public final ActionClickListener owner;
+
+    public OptionClickListener(ActionClickListener owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    /**
+     * Dispatches on action: 0 opens the item menu, 1 and 2 switch to VillageActivity or
+     * HarvestActivity, 3 opens the 制圧 choice, and any other value opens the high-difficulty
+     * choice.
+     */
+    @Override
+    public final void onClick(View view) {
+        VillageActivity activity;
+        int requestCode;
+        String[] items;
+        switch (this.action) {
+            case 0:
+                VillageActivity context = this.owner.activity;
+                C5.h_2 choiceDialogBuilder = new C5.h_2(context);
+                choiceDialogBuilder.c_4 = "アイテム";
+                choiceDialogBuilder.a = 211;
+                items = new String[]{"所有アイテム", "商人から購入", "アイテム市場", "御朱印"};
+                choiceDialogBuilder.e = items;
+                choiceDialogBuilder.d = "キャンセル";
+                choiceDialogBuilder.j();
+                return;
+            case 1:
+                // The button is disabled before starting the new screen, so a second tap cannot
+                // launch another activity before finish() takes effect.
+                view.setEnabled(false);
+                VillageActivity villageActivity = this.owner.activity;
+                // Starts a fresh VillageActivity and finishes this one, so the screen is rebuilt
+                // rather than kept.
+                Intent intent = new Intent(villageActivity, VillageActivity.class);
+                villageActivity.startActivity(intent);
+                villageActivity.finish();
+                return;
+            case 2:
+                view.setEnabled(false);
+                VillageActivity villageActivity2 = this.owner.activity;
+                Intent intent2 = new Intent(villageActivity2, HarvestActivity.class);
+                villageActivity2.startActivity(intent2);
+                villageActivity2.finish();
+                return;
+            case 3:
+                ActionClickListener owner = this.owner;
+                // Despite the name, this sums kind 2 and kind 3 countries. Below 89 the player
+                // goes straight to JapanActivity with no choice dialog.
+                int kind2Count = owner.activity.gameDbHelper.countKind2Countries() + owner.activity.gameDbHelper.countKind3Countries();
+                if (kind2Count < 89) {
+                    view.setEnabled(false);
+                    VillageActivity villageActivity3 = owner.activity;
+                    Intent intent3 = new Intent(villageActivity3, JapanActivity.class);
+                    villageActivity3.startActivity(intent3);
+                    villageActivity3.finish();
+                    return;
+                }
+                activity = owner.activity;
+                C5.h_2 choiceDialogBuilder2 = new C5.h_2(activity);
+                choiceDialogBuilder2.c_4 = "制圧";
+                choiceDialogBuilder2.a = 213;
+                choiceDialogBuilder2.e = new String[]{"日本", "関ヶ原(超高難度)"};
+                choiceDialogBuilder2.d = "キャンセル";
+                choiceDialogBuilder2.j();
+                return;
+            default:
+                ActionClickListener owner2 = this.owner;
+                // officeRank defaults to 0, so a missing rank always falls through to the refusal
+                // message.
+                if (owner2.activity.preferences.getInt("officeRank", 0) >= 297) {
+                    activity = owner2.activity;
+                    C5.h_2 choiceDialogBuilder3 = new C5.h_2(activity);
+                    choiceDialogBuilder3.c_4 = "制圧(高難度)";
+                    choiceDialogBuilder3.a = 212;
+                    choiceDialogBuilder3.e = new String[]{"亜細亜", "南蛮"};
+                    choiceDialogBuilder3.d = "キャンセル";
+                    choiceDialogBuilder3.j();
+                    return;
+                }
+                // Only this path reaches the message dialog below. Every other branch returns,
+                // which is why activity and requestCode are assigned only here.
+                activity = owner2.activity;
+                requestCode = 100;
+                break;
+        }
+        // rank too low for the high-difficulty stages
+        C5.c_2 messageDialog = new C5.c_2(activity);
+        messageDialog.b = "制圧(高難度)";
+        messageDialog.c = "このステージにはまだ進むことができません";
+        messageDialog.f = requestCode;
+        messageDialog.d = "OK";
+        messageDialog.e();
+    }
+}

@@ -1,0 +1,50 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.play_billing.x1_2;
+
+import java.util.HashMap;
+
+/**
+ * The first button starts with firstListener. secondListener is the reward listener's second mode.
+ */
+public class OrangeActivity extends SeasonBaseActivity {
+    public GameDatabase databaseHelper;
+    public Sengoku3Database cacheHelper;
+    public HashMap itemMap;
+    public MediaPlayer player;
+    public int state;
+    public final OrangeRewardListener firstListener;
+    public final OrangeRewardListener secondListener;
+
+    public OrangeActivity() {
+        this.firstListener = new OrangeRewardListener(this, 0);
+        this.secondListener = new OrangeRewardListener(this, 1);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558612);
+        // state starts at 1 on every creation and is not restored from the saved bundle.
+        this.state = 1;
+        ((Button) findViewById(2131362316)).setOnClickListener(this.firstListener);
+        getResources().getAssets();
+        this.databaseHelper = GameDatabase.getInstance(this);
+        this.databaseHelper.getReadableDatabase();
+        getResources().getAssets();
+        this.cacheHelper = Sengoku3Database.getInstance(this);
+        this.cacheHelper.getReadableDatabase();
+        // MediaPlayer.create returns null if the sound cannot be prepared, so users of player must
+        // allow for null.
+        this.player = MediaPlayer.create(this, 2131886093);
+        SharedPreferences sharedPreferences = getSharedPreferences(getText(2131951895).toString(), 0);
+        ((TextView) findViewById(2131361966)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の蜜柑の木で採れたものをお持ちしました。"));
+        ((Button) findViewById(2131362316)).setOnClickListener(this.firstListener);
+    }
+}

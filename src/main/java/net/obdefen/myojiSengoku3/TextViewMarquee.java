@@ -1,0 +1,33 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+
+// Text view that always reports focus so its marquee keeps scrolling.
+public class TextViewMarquee extends i.c0_2 {
+    public TextViewMarquee(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        // Focus loss is never passed on, so focus moving elsewhere does not stop the marquee.
+        if(focused) {
+            super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        }
+    }
+
+    @Override
+    public final boolean isFocused() {
+        return true;
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasWindowFocus) {
+        // Window focus loss is ignored for the same reason.
+        if(hasWindowFocus) {
+            super.onWindowFocusChanged(hasWindowFocus);
+        }
+    }
+}

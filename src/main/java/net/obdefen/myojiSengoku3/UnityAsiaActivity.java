@@ -1,0 +1,70 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.res.AssetManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.VideoView;
+
+import java.lang.reflect.Field;
+
+/**
+ * Raises officeRank to at least 300, then plays the raw video unity_asia.
+ */
+public class UnityAsiaActivity extends AdActivity {
+
+	public Sengoku3Database gameDatabase;
+	public GameDatabase officeDatabase;
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_unity_asia);
+
+		AssetManager assetManager = getResources().getAssets();
+		officeDatabase = GameDatabase.getInstance(UnityAsiaActivity.this);
+		SQLiteDatabase unityDB = officeDatabase.getReadableDatabase();
+		assetManager = getResources().getAssets();
+		gameDatabase = Sengoku3Database.getInstance(UnityAsiaActivity.this);
+		SQLiteDatabase userDB = gameDatabase.getReadableDatabase();
+
+		int initScoreBound = prefs.getInt("officeRank", 0);
+
+		String name = officeDatabase.getOfficeRankName(initScoreBound);
+		// Only raises the rank. A stored rank of 300 or more is left as is and no rank record is
+		// inserted.
+		if(prefs.getInt("officeRank", 0) < 300){
+			prefsEditor.putInt("officeRank",300);
+			prefsEditor.commit();
+			String rankName = officeDatabase.getOfficeRankName(300);
+			gameDatabase.insertOfficeRank(300, rankName);
+			com.google.android.gms.internal.play_billing.x1_2.q("「", rankName, "」に任命されました！", gameDatabase, "13");
+		}
+
+		final VideoView videoView = (VideoView)findViewById(R.id.myVideo);
+		String pasRes = getSharedPreferences(getText(R.string.pref_file).toString(), MODE_PRIVATE).getString("music", "1");
+		// music "0" means off, with "1" as the default. Muting reaches VideoView's private
+		// mMediaPlayer by reflection, and any failure is only printed.
+		if(pasRes.equals("0")){//おんおふ
+			try {
+				Class cls = Class.forName("android.widget.VideoView");  
+				Field field = cls.getDeclaredField("mMediaPlayer");      
+				field.setAccessible(true);    
+
+				MediaPlayer mp = (MediaPlayer)field.get(videoView);  
+				mp.setVolume(0.0f,0.0f);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}  
+		}
+		videoView.setVideoURI(Uri.parse("android.resource://" 
+				+ getPackageName() + "/raw/unity_asia"));
+		videoView
+		.setOnPreparedListener(new VideoStartListener(videoView,2));
+
+		videoView.setOnCompletionListener(new CompletionNavigator( this, 3));
+
+	}
+
+
+}

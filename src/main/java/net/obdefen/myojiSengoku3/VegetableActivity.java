@@ -1,0 +1,62 @@
+package net.obdefen.myojiSengoku3;
+
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+/**
+ * Shows the vegetable gift screen. It opens both database helpers and a media player, and it may
+ * load an ad.
+ */
+public class VegetableActivity extends SeasonBaseActivity {
+    public final VegetableClickListener backClickListener = new VegetableClickListener(this, 0);
+    public final VegetableClickListener optionClickListener = new VegetableClickListener(this, 1);
+    public int state;
+    public m2.a_2 interstitialAd;
+    public GameDatabase mainDbHelper2;
+    public MediaPlayer player;
+    public Sengoku3Database subDbHelper;
+    public HashMap mapCache;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        Button button;
+        MediaPlayer mediaPlayer;
+
+        super.onCreate(bundle);
+        setContentView(2131558656);
+        this.state = 1;
+        button = findViewById(2131362316);
+        button.setOnClickListener(this.backClickListener);
+        getResources().getAssets();
+        // Both helpers are shared instances opened for reading up front, so this screen's later
+        // reads can use them.
+        this.mainDbHelper2 = GameDatabase.getInstance(this);
+        this.mainDbHelper2.getReadableDatabase();
+        getResources().getAssets();
+        this.subDbHelper = Sengoku3Database.getInstance(this);
+        this.subDbHelper.getReadableDatabase();
+
+        mediaPlayer = MediaPlayer.create(this, 2131886093);
+        this.player = mediaPlayer;
+
+        SharedPreferences preferences = getSharedPreferences(getText(R.string.myoji_preference_name).toString(), 0);
+        // With no stored surname, the greeting starts directly with "さま".
+        String myoji_name = preferences.getString("myoji", "");
+        ((TextView) findViewById(2131361966)).setText(myoji_name + "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の畑で採れた立派な野菜をお持ちしました。");
+        button.setOnClickListener(this.backClickListener);
+
+        String adState = ((MyojiSengoku3Application) getApplication()).adState;
+        // The ad load runs only when the application's adState is exactly "0". Any other value
+        // skips it.
+        if (adState.equals("0")) {
+            S2.j_2 adRequestBuilder = new S2.j_2(18);
+            com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 14);
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(adRequestBuilder), new AdLoadHandler(this, callback, 10));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package net.obdefen.myojiSengoku3;
+
+import android.widget.Button;
+
+import com.google.android.gms.internal.ads.Sc;
+
+public final class VillageDetailAdListener extends d2.a_2 {
+    public final VillageDetailActivity activity;
+    public final b2.t_2 adListener;
+
+    public VillageDetailAdListener(VillageDetailActivity villageDetailActivity, com.google.ads.mediation.d_2 adListener) {
+        this.activity = villageDetailActivity;
+        this.adListener = adListener;
+    }
+
+    /**
+     * Runs with the loaded ad, which must be an Sc. The skip button appears only at this point,
+     * and the ad is stored with adListener attached.
+     */
+    @Override // d2.a_2
+    public final void d(Object obj) {
+        Sc sc = (Sc) obj;
+        VillageDetailActivity villageDetailActivity = this.activity;
+        Button button = (Button) villageDetailActivity.findViewById(R.id.skip_button);
+        button.setVisibility(0);
+        villageDetailActivity.interstitialAd = sc;
+        sc.c.a = this.adListener;
+    }
+}
