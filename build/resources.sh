@@ -17,8 +17,8 @@ unpack() { # aar, classes dir
     fi
     touch "$d/.done"
   fi
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out" -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'; done
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out"
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out"; done
   return 0
 }
 res=(); pkgs=()

@@ -17,7 +17,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
@@ -25,7 +28,7 @@ import java.util.ArrayList;
  * Base for the game's screens: it loads the shared preferences and drives the banner through the
  * activity lifecycle.
  */
-public  abstract class AdActivity extends d.k_2 {
+public  abstract class AdActivity extends AppCompatActivity {
 
 	public SharedPreferences prefs;
 	public SharedPreferences.Editor prefsEditor;
@@ -34,14 +37,9 @@ public  abstract class AdActivity extends d.k_2 {
 	//コンテキストをラップする
 	@Override
 	public final void attachBaseContext(Context newBase) {
-		// The wrapper is built on first use and stored in F4.f.d, so every later activity reuses
+		// ViewPump builds its instance on first use and keeps it, so every later activity reuses
 		// the same instance.
-		F4.f viewPump = F4.f.d;
-		if (viewPump == null) {
-			ArrayList interceptors = new ArrayList<>();
-			viewPump = F4.f.d = new F4.f(R4.h_2.X(interceptors));
-		}
-		super.attachBaseContext(new F4.g_2(newBase, viewPump));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	/**

@@ -9,6 +9,8 @@ import com.google.android.gms.ads.MobileAds;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.Interceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.util.ArrayList;
 
@@ -38,7 +40,11 @@ public class MyojiSengoku3Application extends Application {
                         .setFontAttrId(R.attr.fontPath)
                         .build())
         );
-        F4.f.d = new F4.f(R4.h_2.X(interceptors));
+        ViewPump.Builder viewPump = ViewPump.builder();
+        for (Object interceptor : interceptors) {
+            viewPump.addInterceptor((Interceptor) interceptor);
+        }
+        ViewPump.init(viewPump.build());
         SharedPreferences sharedPreferences = getSharedPreferences(getText(R.string.preferences_name).toString(), MODE_PRIVATE);
         String visitor_data = sharedPreferences.getString(getText(R.string.visitor_data).toString(), "");
         // The background task runs only when visitor data was saved earlier; an empty stored value

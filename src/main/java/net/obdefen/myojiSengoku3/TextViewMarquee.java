@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 // Text view that always reports focus so its marquee keeps scrolling.
-public class TextViewMarquee extends i.c0_2 {
+public class TextViewMarquee extends AppCompatTextView {
     public TextViewMarquee(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
