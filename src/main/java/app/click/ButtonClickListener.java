@@ -20,19 +20,19 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MessageDialogFragment positiveDialog = this.owner;
-                positiveDialog.i(false, false);
+                positiveDialog.dismiss();
                 // -1, -3 and -2 match DialogInterface.BUTTON_POSITIVE, BUTTON_NEUTRAL and
                 // BUTTON_NEGATIVE.
                 positiveDialog.listener.onResult(positiveDialog.getRequestCode(), -1, positiveDialog.getArguments().getBundle("params"));
                 return;
             case 1:
                 MessageDialogFragment negativeDialog = this.owner;
-                negativeDialog.i(false, false);
+                negativeDialog.dismiss();
                 negativeDialog.listener.onResult(negativeDialog.getRequestCode(), -3, negativeDialog.getArguments().getBundle("params"));
                 return;
             default:
                 MessageDialogFragment closeDialog = this.owner;
-                closeDialog.i(false, false);
+                closeDialog.dismiss();
                 closeDialog.listener.onResult(closeDialog.getRequestCode(), -2, closeDialog.getArguments().getBundle("params"));
                 return;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.Button;
@@ -25,7 +26,7 @@ public final class MessageDialogFragment extends DialogFragment {
      * returned.
      */
     @Override
-    public final Dialog j() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(this.getActivity());
         try {
             // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
