@@ -7,14 +7,13 @@ import android.widget.Button;
 import com.google.android.gms.internal.ads.Pm;
 
 import app.click.DialogResultListener;
-import app.click.LoadingDialog;
 
 /**
  * Shows the bundled about.html with site, mail and back buttons. Dialog callbacks do nothing here.
  */
 public class AboutActivity extends AdActivity implements DialogResultListener {
 	public static final int NONE = 0;
-	public LoadingDialog dialogManager;
+	public ProgressDialogFragment dialogManager;
 	public final AboutClickListener backListener = new AboutClickListener(this, 0);
 	public final AboutClickListener siteListener = new AboutClickListener(this, 1);
 	public final AboutClickListener mailListener = new AboutClickListener(this, 2);

@@ -18,7 +18,6 @@ import com.google.android.gms.internal.play_billing.x1_2;
 
 import net.obdefen.myojiSengoku3.DrawableLoader;
 import net.obdefen.myojiSengoku3.compat.ResourceCache;
-import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
 import net.obdefen.myojiSengoku3.ui.ItemClickListener;
 
 import java.util.ArrayList;

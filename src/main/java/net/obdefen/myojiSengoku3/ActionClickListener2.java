@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -42,7 +44,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 Harvest2Activity activity0 = (Harvest2Activity)this.secondary;
-                DialogBuilders.MessageDialog dialog0 = new DialogBuilders.MessageDialog(activity0);
+                MessageDialog dialog0 = new MessageDialog(activity0);
                 dialog0.title = "伴侶";
                 dialog0.message = (String)this.primary;
                 dialog0.requestCode = 100;
@@ -51,7 +53,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 HarvestActivity activity1 = (HarvestActivity)this.secondary;
-                DialogBuilders.MessageDialog dialog1 = new DialogBuilders.MessageDialog(activity1);
+                MessageDialog dialog1 = new MessageDialog(activity1);
                 dialog1.title = "伴侶";
                 dialog1.message = (String)this.primary;
                 dialog1.requestCode = 100;
@@ -65,7 +67,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 3:
                 ((VideoView)this.primary).pause();
                 OpeningActivity activity3 = (OpeningActivity)this.secondary;
-                DialogBuilders.MessageDialog dialog3 = new DialogBuilders.MessageDialog(activity3);
+                MessageDialog dialog3 = new MessageDialog(activity3);
                 dialog3.title = "戦国村を作ろう3へようこそ";
                 dialog3.message = "このあと、位置情報使用許可の表示が出る場合、許可設定をお願いいたします。許可しない場合、位置情報を使用した機能がご利用いただけません。";
                 dialog3.requestCode = 101;
@@ -135,7 +137,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             default:
                 BuildingRemover builderRemover = (BuildingRemover)this.secondary;
                 if (!builderRemover.activity.database.hasItem(803)) {
-                    DialogBuilders.MessageDialog dialog90 = new DialogBuilders.MessageDialog(builderRemover.activity);
+                    MessageDialog dialog90 = new MessageDialog(builderRemover.activity);
                     dialog90.title = "お知らせ";
                     dialog90.message = "建物をしまうには、穴太衆が必要です。";
                     dialog90.requestCode = 100;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import net.obdefen.util.widget.BothScrollView;
 

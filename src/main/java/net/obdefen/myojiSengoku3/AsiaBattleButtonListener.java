@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -24,7 +26,6 @@ import net.obdefen.myojiSengoku3.DrawableLoader;
 import compat.ResourceCache;
 import image.ImageLoader;
 import image.ImageRequest;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import tasks.AttackTimerTask;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                 activity.timer = new Timer(true);
                 activity.timer.schedule(activity.adHolder, 1000L, 1500L);
                 View skipBtn = activity.findViewById(R.id.skipButton);
-                skipBtn.setOnClickListener(new ButtonClickListener(this, 9));
+                skipBtn.setOnClickListener(new ClickDispatcher(this, 9));
                 return;
             }
             case 1: {

@@ -21,8 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 /**
  * Click handler for the Asia screen's menu buttons. The action is fixed at construction and

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,10 +31,7 @@ import cz.msebera.android.httpclient.params.BasicHttpParams;
 import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
-import dialogs.ButtonClickListener;
-import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 import listeners.GridItemClickListener;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import web.PushRegistrar;
@@ -54,7 +53,7 @@ import org.json.JSONObject;
 /**
  * Runs one of several network or image jobs, chosen by type, against target. The runtime class of
  * target must match the type: 0 AsiaActivity, 1 BbsActivity, 2 BbsPostActivity, 3
- * BbsVillageDetailActivity, 4 a ButtonClickListener whose activity is a ChargeActivity, 5
+ * BbsVillageDetailActivity, 4 a ClickDispatcher whose activity is a ChargeActivity, 5
  * EuropeActivity, 6 GodActivity, 7 Harvest2Activity, 8 HarvestActivity, 9 JapanActivity, 10
  * RankingActivity, 11 SekigaharaActivity, 12 ImageButton, 13 and 14 TopLinkClickListener, and any
  * other value UserMyPageActivity. A mismatch fails with a ClassCastException.
@@ -273,7 +272,7 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     // The purchase list string is parsed as a JSON array by applyChargeItems on
                     // the main thread.
-                    this.data = ((ChargeActivity) ((ButtonClickListener) this.target).activity).fetchPurchaseList();
+                    this.data = ((ChargeActivity) ((ClickDispatcher) this.target).activity).fetchPurchaseList();
                     return null;
                 } catch (Exception e5) {
                     return null;
@@ -473,7 +472,7 @@ public final class BackgroundTask extends AsyncTask {
                 // same field.
                 ProgressDialogFragment progressDialogFragment = bbsPostActivity.loadingDialog;
                 if (progressDialogFragment != null) {
-                    progressDialogFragment.closeDialog();
+                    progressDialogFragment.dismiss();
                 }
                 try {
                     String str2 = (String) this.data;
@@ -501,7 +500,7 @@ public final class BackgroundTask extends AsyncTask {
                 BbsVillageDetailActivity bbsVillageDetailActivity = (BbsVillageDetailActivity) this.target;
                 ProgressDialogFragment progressDialogFragment2 = bbsVillageDetailActivity.loadingDialog;
                 if (progressDialogFragment2 != null) {
-                    progressDialogFragment2.closeDialog();
+                    progressDialogFragment2.dismiss();
                 }
                 new ArrayList();
                 try {
@@ -721,16 +720,16 @@ public final class BackgroundTask extends AsyncTask {
                 ProgressDialogFragment dialog = ProgressDialogFragment.newInstance("通信中…");
                 BbsPostActivity bbsPostActivity = (BbsPostActivity) this.target;
                 bbsPostActivity.loadingDialog = dialog;
-                dialog.showDialog(bbsPostActivity.getSupportFragmentManager(), "Tag");
+                dialog.show(bbsPostActivity.getSupportFragmentManager(), "Tag");
                 return;
             case 3:
                 ProgressDialogFragment dialog2 = ProgressDialogFragment.newInstance("通信中…");
                 BbsVillageDetailActivity bbsVillageDetailActivity = (BbsVillageDetailActivity) this.target;
                 bbsVillageDetailActivity.loadingDialog = dialog2;
-                dialog2.showDialog(bbsVillageDetailActivity.getSupportFragmentManager(), "Tag");
+                dialog2.show(bbsVillageDetailActivity.getSupportFragmentManager(), "Tag");
                 return;
             case 4:
-                ButtonClickListener buttonClickListener = (ButtonClickListener) this.target;
+                ClickDispatcher buttonClickListener = (ClickDispatcher) this.target;
                 ((ChargeActivity) buttonClickListener.activity).messenger = ProgressDialogFragment.newInstance("データ取得中・・・");
                 ChargeActivity chargeActivity = (ChargeActivity) buttonClickListener.activity;
                 chargeActivity.messenger.showDialog(chargeActivity.getSupportFragmentManager(), "Tag");
@@ -739,13 +738,13 @@ public final class BackgroundTask extends AsyncTask {
                 ProgressDialogFragment dialog3 = ProgressDialogFragment.newInstance("仙人が問題を考えています。しばらくお待ち下さい…");
                 GodActivity godActivity = (GodActivity) this.target;
                 godActivity.dialogHelper = dialog3;
-                dialog3.showDialog(godActivity.getSupportFragmentManager(), "Tag");
+                dialog3.show(godActivity.getSupportFragmentManager(), "Tag");
                 return;
             case 10:
                 ProgressDialogFragment dialog4 = ProgressDialogFragment.newInstance("データ取得中・・・");
                 RankingActivity rankingActivity = (RankingActivity) this.target;
                 rankingActivity.consentHelper = dialog4;
-                dialog4.showDialog(rankingActivity.getSupportFragmentManager(), "Tag");
+                dialog4.show(rankingActivity.getSupportFragmentManager(), "Tag");
                 return;
             case 13:
                 TopLinkClickListener topLinkClickListener = (TopLinkClickListener) this.target;
@@ -771,7 +770,7 @@ public final class BackgroundTask extends AsyncTask {
                 ProgressDialogFragment dialog5 = ProgressDialogFragment.newInstance("登録中…");
                 UserMyPageActivity userMyPageActivity = (UserMyPageActivity) this.target;
                 userMyPageActivity.listener = dialog5;
-                dialog5.showDialog(userMyPageActivity.getSupportFragmentManager(), "Tag");
+                dialog5.show(userMyPageActivity.getSupportFragmentManager(), "Tag");
                 return;
         }
     }
@@ -784,7 +783,7 @@ public final class BackgroundTask extends AsyncTask {
      * and the header text is not refreshed.
      */
     private final void applyChargeItems(Object obj) {
-        ChargeActivity chargeActivity = (ChargeActivity) ((ButtonClickListener) this.target).activity;
+        ChargeActivity chargeActivity = (ChargeActivity) ((ClickDispatcher) this.target).activity;
         // Closes the dialog that onPreExecute stored in messenger before any parsing.
         chargeActivity.messenger.closeDialog();
         ArrayList arrayList = new ArrayList();
@@ -814,7 +813,7 @@ public final class BackgroundTask extends AsyncTask {
                     long chargeAmount = (long) (ineAmount * parseInt);
                     chargeActivity.database.addPaidInePoints(false, chargeAmount);
                     long newTotal = chargeAmount + currentIne;
-                    ((ChargeActivity) ((ButtonClickListener) this.target).activity).loadCompatibility(newTotal, chargeAmount, "20", 0);
+                    ((ChargeActivity) ((ClickDispatcher) this.target).activity).loadCompatibility(newTotal, chargeAmount, "20", 0);
                     // The label records the base amount plus the multiplier suffix, such as
                     // "チャージ9300稲x3", while the amount column holds the multiplied value.
                     chargeActivity.database.insertIneUseHistory("4", "チャージ" + ineAmount + "稲" + str2, "", "ine1.png", chargeAmount, newTotal);
@@ -830,7 +829,7 @@ public final class BackgroundTask extends AsyncTask {
                     long setAmount = 10000;
                     chargeActivity.database.addPaidInePoints(false, setAmount);
                     long setTotal = currentIne + setAmount;
-                    ((ChargeActivity) ((ButtonClickListener) this.target).activity).loadCompatibility(setTotal, setAmount, "20", 0);
+                    ((ChargeActivity) ((ClickDispatcher) this.target).activity).loadCompatibility(setTotal, setAmount, "20", 0);
                     chargeActivity.database.insertIneUseHistory("4", "初心者限定！お得セット" + 10000 + "稲", "", "ine1.png", setAmount, setTotal);
                     chargeActivity.database.addIneKind9(setAmount);
                     edit.commit();
@@ -852,7 +851,7 @@ public final class BackgroundTask extends AsyncTask {
                     long packAmount = 50000;
                     chargeActivity.database.addPaidInePoints(false, packAmount);
                     long packTotal = currentIne + packAmount;
-                    ((ChargeActivity) ((ButtonClickListener) this.target).activity).loadCompatibility(packTotal, packAmount, "20", 0);
+                    ((ChargeActivity) ((ClickDispatcher) this.target).activity).loadCompatibility(packTotal, packAmount, "20", 0);
                     chargeActivity.database.insertIneUseHistory("4", "超お買い得パック" + 50000 + "稲", "", "ine1.png", packAmount, packTotal);
                     chargeActivity.database.addIneKind9(packAmount);
                     edit.commit();
@@ -888,7 +887,7 @@ public final class BackgroundTask extends AsyncTask {
             TopActivity topActivity = topLinkClickListener.activity;
             ProgressDialogFragment progressDialogFragment = topActivity.loadingDialog;
             if (progressDialogFragment != null) {
-                progressDialogFragment.closeDialog();
+                progressDialogFragment.dismiss();
             }
             // Re-enabled before any branch, so the button works again whatever the outcome.
             topActivity.findViewById(R.id.start_button).setEnabled(true);
@@ -942,7 +941,7 @@ public final class BackgroundTask extends AsyncTask {
                     // 104 marks a download asked for from the start button, while the menu path
                     // uses 106. The bundle carries the file name and id for the download.
                     messageDialog2.requestCode = 104;
-                    messageDialog2.setBundle(bundle);
+                    messageDialog2.params = bundle;
                     messageDialog2.positiveText = "OK";
                     messageDialog2.negativeText = "キャンセル";
                     messageDialog2.show();
@@ -969,7 +968,7 @@ public final class BackgroundTask extends AsyncTask {
             TopActivity topActivity = topLinkClickListener.activity;
             ProgressDialogFragment progressDialogFragment = topActivity.loadingDialog;
             if (progressDialogFragment != null) {
-                progressDialogFragment.closeDialog();
+                progressDialogFragment.dismiss();
             }
             SharedPreferences sharedPreferences = topActivity.getSharedPreferences(topActivity.getText(2131951895).toString(), 0);
             String str = (String) this.data;
@@ -1024,7 +1023,7 @@ public final class BackgroundTask extends AsyncTask {
             messageDialog2.title = "お知らせ";
             messageDialog2.message = "追加データのダウンロードが必要です。今ダウンロードしますか？\n(" + String.format("%.1f", Double.valueOf(((((double) j) / 1024.0d) / 1024.0d))) + "MB)\nWi-Fiでのダウンロードをおすすめします。";
             messageDialog2.requestCode = 106;
-            messageDialog2.setBundle(bundle);
+            messageDialog2.params = bundle;
             messageDialog2.positiveText = "OK";
             messageDialog2.negativeText = "キャンセル";
             messageDialog2.show();

@@ -380,9 +380,9 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 				MessageDialog messageDialog = new MessageDialog(BattleActivity.this);
 				messageDialog.title = "";
 				messageDialog.message = "撤退しますか？\n伊賀者が"+enemyNum+"人はん返しよるで。";
-				messageDialog.callbackCode = 105;
-				messageDialog.positiveButtonLabel = "撤退";
-				messageDialog.negativeButtonLabel = "キャンセル";
+				messageDialog.requestCode = 105;
+				messageDialog.positiveText = "撤退";
+				messageDialog.negativeText = "キャンセル";
 				messageDialog.show();
 			}
 		}
@@ -469,8 +469,8 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 					dialogHelper.title = "";
 					dialogHelper.message = myojiName + "家が村に加わりました!";
-					dialogHelper.callbackCode = 101;
-					dialogHelper.positiveButtonLabel = "OK";
+					dialogHelper.requestCode = 101;
+					dialogHelper.positiveText = "OK";
 					dialogHelper.show();
 					villageDatabase.insertVillageHistory(myojiName + "家が村に加わりました!", "18");
 					return;
@@ -478,17 +478,17 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 					dialogHelper.title = "";
 					dialogHelper.message = "住居が足りないため、村人にできません。商人が来ていますが、住居(2000稲)を建てますか？";
-					dialogHelper.callbackCode = 103;
-					dialogHelper.positiveButtonLabel = "建てる";
-					dialogHelper.negativeButtonLabel = "諦める";
+					dialogHelper.requestCode = 103;
+					dialogHelper.positiveText = "建てる";
+					dialogHelper.negativeText = "諦める";
 					dialogHelper.show();
 				}
 			}else {
 				MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 				dialogHelper.title = "";
 				dialogHelper.message = myojiName+"家はトボトボ帰っていきました";
-				dialogHelper.callbackCode = 101;
-				dialogHelper.positiveButtonLabel = "OK";
+				dialogHelper.requestCode = 101;
+				dialogHelper.positiveText = "OK";
 				dialogHelper.show();
 			}
 		}else if (requestCode==103) {
@@ -517,17 +517,17 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 					dialogHelper.title = "稲が足りません";
 					dialogHelper.message = "稲チャージをして村画面で住居を建てると、村人を受け入れることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、"+myojiName+"家はいなくなります";
-					dialogHelper.callbackCode = 104;
-					dialogHelper.positiveButtonLabel = "稲チャージ";
-					dialogHelper.negativeButtonLabel = "キャンセル";
+					dialogHelper.requestCode = 104;
+					dialogHelper.positiveText = "稲チャージ";
+					dialogHelper.negativeText = "キャンセル";
 					dialogHelper.show();
 				}
 			}else {
 				MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 				dialogHelper.title = "";
 				dialogHelper.message = myojiName+"家はトボトボ帰っていきました";
-				dialogHelper.callbackCode = 101;
-				dialogHelper.positiveButtonLabel = "OK";
+				dialogHelper.requestCode = 101;
+				dialogHelper.positiveText = "OK";
 				dialogHelper.show();
 			}
 		}else if (requestCode==104) {
@@ -550,8 +550,8 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 				MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 				dialogHelper.title = "";
 				dialogHelper.message = myojiName+"家はトボトボ帰っていきました";
-				dialogHelper.callbackCode = 101;
-				dialogHelper.positiveButtonLabel = "OK";
+				dialogHelper.requestCode = 101;
+				dialogHelper.positiveText = "OK";
 				dialogHelper.show();
 			}
 		}

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -23,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 
 /**
  * Click handler for the battle screen. The action fixed at construction picks the branch in
@@ -261,7 +262,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                 japanBattleActivity.timer = timer;
                 // The first run comes after 1000 ms, then one run every 1500 ms.
                 timer.schedule(japanBattleActivity.adLoader, 1000L, 1500L);
-                japanBattleActivity.findViewById(R.id.backButton).setOnClickListener(new ButtonClickListener(this, 20));
+                japanBattleActivity.findViewById(R.id.backButton).setOnClickListener(new ClickDispatcher(this, 20));
                 return;
             case 1:
                 try {

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -21,8 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
-import dialogbuilders.MessageDialog;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import stringutil.StringUtil;
 import taskholder.AttackTimerTask;
@@ -78,7 +79,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
             dialog.title = "";
             dialog.message = this.activity.myojiName + "家" + this.activity.enemyCount + "人に" + stolen + "稲を奪われました";
             dialog.requestCode = 101;
-            dialog.positiveLabel = "OK";
+            dialog.positiveText = "OK";
             dialog.show();
             // The history row records the value before the loss minus the loss.
             this.activity.villageDatabase.insertIneUseHistory("6", "敵から逃げる", "", "ine1.png", -stolen, capacity - stolen);
@@ -100,7 +101,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
             dialog.title = "";
             dialog.message = resident.get("myoji").toString() + "家" + taken + "人が連れ去られました";
             dialog.requestCode = 101;
-            dialog.positiveLabel = "OK";
+            dialog.positiveText = "OK";
             dialog.show();
          }
          return;
@@ -126,7 +127,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          // timer's own thread rather than the UI thread.
          this.activity.battleTimer = new Timer(true);
          this.activity.battleTimer.schedule(this.activity.pendingTask, 1000L, 1500L);
-         this.activity.findViewById(2131362036).setOnClickListener(new ButtonClickListener(this, 10));
+         this.activity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 10));
          return;
       }
       case 2:
@@ -197,8 +198,8 @@ public final class BattleButtonListener2 implements View.OnClickListener {
             dialog.title = "";
             dialog.message = StringAppendUtil.appendWithSuffix(StringUtil.newBuilder(prefix).append(this.activity.myojiName).append("家"), this.activity.residentNum, "人が村に住みたいと言っています。どうしますか？");
             dialog.requestCode = 102;
-            dialog.positiveLabel = "村人にする";
-            dialog.negativeLabel = "断る";
+            dialog.positiveText = "村人にする";
+            dialog.negativeText = "断る";
          } else {
             int population = this.activity.villageDatabase.getTotalPopulation();
             int reward;
@@ -221,7 +222,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
             dialog.title = "";
             dialog.message = this.activity.myojiName + "家" + this.activity.enemyCount + "人は" + reward + "稲を置いていきました";
             dialog.requestCode = 101;
-            dialog.positiveLabel = "OK";
+            dialog.positiveText = "OK";
          }
          dialog.show();
          return;

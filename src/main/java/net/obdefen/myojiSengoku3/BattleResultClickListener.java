@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -55,7 +57,7 @@ public final class BattleResultClickListener implements View.OnClickListener {
                 // and then every 1.5 s on the timer's thread, not the UI thread.
                 sekigaharaBattleActivity.timer = new Timer(true);
                 sekigaharaBattleActivity.timer.schedule(sekigaharaBattleActivity.adTask, 1000L, 1500L);
-                sekigaharaBattleActivity.findViewById(R.id.button_battle_result_finish).setOnClickListener(new DialogBuilders.ButtonClickListener(this, 27));
+                sekigaharaBattleActivity.findViewById(R.id.button_battle_result_finish).setOnClickListener(new ClickDispatcher(this, 27));
                 return;
             case 1:
                 try {
@@ -150,7 +152,7 @@ public final class BattleResultClickListener implements View.OnClickListener {
                         imageRequest.a(imageView);
                     } catch (Exception ignored) {
                     }
-                    dialog.findViewById(R.id.button_dialog_item_get).setOnClickListener(new DialogBuilders.ButtonClickListener(this, 28));
+                    dialog.findViewById(R.id.button_dialog_item_get).setOnClickListener(new ClickDispatcher(this, 28));
                     com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                 }
                 return;

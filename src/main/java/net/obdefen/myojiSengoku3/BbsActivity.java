@@ -13,8 +13,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 
 /**
  * Bulletin board screen. It inflates the board layout into the shared main frame, wires the
@@ -161,19 +160,19 @@ public class BbsActivity extends SeasonBaseActivity {
 				dialog.title = "アイテムやその他要望";
 	    		dialog.message = "掲示板に投稿いただいても公開されませんので、ご要望はこちらからどうぞ";
 	            dialog.requestCode = 105;
-	            dialog.positiveButton = "OK";
+	            dialog.positiveText = "OK";
 			} else if (selected == 1) {
 				dialog = new MessageDialog(BbsActivity.this);
 				dialog.title = "質問の投稿";
 	    		dialog.message = "こちらのページをご覧になり、同じような質問や該当するものがなかった場合、投稿ができます。一番下のボタンから質問を投稿してください。同じような質問がすでにこちらのページに書かれている、またはゲームの細かい内容に関する投稿は、運営で判断して非公開とさせていただく場合もございます。";
 	            dialog.requestCode = 106;
-	            dialog.positiveButton = "OK";
+	            dialog.positiveText = "OK";
 			} else if (selected == 2) {
 				dialog = new MessageDialog(BbsActivity.this);
 				dialog.title = "ご自身の村の状況などを投稿";
 	    		dialog.message = "質問が含まれる場合、「質問の投稿」から確認をお願いいたします。同じような質問がすでにそちらのページに書かれていると運営が判断した場合、回答できない場合もございます。\nゲームの攻略情報については、運営で判断の上掲載されない場合がありますのでご了承ください。";
 	            dialog.requestCode = 107;
-	            dialog.positiveButton = "OK";
+	            dialog.positiveText = "OK";
 			} else if (selected == 3) {
 				Uri uri = Uri.parse("https://www2.game-site.example/gameInquiryOther/main.htm?app=myojiSengoku3&os=Android");
 				// インテントの生成
@@ -189,7 +188,7 @@ public class BbsActivity extends SeasonBaseActivity {
 				return;
 			}
 			// Reached only when one of the first three choices assigned a dialog.
-			dialog.negativeButton = "キャンセル";
+			dialog.negativeText = "キャンセル";
 	        dialog.show();
 		}
 	}    

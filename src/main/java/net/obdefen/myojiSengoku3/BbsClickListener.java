@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +54,7 @@ public final class BbsClickListener implements View.OnClickListener {
 			}
 			// 投稿種類選択
 			case 3: {
-				DialogBuilders.ChoiceDialogBuilder builder = new DialogBuilders.ChoiceDialogBuilder(activity);
+				ChoiceDialogBuilder builder = new ChoiceDialogBuilder(activity);
 				builder.title = "掲示板";
 				builder.requestCode = 111;
 				builder.items = new String[]{
@@ -72,7 +74,7 @@ public final class BbsClickListener implements View.OnClickListener {
 				break;
 			}
 			default:
-				DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(activity);
+				MessageDialog dialog = new MessageDialog(activity);
 				dialog.title = "チャージについて";
 				dialog.message = "チャージが反映されないなどございましたら、「お問い合わせ」からご連絡ください。";
 				dialog.requestCode = 104;

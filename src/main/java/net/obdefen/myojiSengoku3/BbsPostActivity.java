@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 
 /**
  * Post form screen. Submit and cancel share BbsPostClickListener and are told apart by index 0 and
@@ -52,7 +51,7 @@ public class BbsPostActivity extends SeasonBaseActivity {
 		            dialog.title = "お知らせ";
 		    		dialog.message = "本文を入力してください";
 		            dialog.requestCode = 100;
-		            dialog.positiveButton = "OK";
+		            dialog.positiveText = "OK";
 		            dialog.show();
 				}
 			}

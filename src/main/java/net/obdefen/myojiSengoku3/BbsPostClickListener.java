@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -26,13 +28,13 @@ public final class BbsPostClickListener implements View.OnClickListener {
                 break;
             default:
                 // ダイアログ表示
-                final DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(activity);
+                final MessageDialog dialog = new MessageDialog(activity);
                 dialog.title = "コメント投稿";
-                dialog.text = "この内容で投稿します。よろしいですか？";
+                dialog.message = "この内容で投稿します。よろしいですか？";
                 // Request code 101 sets this confirmation apart from the request code 100 notices.
                 dialog.requestCode = 101;
-                dialog.positiveLabel = "投稿";
-                dialog.negativeLabel = "キャンセル";
+                dialog.positiveText = "投稿";
+                dialog.negativeText = "キャンセル";
                 dialog.show();
                 break;
         }

@@ -10,7 +10,6 @@ import android.widget.Button;
 import com.google.android.gms.internal.ads.Pm;
 
 import app.click.DialogResultListener;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 
 public class BbsVillageDetailActivity extends AdActivity implements DialogResultListener {
 	

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.ProgressDialog;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -13,7 +15,6 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import handler.MessageHandler;
 
 import java.io.InputStream;
@@ -116,7 +117,7 @@ public class BushoImageFragment extends Fragment implements Runnable {
         View view = inflater.inflate(R.layout.activity_busho_image, container, false);
 
         final ImageButton omamoriButton = (ImageButton) view.findViewById(R.id.imageButton2);
-        omamoriButton.setOnClickListener(new ButtonClickListener(this, 29));
+        omamoriButton.setOnClickListener(new ClickDispatcher(this, 29));
         return view;
     }
 

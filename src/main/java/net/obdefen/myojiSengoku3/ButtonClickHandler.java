@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 import net.obdefen.myojiSengoku3.DrawableLoader;
@@ -68,7 +69,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // ms and then every 1500 ms.
                 europeBattleActivity.timer = new Timer(true);
                 europeBattleActivity.timer.schedule(europeBattleActivity.timerTask, 1000L, 1500L);
-                europeBattleActivity.findViewById(2131362036).setOnClickListener(new ButtonClickListener(this, 14));
+                europeBattleActivity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 14));
                 return;
             case 1:
                 EuropeBattleActivity europeBattleActivity2 = this.activity;
@@ -231,7 +232,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     }
                     // The close button is handled by listener mode 15. Mode 3 uses 16 for the same
                     // dialog.
-                    dialog2.findViewById(2131362334).setOnClickListener(new ButtonClickListener(this, 15));
+                    dialog2.findViewById(2131362334).setOnClickListener(new ClickDispatcher(this, 15));
                     x1_2.k(0, dialog2.getWindow(), dialog2);
                     return;
                 }
@@ -282,7 +283,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         request3.into(imageView3);
                     } catch (Exception e) {
                     }
-                    dialog3.findViewById(2131362334).setOnClickListener(new ButtonClickListener(this, 16));
+                    dialog3.findViewById(2131362334).setOnClickListener(new ClickDispatcher(this, 16));
                     x1_2.k(0, dialog3.getWindow(), dialog3);
                     return;
                 }

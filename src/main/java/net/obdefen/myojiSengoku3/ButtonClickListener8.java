@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.Map;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import image.ImageLoader;
 import image.ImageRequest;
 import text.StringHelper;

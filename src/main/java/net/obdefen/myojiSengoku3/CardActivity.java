@@ -1,5 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.DialogResultListener;
+import app.click.ClickDispatcher;
+
+import dialog.MessageDialog;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -23,7 +28,7 @@ import java.util.Timer;
 /**
  * Pair-matching card game. Eight distinct cards are doubled into the 16 board buttons CB0 to CB15.
  */
-public class CardActivity extends AdActivity implements DialogBuilders.DialogResultListener, rewards.ActivityListener {
+public class CardActivity extends AdActivity implements DialogResultListener, rewards.ActivityListener {
 
     public Yc rewardedAd;
     public GameDatabase cardDatabase;
@@ -44,7 +49,7 @@ public class CardActivity extends AdActivity implements DialogBuilders.DialogRes
     public Timer timer = null;
     public int countdownSeconds = 5;
 
-    public final DialogBuilders.ButtonClickListener clickListener = new DialogBuilders.ButtonClickListener(this, 11);
+    public final ClickDispatcher clickListener = new ClickDispatcher(this, 11);
 
     // Moves the last play time back so the game can be played again right away.
     @Override
@@ -141,11 +146,11 @@ public class CardActivity extends AdActivity implements DialogBuilders.DialogRes
             // The rewarded-ad offer is shown only when an ad is loaded. Otherwise the player goes
             // back to the village.
             if (rewardedAd != null) {
-                DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(this);
+                MessageDialog dialog = new MessageDialog(this);
                 dialog.title = "絵合わせ";
                 dialog.message = "動画広告を見ると、絵合わせがすぐにもう一度できるようになります。\nあと5秒後に再生します。";
                 dialog.requestCode = 103;
-                dialog.positiveButton = "今は見ない";
+                dialog.positiveText = "今は見ない";
                 dialog.show();
                 tickTask = new TaskHolder.AttackTimerTask(this, 4);
                 // The daemon timer ticks every 1000 ms starting at once, matching the 5-second
@@ -187,15 +192,15 @@ public class CardActivity extends AdActivity implements DialogBuilders.DialogRes
         MediaPlayer.create(this, R.raw.click);
         this.musicPlayer = MediaPlayer.create(this, R.raw.se_card);
         this.effectPlayer = MediaPlayer.create(this, R.raw.se_card_changed);
-        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(this);
+        MessageDialog dialog = new MessageDialog(this);
         dialog.title = "絵合わせの遊び方";
         dialog.message = "神経衰弱ゲームです。\n\n画面上の16枚の札から、2枚をめくります。\n絵柄が一致するとポイントが手に入ります。1種類だけ、ポイントの高い札があります。\n制限時間はありません。すべての札を取ると終了です。\n勝つと2000稲、負けは500稲、引き分けは1000稲が手に入ります。\n\nなお、一度プレイすると次にできるようになるまでしばらく時間が必要になりますのでご注意ください。\n";
         dialog.requestCode = 101;
-        dialog.positiveButton = "絵合わせスタート";
-        dialog.negativeButton = "今はしない";
+        dialog.positiveText = "絵合わせスタート";
+        dialog.negativeText = "今はしない";
         // The dialog cannot be dismissed, so the player must pick a button, and that choice
         // arrives in onResult as request 101.
-        dialog.cancelable = false;
+        dialog.showClose = false;
         dialog.show();
         MobileAds.initialize(this, new AdLoadListener(this, 0));
         ((TextView) this.findViewById(R.id.txtNickname)).setText(preferences.getString("nickname", ""));

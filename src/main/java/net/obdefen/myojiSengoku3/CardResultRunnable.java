@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.media.AudioManager;
@@ -7,8 +9,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 
@@ -18,9 +19,9 @@ import imageloader.ImageRequest;
  */
 final public class CardResultRunnable implements Runnable {
     public final int mode;
-    public final ButtonClickListener owner;
+    public final ClickDispatcher owner;
     
-    public CardResultRunnable(ButtonClickListener owner, int mode) {
+    public CardResultRunnable(ClickDispatcher owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -107,7 +108,7 @@ final public class CardResultRunnable implements Runnable {
                     // The message shows the points earned, for example "2000稲を獲得しました！" for a win.
                     m0.message = "" + inePoints + "稲を獲得しました！";
                     m0.requestCode = 102;
-                    m0.positiveLabel = "OK";
+                    m0.positiveText = "OK";
                     m0.show();
 
                 } else {

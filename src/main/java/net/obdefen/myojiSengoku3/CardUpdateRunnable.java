@@ -78,7 +78,7 @@ public final class CardUpdateRunnable implements Runnable {
 					messageDialog.message = i + "稲を獲得しました！";
 					// Request code 102 identifies this end-of-game dialog's result.
 					messageDialog.requestCode = 102;
-					messageDialog.positiveButton = "OK";
+					messageDialog.positiveText = "OK";
 					messageDialog.show();
 					return;
 				}

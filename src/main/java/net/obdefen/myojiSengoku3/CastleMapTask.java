@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 
 /**
  * Loads the player's kamon image in the background. It then places one castle button per area-1
@@ -128,7 +127,7 @@ public final class CastleMapTask extends AsyncTask {
 	/** バックグラウンド処理を始める前の処理をする */
 	@Override
 	public final void onPreExecute() {
-		ProgressDialogFragment progressDialog = ProgressDialogFragment.create("読込中。しばらくお待ち下さい…");
+		ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance("読込中。しばらくお待ち下さい…");
 		// Kept on the activity so onPostExecute can dismiss it.
 		this.activity.dialogBuilder = progressDialog;
 		progressDialog.show(activity.getSupportFragmentManager(), "Tag");

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -16,9 +18,7 @@ import callback.ActivityCallback;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import http.PushRegistrar;
 import nativebridge.NativeWebViewClient;
@@ -47,7 +47,7 @@ public class ChargeActivity extends SeasonBaseActivity {
 
     public ProgressDialogFragment messenger;
 
-    public final ButtonClickListener chargeButtonListener = new ButtonClickListener(this, 12);
+    public final ClickDispatcher chargeButtonListener = new ClickDispatcher(this, 12);
     public com.google.android.gms.internal.measurement.H1_2 billingClient;
 
     public ChargeActivity() {

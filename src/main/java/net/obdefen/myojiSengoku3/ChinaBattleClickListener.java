@@ -1,5 +1,9 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
+import dialog.MessageDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -66,11 +70,11 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 				resident_count2 = 5 + ((int) (Math.random() * 3.0d));
 				chinaBattleActivity.gameDatabase.saveResident(map.get("myoji").toString(), "7", -resident_count2, "0", "0", "");
 			}
-			DialogBuilders.MessageDialog message = new DialogBuilders.MessageDialog(chinaBattleActivity);
+			MessageDialog message = new MessageDialog(chinaBattleActivity);
 			message.title = "";
-			message.text = map.get("myoji").toString() + "家" + resident_count2 + "人が連れ去られました";
+			message.message = map.get("myoji").toString() + "家" + resident_count2 + "人が連れ去られました";
 			message.requestCode = 101;
-			message.buttonText = "OK";
+			message.positiveText = "OK";
 			message.show();
 			return;
 		case 1:
@@ -92,7 +96,7 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			// then every 1.5 s on the timer thread.
 			chinaBattleActivity.countdownTimer = new Timer(true);
 			chinaBattleActivity.countdownTimer.schedule(chinaBattleActivity.adHolder, 1000, 1500);
-			chinaBattleActivity.findViewById(R.id.button_good).setOnClickListener(new DialogBuilders.ButtonClickListener(this, 13));
+			chinaBattleActivity.findViewById(R.id.button_good).setOnClickListener(new ClickDispatcher(this, 13));
 			return;
 		case 2:
 			try {

@@ -35,7 +35,7 @@ public final class CompletionNavigator implements MediaPlayer.OnCompletionListen
                 alertDlg2.title = "戦国村を作ろう3へようこそ";
                 alertDlg2.message = "このあと、位置情報使用許可の表示が出る場合、許可設定をお願いいたします。許可しない場合、位置情報を使用した機能がご利用いただけません。";
                 alertDlg2.requestCode = 101;
-                alertDlg2.positiveButtonText = "OK";
+                alertDlg2.positiveText = "OK";
                 alertDlg2.show();
                 break;
             case 2:

@@ -26,7 +26,6 @@ import cz.msebera.android.httpclient.params.BasicHttpParams;
 import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.util.EntityUtils;
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import node.KeyValueNode;
 import parser.JsonParser;
 import zip.ZipEntry;
@@ -228,7 +227,7 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "追加データの取得ができませんでした。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveLabel = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                     } else {
                         JSONObject json = new JSONObject(this.result);
@@ -252,9 +251,9 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                         messageDialog.requestCode = 106;
                         // The bundle hands fileName and gameDbId to whatever handles request code
                         // 106.
-                        messageDialog.setArgs(bundle);
-                        messageDialog.positiveLabel = "OK";
-                        messageDialog.negativeLabel = "キャンセル";
+                        messageDialog.params = bundle;
+                        messageDialog.positiveText = "OK";
+                        messageDialog.negativeText = "キャンセル";
                         messageDialog.show();
                     }
                 } catch (Exception e) {
@@ -334,7 +333,7 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "バックアップが出来ませんでした。電波の良い所でお試しください。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveLabel = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                     } else {
                         // On success the reply is treated as the transfer password, and it is also
@@ -344,7 +343,7 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                         messageDialog.message = "バックアップが完了しました。他の機種などにデータを引き継ぐには次のパスワードが必要になります。メモなどに記録し、忘れないようにしてください。なお、パスワードはクリップボードにコピーされています。\n" 
                             + "パスワード：" + this.result;
                         messageDialog.requestCode = 102;
-                        messageDialog.positiveLabel = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         ((ClipboardManager) activity.getSystemService("clipboard")).setText(this.result);
                     }

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -36,7 +38,7 @@ public final class DatabaseDownloadTask extends AsyncTask<Void, Void, Void> {
     public final void onPreExecute() {
         TopActivity activity = this.activity;
         try {
-            activity.progressDialog = DialogBuilders.ProgressDialogFragment.newInstance("データダウンロード中。しばらくお待ち下さい…\n時間がかかる場合がありますので、電波の良いところで行ってください。");
+            activity.progressDialog = ProgressDialogFragment.newInstance("データダウンロード中。しばらくお待ち下さい…\n時間がかかる場合がありますので、電波の良いところで行ってください。");
             activity.progressDialog.show(activity.getSupportFragmentManager(), "Tag");
         } catch (Exception e) {
         }
@@ -145,22 +147,22 @@ public final class DatabaseDownloadTask extends AsyncTask<Void, Void, Void> {
                 activity.progressDialog.dismiss();
             }
 
-            DialogBuilders.MessageDialog dialogX;
+            MessageDialog dialogX;
             if (task.result != null && task.result.equals("fail")) {
-                dialogX = new DialogBuilders.MessageDialog(activity);
+                dialogX = new MessageDialog(activity);
                 dialogX.title = "お知らせ";
                 dialogX.message = "追加データの取得ができませんでした。";
                 dialogX.requestCode = 100;
                 dialogX.positiveText = "OK";
                 dialogX.negativeText = "キャンセル";
             } else if (task.destination.equals("menu")) {
-                dialogX = new DialogBuilders.MessageDialog(activity);
+                dialogX = new MessageDialog(activity);
                 dialogX.title = "お知らせ";
                 dialogX.message = "追加データの取得が完了しました。";
                 dialogX.requestCode = 100;
                 dialogX.positiveText = "OK";
             } else {
-                dialogX = new DialogBuilders.MessageDialog(activity);
+                dialogX = new MessageDialog(activity);
                 dialogX.title = "お知らせ";
                 dialogX.message = "追加データの取得が完了しました。";
                 dialogX.requestCode = 105;

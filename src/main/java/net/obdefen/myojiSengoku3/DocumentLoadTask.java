@@ -7,8 +7,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 
 /**
  * Fetches the terms of use (mode 0) or the privacy policy (any other mode) and shows the text in a
@@ -143,15 +142,15 @@ public final class DocumentLoadTask extends AsyncTask<String, Void, String> {
                         messageDialog = new MessageDialog(aboutActivity);
                         messageDialog.title = "利用規約";
                         messageDialog.message = text;
-                        messageDialog.width = 100;
-                        messageDialog.cancelable = true;
+                        messageDialog.requestCode = 100;
+                        messageDialog.showClose = true;
                         messageDialog.show();
                     } else {
                         messageDialog = new MessageDialog(aboutActivity);
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "読み込みできませんでした。再度お試しください。";
-                        messageDialog.width = 100;
-                        messageDialog.cancelable = true;
+                        messageDialog.requestCode = 100;
+                        messageDialog.showClose = true;
                         messageDialog.show();
                     }
                 } catch (Exception e) {
@@ -170,15 +169,15 @@ public final class DocumentLoadTask extends AsyncTask<String, Void, String> {
                         messageDialog = new MessageDialog(aboutActivity);
                         messageDialog.title = "プライバシーポリシー";
                         messageDialog.message = text;
-                        messageDialog.width = 100;
-                        messageDialog.cancelable = true;
+                        messageDialog.requestCode = 100;
+                        messageDialog.showClose = true;
                         messageDialog.show();
                     } else {
                         messageDialog = new MessageDialog(aboutActivity);
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "読み込みできませんでした。再度お試しください。";
-                        messageDialog.width = 100;
-                        messageDialog.cancelable = true;
+                        messageDialog.requestCode = 100;
+                        messageDialog.showClose = true;
                         messageDialog.show();
                     }
                 } catch (Exception e) {

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import net.obdefen.util.widget.BothScrollView;
 
 /**

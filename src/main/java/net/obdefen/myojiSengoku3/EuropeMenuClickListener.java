@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 /**
  * Handles the menu buttons of EuropeActivity. actionId picks the action: 0 shows the finance
@@ -68,7 +67,7 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                 // uses 112.
                 dialog.requestCode = 111;
                 dialog.items = new String[]{"これまでにもらった官位", "官位一覧"};
-                dialog.cancelButtonText = "キャンセル";
+                dialog.cancelText = "キャンセル";
                 dialog.show();
                 return;
             case 2:
@@ -77,7 +76,7 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                 dialog.title = "村人・有名武将";
                 dialog.requestCode = 112;
                 dialog.items = new String[]{"村人一覧", "有名武将一覧"};
-                dialog.cancelButtonText = "キャンセル";
+                dialog.cancelText = "キャンセル";
                 dialog.show();
                 return;
             case 3:
@@ -178,7 +177,7 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                         msgDialog.title = "お知らせ";
                         msgDialog.message = alertMessage;
                         msgDialog.requestCode = 100;
-                        msgDialog.positiveButtonText = "OK";
+                        msgDialog.positiveText = "OK";
                         msgDialog.show();
                     } else {
                         MessageDialog msgDialog;
@@ -196,8 +195,8 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                             msgDialog.title = title;
                             msgDialog.message = alertMessage;
                             msgDialog.requestCode = 101;
-                            msgDialog.positiveButtonText = "OK";
-                            msgDialog.negativeButtonText = "キャンセル";
+                            msgDialog.positiveText = "OK";
+                            msgDialog.negativeText = "キャンセル";
                         } else {
                             String hint;
                             // The hint names the first unmet condition, checked in the order
@@ -222,7 +221,7 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                             msgDialog.title = title;
                             msgDialog.message = alertMessage;
                             msgDialog.requestCode = 100;
-                            msgDialog.positiveButtonText = "OK";
+                            msgDialog.positiveText = "OK";
                         }
                         msgDialog.show();
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.obdefen.myojiSengoku3.ItemGridAdapter;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import listeners.GridItemClickListener;
 import strings.StringAppendUtil;
 

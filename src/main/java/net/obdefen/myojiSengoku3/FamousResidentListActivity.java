@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import ui.ItemClickListener;
 import net.obdefen.myojiSengoku3.ItemGridAdapter;
-import views.MessageDialog;
+import dialog.MessageDialog;
 
 /**
  * Lists the famous commanders who have come to the village, read from the village history.
@@ -71,8 +71,8 @@ public class FamousResidentListActivity extends SeasonBaseActivity {
             MessageDialog messageDialog = new MessageDialog(this);
             messageDialog.title = "有名武将一覧";
             messageDialog.message = "まだ村に有名武将は来ていないようです";
-            messageDialog.width = 100;
-            messageDialog.buttonText = "OK";
+            messageDialog.requestCode = 100;
+            messageDialog.positiveText = "OK";
             messageDialog.show();
         }
         ListView listView = (ListView) contentView.findViewById(2131362216);

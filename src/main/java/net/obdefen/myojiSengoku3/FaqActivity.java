@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import net.obdefen.myojiSengoku3.WebClient;
 
 public class FaqActivity extends SeasonBaseActivity {
@@ -39,7 +40,7 @@ public class FaqActivity extends SeasonBaseActivity {
         webView.getSettings().setCacheMode(2);
         webView.setScrollBarStyle(0);
         webView.setWebViewClient(new WebClient(this, 5));
-        ((Button) contentView.findViewById(2131362391)).setOnClickListener(new ButtonClickListener(this, 17));
+        ((Button) contentView.findViewById(2131362391)).setOnClickListener(new ClickDispatcher(this, 17));
         this.findViewById(2131362253).setOnClickListener(this.menuClickListener5);
         this.findViewById(2131362255).setOnClickListener(this.menuClickListener9);
         this.findViewById(2131362256).setOnClickListener(this.menuClickListener6);

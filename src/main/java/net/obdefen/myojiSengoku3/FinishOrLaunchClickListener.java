@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -46,7 +48,7 @@ public final class FinishOrLaunchClickListener implements View.OnClickListener {
                     bbsVillageDetailActivity.startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
                     int defaultValue = BbsVillageDetailActivity.defaultValue;
-                    DialogBuilders.MessageDialog messageDialog = new DialogBuilders.MessageDialog(bbsVillageDetailActivity);
+                    MessageDialog messageDialog = new MessageDialog(bbsVillageDetailActivity);
                     messageDialog.title = bbsVillageDetailActivity.getApplicationContext().getString(R.string.myoji_app_not_installed_title);
                     messageDialog.message = bbsVillageDetailActivity.getApplicationContext().getString(R.string.myoji_app_not_installed_message);
                     // The request code 101 identifies this dialog's answer apart from other

@@ -727,7 +727,7 @@ public final class FortuneView extends View {
 							dialog1.title = "相性の良い時間は" + activity.bestIndex3 + "時です";
 							dialog1.message = "この時間に伴侶に贈り物をしてみましょう";
 							dialog1.requestCode = 100;
-							dialog1.positiveButtonText = "OK";
+							dialog1.positiveText = "OK";
 							dialog1.show();
 						//伴侶相性用
 						} else if( ( x > (40 + (10 * activity.bestIndex2) ) * scale
@@ -743,7 +743,7 @@ public final class FortuneView extends View {
 							dialog1.title = "相性の良い時間は" + activity.bestIndex2 + "時です";
 							dialog1.message = "この時間に伴侶に贈り物をしてみましょう";
 							dialog1.requestCode = 100;
-							dialog1.positiveButtonText = "OK";
+							dialog1.positiveText = "OK";
 							dialog1.show();
 						//自分相性用
 						} else if( ( x > (40 + (10 * activity.bestIndex1) ) * scale
@@ -759,7 +759,7 @@ public final class FortuneView extends View {
 							dialog1.title = "相性の良い時間は" + activity.bestIndex1 + "時です";
 							dialog1.message = "この時間に伴侶に贈り物をしてみましょう";
 							dialog1.requestCode = 100;
-							dialog1.positiveButtonText = "OK";
+							dialog1.positiveText = "OK";
 							dialog1.show();
 						}
 				} 

@@ -19,8 +19,7 @@ import cz.msebera.android.httpclient.util.EntityUtils;
 import http.PushRegistrar;
 import listener.GridItemClickListener;
 import net.obdefen.myojiSengoku3.ItemGridAdapter;
-import ui.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 import web.TaskWebViewClient;
 
 import java.io.Serializable;
@@ -326,8 +325,8 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                         dialog.title = "";
                         dialog.message = this.result + "家に子どもが生まれました。名前を付けますか？";
                         dialog.requestCode = 137;
-                        dialog.positiveButtonText = "名付ける";
-                        dialog.negativeButtonText = "キャンセル";
+                        dialog.positiveText = "名付ける";
+                        dialog.negativeText = "キャンセル";
                         dialog.show();
                         return;
                     }
@@ -335,7 +334,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     dialog2.title = "";
                     dialog2.message = this.result + "家が一人増えました!";
                     dialog2.requestCode = 100;
-                    dialog2.positiveButtonText = "OK";
+                    dialog2.positiveText = "OK";
                     dialog2.show();
                 } catch (Exception e) {
                     e.printStackTrace();

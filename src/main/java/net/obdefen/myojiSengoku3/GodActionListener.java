@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import text.StringHelper;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ final public class GodActionListener implements View.OnClickListener {
 				mMessageDialog.message = activity.getApplicationContext().getString(R.string.install_myojiAndroidMessage);
 
 				mMessageDialog.requestCode = 102;
-				mMessageDialog.buttonText = "はい";
+				mMessageDialog.positiveText = "はい";
 				mMessageDialog.show();
 
 			}
@@ -107,7 +107,7 @@ final public class GodActionListener implements View.OnClickListener {
 						mMessageDialog.title = "頭脳系伴侶からのヒント";
 						mMessageDialog.message = StringHelper.appendAndBuild(new StringBuilder().append(activity.name).append("さんは"), activity.randomId, "位って聞いたことあるよ");
 						mMessageDialog.requestCode = 100;
-						mMessageDialog.buttonText = "OK";
+						mMessageDialog.positiveText = "OK";
 						mMessageDialog.show();
 					}
 

@@ -38,7 +38,7 @@ public class GodActivity extends SeasonBaseActivity {
     public final void onCancelled(int requestCode) {
     }
 
-    public C5.l dialogHelp;
+    public ProgressDialogFragment dialogHelp;
     public int stage = 1;
     public int randomId;
     public String name;

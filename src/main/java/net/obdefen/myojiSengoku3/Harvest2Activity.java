@@ -446,7 +446,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
             alertDialog.title = "チュートリアル2";
             alertDialog.message = "水田画面では、稲を刈り取ることができます。\n\n水田に稲が生えてきたら、タップしたりスワイプすると刈り取ることができます。\n稲を刈り取ると、稲ポイントが増えていきます。\n普通の稲は1つ1稲ポイントですが、ときどき珍しい稲も生えてきます。\n銀の稲は10、金の稲は20、プラチナ稲は100稲ポイントになります。\nなお、稲を長期間放っておくと、稲が枯れてしまいます。枯れた稲はポイントになりませんのでご注意ください。\n\nまずは1000稲になるまで刈り取ってみましょう。\n";
             alertDialog.requestCode = 100;
-            alertDialog.positiveButtonText = "OK";
+            alertDialog.positiveText = "OK";
             alertDialog.show();
             // The scene moves on as soon as the dialog opens, so it does not show again even if
             // the player leaves before reaching 1000.
@@ -557,8 +557,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
                     alertDialog.title = "有償稲が足りません";
                     alertDialog.message = "稲チャージしますか？";
                     alertDialog.requestCode = 103;
-                    alertDialog.positiveButtonText = "稲チャージ";
-                    alertDialog.negativeButtonText = "キャンセル";
+                    alertDialog.positiveText = "稲チャージ";
+                    alertDialog.negativeText = "キャンセル";
                     alertDialog.show();
                 }
             }
@@ -581,8 +581,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
                     alertDialog.title = "有償稲が足りません";
                     alertDialog.message = "稲チャージしますか？";
                     alertDialog.requestCode = 103;
-                    alertDialog.positiveButtonText = "稲チャージ";
-                    alertDialog.negativeButtonText = "キャンセル";
+                    alertDialog.positiveText = "稲チャージ";
+                    alertDialog.negativeText = "キャンセル";
                     alertDialog.show();
                 }
             }
@@ -603,8 +603,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
                     alertDialog.title = "有償稲が足りません";
                     alertDialog.message = "稲チャージしますか？";
                     alertDialog.requestCode = 103;
-                    alertDialog.positiveButtonText = "稲チャージ";
-                    alertDialog.negativeButtonText = "キャンセル";
+                    alertDialog.positiveText = "稲チャージ";
+                    alertDialog.negativeText = "キャンセル";
                     alertDialog.show();
                 }
             }

@@ -34,7 +34,7 @@ import java.util.Timer;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import dialogbuilders.MessageDialog;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import strings.StringUtil;
 import touch.TouchListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import app.tasks.TouchDispatcher;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -115,7 +115,7 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.title = "\u30c1\u30e5\u30fc\u30c8\u30ea\u30a2\u30eb3";
                     messageDialog.message = "1000\u7a32\u8caf\u307e\u308a\u307e\u3057\u305f\u3002\n\n1000\u7a32\u4ee5\u4e0a\u306e\u7a32\u3092\u8caf\u3081\u308b\u306b\u306f\u3001\u6751\u306b\u300c\u7c73\u8535\u300d\u304c\u5fc5\u8981\u3067\u3059\u3002\n\u3067\u306f\u3055\u3063\u305d\u304f\u7c73\u8535\u3092\u5efa\u3066\u3066\u307f\u307e\u3057\u3087\u3046\u3002\n\n\u300c\u30a2\u30a4\u30c6\u30e0\u300d\u3092\u30bf\u30c3\u30d7\u3057\u3001\u300c\u5546\u4eba\u304b\u3089\u8cfc\u5165\u300d\u3092\u9078\u3093\u3067\u304f\u3060\u3055\u3044\u3002\n";
-                    messageDialog.dialogId = 100;
+                    messageDialog.requestCode = 100;
                     messageDialog.positiveText = "OK";
                     messageDialog.show();
 
@@ -204,7 +204,7 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.title = "\u30c1\u30e5\u30fc\u30c8\u30ea\u30a2\u30eb3";
                     messageDialog.message = "1000\u7a32\u8caf\u307e\u308a\u307e\u3057\u305f\u3002\n\n1000\u7a32\u4ee5\u4e0a\u306e\u7a32\u3092\u8caf\u3081\u308b\u306b\u306f\u3001\u6751\u306b\u300c\u7c73\u8535\u300d\u304c\u5fc5\u8981\u3067\u3059\u3002\n\u3067\u306f\u3055\u3063\u305d\u304f\u7c73\u8535\u3092\u5efa\u3066\u3066\u307f\u307e\u3057\u3087\u3046\u3002\n\n\u300c\u884c\u52d5\u300d\u21d2\u300c\u30a2\u30a4\u30c6\u30e0\u300d\u3092\u30bf\u30c3\u30d7\u3057\u3001\u300c\u5546\u4eba\u304b\u3089\u8cfc\u5165\u300d\u3092\u9078\u3093\u3067\u304f\u3060\u3055\u3044\u3002\n";
-                    messageDialog.dialogId = 100;
+                    messageDialog.requestCode = 100;
                     messageDialog.positiveText = "OK";
                     messageDialog.show();
 

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -37,11 +39,11 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
         Harvest2Activity harvest2Activity = this.activity;
         switch (this.action) {
             case 0:
-                DialogBuilders.ListDialogBuilder villagerDialog = new DialogBuilders.ListDialogBuilder(harvest2Activity);
+                ChoiceDialogBuilder villagerDialog = new ChoiceDialogBuilder(harvest2Activity);
                 villagerDialog.title = "村人・有名武将";
                 villagerDialog.requestCode = 112;
                 villagerDialog.items = new String[]{"村人一覧", "有名武将一覧"};
-                villagerDialog.negativeText = "キャンセル";
+                villagerDialog.cancelText = "キャンセル";
                 villagerDialog.show();
                 return;
             case 1:
@@ -92,7 +94,7 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                     harvest2Activity.finish();
                     return;
                 }
-                DialogBuilders.ConfirmDialogBuilder hawkDialog = new DialogBuilders.ConfirmDialogBuilder(harvest2Activity);
+                MessageDialog hawkDialog = new MessageDialog(harvest2Activity);
                 hawkDialog.title = "鷹狩";
                 hawkDialog.message = "100有償稲を使うと、すぐに鷹狩が楽しめます。鷹狩を始めますか？";
                 // Request code 141 is different from the yabusame (142) and card (140) dialogs,
@@ -113,7 +115,7 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                     harvest2Activity.finish();
                     return;
                 }
-                DialogBuilders.ConfirmDialogBuilder yabusameDialog = new DialogBuilders.ConfirmDialogBuilder(harvest2Activity);
+                MessageDialog yabusameDialog = new MessageDialog(harvest2Activity);
                 yabusameDialog.title = "流鏑馬";
                 yabusameDialog.message = "100有償稲を使うと、すぐに流鏑馬が楽しめます。流鏑馬を始めますか？";
                 yabusameDialog.requestCode = 142;
@@ -131,7 +133,7 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                     harvest2Activity.finish();
                     return;
                 }
-                DialogBuilders.ConfirmDialogBuilder cardDialog = new DialogBuilders.ConfirmDialogBuilder(harvest2Activity);
+                MessageDialog cardDialog = new MessageDialog(harvest2Activity);
                 cardDialog.title = "絵合わせ";
                 cardDialog.message = "100有償稲を使うと、すぐに絵合わせが楽しめます。絵合わせを始めますか？";
                 cardDialog.requestCode = 140;
@@ -140,11 +142,11 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 cardDialog.show();
                 return;
             case 7:
-                DialogBuilders.ListDialogBuilder spouseDialog = new DialogBuilders.ListDialogBuilder(harvest2Activity);
+                ChoiceDialogBuilder spouseDialog = new ChoiceDialogBuilder(harvest2Activity);
                 spouseDialog.title = "伴侶";
                 spouseDialog.requestCode = 113;
                 spouseDialog.items = new String[]{"満足度", "今日の伴侶との相性診断"};
-                spouseDialog.negativeText = "キャンセル";
+                spouseDialog.cancelText = "キャンセル";
                 spouseDialog.show();
                 return;
             case 8:
@@ -165,11 +167,11 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 return;
             // Every action code outside 0 to 8 ends up here.
             default:
-                DialogBuilders.ListDialogBuilder rankDialog = new DialogBuilders.ListDialogBuilder(harvest2Activity);
+                ChoiceDialogBuilder rankDialog = new ChoiceDialogBuilder(harvest2Activity);
                 rankDialog.title = "官位";
                 rankDialog.requestCode = 111;
                 rankDialog.items = new String[]{"これまでにもらった官位", "官位一覧"};
-                rankDialog.negativeText = "キャンセル";
+                rankDialog.cancelText = "キャンセル";
                 rankDialog.show();
                 return;
         }

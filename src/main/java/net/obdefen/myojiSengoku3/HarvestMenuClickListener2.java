@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                 // 村人・有名武将選択モーダル表示
                 ChoiceDialogBuilder chDialog = new ChoiceDialogBuilder(context);
                 chDialog.title = "\u6751\u4eba\u30fb\u6709\u540d\u6b66\u5c06";
-                chDialog.dialogId = 112;
+                chDialog.requestCode = 112;
                 chDialog.items = new String[]{"\u6751\u4eba\u4e00\u89a7", "\u6709\u540d\u6b66\u5c06\u4e00\u89a7"};
                 chDialog.cancelText = "\u30ad\u30e3\u30f3\u30bb\u30eb";
                 chDialog.show();
@@ -106,7 +105,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                     MessageDialog messageDialog = new MessageDialog(context);
                     messageDialog.title = "\u6c34\u75302";
                     messageDialog.message = "\u6c34\u75302\u3092\u624b\u306b\u5165\u308c\u308b\u3068\u3001\u884c\u304f\u3053\u3068\u304c\u3067\u304d\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002\u4eca\u3059\u3050\u5165\u624b\u3057\u307e\u3059\u304b?(5,000\u7a32)";
-                    messageDialog.dialogId = 102;
+                    messageDialog.requestCode = 102;
                     messageDialog.positiveText = "\u4eca\u3059\u3050\u5165\u624b";
                     messageDialog.negativeText = "\u307e\u305f\u4eca\u5ea6";
 
@@ -131,7 +130,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                     MessageDialog messageDialog = new MessageDialog(context);
                     messageDialog.title = "\u9df9\u72e9";
                     messageDialog.message = "100\u6709\u511f\u7a32\u3092\u4f7f\u3046\u3068\u3001\u3059\u3050\u306b\u9df9\u72e9\u304c\u697d\u3057\u3081\u307e\u3059\u3002\u9df9\u72e9\u3092\u59cb\u3081\u307e\u3059\u304b\uff1f";
-                    messageDialog.dialogId = 141;
+                    messageDialog.requestCode = 141;
                     messageDialog.positiveText = "OK";
                     messageDialog.negativeText = "\u30ad\u30e3\u30f3\u30bb\u30eb";
 
@@ -153,7 +152,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                     MessageDialog messageDialog = new MessageDialog(context);
                     messageDialog.title = "\u6d41\u93d1\u99ac";
                     messageDialog.message = "100\u6709\u511f\u7a32\u3092\u4f7f\u3046\u3068\u3001\u3059\u3050\u306b\u6d41\u93d1\u99ac\u304c\u697d\u3057\u3081\u307e\u3059\u3002\u6d41\u93d1\u99ac\u3092\u59cb\u3081\u307e\u3059\u304b\uff1f";
-                    messageDialog.dialogId = 142;
+                    messageDialog.requestCode = 142;
                     messageDialog.positiveText = "OK";
                     messageDialog.negativeText = "\u30ad\u30e3\u30f3\u30bb\u30eb";
 
@@ -174,7 +173,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                     MessageDialog messageDialog = new MessageDialog(context);
                     messageDialog.title = "\u7d75\u5408\u308f\u305b";
                     messageDialog.message = "100\u6709\u511f\u7a32\u3092\u4f7f\u3046\u3068\u3001\u3059\u3050\u306b\u7d75\u5408\u308f\u305b\u304c\u697d\u3057\u3081\u307e\u3059\u3002\u7d75\u5408\u308f\u305b\u3092\u59cb\u3081\u307e\u3059\u304b\uff1f";
-                    messageDialog.dialogId = 140;
+                    messageDialog.requestCode = 140;
                     messageDialog.positiveText = "OK";
                     messageDialog.negativeText = "\u30ad\u30e3\u30f3\u30bb\u30eb";
 
@@ -186,7 +185,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                 // 伴侶
                 ChoiceDialogBuilder chDialog = new ChoiceDialogBuilder(context);
                 chDialog.title = "\u4f34\u4fb6";
-                chDialog.dialogId = 113;
+                chDialog.requestCode = 113;
                 chDialog.items = new String[]{"\u6e80\u8db3\u5ea6", "\u4eca\u65e5\u306e\u4f34\u4fb6\u3068\u306e\u76f8\u6027\u8a3a\u65ad"};
                 chDialog.cancelText = "\u30ad\u30e3\u30f3\u30bb\u30eb";
                 chDialog.show();
@@ -217,7 +216,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                 // 官位選択モーダル表示
                 ChoiceDialogBuilder chDialog = new ChoiceDialogBuilder(context);
                 chDialog.title = "\u5b98\u4f4d";
-                chDialog.dialogId = 111;
+                chDialog.requestCode = 111;
                 chDialog.items = new String[]{"\u3053\u308c\u307e\u3067\u306b\u3082\u3089\u3063\u305f\u5b98\u4f4d", "\u5b98\u4f4d\u4e00\u89a7"};
                 chDialog.cancelText = "\u30ad\u30e3\u30f3\u30bb\u30eb";
                 chDialog.show();

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,8 +24,7 @@ import com.google.android.gms.internal.ads.Yc;
 
 import app.click.DialogResultListener;
 import dialogs.ActivityListener;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import tasks.AttackTimerTask;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class HawkActivity
               ng_btn.setLayoutParams (param2);
               ng_btn.setText ("今は見ない");
               ng_btn.setTextColor (Color.WHITE);
-              ng_btn.setOnClickListener (new ButtonClickListener (this, 18));
+              ng_btn.setOnClickListener (new ClickDispatcher (this, 18));
               ng_btn.setBackgroundResource(R.drawable.game_button);
               frame.addView (ng_btn);
 
@@ -256,11 +257,11 @@ public class HawkActivity
           dialog.message = stringBuilder.toString ();
 
           dialog.requestCode = 101;
-          dialog.positiveLabel = "鷹狩スタート";
-          dialog.negativeLabel = "今はしない";
+          dialog.positiveText = "鷹狩スタート";
+          dialog.negativeText = "今はしない";
           // The dialog cannot be cancelled. The player must choose, and both buttons arrive at
           // onResult with request 101.
-          dialog.cancelable = false;
+          dialog.showClose = false;
 
           dialog.show ();
 

@@ -1,12 +1,13 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
 
 import com.google.android.gms.internal.ads.Pm;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import nativebridge.NativeWebViewClient;
 
 /**
@@ -19,7 +20,7 @@ public class HowToUseTopActivity extends AdActivity
  public String anchorTag = "";
 
 // Final Fields:
- public final ButtonClickListener backClickListener = new ButtonClickListener (this, 19);
+ public final ClickDispatcher backClickListener = new ClickDispatcher (this, 19);
 
 
  @Override

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,7 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 
 	public String order = "0";
 
-	public C5.l itemFilterListDialog;
+	public ProgressDialogFragment itemFilterListDialog;
 
 	/**
 	 * Cleared on a dialog cancel or on a non-OK result for request 101.
@@ -91,18 +93,18 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 		findViewById(2131362250).setOnClickListener(menuClickListener0);
 
 		if (prefs.getBoolean("marketMessage", true) ) {
-			C5.c_2 messageDialog = new C5.c_2(ItemMarketActivity.this);
-			messageDialog.b = "アイテム市場";
-			messageDialog.c = "アイテム市場では、他のユーザーとアイテムを売り買いすることができます。"
+			MessageDialog messageDialog = new MessageDialog(ItemMarketActivity.this);
+			messageDialog.title = "アイテム市場";
+			messageDialog.message = "アイテム市場では、他のユーザーとアイテムを売り買いすることができます。"
 					+ "ここでは、他のユーザーが出品しているアイテムを見ることができ、選ぶと購入することができます。\n"
 					+ "アイテムを出品したい場合は「所有アイテム」の画面から出品したいアイテムを選び、"
 					+ "価格を入力します。";
 			// This request code must match the 104 branch in c, which turns the message off for
 			// good.
-			messageDialog.f = 104;
-			messageDialog.d = "OK(以後メッセージ非表示)";
+			messageDialog.requestCode = 104;
+			messageDialog.positiveText = "OK(以後メッセージ非表示)";
 			messageDialog.e = "OK";
-			messageDialog.e();
+			messageDialog.show();
 		}
 
 	}

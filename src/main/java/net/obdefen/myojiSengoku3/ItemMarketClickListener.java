@@ -130,17 +130,17 @@ public final class ItemMarketClickListener implements View.OnClickListener {
 			default:
 				// ソートオプションクリック
 				// ダイアログを作成
-				C5.h_2 choiceDialogBuilder = new C5.h_2(this.activity);
+				ChoiceDialogBuilder choiceDialogBuilder = new ChoiceDialogBuilder(this.activity);
 				// タイトルをセット
-				choiceDialogBuilder.c_4 = "並び替え";
+				choiceDialogBuilder.title = "並び替え";
 				// 選択イベントのリクエストコード指定
-				choiceDialogBuilder.a = 111;
+				choiceDialogBuilder.requestCode = 111;
 				// 一覧
-				choiceDialogBuilder.e = new String[]{"新しい順", "価格順", "種類順"};
+				choiceDialogBuilder.items = new String[]{"新しい順", "価格順", "種類順"};
 				// キャンセルボタンテキスト
-				choiceDialogBuilder.d = "キャンセル";
+				choiceDialogBuilder.cancelText = "キャンセル";
 				// ダイアログ表示
-				choiceDialogBuilder.j();
+				choiceDialogBuilder.show();
 				break;
 		}
 	}

@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 /**
@@ -242,7 +241,7 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                                 "itemName").toString();
                         messageDialog.message = "購入できませんでした。すでに買われてしまったようです。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButtonText = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     } else if (result != null && result.length() != 0 && result.equals("success")) {
@@ -291,7 +290,7 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                         // requestCode 102 marks a completed purchase. Both failure dialogs use
                         // 100.
                         messageDialog.requestCode = 102;
-                        messageDialog.positiveButtonText = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     } else {
@@ -302,7 +301,7 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                                 "itemName").toString();
                         messageDialog.message = "購入できませんでした。再度お試しください。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButtonText = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     }

@@ -20,8 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 import ui.GridItemClickListener;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
@@ -358,8 +357,8 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     // Request code 102 routes the confirmation back to onResult, which flips
                     // item_fit.
                     dialog30.requestCode = 102;
-                    dialog30.positiveLabel = "装備";
-                    dialog30.showCancel = true;
+                    dialog30.positiveText = "装備";
+                    dialog30.showClose = true;
                     dialog30.show();
 
                 } else {
@@ -367,8 +366,8 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog30.title = this.selectedItem.get("item_name").toString();
                     dialog30.message = "装備を外しますか？";
                     dialog30.requestCode = 102;
-                    dialog30.positiveLabel = "外す";
-                    dialog30.showCancel = true;
+                    dialog30.positiveText = "外す";
+                    dialog30.showClose = true;
                     dialog30.show();
                 }
 
@@ -386,7 +385,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -424,7 +423,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -481,7 +480,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -510,7 +509,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -559,7 +558,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = "お知らせ";
                     dialog100.message = "同時に使用できる水田のアイテムは40個までです";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                 }
 
@@ -573,7 +572,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -603,7 +602,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -654,7 +653,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -684,7 +683,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -728,7 +727,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -758,7 +757,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;

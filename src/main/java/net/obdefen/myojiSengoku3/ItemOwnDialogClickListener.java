@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.View;
@@ -41,11 +43,11 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editNameCount.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 } else if (GoldUtils.NumberUtil.isDigits(editNamePrice) && editNamePrice.length() != 0 && Long.parseLong(editNamePrice) >= 1) {
                     // チェック2
@@ -60,45 +62,45 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                                 new ItemMarketPutTask(this, editNamePrice, editNameCount, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
                                 // Shown when the requested count is larger than the compared
                                 // item_count value.
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
                             // Reached for an empty, non-digit or zero count.
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
                         // The lower bound matches the check above and uses integer division. With
                         // item_price 105 the floor is 105 / 10 = 10, so the text reads 10〜105. A
                         // price of 9 lands here.
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
                     // Reached when the price is empty, not all digits, or below 1.
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -119,11 +121,11 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count1.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 } else if (GoldUtils.NumberUtil.isDigits(EditNamePrice1) && EditNamePrice1.length() != 0 && Long.parseLong(EditNamePrice1) >= 1) {
                     // チェック2
@@ -137,38 +139,38 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -186,11 +188,11 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count2.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 } else if (GoldUtils.NumberUtil.isDigits(EditNamePrice2) && EditNamePrice2.length() != 0 && Long.parseLong(EditNamePrice2) >= 1) {
                     // チェック2
@@ -203,38 +205,38 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -251,11 +253,11 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count3.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 } else if (GoldUtils.NumberUtil.isDigits(editNamePrice3) && editNamePrice3.length() != 0 && Long.parseLong(editNamePrice3) >= 1) {
                     // チェック2
@@ -267,38 +269,38 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                                 new ItemMarketPutTask(this, editNamePrice3, EditNameCount3, 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -315,11 +317,11 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count4.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 } else if (GoldUtils.NumberUtil.isDigits(editNamePrice4) && editNamePrice4.length() != 0 && Long.parseLong(editNamePrice4) >= 1) {
                     // チェック2
@@ -333,38 +335,38 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 

@@ -18,7 +18,7 @@ import goldutils.NumberUtil;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 import textutil.TextBuilder;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 
 import java.io.File;
 import java.util.Calendar;
@@ -97,9 +97,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     // 桁数が5桁を超えている場合、エラーメッセージを表示します。
                     MessageDialog mg = new MessageDialog(activity);
                     mg.title = "お知らせ";
-                    mg.text = "数値は5桁以内で入力してください";
-                    mg.dialogId = 100;
-                    mg.buttonText = "OK";
+                    mg.message = "数値は5桁以内で入力してください";
+                    mg.requestCode = 100;
+                    mg.positiveText = "OK";
                     mg.show();
                 }
                 // 入力値が数値であるか、空でないかをチェックします。
@@ -148,27 +148,27 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             // 所持数を超えて入力された場合、エラーメッセージを表示します。
                             MessageDialog mg = new MessageDialog(activity);
                             mg.title = "お知らせ";
-                            mg.text = "所持数を超えています";
-                            mg.dialogId = 100;
-                            mg.buttonText = "OK";
+                            mg.message = "所持数を超えています";
+                            mg.requestCode = 100;
+                            mg.positiveText = "OK";
                             mg.show();
                         }
                     } else {
                         // 数値が1未満の場合、エラーメッセージを表示します。
                         MessageDialog mg = new MessageDialog(activity);
                         mg.title = "お知らせ";
-                        mg.text = "1以上の数量を入力してください";
-                        mg.dialogId = 100;
-                        mg.buttonText = "OK";
+                        mg.message = "1以上の数量を入力してください";
+                        mg.requestCode = 100;
+                        mg.positiveText = "OK";
                         mg.show();
                     }
                 } else {
                     // 入力値が数値でない、または空の場合、エラーメッセージを表示します。
                     MessageDialog mg = new MessageDialog(activity);
                     mg.title = "お知らせ";
-                    mg.text = "1以上の数量を入力してください";
-                    mg.dialogId = 100;
-                    mg.buttonText = "OK";
+                    mg.message = "1以上の数量を入力してください";
+                    mg.requestCode = 100;
+                    mg.positiveText = "OK";
                     mg.show();
                 }
 
@@ -197,9 +197,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     // 桁数が5桁を超えている場合、エラーメッセージを表示します。
                     MessageDialog mg2 = new MessageDialog(activity);
                     mg2.title = "お知らせ";
-                    mg2.text = "数値は5桁以内で入力してください";
-                    mg2.dialogId = 100;
-                    mg2.buttonText = "OK";
+                    mg2.message = "数値は5桁以内で入力してください";
+                    mg2.requestCode = 100;
+                    mg2.positiveText = "OK";
                     mg2.show();
                 }
                 // 入力値が数値であるか、空でないかをチェックします。
@@ -243,27 +243,27 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             // 所持数を超えて入力された場合、エラーメッセージを表示します。
                             MessageDialog mg2 = new MessageDialog(activity);
                             mg2.title = "お知らせ";
-                            mg2.text = "所持数を超えています";
-                            mg2.dialogId = 100;
-                            mg2.buttonText = "OK";
+                            mg2.message = "所持数を超えています";
+                            mg2.requestCode = 100;
+                            mg2.positiveText = "OK";
                             mg2.show();
                         }
                     } else {
                         // 数値が1未満の場合、エラーメッセージを表示します。
                         MessageDialog mg2 = new MessageDialog(activity);
                         mg2.title = "お知らせ";
-                        mg2.text = "1以上の数量を入力してください";
-                        mg2.dialogId = 100;
-                        mg2.buttonText = "OK";
+                        mg2.message = "1以上の数量を入力してください";
+                        mg2.requestCode = 100;
+                        mg2.positiveText = "OK";
                         mg2.show();
                     }
                 } else {
                     // 入力値が数値でない、または空の場合、エラーメッセージを表示します。
                     MessageDialog mg2 = new MessageDialog(activity);
                     mg2.title = "お知らせ";
-                    mg2.text = "1以上の数量を入力してください";
-                    mg2.dialogId = 100;
-                    mg2.buttonText = "OK";
+                    mg2.message = "1以上の数量を入力してください";
+                    mg2.requestCode = 100;
+                    mg2.positiveText = "OK";
                     mg2.show();
                 }
                 dialog.dismiss(); // 入力ダイアログを閉じます。
@@ -286,9 +286,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     // 桁数が5桁を超えている場合、エラーメッセージを表示します。
                     MessageDialog mg3 = new MessageDialog(activity);
                     mg3.title = "お知らせ";
-                    mg3.text = "数値は5桁以内で入力してください";
-                    mg3.dialogId = 100;
-                    mg3.buttonText = "OK";
+                    mg3.message = "数値は5桁以内で入力してください";
+                    mg3.requestCode = 100;
+                    mg3.positiveText = "OK";
                     mg3.show();
                 }
                 // 入力値が数値であるか、空でないかをチェックします。
@@ -333,27 +333,27 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             // 所持数を超えて入力された場合、エラーメッセージを表示します。
                             MessageDialog mg3 = new MessageDialog(activity);
                             mg3.title = "お知らせ";
-                            mg3.text = "所持数を超えています";
-                            mg3.dialogId = 100;
-                            mg3.buttonText = "OK";
+                            mg3.message = "所持数を超えています";
+                            mg3.requestCode = 100;
+                            mg3.positiveText = "OK";
                             mg3.show();
                         }
                     } else {
                         // 数値が1未満の場合、エラーメッセージを表示します。
                         MessageDialog mg3 = new MessageDialog(activity);
                         mg3.title = "お知らせ";
-                        mg3.text = "1以上の数量を入力してください";
-                        mg3.dialogId = 100;
-                        mg3.buttonText = "OK";
+                        mg3.message = "1以上の数量を入力してください";
+                        mg3.requestCode = 100;
+                        mg3.positiveText = "OK";
                         mg3.show();
                     }
                 } else {
                     // 入力値が数値でない、または空の場合、エラーメッセージを表示します。
                     MessageDialog mg3 = new MessageDialog(activity);
                     mg3.title = "お知らせ";
-                    mg3.text = "1以上の数量を入力してください";
-                    mg3.dialogId = 100;
-                    mg3.buttonText = "OK";
+                    mg3.message = "1以上の数量を入力してください";
+                    mg3.requestCode = 100;
+                    mg3.positiveText = "OK";
                     mg3.show();
                 }
 
@@ -379,17 +379,17 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     // 桁数が2桁を超えている場合、エラーメッセージを表示します。
                     MessageDialog mg4 = new MessageDialog(activity);
                     mg4.title = "お知らせ";
-                    mg4.text = "数値は2桁以内で入力してください";
-                    mg4.dialogId = 100;
-                    mg4.buttonText = "OK";
+                    mg4.message = "数値は2桁以内で入力してください";
+                    mg4.requestCode = 100;
+                    mg4.positiveText = "OK";
                     mg4.show();
                 } else if (!NumberUtil.isNumeric(StringSize4) || StringSize4.length() == 0 || Long.parseLong(StringSize4) < 1) {
                     // 入力値が数値でない、空、または1未満の場合、エラーメッセージを表示します。
                     MessageDialog mg4 = new MessageDialog(activity);
                     mg4.title = "お知らせ";
-                    mg4.text = "1以上の数量を入力してください";
-                    mg4.dialogId = 100;
-                    mg4.buttonText = "OK";
+                    mg4.message = "1以上の数量を入力してください";
+                    mg4.requestCode = 100;
+                    mg4.positiveText = "OK";
                     mg4.show();
                 } else if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(StringSize4)) {
                     // 選択されたアイテムの所持数が入力値以上の場合
@@ -436,9 +436,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                         // 満足度レベルに変化がない場合、満足度が上がった旨のメッセージを表示します。
                         MessageDialog mg = new MessageDialog(activity);
                         mg.title = activity.selectedItem.get("item_name").toString();
-                        mg.text = "伴侶はとても嬉しそうです。村人の満足度が上がりました！";
-                        mg.dialogId = 100;
-                        mg.buttonText = "OK";
+                        mg.message = "伴侶はとても嬉しそうです。村人の満足度が上がりました！";
+                        mg.requestCode = 100;
+                        mg.positiveText = "OK";
                         mg.show();
                     } else {
                         // 満足度レベルが上がった場合の処理
@@ -528,9 +528,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             // アイテムを入手しない場合、満足度レベルアップのお知らせを表示します。
                             MessageDialog mg = new MessageDialog(activity);
                             mg.title = activity.selectedItem.get("item_name").toString();
-                            mg.text = d_2.n(step2, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がりました！");
-                            mg.dialogId = 100;
-                            mg.buttonText = "OK";
+                            mg.message = d_2.n(step2, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がりました！");
+                            mg.requestCode = 100;
+                            mg.positiveText = "OK";
                             mg.show();
                             // 満足度レベルを更新し、永続化します。
                             activity.prefsEditor.putInt("satisfactionLevel", step2);
@@ -560,9 +560,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     // 所持数を超えて入力された場合、エラーメッセージを表示します。
                     MessageDialog mg4 = new MessageDialog(activity);
                     mg4.title = "お知らせ";
-                    mg4.text = "所持数を超えています";
-                    mg4.dialogId = 100;
-                    mg4.buttonText = "OK";
+                    mg4.message = "所持数を超えています";
+                    mg4.requestCode = 100;
+                    mg4.positiveText = "OK";
                     mg4.show();
                 }
                 dialog.dismiss(); // 入力ダイアログを閉じます。
@@ -584,9 +584,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                         // 使用中の個数と合わせて40個を超える場合、エラーメッセージを表示します。
                         MessageDialog mg5 = new MessageDialog(activity);
                         mg5.title = "お知らせ";
-                        mg5.text = "同時に使用できる水田のアイテムは40個までです";
-                        mg5.dialogId = 100;
-                        mg5.buttonText = "OK";
+                        mg5.message = "同時に使用できる水田のアイテムは40個までです";
+                        mg5.requestCode = 100;
+                        mg5.positiveText = "OK";
                         mg5.show();
                     } else if (x1_2.x(activity.selectedItem, "item_count") >= Integer.parseInt(StringSize5)) {
                         // 使用済みアイテムとして登録し、所持数を指定された数量分減らします。
@@ -599,18 +599,18 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                         // 所持数を超えて入力された場合、エラーメッセージを表示します。
                         MessageDialog mg5 = new MessageDialog(activity);
                         mg5.title = activity.selectedItem.get("item_name").toString();
-                        mg5.text = "持っている個数を超えています";
-                        mg5.dialogId = 100;
-                        mg5.buttonText = "OK";
+                        mg5.message = "持っている個数を超えています";
+                        mg5.requestCode = 100;
+                        mg5.positiveText = "OK";
                         mg5.show();
                     }
                 } else {
                     // 入力値が数値でない、または空の場合、エラーメッセージを表示します。
                     MessageDialog mg5 = new MessageDialog(activity);
                     mg5.title = "お知らせ";
-                    mg5.text = "数値を入力してください";
-                    mg5.dialogId = 100;
-                    mg5.buttonText = "OK";
+                    mg5.message = "数値を入力してください";
+                    mg5.requestCode = 100;
+                    mg5.positiveText = "OK";
                     mg5.show();
                 }
                 // Like the sale cases, this is reached on success and on every error branch.

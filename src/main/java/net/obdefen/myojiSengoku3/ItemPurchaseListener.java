@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import DialogBuilders.MessageDialog;
+import dialog.MessageDialog;
 import GoldUtils.CapacityCalculator;
 
 /**
@@ -102,7 +102,7 @@ public final class ItemPurchaseListener implements AdapterView.OnItemClickListen
                             .append(itemRecord.get("namae").toString())
                             .append("」でよろしいですか？").toString();
                     dialog.requestCode = 138;
-                    dialog.setBundle(votes);
+                    dialog.params = votes;
                     dialog.positiveText = "名付ける";
                     dialog.negativeText = "キャンセル";
                     dialog.show();
@@ -119,7 +119,7 @@ public final class ItemPurchaseListener implements AdapterView.OnItemClickListen
                     dialog.title = "有償稲が足りません";
                     dialog.message = "稲チャージをすると、名付けることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、名付けできません";
                     dialog.requestCode = 139;
-                    dialog.setBundle(votes);
+                    dialog.params = votes;
                     dialog.positiveText = "稲チャージ";
                     dialog.negativeText = "キャンセル";
                     dialog.show();

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import net.obdefen.myojiSengoku3.dialogs.MessageDialog;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.listeners.GridItemClickListener;
 
 import java.text.DateFormat;
@@ -99,7 +99,7 @@ public class ItemSellerActivity extends SeasonBaseActivity {
         	// onResult below reacts only to 101, so closing this dialog does nothing beyond the
         	// parent's handling.
         	dialog.requestCode = 100;
-        	dialog.buttonText = "OK";
+        	dialog.positiveText = "OK";
         	dialog.show ();
 
     		prefsEditor.putInt ("tutorialScene", 5);

@@ -36,7 +36,7 @@ public final class ItemSortClickListener implements View.OnClickListener {
                 itemOwnActivity.refreshList();
                 return;
             default:
-                DialogBuilders.ChoiceDialogBuilder choiceDialogBuilder = new DialogBuilders.ChoiceDialogBuilder(itemOwnActivity);
+                ChoiceDialogBuilder choiceDialogBuilder = new ChoiceDialogBuilder(itemOwnActivity);
                 choiceDialogBuilder.title = "並び替え";
                 choiceDialogBuilder.requestCode = 111;
                 // The position of each label is its index in the choice, so reordering these

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -49,22 +51,22 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
         switch (mode) {
             case 1:
                 ItemOwnDialogClickListener listener1 = (ItemOwnDialogClickListener) clickListener;
-                listener1.activity.dialogHelper = DialogBuilders.ProgressDialogFragment.newInstance("読み込み中…");
+                listener1.activity.dialogHelper = ProgressDialogFragment.newInstance("読み込み中…");
                 listener1.activity.dialogHelper.show(listener1.activity.getSupportFragmentManager(), "Tag");
                 break;
             case 2:
                 ItemOwnDialogClickListener listener2 = (ItemOwnDialogClickListener) clickListener;
-                listener2.activity.dialogHelper = DialogBuilders.ProgressDialogFragment.newInstance("読み込み中…");
+                listener2.activity.dialogHelper = ProgressDialogFragment.newInstance("読み込み中…");
                 listener2.activity.dialogHelper.show(listener2.activity.getSupportFragmentManager(), "Tag");
                 break;
             case 3:
                 ItemOwnDialogClickListener listener3 = (ItemOwnDialogClickListener) clickListener;
-                listener3.activity.dialogHelper = DialogBuilders.ProgressDialogFragment.newInstance("読み込み中…");
+                listener3.activity.dialogHelper = ProgressDialogFragment.newInstance("読み込み中…");
                 listener3.activity.dialogHelper.show(listener3.activity.getSupportFragmentManager(), "Tag");
                 break;
             default:
                 ItemOwnDialogClickListener listener = (ItemOwnDialogClickListener) clickListener;
-                listener.activity.dialogHelper = DialogBuilders.ProgressDialogFragment.newInstance("読み込み中…");
+                listener.activity.dialogHelper = ProgressDialogFragment.newInstance("読み込み中…");
                 listener.activity.dialogHelper.show(listener.activity.getSupportFragmentManager(), "Tag");
         }
     }
@@ -264,11 +266,11 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                     // whitespace or an empty response lands in the final else. The null and length
                     // checks never change the result of equals.
                     if (response != null && response.length() != 0 && response.equals("fail")) {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener1.activity);
+                        MessageDialog dialog = new MessageDialog(listener1.activity);
                         dialog.title = listener1.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした。再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else if (response != null && response.length() != 0 && response.equals("success")) {
                         // 保有数を調整
@@ -291,18 +293,18 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
 
                         // Only the success dialog uses requestCode 103. Every failure dialog uses
                         // 100.
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener1.activity);
+                        MessageDialog dialog = new MessageDialog(listener1.activity);
                         dialog.title = listener1.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品しました";
                         dialog.requestCode = 103;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener1.activity);
+                        MessageDialog dialog = new MessageDialog(listener1.activity);
                         dialog.title = listener1.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     }
                 } catch (Exception e) {
@@ -324,11 +326,11 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         listener2.activity.dialogHelper.dismiss();
                     }
                     if (response != null && response.length() != 0 && response.equals("fail")) {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener2.activity);
+                        MessageDialog dialog = new MessageDialog(listener2.activity);
                         dialog.title = listener2.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした。再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else if (response != null && response.length() != 0 && response.equals("success")) {
                         // 保有数を調整
@@ -344,18 +346,18 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         // リスト更新
                         listener2.activity.refreshList();
 
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener2.activity);
+                        MessageDialog dialog = new MessageDialog(listener2.activity);
                         dialog.title = listener2.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品しました";
                         dialog.requestCode = 103;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener2.activity);
+                        MessageDialog dialog = new MessageDialog(listener2.activity);
                         dialog.title = listener2.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     }
                 } catch (Exception e) {
@@ -374,11 +376,11 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         listener3.activity.dialogHelper.dismiss();
                     }
                     if (response != null && response.length() != 0 && response.equals("fail")) {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener3.activity);
+                        MessageDialog dialog = new MessageDialog(listener3.activity);
                         dialog.title = listener3.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした。再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else if (response != null && response.length() != 0 && response.equals("success")) {
                         // 保有数を調整
@@ -394,18 +396,18 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         // リスト更新
                         listener3.activity.refreshList();
 
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener3.activity);
+                        MessageDialog dialog = new MessageDialog(listener3.activity);
                         dialog.title = listener3.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品しました";
                         dialog.requestCode = 103;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener3.activity);
+                        MessageDialog dialog = new MessageDialog(listener3.activity);
                         dialog.title = listener3.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     }
                 } catch (Exception e) {
@@ -424,18 +426,18 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         listener.activity.dialogHelper.dismiss();
                     }
                     if (response != null && response.length() != 0 && response.equals("fail")) {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener.activity);
+                        MessageDialog dialog = new MessageDialog(listener.activity);
                         dialog.title = listener.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした。再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else if (response != null && response.length() != 0 && response.equals("over")) {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener.activity);
+                        MessageDialog dialog = new MessageDialog(listener.activity);
                         dialog.title = listener.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした。出品できるアイテムは最大100個までです。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else if (response != null && response.length() != 0 && response.equals("success")) {
                         // 保有数を調整
@@ -451,18 +453,18 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         // リスト更新
                         listener.activity.refreshList();
 
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener.activity);
+                        MessageDialog dialog = new MessageDialog(listener.activity);
                         dialog.title = listener.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品しました";
                         dialog.requestCode = 103;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     } else {
-                        DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(listener.activity);
+                        MessageDialog dialog = new MessageDialog(listener.activity);
                         dialog.title = listener.activity.selectedItem.get("item_name").toString();
                         dialog.message = "出品できませんでした再度お試しください。";
                         dialog.requestCode = 100;
-                        dialog.buttonText="OK";
+                        dialog.positiveText="OK";
                         dialog.show();
                     }
                 } catch (Exception e) {

@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import dialogs.DialogFragmentBuilder;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import net.obdefen.util.widget.BothScrollView;
 import registry.ThreadLocalHolder;

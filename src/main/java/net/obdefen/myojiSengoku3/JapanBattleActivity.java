@@ -238,7 +238,7 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
             alertDlg.message = "同盟を結んでいる" + other_country.get("head_name").toString() + "が援軍を送ってくれました";
             // onResult acts only on 101, so closing this dialog just dismisses it.
             alertDlg.requestCode = 100;
-            alertDlg.positiveButtonText = "OK";
+            alertDlg.positiveText = "OK";
             alertDlg.show();
         } else {
             tv.setText(pref.getString("myoji", "") + "家の情報");

@@ -13,7 +13,6 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,8 +146,8 @@ public final class LikeVillageTask extends AsyncTask {
                     messageDialog.title = "お知らせ";
                     messageDialog.message = "いいねができませんでした。";
                     messageDialog.requestCode = 100;
-                    messageDialog.positiveButton = "OK";
-                    messageDialog.negativeButton = "キャンセル";
+                    messageDialog.positiveText = "OK";
+                    messageDialog.negativeText = "キャンセル";
                     messageDialog.show();
                 }
 
@@ -169,7 +168,7 @@ public final class LikeVillageTask extends AsyncTask {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "いいねができませんでした。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     } else if (this.result != null && this.result.equals("success")) {
@@ -181,7 +180,7 @@ public final class LikeVillageTask extends AsyncTask {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "いいねしました。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     } else if (this.result != null && this.result.equals("delete")) {
@@ -191,7 +190,7 @@ public final class LikeVillageTask extends AsyncTask {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "いいねを取り消ししました。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     }
@@ -201,7 +200,7 @@ public final class LikeVillageTask extends AsyncTask {
                     messageDialog.title = "お知らせ";
                     messageDialog.message = "いいねができませんでした。";
                     messageDialog.requestCode = 100;
-                    messageDialog.positiveButton = "OK";
+                    messageDialog.positiveText = "OK";
                     messageDialog.show();
                 }
 

@@ -14,8 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import compat.ResourceHelper;
-import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -65,7 +64,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 choiceDialogBuilder.title = "官位";
                 choiceDialogBuilder.requestCode = 111;
                 choiceDialogBuilder.items = new String[]{"これまでにもらった官位", "官位一覧"};
-                choiceDialogBuilder.negativeButton = "キャンセル";
+                choiceDialogBuilder.cancelText = "キャンセル";
                 choiceDialogBuilder.show();
                 return;
             case 2:
@@ -73,7 +72,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 choiceDialogBuilder2.title = "村人・有名武将";
                 choiceDialogBuilder2.requestCode = 112;
                 choiceDialogBuilder2.items = new String[]{"村人一覧", "有名武将一覧"};
-                choiceDialogBuilder2.negativeButton = "キャンセル";
+                choiceDialogBuilder2.cancelText = "キャンセル";
                 choiceDialogBuilder2.show();
                 return;
             case 3:
@@ -164,7 +163,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // confirmation uses 101 and the alliance confirmation uses 103, and only
                         // those two carry a cancel button.
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -184,7 +183,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "を攻める");
                         messageDialog.message = "まだ他国に攻め入ることができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -200,7 +199,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "を攻める");
                         messageDialog.message = "次の国に攻め入ることができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -210,7 +209,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "を攻める");
                         messageDialog.message = "次の国に攻め入ることができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -220,7 +219,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "を攻める");
                         messageDialog.message = "次の国に攻め入ることができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -230,7 +229,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "を攻める");
                         messageDialog.message = "次の国に攻め入ることができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -240,7 +239,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "家を攻める");
                         messageDialog.message = "次の国に攻め入ることができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -254,14 +253,14 @@ public final class MenuClickListener implements View.OnClickListener {
                             messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "を攻める");
                             messageDialog.message = "出陣には8,000稲必要です。同盟を結んでいますが、破棄してもよろしいですか？";
                             messageDialog.requestCode = 101;
-                            messageDialog.positiveButton = "OK";
-                            messageDialog.negativeButton = "キャンセル";
+                            messageDialog.positiveText = "OK";
+                            messageDialog.negativeText = "キャンセル";
                         } else {
                             messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "を攻める");
                             messageDialog.message = "出陣には8,000稲必要です。よろしいですか？";
                             messageDialog.requestCode = 101;
-                            messageDialog.positiveButton = "OK";
-                            messageDialog.negativeButton = "キャンセル";
+                            messageDialog.positiveText = "OK";
+                            messageDialog.negativeText = "キャンセル";
                         }
                         messageDialog.show();
                         return;
@@ -274,7 +273,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "家を攻める");
                     messageDialog.message = "次の国に攻め入ることができません。まずは".concat(hint);
                     messageDialog.requestCode = 100;
-                    messageDialog.positiveButton = "OK";
+                    messageDialog.positiveText = "OK";
                     messageDialog.show();
                     return;
                 }
@@ -310,7 +309,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "城を選択してください";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -323,7 +322,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "すでに制圧しています";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -332,7 +331,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "すでに同盟しています";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -344,7 +343,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "まだ他国に同盟交渉することができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -357,7 +356,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "次の国に同盟交渉することができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -367,7 +366,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "次の国に同盟交渉することができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -377,7 +376,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "次の国に同盟交渉することができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -387,7 +386,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "次の国に同盟交渉することができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -397,7 +396,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "次の国に同盟交渉することができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                         return;
                     }
@@ -408,8 +407,8 @@ public final class MenuClickListener implements View.OnClickListener {
                         // Request code 103 sets the alliance confirmation apart from the attack
                         // confirmation, which uses 101.
                         messageDialog.requestCode = 103;
-                        messageDialog.positiveButton = "OK";
-                        messageDialog.negativeButton = "キャンセル";
+                        messageDialog.positiveText = "OK";
+                        messageDialog.negativeText = "キャンセル";
                         messageDialog.show();
                     } else {
                         // This branch is reached only at exactly 55 countries with a top threshold
@@ -419,7 +418,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.title = com.google.android.gms.internal.play_billing.x1_2.i(map, "head_name", new StringBuilder(), "と同盟");
                         messageDialog.message = "次の国に同盟交渉することができません。まずは".concat(hint);
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButton = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                     }
                 }

@@ -20,8 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import res.ResourceHelper;
 
 /**

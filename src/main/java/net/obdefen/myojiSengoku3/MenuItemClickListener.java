@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import net.obdefen.myojiSengoku3.ItemGridAdapter;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import events.DialogItemClickListener;
 
 /**
@@ -61,8 +61,8 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 // 202 tags this confirmation so its OK or cancel result can be told apart from
                 // other dialogs.
                 dialog4.requestCode = 202;
-                dialog4.positiveLabel = "OK";
-                dialog4.negativeLabel = "キャンセル";
+                dialog4.positiveText = "OK";
+                dialog4.negativeText = "キャンセル";
                 dialog4.show();
     			break;
     	}

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 
 /**
  * Mode 0 checks the form and submits it. Any other mode closes the activity.
@@ -35,7 +34,7 @@ public final class MyPageClickListener implements View.OnClickListener {
                     messageDialog.title = "お知らせ";
                     messageDialog.message = "ニックネームは必ず入力してください";
                     messageDialog.requestCode = 100;
-                    messageDialog.buttonText = "OK";
+                    messageDialog.positiveText = "OK";
                     messageDialog.show();
                     break;
                 } else if (userMyPageActivity.myojiName.length() == 0) {
@@ -43,7 +42,7 @@ public final class MyPageClickListener implements View.OnClickListener {
                     messageDialog2.title = "お知らせ";
                     messageDialog2.message = "伴侶の名前を入力してください";
                     messageDialog2.requestCode = 100;
-                    messageDialog2.buttonText = "OK";
+                    messageDialog2.positiveText = "OK";
                     messageDialog2.show();
                     break;
                 } else {

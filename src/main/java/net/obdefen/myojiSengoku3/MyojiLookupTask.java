@@ -9,7 +9,7 @@ import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -269,9 +269,9 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                         // Request code 102 and the bundle travel with the dialog, so its answer
                         // can be told apart and carry the surname, count and old country.
                         m0.requestCode = 102;
-                        m0.setExtras(b0);
-                        m0.positiveLabel = "村人にする";
-                        m0.negativeLabel = "断る";
+                        m0.params = b0;
+                        m0.positiveText = "村人にする";
+                        m0.negativeText = "断る";
                         m0.show();
                     }
                 } catch (Exception e) {

@@ -40,7 +40,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import http.PushRegistrar;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
@@ -265,7 +264,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         MessageDialog rd = new MessageDialog(activity1);
                         rd.title = "お知らせ";
                         rd.message = message;
-                        rd.dialogId = 100;
+                        rd.requestCode = 100;
                         rd.positiveText = "OK";
                         rd.negativeText = "キャンセル";
                         rd.show();
@@ -282,7 +281,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         MessageDialog rd = new MessageDialog(activity1);
                         rd.title = "引き継ぎ完了";
                         rd.message = message;
-                        rd.dialogId = 103;
+                        rd.requestCode = 103;
                         rd.positiveText = "OK";
                         rd.negativeText = "キャンセル";
                         rd.show();
@@ -293,7 +292,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     MessageDialog rd = new MessageDialog(activity1);
                     rd.title = "お知らせ";
                     rd.message = message;
-                    rd.dialogId = 100;
+                    rd.requestCode = 100;
                     rd.positiveText = "OK";
                     rd.negativeText = "キャンセル";
                     rd.show();
@@ -356,7 +355,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                             MessageDialog md = new MessageDialog(vill1);
                             md.title = "稲プレゼント";
                             md.message = jsonObject.getString("message") + "で" + jsonObject.getInt("points") + "稲を獲得しました!";
-                            md.dialogId = 100;
+                            md.requestCode = 100;
                             md.positiveText = "OK";
                             md.show();
                         }

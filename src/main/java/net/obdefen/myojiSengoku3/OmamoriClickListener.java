@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 /**
  * The type of target depends on actionId: 0 KamonEditFragment, 1 OmamoriFragment2, 2
@@ -109,8 +109,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 msgDialog.title = "";
                 msgDialog.message = "収穫できるようになりました";
                 msgDialog.requestCode = 134;
-                msgDialog.setBundle(argument);
-                msgDialog.positiveButtonText = "OK";
+                msgDialog.params = argument;
+                msgDialog.positiveText = "OK";
                 msgDialog.show();
                 return;
 

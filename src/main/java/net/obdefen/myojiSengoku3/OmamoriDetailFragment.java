@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -122,7 +124,7 @@ public class OmamoriDetailFragment extends Fragment {
 		TextView kanjiView = (OmamoriFontFitTextView) rootView.findViewById(R.id.kanji_name);
 		kanjiView.setTypeface(this.typeface);
 		kanjiView.setText(this.myojiKanji);
-		((ImageButton) rootView.findViewById(R.id.btn_back)).setOnClickListener(new ButtonClickListener(this, 0));
+		((ImageButton) rootView.findViewById(R.id.btn_back)).setOnClickListener(new ClickDispatcher(this, 0));
 		return rootView;
 	}
 

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -13,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import handlers.MessageHandler;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 
 /**
  * Shows a progress dialog as soon as it is created, then starts a thread whose only work is to
@@ -93,7 +94,7 @@ public class OmamoriFragment extends Fragment implements Runnable{
 		setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.fragment_omamori, container,false);
 		ImageButton closeButton = (ImageButton)view.findViewById(R.id.omamori_close_button);
-		closeButton.setOnClickListener(new ButtonClickListener(this, 23));
+		closeButton.setOnClickListener(new ClickDispatcher(this, 23));
 		return view;
 	}
 

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -57,7 +59,7 @@ public class OmamoriFragment2 extends Fragment {
             editText.setText(this.kanji);
         }
         editText.setOnKeyListener(new KeyboardDismissListener(this, 2));
-        ((Button) rootView.findViewById(R.id.omamoriButton)).setOnClickListener(new DialogBuilders.ButtonClickListener(this, 25));
+        ((Button) rootView.findViewById(R.id.omamoriButton)).setOnClickListener(new ClickDispatcher(this, 25));
         LayoutInflater systemService = (LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater");
         LinearLayout selectLayout = (LinearLayout) rootView.findViewById(R.id.omamoriSelect);
         // Builds eight choices from myoji_omamori/myoji_img_01.png to myoji_img_08.png. %02d pads

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -19,7 +21,6 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 import context.ContextHolder;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import loader.ImageLoader;
 import loader.ImageRequest;
 import net.obdefen.util.widget.OmamoriFontFitTextView;
@@ -64,7 +65,7 @@ public class OmamoriPreviewFragment extends Fragment {
         TextView omamorifontfittextview = (OmamoriFontFitTextView) view.findViewById(R.id.omamori_paint_name);
         omamorifontfittextview.setTypeface(typeface);
         omamorifontfittextview.setText(myojiKanji);
-        ((ImageButton) view.findViewById(R.id.dummyclose_button)).setOnClickListener(new ButtonClickListener(this, 22));
+        ((ImageButton) view.findViewById(R.id.dummyclose_button)).setOnClickListener(new ClickDispatcher(this, 22));
         return view;
     }
 

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +16,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import billing.BillingCallback;
-import listeners.ButtonClickListener;
 
 import com.google.android.gms.internal.measurement.H1_2;
 
@@ -87,7 +88,7 @@ public class OmamoriPreviewFragment2 extends Fragment {
         myojiView.setTypeface(this.typeface);
         myojiView.setText(this.myojiKanji);
 
-        ((ImageButton) view.findViewById(R.id.omamoriImageButton)).setOnClickListener(new ButtonClickListener(this, 24));
+        ((ImageButton) view.findViewById(R.id.omamoriImageButton)).setOnClickListener(new ClickDispatcher(this, 24));
         return view;
     }
 

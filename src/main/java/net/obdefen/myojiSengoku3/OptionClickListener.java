@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -25,13 +27,13 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 VillageActivity context = this.owner.activity;
-                C5.h_2 choiceDialogBuilder = new C5.h_2(context);
-                choiceDialogBuilder.c_4 = "アイテム";
-                choiceDialogBuilder.a = 211;
+                ChoiceDialogBuilder choiceDialogBuilder = new ChoiceDialogBuilder(context);
+                choiceDialogBuilder.title = "アイテム";
+                choiceDialogBuilder.requestCode = 211;
                 items = new String[]{"所有アイテム", "商人から購入", "アイテム市場", "御朱印"};
-                choiceDialogBuilder.e = items;
-                choiceDialogBuilder.d = "キャンセル";
-                choiceDialogBuilder.j();
+                choiceDialogBuilder.items = items;
+                choiceDialogBuilder.cancelText = "キャンセル";
+                choiceDialogBuilder.show();
                 return;
             case 1:
                 // The button is disabled before starting the new screen, so a second tap cannot
@@ -65,12 +67,12 @@ public final class OptionClickListener implements View.OnClickListener {
                     return;
                 }
                 activity = owner.activity;
-                C5.h_2 choiceDialogBuilder2 = new C5.h_2(activity);
-                choiceDialogBuilder2.c_4 = "制圧";
-                choiceDialogBuilder2.a = 213;
-                choiceDialogBuilder2.e = new String[]{"日本", "関ヶ原(超高難度)"};
-                choiceDialogBuilder2.d = "キャンセル";
-                choiceDialogBuilder2.j();
+                ChoiceDialogBuilder choiceDialogBuilder2 = new ChoiceDialogBuilder(activity);
+                choiceDialogBuilder2.title = "制圧";
+                choiceDialogBuilder2.requestCode = 213;
+                choiceDialogBuilder2.items = new String[]{"日本", "関ヶ原(超高難度)"};
+                choiceDialogBuilder2.cancelText = "キャンセル";
+                choiceDialogBuilder2.show();
                 return;
             default:
                 ActionClickListener owner2 = this.owner;
@@ -78,12 +80,12 @@ public final class OptionClickListener implements View.OnClickListener {
                 // message.
                 if (owner2.activity.preferences.getInt("officeRank", 0) >= 297) {
                     activity = owner2.activity;
-                    C5.h_2 choiceDialogBuilder3 = new C5.h_2(activity);
-                    choiceDialogBuilder3.c_4 = "制圧(高難度)";
-                    choiceDialogBuilder3.a = 212;
-                    choiceDialogBuilder3.e = new String[]{"亜細亜", "南蛮"};
-                    choiceDialogBuilder3.d = "キャンセル";
-                    choiceDialogBuilder3.j();
+                    ChoiceDialogBuilder choiceDialogBuilder3 = new ChoiceDialogBuilder(activity);
+                    choiceDialogBuilder3.title = "制圧(高難度)";
+                    choiceDialogBuilder3.requestCode = 212;
+                    choiceDialogBuilder3.items = new String[]{"亜細亜", "南蛮"};
+                    choiceDialogBuilder3.cancelText = "キャンセル";
+                    choiceDialogBuilder3.show();
                     return;
                 }
                 // Only this path reaches the message dialog below. Every other branch returns,
@@ -93,11 +95,11 @@ public final class OptionClickListener implements View.OnClickListener {
                 break;
         }
         // rank too low for the high-difficulty stages
-        C5.c_2 messageDialog = new C5.c_2(activity);
-        messageDialog.b = "制圧(高難度)";
-        messageDialog.c = "このステージにはまだ進むことができません";
-        messageDialog.f = requestCode;
-        messageDialog.d = "OK";
-        messageDialog.e();
+        MessageDialog messageDialog = new MessageDialog(activity);
+        messageDialog.title = "制圧(高難度)";
+        messageDialog.message = "このステージにはまだ進むことができません";
+        messageDialog.requestCode = requestCode;
+        messageDialog.positiveText = "OK";
+        messageDialog.show();
     }
 }

@@ -194,7 +194,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     md5.title = "お知らせ";
                     md5.message = "数値は" + 5 + "桁以内で入力してください";
                     md5.requestCode = 100;
-                    md5.positiveButton = "OK";
+                    md5.positiveText = "OK";
                     md5.show();
 
                 } else if (NumberUtil.isNumeric(amount) && amount.length() != 0 && Integer.parseInt(amount) >= 1) {
@@ -283,8 +283,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         // 101 marks the shortage dialog, whose positive button offers a coin
                         // charge. 100 is shared by both input error messages.
                         md5.requestCode = 101;
-                        md5.positiveButton = "稲チャージする";
-                        md5.negativeButton = "OK";
+                        md5.positiveText = "稲チャージする";
+                        md5.negativeText = "OK";
                         md5.show();
                     }
 
@@ -294,7 +294,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     md5.title = "お知らせ";
                     md5.message = "1以上の数値を入力してください";
                     md5.requestCode = 100;
-                    md5.positiveButton = "OK";
+                    md5.positiveText = "OK";
                     md5.show();
                 }
                 // This dismiss runs last, after any error dialog is shown, so the input dialog

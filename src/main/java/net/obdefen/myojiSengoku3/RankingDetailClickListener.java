@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
-import DialogBuilders.MessageDialog;
+import dialog.MessageDialog;
 
 /**
  * action selects the behaviour: 0 opens the village report in a browser, 1 sends a like, 2 closes

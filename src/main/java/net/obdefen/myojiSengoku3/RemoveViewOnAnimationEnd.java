@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 /**
  * Removes targetView from the owner's base_frame_layout when its animation ends. kind fixes the
  * owner's type: 4 expects a HawkActivity and any value outside 0 to 7 expects a YabusameActivity.
- * The rest expect a DialogBuilders.ButtonClickListener whose target has the matching listener
+ * The rest expect a ClickDispatcher whose target has the matching listener
  * class, and a mismatch throws ClassCastException at animation end.
  */
 public final class RemoveViewOnAnimationEnd implements Animation.AnimationListener {
@@ -49,22 +51,22 @@ public final class RemoveViewOnAnimationEnd implements Animation.AnimationListen
         // contain base_frame_layout then. Otherwise findViewById gives null and removeView throws.
         switch (kind) {
             case 0: {
-                AsiaBattleButtonListener ownder = (AsiaBattleButtonListener)((DialogBuilders.ButtonClickListener)owner).target;
+                AsiaBattleButtonListener ownder = (AsiaBattleButtonListener)((ClickDispatcher)owner).target;
                 ((FrameLayout) ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
                 return;
             }
             case 1: {
-                BattleButtonListener2 ownder = (BattleButtonListener2)((DialogBuilders.ButtonClickListener)owner).target;
+                BattleButtonListener2 ownder = (BattleButtonListener2)((ClickDispatcher)owner).target;
                 ((FrameLayout) ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
                 return;
             }
             case 2: {
-                ChinaBattleClickListener ownder = (ChinaBattleClickListener)((DialogBuilders.ButtonClickListener)owner).target;
+                ChinaBattleClickListener ownder = (ChinaBattleClickListener)((ClickDispatcher)owner).target;
                 ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
                 return;
             }
             case 3: {
-                ButtonClickHandler ownder = (ButtonClickHandler)((DialogBuilders.ButtonClickListener)owner).target;
+                ButtonClickHandler ownder = (ButtonClickHandler)((ClickDispatcher)owner).target;
                 ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
                 return;
             }
@@ -74,17 +76,17 @@ public final class RemoveViewOnAnimationEnd implements Animation.AnimationListen
                 return;
             }
             case 5: {
-                BattleButtonListener ownder = (BattleButtonListener)((DialogBuilders.ButtonClickListener)owner).target;
+                BattleButtonListener ownder = (BattleButtonListener)((ClickDispatcher)owner).target;
                 ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
                 return;
             }
             case 6: {
-                RomaBattleButtonListener ownder = (RomaBattleButtonListener)((DialogBuilders.ButtonClickListener)owner).target;
+                RomaBattleButtonListener ownder = (RomaBattleButtonListener)((ClickDispatcher)owner).target;
                 ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
                 return;
             }
             case 7: {
-                BattleResultClickListener ownder = (BattleResultClickListener)((DialogBuilders.ButtonClickListener)owner).target;
+                BattleResultClickListener ownder = (BattleResultClickListener)((ClickDispatcher)owner).target;
                 ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
                 return;
             }

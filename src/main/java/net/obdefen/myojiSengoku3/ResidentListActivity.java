@@ -23,7 +23,7 @@ import com.google.android.gms.internal.play_billing.x1_2;
 
 import listeners.GridItemClickListener;
 import net.obdefen.myojiSengoku3.ItemGridAdapter;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -290,7 +290,7 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					append.title = "子どもの名前一覧";
 					append.message = "まだ名前をつけた子どもがいません";
 					append.requestCode = 100;
-					append.affirmativeButtonLabel = "OK";
+					append.positiveText = "OK";
 					append.show();
 				} else {
 					final Dialog dialog = new Dialog(this);

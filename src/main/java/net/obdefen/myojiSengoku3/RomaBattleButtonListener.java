@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -23,8 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
-import dialogbuilders.MessageDialog;
+import dialog.MessageDialog;
 import taskholder.AttackTimerTask;
 
 /**
@@ -70,7 +71,7 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          dialog.title = "";
          dialog.message = resident.get("myoji").toString() + "家" + taken + "人が連れ去られました";
          dialog.requestCode = 101;
-         dialog.positiveLabel = "OK";
+         dialog.positiveText = "OK";
          dialog.show();
          return;
       }
@@ -93,7 +94,7 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          // UI thread.
          this.activity.battleTimer = new Timer(true);
          this.activity.battleTimer.schedule(this.activity.pendingTask, 1000L, 1500L);
-         this.activity.findViewById(2131362036).setOnClickListener(new ButtonClickListener(this, 26));
+         this.activity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 26));
          return;
       }
       case 2:

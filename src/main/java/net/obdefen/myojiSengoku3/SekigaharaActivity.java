@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import compat.ResourceCache;
-import dialogbuilders.MessageDialog;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import net.obdefen.util.widget.BothScrollView;
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import ads.FullScreenAd;
 import util.Strings;
-import views.MessageDialog;
+import dialog.MessageDialog;
 
 /**
  * Handles the buttons of the sumo event. Mode 0 advances the event and may raise the villagers'
@@ -134,8 +134,8 @@ public final class SumoClickListener implements View.OnClickListener {
                             messageDialog.title = "満足度";
                             messageDialog.message = androidx.activity.result.d_2.n(newLevel,
                                     "村人の満足度レベルが", "に上がりました！");
-                            messageDialog.width = 100;
-                            messageDialog.buttonText = "OK";
+                            messageDialog.requestCode = 100;
+                            messageDialog.positiveText = "OK";
                             messageDialog.show();
                             editor.putInt("satisfactionLevel", newLevel);
                             editor.commit();

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import util.StringAppendUtil;
 
 import java.io.InputStream;
@@ -186,7 +186,7 @@ public final class TeaEventClickListener
 
                  // 設定
                  messageDialog.requestCode = 100;
-                 messageDialog.positiveLabel = "OK";
+                 messageDialog.positiveText = "OK";
 
                  // ポップアップの表示
                  messageDialog.show ();

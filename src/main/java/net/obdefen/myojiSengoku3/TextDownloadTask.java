@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.os.AsyncTask;
 
 import java.io.InputStream;
@@ -95,24 +97,24 @@ public final class TextDownloadTask extends AsyncTask {
                 try {
                     // Whatever progress dialog activity.listener holds at this moment is the one
                     // dismissed.
-                    DialogBuilders.ProgressDialogFragment pd = activity.listener;
+                    ProgressDialogFragment pd = activity.listener;
                     if (pd != null) {
-                        pd.dismissDialog();
+                        pd.dismiss();
                     }
                     if (strResult != null) {
                         //ダウンロード成功
-                        DialogBuilders.MessageDialog md = new DialogBuilders.MessageDialog(activity);
+                        MessageDialog md = new MessageDialog(activity);
                         md.title = "利用規約";
                         md.message = strResult;
-                        md.viewId = 100;
-                        md.msgDialog = true;
+                        md.requestCode = 100;
+                        md.showClose = true;
                         md.show();
                     } else {
-                        DialogBuilders.MessageDialog md = new DialogBuilders.MessageDialog(activity);
+                        MessageDialog md = new MessageDialog(activity);
                         md.title = "お知らせ";
                         md.message = "読み込みできませんでした。再度お試しください。";
-                        md.viewId = 100;
-                        md.msgDialog = true;
+                        md.requestCode = 100;
+                        md.showClose = true;
                         md.show();
                     }
                 } catch (Exception e){
@@ -122,24 +124,24 @@ public final class TextDownloadTask extends AsyncTask {
             default:
                 //プログレスダイアログを削除
                 try {
-                    DialogBuilders.ProgressDialogFragment pd = activity.listener;
+                    ProgressDialogFragment pd = activity.listener;
                     if (pd != null) {
-                        pd.dismissDialog();
+                        pd.dismiss();
                     }
                     if (strResult != null) {
                         //ダウンロード成功
-                        DialogBuilders.MessageDialog md = new DialogBuilders.MessageDialog(activity);
+                        MessageDialog md = new MessageDialog(activity);
                         md.title = "プライバシーポリシー";
                         md.message = strResult;
-                        md.viewId = 100;
-                        md.msgDialog = true;
+                        md.requestCode = 100;
+                        md.showClose = true;
                         md.show();
                     } else {
-                        DialogBuilders.MessageDialog md = new DialogBuilders.MessageDialog(activity);
+                        MessageDialog md = new MessageDialog(activity);
                         md.title = "お知らせ";
                         md.message = "読み込みできませんでした。再度お試しください。";
-                        md.viewId = 100;
-                        md.msgDialog = true;
+                        md.requestCode = 100;
+                        md.showClose = true;
                         md.show();
                     }
                 } catch (Exception e){
@@ -155,7 +157,7 @@ public final class TextDownloadTask extends AsyncTask {
             case 0:
                 try {
                     //プログレスダイアログを表示
-                    activity.listener = DialogBuilders.ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
+                    activity.listener = ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
                     activity.listener.showDialog(activity.getSupportFragmentManager(), "Tag");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,7 +166,7 @@ public final class TextDownloadTask extends AsyncTask {
             default:
                 try {
                     //プログレスダイアログを表示
-                    activity.listener = DialogBuilders.ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
+                    activity.listener = ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
                     activity.listener.showDialog(activity.getSupportFragmentManager(), "Tag");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -36,7 +36,6 @@ import callbacks.PermissionResultCallback;
 import app.click.DialogActionListener;
 import app.click.DialogResultListener;
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import firebase.AppRegistry;
 import notification.NotificationChannelFactory;
 import permission.PermissionHelper;
@@ -423,10 +422,10 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 					saveDatabase.addInePoints(false, presentIne);
 		    		
 					MessageDialog alv = new MessageDialog(TopActivity.this);
-					alv.setTitle("アップデート特典");
-					alv.setMessage("バージョンアップありがとうございます。" + presentIne + "稲をプレゼントいたしました！");
-					alv.setRequestCode(100);
-					alv.setPositiveText("OK");
+					alv.title = "アップデート特典";
+					alv.message = "バージョンアップありがとうございます。" + presentIne + "稲をプレゼントいたしました！";
+					alv.requestCode = 100;
+					alv.positiveText = "OK";
 					alv.show();
 					
 					saveDatabase.insertIneUseHistory("3", "アップデート特典", "", "ine1.png", presentIne, (nToreiAmount + presentIne));

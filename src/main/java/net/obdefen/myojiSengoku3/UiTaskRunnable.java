@@ -181,7 +181,7 @@ public final class UiTaskRunnable implements Runnable {
                     dial.title = "鷹狩の結果";
                     dial.message = StringAppendUtil.appendAndBuild(new StringBuilder("獲物を").append(activity.resultCount).append("捕まえ、"), activity.startCount, "稲を獲得しました！");
                     dial.requestCode = 102;
-                    dial.positiveLabel = "OK";
+                    dial.positiveText = "OK";
                     dial.show();
 
                     // startCount is cleared after the award and dialog, so a later tick past the
@@ -494,7 +494,7 @@ public final class UiTaskRunnable implements Runnable {
                     dial2.title = sba.gameDbHelper.getDefaultValue("spouseName") + "さんとの今日の相性は？";
                     dial2.message = message;
                     dial2.requestCode = 100;
-                    dial2.positiveLabel = "OK";
+                    dial2.positiveText = "OK";
                     dial2.show();
 
                 }
@@ -869,21 +869,21 @@ public final class UiTaskRunnable implements Runnable {
                             dial.title = "";
                             dial.message = "明から敵が攻めてきました";
                             dial.requestCode = 111;
-                            dial.positiveLabel = "OK";
+                            dial.positiveText = "OK";
                             dial.show();
                         }else if(sfRank==300&&!hasJapanShield&&Math.random()*10<1){
                             final MessageDialog dial = new MessageDialog(activity);
                             dial.title = "";
                             dial.message = "南蛮から敵が攻めてきました";
                             dial.requestCode = 132;
-                            dial.positiveLabel = "OK";
+                            dial.positiveText = "OK";
                             dial.show();
                         }else{
                             final MessageDialog dial = new MessageDialog(activity);
                             dial.title = "";
                             dial.message = "村に敵が現れました";
                             dial.requestCode = 110;
-                            dial.positiveLabel = "OK";
+                            dial.positiveText = "OK";
                             dial.show();
                         }
                     } else if (visitTimeLong + 20 * 60 * 1000 - 20L * 60 * 1000 * visitEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
@@ -904,7 +904,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "朝廷から使者が来ました";
                         dial.requestCode = 112;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
 
                     } else if (godTimeLong + 2 * 60 * 60 * 1000L - 2L * 60 * 60 * 1000 * godEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
@@ -913,7 +913,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "仙人が現れました";
                         dial.requestCode = 113;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (comeOverTimeLong + 14L * 24 * 60 * 60 * 1000 < nowTime&& activity.purchaseBuilding == null && !activity.loading) {
@@ -922,7 +922,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "紅毛人がやってきました";
                         dial.requestCode = 114;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (population > 600 && southSeaTimeLong +  30L * 24 * 60 * 60 * 1000 < nowTime&& activity.purchaseBuilding == null && !activity.loading) {
@@ -931,7 +931,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "南蛮人がやってきました";
                         dial.requestCode = 115;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     } else if (population > 1000 && missonaryTimeLong + 50L * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && !hasGatlingGun) {
                         activity.busy = true;
@@ -939,7 +939,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "宣教師がやってきました";
                         dial.requestCode = 116;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (noTimeLong + 15L * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && activity.database.hasItem(806) && activity.database.hasBuildingOfItem(679) ) {
@@ -949,7 +949,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で能会が開かれることになりました";
                         dial.requestCode = 117;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (teaTimeLong + 20 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading &&
@@ -962,7 +962,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で茶会が開かれることになりました";
                         dial.requestCode = 118;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (festivalTimeLong + 10 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading &&
@@ -973,7 +973,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で祭が開かれることになりました";
                         dial.requestCode = 119;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (dangoTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==1 && activity.database.hasBuildingOfItem(682)
@@ -984,7 +984,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "団子屋が訪ねてきました";
                         dial.requestCode = 120;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (vegetableTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==5 && activity.database.hasBuildingOfItem(694)
@@ -995,7 +995,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 121;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (sumoTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==3
@@ -1006,7 +1006,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で相撲が開かれることになりました";
                         dial.requestCode = 128;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (fishTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==2 && (activity.database.hasBuildingOfItem(628)||activity.database.hasBuildingOfItem(629)||activity.database.hasBuildingOfItem(672))
@@ -1017,7 +1017,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 129;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (sunnyDayTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==6
@@ -1028,7 +1028,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 131;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (wellTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==0 && activity.database.hasBuildingOfItem(693)
@@ -1039,7 +1039,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 133;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (today > activity.prefs.getInt("loginBonusDate", 0) && activity.purchaseBuilding == null && !activity.loading) {
@@ -1072,8 +1072,8 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = hikki;
                         dial.message = "本日の"+hikki+amount+"稲をプレゼントいたしました！";
                         dial.requestCode = 123;
-                        dial.setArgs(args);
-                        dial.positiveLabel = "OK";
+                        dial.params = args;
+                        dial.positiveText = "OK";
                         dial.show();
                         activity.prefsEditor.putInt("loginBonusDate", Integer.parseInt(df2.format(new Date())));
                         activity.prefsEditor.commit();
@@ -1098,8 +1098,8 @@ public final class UiTaskRunnable implements Runnable {
                             dial.title = "";
                             dial.message = "村に"+map.get("namae")+"がやってきました";
                             dial.requestCode = 125;
-                            dial.setArgs(bundle);
-                            dial.positiveLabel = "OK";
+                            dial.params = bundle;
+                            dial.positiveText = "OK";
                             dial.show();
                         }else{
                             activity.busy = false;
@@ -1113,7 +1113,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で歌会が開かれることになりました";
                         dial.requestCode = 130;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                 }
@@ -1146,7 +1146,7 @@ public final class UiTaskRunnable implements Runnable {
             dial.title = "流鏑馬の結果";
             dial.message = StringAppendUtil.appendAndBuild(new StringBuilder("的を").append(activity.count).append("射って、"), activity.points, "稲を獲得しました！");
             dial.requestCode = 102;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
 
             // Cleared so a later tick past the end does not award the same points again.
@@ -1409,7 +1409,7 @@ public final class UiTaskRunnable implements Runnable {
             dial.title = "戦いに敗北・・・";
             dial.message = "次回の戦いに向け、装備を強化してください！\n" + row.get("myoji").toString() + "家" + traitorCount + "人が連れ去られました";
             dial.requestCode = 101;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
         }
     }
@@ -1566,7 +1566,7 @@ public final class UiTaskRunnable implements Runnable {
             dial.title = "戦いに敗北・・・";
             dial.message = "次回の戦いに向け、装備を強化してください！\n" + row.get("myoji").toString() + "家" + traitorCount + "人が連れ去られました";
             dial.requestCode = 101;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
         }
     }
@@ -1726,7 +1726,7 @@ public final class UiTaskRunnable implements Runnable {
             dial.title = "戦いに敗北・・・";
             dial.message = "次回の戦いに向け、装備を強化してください！\n" + resident.get("myoji").toString() + "家" + populationLoss + "人が連れ去られました";
             dial.requestCode = 101;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
         }
     }

@@ -21,7 +21,6 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import app.click.DialogResultListener;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import imaging.ImageLoader;
 import imaging.MessageHandler;
 import webapi.PushRegistrar;

@@ -29,7 +29,6 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import activityutil.PermissionRationale;
 import contentutil.PermissionUtil;
 import app.click.DialogResultListener;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import gmsapi.ApiClientBuilder;
 import gmsapi.ApiResult;
 import gmsapi.ClientFactory;

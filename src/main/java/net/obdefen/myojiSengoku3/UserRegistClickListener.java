@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -318,44 +320,44 @@ public final class UserRegistClickListener implements View.OnClickListener
                 // Checks run top to bottom and stop at the first empty field, so each press shows
                 // only one message. activity.country must be non-null here because length() is
                 // called on it. A kamonId of 0 means no crest has been chosen.
-                DialogBuilders.MessageDialog md;
+                MessageDialog md;
                 /*
                 入力チェック
                  */
                 if (activity.myoji.length() == 0) {
                     //村の名前は入力したか？
-                    md = new DialogBuilders.MessageDialog(activity);
+                    md = new MessageDialog(activity);
                     md.title = "お知らせ";
                     md.message = "村の名前は必ず入力してください";
-                    md.viewId = 100;
+                    md.requestCode = 100;
                 } else if (activity.nickname.length() == 0) {
                     //ニックネームは入力したか？
-                    md = new DialogBuilders.MessageDialog(activity);
+                    md = new MessageDialog(activity);
                     md.title = "お知らせ";
                     md.message = "ニックネームは必ず入力してください";
-                    md.viewId = 100;
+                    md.requestCode = 100;
                 } else if (activity.familyName.length() == 0) {
                     //伴侶の名前は入力したか？
-                    md = new DialogBuilders.MessageDialog(activity);
+                    md = new MessageDialog(activity);
                     md.title = "お知らせ";
                     md.message = "伴侶の名前を入力してください";
-                    md.viewId = 100;
+                    md.requestCode = 100;
                 } else if (activity.country.length() == 0) {
                     //国は選択したか
-                    md = new DialogBuilders.MessageDialog(activity);
+                    md = new MessageDialog(activity);
                     md.title = "お知らせ";
                     md.message = "国は必ず選択してください";
-                    md.viewId = 100;
+                    md.requestCode = 100;
                 } else if(activity.kamonId == 0){
                     //家紋を選択したか
-                    md = new DialogBuilders.MessageDialog(activity);
+                    md = new MessageDialog(activity);
                     md.title = "お知らせ";
                     md.message = "家紋は必ず選択してください";
-                    md.viewId = 100;
+                    md.requestCode = 100;
                 } else {
                     // activity.listener holds one progress dialog at a time. The text downloads
                     // assign the same field, so starting one replaces the reference to the other.
-                    activity.listener = DialogBuilders.ProgressDialogFragment.newInstance("登録中…");
+                    activity.listener = ProgressDialogFragment.newInstance("登録中…");
                     activity.listener.showDialog(activity.getSupportFragmentManager(),"Tag");
 
                     // Location is requested only if permission was already granted, and nothing
@@ -383,7 +385,7 @@ public final class UserRegistClickListener implements View.OnClickListener
                     // failing branch has assigned it.
                     return;
                 }
-                md.okButton = "OK";
+                md.positiveText = "OK";
 
                 md.show();
             }

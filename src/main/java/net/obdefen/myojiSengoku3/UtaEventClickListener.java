@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -166,16 +168,16 @@ public final class UtaEventClickListener implements View.OnClickListener {
 
 							a.settingsStore.insertVillageHistory("村人の満足度レベルが" + (pointCount / 100) + "に上がり、" + villageMouseMap.get("item_name") + "を手に入れました！","20");
 						} else {
-							C5.c_2 messageDialog = new C5.c_2(a);
+							MessageDialog messageDialog = new MessageDialog(a);
 							// タイトル
-							messageDialog.b = "満足度";
+							messageDialog.title = "満足度";
 							// メッセージ
-							messageDialog.c = "村人の満足度レベルが" + (pointCount / 100) + "に上がりました！";
-							messageDialog.f = 100;
+							messageDialog.message = "村人の満足度レベルが" + (pointCount / 100) + "に上がりました！";
+							messageDialog.requestCode = 100;
 							// ボタンテキスト
-							messageDialog.d = "OK";
+							messageDialog.positiveText = "OK";
 							// ダイアログ表示
-							messageDialog.e();
+							messageDialog.show();
 
 							// The level is stored even without an item, so the saved level stays
 							// in step with the points.

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -51,12 +53,12 @@ public final class VillageActionListener implements View.OnClickListener {
                 // checkbox) is shown until it is stored as false. After that the click goes
                 // straight to the ad.
                 if (preferences.getBoolean("rewardMessage", true)) {
-                    DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(activity);
+                    MessageDialog dialog = new MessageDialog(activity);
                     dialog.title = "稲プレゼント";
                     dialog.message = "このボタンが出ているとき、稲がもらえるチャンス！\n最後まで動画広告を見ると100稲プレゼント！";
                     dialog.requestCode = 101;
-                    dialog.positiveButton = "見る";
-                    dialog.showCheckBox = true;
+                    dialog.positiveText = "見る";
+                    dialog.showClose = true;
                     dialog.show();
                 } else {
                     activity.hideButtonAndShowAd();
@@ -156,33 +158,33 @@ public final class VillageActionListener implements View.OnClickListener {
 
                 break;
             case 4:
-                DialogBuilders.MessageDialog msgDialog;
+                MessageDialog msgDialog;
                 // An adState of "0" shows the subscription offer (request 102, two buttons). Any
                 // other value shows the already-registered notice (request 100, OK only).
                 if (((MyojiSengoku3Application) activity.getApplication()).adState.equals("0")) {
-                    msgDialog = new DialogBuilders.MessageDialog(activity);
+                    msgDialog = new MessageDialog(activity);
                     msgDialog.title = "プレミアム会員";
                     msgDialog.message = "プレミアム会員(1ヶ月500円)になりますと、アプリの広告を非表示にできます。\n(稲プレゼントチャンスは引き続きご利用いただけます)\n\n定期購入について：当アプリではGoogle Playが提供する定期購入機能を利用してプレミアム会員のライセンス(500円/1ヶ月)を購入できます。アプリ利用に必須ではありません。お支払いはお客様のGoogleアカウントにて毎月自動で行われます。ライセンス終了の24時間以上前にお客様にてGoogle Playアプリで定期購読を解約いただくことで、更新を停止することができます。";
                     msgDialog.requestCode = 102;
-                    msgDialog.positiveButton = "登録する";
-                    msgDialog.negativeButton = "今は登録しない";
+                    msgDialog.positiveText = "登録する";
+                    msgDialog.negativeText = "今は登録しない";
                 } else {
-                    msgDialog = new DialogBuilders.MessageDialog(activity);
+                    msgDialog = new MessageDialog(activity);
                     msgDialog.title = "プレミアム会員";
                     msgDialog.message = "すでにプレミアム会員登録済みです。\n引き続き広告が表示される場合、アプリのタイトル画面「設定」⇒「復元」をお選びください。";
                     msgDialog.requestCode = 100;
-                    msgDialog.positiveButton = "OK";
+                    msgDialog.positiveText = "OK";
                 }
 
                 msgDialog.show();
                 break;
             default:
                 // This is reached for every action outside 0 to 4.
-                DialogBuilders.ChoiceDialogBuilder choiceDialog = new DialogBuilders.ChoiceDialogBuilder(activity);
+                ChoiceDialogBuilder choiceDialog = new ChoiceDialogBuilder(activity);
                 choiceDialog.title = "御守";
                 choiceDialog.requestCode = 111;
                 choiceDialog.items = new String[]{"武将御守", "名字御守", "家紋御守"};
-                choiceDialog.negativeButton = "キャンセル";
+                choiceDialog.cancelText = "キャンセル";
                 choiceDialog.show();
                 break;
         }

@@ -61,7 +61,7 @@ import api.NoOptions;
 import api.ServiceApi;
 import checks.Checks;
 import continuations.Continuations;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import executors.TaskRunners;
 import fused.LocationClient;
 import fused.LocationUpdateCall;
@@ -1010,7 +1010,7 @@ public class VillageActivity extends SeasonBaseActivity
     rebellionDialog.title = "";
     rebellionDialog.message = TextFormatter.join("村で", myoji, "家が反乱を起こしました");
     rebellionDialog.requestCode = 105;
-    rebellionDialog.setBundle(bundle);
+    rebellionDialog.params = bundle;
     rebellionDialog.positiveText = "OK";
 
     rebellionDialog.show();
@@ -1044,7 +1044,7 @@ public class VillageActivity extends SeasonBaseActivity
         visitDialog.title="";
         visitDialog.message="隣村から大家の"+myoji+"家1人が村に住みたいとやってきました。どうしますか？";
         visitDialog.requestCode=102;
-        visitDialog.setBundle(bundle);
+        visitDialog.params = bundle;
         visitDialog.positiveText="村人にする";
         visitDialog.negativeText="断る";
 
@@ -1125,7 +1125,7 @@ public class VillageActivity extends SeasonBaseActivity
             messageDialog2.message = "住居が足りないため、村人にできません。商人が来ていますが、住居(2000稲)を建てますか？";
             messageDialog2.requestCode = 103;
             // The same bundle is passed on, so request 103 still has myoji, num and oldCountry.
-            messageDialog2.setBundle(bundle);
+            messageDialog2.params = bundle;
             messageDialog2.positiveText = "建てる";
             messageDialog2.negativeText = "諦める";
             messageDialog2.show();
@@ -1176,7 +1176,7 @@ public class VillageActivity extends SeasonBaseActivity
             messageDialog2.title = "稲が足りません";
             messageDialog2.message = TextFormatter.join("稲チャージをして村画面で住居を建てると、村人を受け入れることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、", myoji103, "家はいなくなります");
             messageDialog2.requestCode = 104;
-            messageDialog2.setBundle(bundle);
+            messageDialog2.params = bundle;
             messageDialog2.positiveText = "稲チャージ";
             messageDialog2.negativeText = "キャンセル";
             messageDialog2.show();
@@ -1485,10 +1485,10 @@ public class VillageActivity extends SeasonBaseActivity
             confirmingExit = false;
           } else {
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
-            messageDialog2.setTitle("有償稲が足りません");
-            messageDialog2.setMessage("稲チャージしますか？");
-            messageDialog2.setRequestCode(143);
-            messageDialog2.setPositiveText("稲チャージ");
+            messageDialog2.title = "有償稲が足りません";
+            messageDialog2.message = "稲チャージしますか？";
+            messageDialog2.requestCode = 143;
+            messageDialog2.positiveText = "稲チャージ";
             messageDialog2.negativeText = "キャンセル";
             messageDialog2.show();
           }
@@ -1510,10 +1510,10 @@ public class VillageActivity extends SeasonBaseActivity
             confirmingExit = false;
           } else {
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
-            messageDialog2.setTitle("有償稲が足りません");
-            messageDialog2.setMessage("稲チャージしますか？");
-            messageDialog2.setRequestCode(143);
-            messageDialog2.setPositiveText("稲チャージ");
+            messageDialog2.title = "有償稲が足りません";
+            messageDialog2.message = "稲チャージしますか？";
+            messageDialog2.requestCode = 143;
+            messageDialog2.positiveText = "稲チャージ";
             messageDialog2.negativeText = "キャンセル";
             messageDialog2.show();
           }

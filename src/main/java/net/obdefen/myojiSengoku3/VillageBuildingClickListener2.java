@@ -273,7 +273,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
                 messageDialog.title = "お知らせ";
                 messageDialog.message = "建物を移動するには、穴太衆が必要です。";
                 messageDialog.requestCode = 100;
-                messageDialog.positiveButton = "OK";
+                messageDialog.positiveText = "OK";
                 messageDialog.show();
             }
         }else if(this.itemData != null && this.itemData.get("item_id") != null){
@@ -313,8 +313,8 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
                     messageDialog.title = "";
                     messageDialog.message = "収穫できるようになりました";
                     messageDialog.requestCode = 134;
-                    messageDialog.setParams(bundle);
-                    messageDialog.positiveButton = "OK";
+                    messageDialog.params = bundle;
+                    messageDialog.positiveText = "OK";
                     messageDialog.show();
                 }
             } else if(itemId == 658){

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -47,7 +49,7 @@ public final class VillageClickListener implements View.OnClickListener {
                 // busy is set before the dialog opens, so rotation and the villager message, which
                 // both check busy, are ignored while it is showing.
                 activity.busy = true;
-                DialogBuilders.ChoiceDialogBuilder builder = new DialogBuilders.ChoiceDialogBuilder(activity);
+                ChoiceDialogBuilder builder = new ChoiceDialogBuilder(activity);
                 builder.title = "官位";
                 builder.requestCode = 111;
                 builder.items = new String[]{
@@ -61,7 +63,7 @@ public final class VillageClickListener implements View.OnClickListener {
 
             case 1: {
                 activity.busy = true;
-                DialogBuilders.ChoiceDialogBuilder builder = new DialogBuilders.ChoiceDialogBuilder(activity);
+                ChoiceDialogBuilder builder = new ChoiceDialogBuilder(activity);
                 builder.title = "村人・有名武将";
                 builder.requestCode = 112;
                 builder.items = new String[]{
@@ -249,7 +251,7 @@ public final class VillageClickListener implements View.OnClickListener {
                         HashMap<String, Object> itemMap = activity.dataRepository.getItem(917);
                         activity.database.addItem(itemMap);
                     }
-                    DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(activity);
+                    MessageDialog dialog = new MessageDialog(activity);
                     dialog.title = "村人";
                     dialog.message = msg;
                     dialog.requestCode = 126;
@@ -300,7 +302,7 @@ public final class VillageClickListener implements View.OnClickListener {
                     activity.finish();
 
                 } else {
-                    DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(activity);
+                    MessageDialog dialog = new MessageDialog(activity);
                     dialog.title = "鷹狩";
                     dialog.message = "100有償稲を使うと、すぐに鷹狩が楽しめます。鷹狩を始めますか？";
                     // Request codes 141, 142 and 140 tell the activity which paid-start
@@ -339,7 +341,7 @@ public final class VillageClickListener implements View.OnClickListener {
                     activity.finish();
 
                 } else {
-                    DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(activity);
+                    MessageDialog dialog = new MessageDialog(activity);
                     dialog.title = "流鏑馬";
                     dialog.message = "100有償稲を使うと、すぐに流鏑馬が楽しめます。流鏑馬を始めますか？";
                     dialog.requestCode = 142;
@@ -377,7 +379,7 @@ public final class VillageClickListener implements View.OnClickListener {
 
                     // 4時間経っていない場合
                 } else {
-                    DialogBuilders.MessageDialog dialog = new DialogBuilders.MessageDialog(activity);
+                    MessageDialog dialog = new MessageDialog(activity);
                     dialog.title = "絵合わせ";
                     dialog.message = "100有償稲を使うと、すぐに絵合わせが楽しめます。絵合わせを始めますか？";
                     dialog.requestCode = 140;

@@ -19,8 +19,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
+import dialog.MessageDialog;
 
 /**
  * Like request for one village user's page. Mode 0 only reads the current like state and shows no
@@ -178,8 +177,8 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                     messageDialog.title = "お知らせ";
                     messageDialog.message = "いいねができませんでした。";
                     messageDialog.requestCode = 100;
-                    messageDialog.positiveButtonText = "OK";
-                    messageDialog.negativeButtonText = "キャンセル";
+                    messageDialog.positiveText = "OK";
+                    messageDialog.negativeText = "キャンセル";
                     messageDialog.show();
                 }
 
@@ -200,7 +199,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "いいねができませんでした。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButtonText = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     } else if (result != null &&
@@ -210,7 +209,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "いいねしました。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButtonText = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
 
                     } else if (result != null &&
@@ -220,7 +219,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "いいねを取り消ししました。";
                         messageDialog.requestCode = 100;
-                        messageDialog.positiveButtonText = "OK";
+                        messageDialog.positiveText = "OK";
                         messageDialog.show();
                     }
 
@@ -230,7 +229,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                     messageDialog.title = "お知らせ";
                     messageDialog.message = "いいねができませんでした。";
                     messageDialog.requestCode = 100;
-                    messageDialog.positiveButtonText = "OK";
+                    messageDialog.positiveText = "OK";
                     messageDialog.show();
                 }
 
