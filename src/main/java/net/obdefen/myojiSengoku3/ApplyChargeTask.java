@@ -37,9 +37,8 @@ public final class ApplyChargeTask extends AsyncTask {
             // If no uuid is stored, an empty string is sent instead.
             params1.add(new BasicNameValuePair("uuid", preferences.getString(key, "")));
             params1.add(new BasicNameValuePair("paymentId", Integer.toString(paymentId)));
-            http.PushRegistrar registrar = new http.PushRegistrar();
-            registrar.prepare(urlString, params1);
-            registrar.send();
+            PushRegistrar registrar = new PushRegistrar();
+            registrar.request(urlString, params1);
         } catch (Exception e) {
         }
         return null;

@@ -22,7 +22,6 @@ import com.google.android.gms.internal.play_billing.x1_2;
 import app.click.DialogResultListener;
 import image.ImageLoader;
 import image.ImageRequest;
-import task.AttackTimerTask;
 
 import java.io.File;
 import java.io.InputStream;

@@ -26,7 +26,6 @@ import net.obdefen.myojiSengoku3.DrawableLoader;
 import compat.ResourceCache;
 import image.ImageLoader;
 import image.ImageRequest;
-import tasks.AttackTimerTask;
 
 import java.io.File;
 import java.util.ArrayList;

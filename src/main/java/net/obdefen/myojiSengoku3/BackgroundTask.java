@@ -34,7 +34,6 @@ import cz.msebera.android.httpclient.util.EntityUtils;
 import dialog.MessageDialog;
 import listeners.GridItemClickListener;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import web.PushRegistrar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -218,7 +217,7 @@ public final class BackgroundTask extends AsyncTask {
                     registrar.request(str2, arrayList);
                     // Whatever the server returns lands in data. onPostExecute counts null, empty
                     // or "success" as a completed delete.
-                    this.data = registrar.getResult();
+                    this.data = registrar.getResponse();
                     return null;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -244,7 +243,7 @@ public final class BackgroundTask extends AsyncTask {
                     arrayList2.add(new BasicNameValuePair("os", "1"));
                     PushRegistrar registrar2 = new PushRegistrar();
                     registrar2.request(str3, arrayList2);
-                    Object b = registrar2.getResult();
+                    Object b = registrar2.getResponse();
                     // onPostExecute treats null, empty or "fail" as a failed post and anything
                     // else as success.
                     this.data = b;
@@ -262,7 +261,7 @@ public final class BackgroundTask extends AsyncTask {
                     arrayList3.add(new BasicNameValuePair("userId", Integer.toString(bbsVillageDetailActivity.userId)));
                     PushRegistrar registrar3 = new PushRegistrar();
                     registrar3.request(str4, arrayList3);
-                    this.data = registrar3.getResult();
+                    this.data = registrar3.getResponse();
                     return null;
                 } catch (Exception e4) {
                     e4.printStackTrace();

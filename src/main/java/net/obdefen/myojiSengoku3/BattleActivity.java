@@ -37,7 +37,6 @@ import app.click.DialogResultListener;
 import dialog.MessageDialog;
 import image.ImageLoader;
 import image.ImageRequest;
-import task.AttackTimerTask;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 /**

@@ -255,7 +255,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                 japanBattleActivity.myojiNameView.setLayoutParams(layoutParams);
                 japanBattleActivity.myojiNameView.setBackgroundResource(R.drawable.myoji_background);
                 frameLayout.addView(japanBattleActivity.myojiNameView);
-                japanBattleActivity.adLoader = new TaskHolder.AttackTimerTask(japanBattleActivity, 8);
+                japanBattleActivity.adLoader = new AttackTimerTask(japanBattleActivity, 8);
                 // A daemon Timer, so its thread does not keep the process alive. The task is kept
                 // on the activity as adLoader and the timer as timer.
                 Timer timer = new Timer(true);

@@ -26,7 +26,6 @@ import java.util.Timer;
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import stringutil.StringUtil;
-import taskholder.AttackTimerTask;
 import textutil.StringAppendUtil;
 
 /**

@@ -52,7 +52,7 @@ public final class BattleResultClickListener implements View.OnClickListener {
                 sekigaharaBattleActivity.countryTitleView.setLayoutParams(layoutParams);
                 sekigaharaBattleActivity.countryTitleView.setBackgroundResource(R.drawable.map_button_back);
                 frameLayout.addView(sekigaharaBattleActivity.countryTitleView);
-                sekigaharaBattleActivity.adTask = new TaskHolder.AttackTimerTask(sekigaharaBattleActivity, 10);
+                sekigaharaBattleActivity.adTask = new AttackTimerTask(sekigaharaBattleActivity, 10);
                 // A daemon timer does not keep the process alive; the task first runs after 1 s
                 // and then every 1.5 s on the timer's thread, not the UI thread.
                 sekigaharaBattleActivity.timer = new Timer(true);

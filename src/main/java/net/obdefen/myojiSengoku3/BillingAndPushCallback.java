@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import billing.BillingStateListener;
-import http.PushRegistrar;
 import tasks.PurchaseListener;
 import tasks.PushTokenResult;
 
@@ -109,7 +108,7 @@ public final class BillingAndPushCallback implements PurchaseListener, BillingSt
 			params.add(new BasicNameValuePair("appName", activity.appName));
 			Log.v("regId", "regId POST!");
 
-			new PushRegistrar().post(postStr, params);
+			new PushRegistrar().request(postStr, params);
 
 			//preferencesオブジェクト取得
 			SharedPreferences prefs = activity.getSharedPreferences(

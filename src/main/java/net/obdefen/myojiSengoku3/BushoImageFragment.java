@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
-import handler.MessageHandler;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;

@@ -24,7 +24,6 @@ import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 import net.obdefen.myojiSengoku3.DrawableLoader;
 import registry.ThreadLocalHolder;
-import taskholder.AttackTimerTask;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
     public int tryCount = 0;
     public HashMap<String, Object> opponent = new HashMap<>();
     public final Handler uiHandler = new Handler();
-    public TaskHolder.AttackTimerTask tickTask = null;
+    public AttackTimerTask tickTask = null;
     public Timer timer = null;
     public int countdownSeconds = 5;
 
@@ -152,7 +152,7 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
                 dialog.requestCode = 103;
                 dialog.positiveText = "今は見ない";
                 dialog.show();
-                tickTask = new TaskHolder.AttackTimerTask(this, 4);
+                tickTask = new AttackTimerTask(this, 4);
                 // The daemon timer ticks every 1000 ms starting at once, matching the 5-second
                 // countdown in the message.
                 timer = new Timer(true);

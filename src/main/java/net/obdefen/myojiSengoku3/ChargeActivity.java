@@ -20,7 +20,6 @@ import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import http.PushRegistrar;
 import nativebridge.NativeWebViewClient;
 
 import java.util.ArrayList;
@@ -194,7 +193,7 @@ public class ChargeActivity extends SeasonBaseActivity {
             params.add(new BasicNameValuePair("uuid", pref.getString(getText(R.string.key_shared_preferences_uuid).toString(), "")));
 
             PushRegistrar httpPost = new PushRegistrar();
-            httpPost.post(chargeJsonUrl, params);
+            httpPost.request(chargeJsonUrl, params);
 
             return httpPost.getResponse();
         } catch (Exception e) {

@@ -23,7 +23,6 @@ import app.click.DialogResultListener;
 import fullscreen.FullScreenAd;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
-import task.AttackTimerTask;
 
 import java.io.File;
 import java.util.ArrayList;

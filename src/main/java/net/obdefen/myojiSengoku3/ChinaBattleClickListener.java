@@ -91,7 +91,7 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			chinaBattleActivity.messageText.setLayoutParams(layoutParams);
 			chinaBattleActivity.messageText.setBackgroundResource(R.drawable.fukidashic);
 			layout.addView(chinaBattleActivity.messageText);
-			chinaBattleActivity.adHolder = new TaskHolder.AttackTimerTask(chinaBattleActivity, 5);
+			chinaBattleActivity.adHolder = new AttackTimerTask(chinaBattleActivity, 5);
 			// Daemon timer, so it does not keep the process alive. The task first runs after 1 s,
 			// then every 1.5 s on the timer thread.
 			chinaBattleActivity.countdownTimer = new Timer(true);

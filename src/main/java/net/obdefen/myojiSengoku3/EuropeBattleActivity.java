@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Timer;
 
-import battle.AttackTimerTask;
 import app.click.DialogResultListener;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;

@@ -16,7 +16,6 @@ import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
-import http.PushRegistrar;
 import listener.GridItemClickListener;
 import net.obdefen.myojiSengoku3.ItemGridAdapter;
 import dialog.MessageDialog;

@@ -25,7 +25,6 @@ import com.google.android.gms.internal.ads.Yc;
 import app.click.DialogResultListener;
 import dialogs.ActivityListener;
 import dialog.MessageDialog;
-import tasks.AttackTimerTask;
 
 import java.util.ArrayList;
 import java.util.Timer;

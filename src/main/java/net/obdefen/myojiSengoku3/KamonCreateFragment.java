@@ -21,7 +21,6 @@ import cz.msebera.android.httpclient.impl.client.HttpClients;
 import java.io.InputStream;
 import java.net.URI;
 
-import common.MessageHandler;
 import app.click.ClickDispatcher;
 
 /**

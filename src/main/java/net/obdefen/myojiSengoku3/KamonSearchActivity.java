@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import loader.MessageHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -8,7 +8,6 @@ import java.util.Timer;
 
 import callbacks.PurchaseListener;
 import callbacks.PushTokenResult;
-import tasks.AttackTimerTask;
 
 /**
  * 位置情報パーミッション結果コールバックリスナー。

@@ -91,7 +91,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             params.add(new BasicNameValuePair("regId", regId));
             params.add(new BasicNameValuePair("appName", appName));
             Log.v("regId", "regId POST!");
-            new A5.a_2().a(url, params);
+            new PushRegistrar().request(url, params);
             SharedPreferences sharedPreferences = getSharedPreferences(getText(R.string.preferences_name).toString(), Context.MODE_PRIVATE);
             SharedPreferences.Editor sharedPreferenceEditor = sharedPreferences.edit();
             // The token is saved as oldregId, and unRegCheck is cleared, only if the POST call

@@ -65,9 +65,9 @@ public class MyojiSengoku3Application extends Application {
         try {
             ArrayList params = new ArrayList<>();
 
-            A5.a_2 pushRegistrar = new A5.a_2();
-            pushRegistrar.a(url, params);
-            String load = pushRegistrar.b();
+            PushRegistrar pushRegistrar = new PushRegistrar();
+            pushRegistrar.request(url, params);
+            String load = pushRegistrar.getResponse();
             if(load != null) {
                 JSONObject json = new JSONObject(load);
                 if(json.has("showAppsWebView")) {

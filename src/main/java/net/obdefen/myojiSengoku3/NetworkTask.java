@@ -40,7 +40,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import dialog.MessageDialog;
-import http.PushRegistrar;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
@@ -100,8 +99,8 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     paramList.add(new BasicNameValuePair("uuid", uuid));
                     paramList.add(new BasicNameValuePair("kind", Integer.toString(activity0.rankingKind)));
                     PushRegistrar pr = new PushRegistrar();
-                    pr.send(requestUrl0, paramList);
-                    result = pr.getResult();
+                    pr.request(requestUrl0, paramList);
+                    result = pr.getResponse();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

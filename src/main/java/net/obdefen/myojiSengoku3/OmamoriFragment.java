@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import handlers.MessageHandler;
 
 /**
  * Shows a progress dialog as soon as it is created, then starts a thread whose only work is to

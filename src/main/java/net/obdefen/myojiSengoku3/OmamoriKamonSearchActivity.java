@@ -19,7 +19,6 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
 import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.util.EntityUtils;
-import imageloader.MessageHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
-import http.PushRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +41,7 @@ public final class PointRecordTask extends AsyncTask<Void, Void, Void> {
             params3.add(new BasicNameValuePair("uuid", shared_preference.getString(activity.getText(R.string.user_id_array_key).toString(), "")));
        
             PushRegistrar parser2 = new PushRegistrar();
-            parser2.post(pointRecordsInsertUrl, params3);
-            parser2.execute();
+            parser2.request(pointRecordsInsertUrl, params3);
         } catch (Exception e) {
             e.printStackTrace();
         }

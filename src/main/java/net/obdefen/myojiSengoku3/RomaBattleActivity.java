@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.ads.Pm;
 
-import tasks.AttackTimerTask;
 import app.click.DialogResultListener;
 
 import java.io.File;

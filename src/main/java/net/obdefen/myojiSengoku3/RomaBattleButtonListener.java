@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Timer;
 
 import dialog.MessageDialog;
-import taskholder.AttackTimerTask;
 
 /**
  * Click handler for the battle against the foreign enemy. Mode 0 is the raid, 1 starts the battle,

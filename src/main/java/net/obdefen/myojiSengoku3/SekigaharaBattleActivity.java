@@ -28,7 +28,6 @@ import java.util.Timer;
 import app.click.DialogResultListener;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
-import tasks.AttackTimerTask;
 
 /**
  * Battle screen for an attack on one country. The intent extras must carry "countryMap", and its

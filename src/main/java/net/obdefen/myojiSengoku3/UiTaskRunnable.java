@@ -36,7 +36,6 @@ import imageloader.LoadRequest;
 import imagerequest.ImageRequest;
 import requestcontext.RequestContext;
 import strings.StringAppendUtil;
-import timers.AttackTimerTask;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

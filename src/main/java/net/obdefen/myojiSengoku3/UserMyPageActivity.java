@@ -22,8 +22,6 @@ import cz.msebera.android.httpclient.util.EntityUtils;
 
 import app.click.DialogResultListener;
 import imaging.ImageLoader;
-import imaging.MessageHandler;
-import webapi.PushRegistrar;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -47,7 +47,6 @@ import gmsinternal.LocationRequestBuilder;
 import gmsutil.Checks;
 import handlers.ContextHolder;
 import imaging.ImageLoader;
-import imaging.MessageHandler;
 import locationapi.LocationServicesApi;
 import locationapi.LocationUpdateListener;
 import locationapi.PriorityCheck;
@@ -55,7 +54,6 @@ import locationapi.SettingsRequest;
 import locationapi.SettingsResult;
 import playservices.FusedLocationClient;
 import playservices.SettingsCallRequest;
-import webapi.PushRegistrar;
 
 import java.util.ArrayList;
 import java.util.Collections;

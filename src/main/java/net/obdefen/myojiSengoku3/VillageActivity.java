@@ -83,7 +83,6 @@ import registration.RegistrationBuilder;
 import resourcecache.TypedValueCache;
 import taskqueue.TaskSource;
 import textformat.TextFormatter;
-import timers.AttackTimerTask;
 import unregister.UnregisterCall;
 import net.obdefen.myojiSengoku3.WebClient;
 

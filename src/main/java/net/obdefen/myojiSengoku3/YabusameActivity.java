@@ -29,7 +29,6 @@ import dialog.DialogBuilder;
 import app.click.DialogResultListener;
 import listener.ActivityListener;
 import nativebridge.TouchListener;
-import tasks.AttackTimerTask;
 
 /**
  * Screen for the yabusame round. Play starts only from onResult with request 101 and RESULT_OK.
