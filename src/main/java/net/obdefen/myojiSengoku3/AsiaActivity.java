@@ -113,7 +113,7 @@ public class AsiaActivity extends SeasonBaseActivity {
     		officeRank = 0;
     	}
 	
-		((TextView) asia.findViewById(R.id.textViewMoney)).setText("" + CapacityCalculator.getInePoints(this) + "稲");
+		((TextView) asia.findViewById(R.id.textViewMoney)).setText("" + CapacityCalculator.calculate(this) + "稲");
 		((TextView) asia.findViewById(R.id.textViewPop)).setText("" + totalPopulation + "人");
 		String officeRankStr;
 		// 0 means no rank and is never looked up in gameDb.
@@ -219,7 +219,7 @@ public class AsiaActivity extends SeasonBaseActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					SharedPreferences sp = getSharedPreferences( getText(R.string.pref_key_flags).toString(), MODE_PRIVATE );
 					SharedPreferences.Editor e = sp.edit();
-					long myKingdomInePoints = CapacityCalculator.getInePoints(this);
+					long myKingdomInePoints = CapacityCalculator.calculate(this);
 					// Below 50,000 稲 the charge prompt opens and the break leaves without spending
 					// or navigating.
 					if(myKingdomInePoints < 50000) {

@@ -803,7 +803,7 @@ public final class BackgroundTask extends AsyncTask {
                 String str2 = str;
                 // Read before this purchase is credited, so each total below is the balance before
                 // plus the amount added.
-                long currentIne = CapacityCalculator.getTotalIne(chargeActivity);
+                long currentIne = CapacityCalculator.calculate(chargeActivity);
                 int ineAmount = string.equals("33210") ? 1300 : string.equals("33211") ? 2800 : string.equals("33212") ? 4400 : string.equals("33213") ? 9300 : string.equals("33214") ? 24800 : string.equals("33215") ? 49000 : string.equals("33216") ? 100000 : string.equals("33217") ? 210000 : 0;
                 if (ineAmount != 0) {
                     // Example: item 33213 with chargeTimes 3 credits 9300 * 3 = 27900, and a prior
@@ -868,7 +868,7 @@ public final class BackgroundTask extends AsyncTask {
                 i++;
                 str = str2;
             }
-            ((TextView) chargeActivity.findViewById(2131362576)).setText("稲チャージ　現在" + CapacityCalculator.getTotalIne(chargeActivity) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne(chargeActivity) + "稲");
+            ((TextView) chargeActivity.findViewById(2131362576)).setText("稲チャージ　現在" + CapacityCalculator.calculate(chargeActivity) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne(chargeActivity) + "稲");
         } catch (JSONException unused) {
         }
     }

@@ -492,7 +492,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 			}
 		}else if (requestCode==103) {
 			if (resultCode==DialogInterface.BUTTON_POSITIVE){
-				long totalPrice = CapacityCalculator.getCapacity(this);
+				long totalPrice = CapacityCalculator.calculate(this);
 				// 2000 matches the house price quoted in the 103 dialog.
 				if (totalPrice>=2000) {
 					Map mapKind = databaseHelper.getItem(600);

@@ -160,7 +160,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 // rice and a price of 1200, the display shows 3800 and the log records -1200.
                 // payment_only items are charged to paid rice instead.
                 if (this.building.villageActivity.purchaseBuilding.get("item_price") != null && x1_2.e("item_price", this.building.villageActivity.purchaseBuilding) != 0) {
-                    long rice = CapacityCalculator.getRice(this.building.villageActivity);
+                    long rice = CapacityCalculator.calculate(this.building.villageActivity);
                     if (x1_2.v("payment_only", "1", this.building.villageActivity.purchaseBuilding)) {
                         this.building.villageActivity.database.addPaymentRice(false, -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
                     } else {
@@ -272,8 +272,8 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 // example, paid rice of 2000 against a price of 1500 offers the prompt; 1000 ends
                 // the purchase. Free items always end it.
                 if (this.building.villageActivity.purchaseBuilding.get("item_price") != null && x1_2.e("item_price", this.building.villageActivity.purchaseBuilding) != 0) {
-                    long currentRice = CapacityCalculator.getRice(this.building.villageActivity);
-                    long available = x1_2.v("payment_only", "1", this.building.villageActivity.purchaseBuilding) ? CapacityCalculator.getPaidRice(this.building.villageActivity) : currentRice;
+                    long currentRice = CapacityCalculator.calculate(this.building.villageActivity);
+                    long available = x1_2.v("payment_only", "1", this.building.villageActivity.purchaseBuilding) ? CapacityCalculator.getPaidIne(this.building.villageActivity) : currentRice;
                     if (available < x1_2.e("item_price", this.building.villageActivity.purchaseBuilding)) {
                         this.building.villageActivity.purchaseBuilding = null;
                     } else {

@@ -163,7 +163,7 @@ public class ChargeActivity extends SeasonBaseActivity {
         SharedPreferences pref = getSharedPreferences(getText(R.string.data_shared_preferences).toString(), MODE_PRIVATE);
         final TextView nameText = view.findViewById(R.id.textArea);
         // Shows the total coin count and, separately, how much of it is paid coins.
-        nameText.setText("稲チャージ　現在" + CapacityCalculator.getCurrentCoins(this) + "稲\nうち有償稲" + CapacityCalculator.getPaidCoins(this) + "稲");
+        nameText.setText("稲チャージ　現在" + CapacityCalculator.calculate(this) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne(this) + "稲");
 
         final Button okBtn = view.findViewById(R.id.ok_button);
         okBtn.setOnClickListener(chargeButtonListener);

@@ -77,7 +77,7 @@ public class EuropeActivity extends SeasonBaseActivity {
 
                 // This is the balance left after paying. A negative value means the player cannot
                 // pay: with 300000 the result is -200000, and the charge prompt is shown instead.
-                long remaining = CapacityCalculator.capacity(this) - 500000L;
+                long remaining = CapacityCalculator.calculate(this) - 500000L;
 
                 if (remaining < 0) {
                     MessageDialog messageDialog = new MessageDialog(this);
@@ -201,7 +201,7 @@ public class EuropeActivity extends SeasonBaseActivity {
         }
         // Rank 0 means no office rank. It shows 官位なし and never looks up rank 0 in the database.
         int finalOfficeRank = officeRank;
-        ((TextView) mainView.findViewById(R.id.textViewBalance)).setText(CapacityCalculator.capacity(this) + "稲");
+        ((TextView) mainView.findViewById(R.id.textViewBalance)).setText(CapacityCalculator.calculate(this) + "稲");
         ((TextView) mainView.findViewById(R.id.textViewPopulation)).setText(population + "人");
         ((TextView) mainView.findViewById(R.id.textViewOfficeRank)).setText((finalOfficeRank == 0 ? "官位なし" : worldDb.getOfficeRankColor(finalOfficeRank).get("name").toString()));
         ((LinearLayout) mainView.findViewById(R.id.linearLayoutBalance)).setOnClickListener(new EuropeMenuClickListener(this, 0));

@@ -180,7 +180,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         if(preferences.getInt("officeRank", 0) != 0) officeRank = preferences.getInt("officeRank", 0);
         int residentCount = sengokuDatabase.getResidentCount();//武将の人数カウント
         //ステータス表示
-        ((TextView)view.findViewById(R.id.getMoneyTextView)).setText((lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this)) + "稲");
+        ((TextView)view.findViewById(R.id.getMoneyTextView)).setText((lastUpdateTime = CapacityCalculator.calculate(this)) + "稲");
         ((TextView)view.findViewById(R.id.populationTextView)).setText(residentCount + "人");
         ((TextView)view.findViewById(R.id.officeRankTextView)).setText(officeRank == 0 ? "官位なし" : gameDatabase.getOfficeRank(officeRank).get("name").toString());
 
@@ -541,8 +541,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
             if (result == Activity.RESULT_OK) {
                 // Requires at least 100 paid rice. The history row records the balance after the
                 // charge as the earlier total minus 100.
-                if (GoldUtils.CapacityCalculator.getPaidRiceCount(this) - 100 >= 0) {
-                    lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this);
+                if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     sengokuDatabase.addRice(false, (long)0 - 100);
                     sengokuDatabase.insertRiceHistory("15", "絵合わせ", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
                     // Stored as now minus 240 minutes, so when this screen comes back the 4-hour
@@ -567,8 +567,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
             findViewById(R.id.cardButton).setEnabled(true);
         } else if(targetKind == 141) {//鷹狩り
             if (result == Activity.RESULT_OK) {
-                if (GoldUtils.CapacityCalculator.getPaidRiceCount(this) - 100 >= 0) {
-                    lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this);
+                if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     sengokuDatabase.addRice(false, (long)0 - 100);
                     sengokuDatabase.insertRiceHistory("15", "鷹狩", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
                     sengokuDatabase.setValue("hawkTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//鷹
@@ -589,8 +589,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
             findViewById(R.id.hawkButton).setEnabled(true);
         } else if(targetKind == 142) {//流鏑馬
             if (result == Activity.RESULT_OK) {
-                if (GoldUtils.CapacityCalculator.getPaidRiceCount(this) - 100 >= 0) {
-                    lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this);
+                if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     sengokuDatabase.addRice(false, (long)0 - 100);
                     sengokuDatabase.insertRiceHistory("15", "流鏑馬", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
                     sengokuDatabase.setValue("yabusameTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//流鏑馬

@@ -234,7 +234,7 @@ public class HarvestActivity extends SeasonBaseActivity {
         }
 
         // status
-        inePoints = CapacityCalculator.getTotalIne(this);
+        inePoints = CapacityCalculator.calculate(this);
         ((TextView) inflatedView.findViewById(R.id.harvest_ine)).setText(inePoints + "稲");
         ((TextView) inflatedView.findViewById(R.id.harvest_power)).setText(totalPower + "人");
         TextView officeTextView = (TextView)inflatedView.findViewById(R.id.harvest_office);
@@ -589,7 +589,7 @@ public class HarvestActivity extends SeasonBaseActivity {
             }
         } else if (requestCode == 102) {
             if (resultCode == DialogInterface.BUTTON_POSITIVE) {
-                inePoints = CapacityCalculator.getTotalIne(this);
+                inePoints = CapacityCalculator.calculate(this);
                 // Buying item 25 requires at least 5000 ine, whatever the item's own price is. A
                 // shortfall offers a charge through request 103.
                 if (inePoints < 5000L) {
@@ -609,7 +609,7 @@ public class HarvestActivity extends SeasonBaseActivity {
                     TextView textView =  (TextView) findViewById(R.id.harvest_ine);
                     // The total is re-read after the deduction so the label and the coin update
                     // show the stored balance.
-                    inePoints = CapacityCalculator.getTotalIne(this);
+                    inePoints = CapacityCalculator.calculate(this);
                     textView.setText(inePoints+"稲");
                     updateCoins(inePoints, -x1_2.f(item, "item_price"), "02", 0);
                     playerState.insertIneUseHistory("1", item.get("item_name").toString(),
@@ -649,7 +649,7 @@ public class HarvestActivity extends SeasonBaseActivity {
                 // The minigames cost 100 paid ine, checked against paid ine alone and not the
                 // total.
                 if (paidIne - 100 >= 0) {
-                    inePoints = CapacityCalculator.getTotalIne(this);
+                    inePoints = CapacityCalculator.calculate(this);
                     playerState.addPaidInePoints(false, -100L);
                     // The history balance is computed from the total read before the deduction,
                     // hence the minus 100.
@@ -677,7 +677,7 @@ public class HarvestActivity extends SeasonBaseActivity {
             if (resultCode == DialogInterface.BUTTON_POSITIVE) {
                 long paidIne = CapacityCalculator.getPaidIne(this);
                 if (paidIne - 100 >= 0) {
-                    inePoints = CapacityCalculator.getTotalIne(this);
+                    inePoints = CapacityCalculator.calculate(this);
                     playerState.addPaidInePoints(false, -100L);
                     playerState.insertIneUseHistory("15", "鷹狩", "", "ine1.png", -100L, inePoints - 100);
                     playerState.saveDefault("hawkTime", Long.toString(System.currentTimeMillis() - 14400000L));
@@ -701,7 +701,7 @@ public class HarvestActivity extends SeasonBaseActivity {
             if (resultCode == DialogInterface.BUTTON_POSITIVE) {
                 long paidIne = CapacityCalculator.getPaidIne(this);
                 if (paidIne - 100 >= 0) {
-                    inePoints = CapacityCalculator.getTotalIne(this);
+                    inePoints = CapacityCalculator.calculate(this);
                     playerState.addPaidInePoints(false, -100L);
                     playerState.insertIneUseHistory("15", "流鏑馬", "", "ine1.png", -100L, inePoints - 100);
                     playerState.saveDefault("yabusameTime", Long.toString(System.currentTimeMillis() - 14400000L));

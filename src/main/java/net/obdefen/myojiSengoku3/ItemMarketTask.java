@@ -257,7 +257,7 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                         // Gold is read before updateMoney, so gold minus price is the balance
                         // after the purchase. For example, 1000 gold and a price of 300 record 700
                         // in both history entries.
-                        final long gold = CapacityCalculator.getGold(activity);
+                        final long gold = CapacityCalculator.calculate(activity);
 
                         activity.secondaryDb.updateMoney(false, -(int) Double.parseDouble(activity.itemDetails
                                 .get("price").toString()));

@@ -274,7 +274,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 int itemPrice = defaultPrice/10;
 
                 //現在の稲数
-                long pointNow = CapacityCalculator.getInePoints(this);
+                long pointNow = CapacityCalculator.calculate(this);
                 long pointTrade = itemPrice;
 
                 gameDb.addInePoints(false,pointTrade);

@@ -49,12 +49,12 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(editNamePrice) && editNamePrice.length() != 0 && Long.parseLong(editNamePrice) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice) && editNamePrice.length() != 0 && Long.parseLong(editNamePrice) >= 1) {
                     // チェック2
                     if (Long.parseLong(editNamePrice) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice) <= x1_2.f(item, "item_price")) {
                         // isDigits and the non-empty test come before parseLong, and && stops at
                         // the first false. A count of 0 is refused by the >= 1 test.
-                        if (GoldUtils.NumberUtil.isDigits(editNameCount) && editNameCount.length() != 0 && Long.parseLong(editNameCount) >= 1) {
+                        if (NumberUtil.isNumeric(editNameCount) && editNameCount.length() != 0 && Long.parseLong(editNameCount) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(editNameCount)) {
                                 // The listing runs on the thread pool. The dialog is dismissed
@@ -127,10 +127,10 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(EditNamePrice1) && EditNamePrice1.length() != 0 && Long.parseLong(EditNamePrice1) >= 1) {
+                } else if (NumberUtil.isNumeric(EditNamePrice1) && EditNamePrice1.length() != 0 && Long.parseLong(EditNamePrice1) >= 1) {
                     // チェック2
                     if (Long.parseLong(EditNamePrice1) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(EditNamePrice1) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount1) && EditNameCount1.length() != 0 && Long.parseLong(EditNameCount1) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount1) && EditNameCount1.length() != 0 && Long.parseLong(EditNameCount1) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount1)) {
                                 // Mode 1 listing, started only after the count, price and
@@ -194,10 +194,10 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(EditNamePrice2) && EditNamePrice2.length() != 0 && Long.parseLong(EditNamePrice2) >= 1) {
+                } else if (NumberUtil.isNumeric(EditNamePrice2) && EditNamePrice2.length() != 0 && Long.parseLong(EditNamePrice2) >= 1) {
                     // チェック2
                     if (Long.parseLong(EditNamePrice2) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(EditNamePrice2) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount2) && EditNameCount2.length() != 0 && Long.parseLong(EditNameCount2) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount2) && EditNameCount2.length() != 0 && Long.parseLong(EditNameCount2) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount2)) {
                                 // Mode 2 listing, started only after every check passes.
@@ -259,10 +259,10 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(editNamePrice3) && editNamePrice3.length() != 0 && Long.parseLong(editNamePrice3) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice3) && editNamePrice3.length() != 0 && Long.parseLong(editNamePrice3) >= 1) {
                     // チェック2
                     if (Long.parseLong(editNamePrice3) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice3) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount3) && EditNameCount3.length() != 0 && Long.parseLong(EditNameCount3) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount3) && EditNameCount3.length() != 0 && Long.parseLong(EditNameCount3) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount3)) {
                                 // Mode 3 listing, started only after every check passes.
@@ -323,10 +323,10 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(editNamePrice4) && editNamePrice4.length() != 0 && Long.parseLong(editNamePrice4) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice4) && editNamePrice4.length() != 0 && Long.parseLong(editNamePrice4) >= 1) {
                     // チェック2
                     if (Long.parseLong(editNamePrice4) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice4) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount4) && EditNameCount4.length() != 0 && Long.parseLong(EditNameCount4) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount4) && EditNameCount4.length() != 0 && Long.parseLong(EditNameCount4) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount4)) {
                                 // Every such mode is sent to ItemMarketPutTask as 4, not as its

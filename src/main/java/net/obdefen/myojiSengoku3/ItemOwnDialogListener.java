@@ -14,7 +14,6 @@ import androidx.activity.result.d_2;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import goldutils.NumberUtil;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 import textutil.TextBuilder;

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import dialog.MessageDialog;
-import GoldUtils.CapacityCalculator;
 
 /**
  * Handles taps in a list dialog. Kinds 0 and 1 need owner to be a UserRegistClickListener; kind 2

@@ -59,7 +59,7 @@ public class JapanActivity extends SeasonBaseActivity {
         if (requestCode == 101) {
             if (which == -1) {
                 SharedPreferences.Editor editor = getSharedPreferences(getText(R.string.app_name).toString(), 0).edit();
-                long current_rice = CapacityCalculator.getAmount(this);
+                long current_rice = CapacityCalculator.calculate(this);
                 if (current_rice >= 8000L) {
                     // The amount is read before the deduction, so remaining_rice is that earlier
                     // value minus the cost. Do not re-read the amount after updateRice.
@@ -93,7 +93,7 @@ public class JapanActivity extends SeasonBaseActivity {
             }
         } else if (requestCode == 103 && which == -1) {
             SharedPreferences.Editor editor = getSharedPreferences(getText(R.string.app_name).toString(), 0).edit();
-            long current_rice = CapacityCalculator.getAmount(this);
+            long current_rice = CapacityCalculator.calculate(this);
             // Alliance uses the same flow as conquest at 5000 rice, with its own log code "21" and
             // history kind "10". A shortfall also routes to request 102.
             if (current_rice >= 5000L) {
@@ -183,7 +183,7 @@ public class JapanActivity extends SeasonBaseActivity {
         if (rank_id != 0) {
             rank_id = preferences.getInt("officeRank", 0);
         }
-        ((TextView) content_japan.findViewById(R.id.activity_japan_tv_gold)).setText(CapacityCalculator.getAmount(this) + "稲");
+        ((TextView) content_japan.findViewById(R.id.activity_japan_tv_gold)).setText(CapacityCalculator.calculate(this) + "稲");
         ((TextView) content_japan.findViewById(R.id.activity_japan_tv_hito)).setText(total_population + "人");
         ((TextView) content_japan.findViewById(R.id.activity_japan_tv_posision)).setText(rank_id == 0 ? "官位なし" : this.game_db.getOfficeRankColor(rank_id).get("name").toString());
         ((LinearLayout) content_japan.findViewById(R.id.md_japan_card_gold)).setOnClickListener(new MenuClickListener(this, 0));

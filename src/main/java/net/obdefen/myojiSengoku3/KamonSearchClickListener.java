@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import util.NumberUtil;
 import format.TextFormatter;
 
 /**

@@ -347,7 +347,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog1.show();
                         } else {
-                            long current = CapacityCalculator.getCurrentPoints(vill1);
+                            long current = CapacityCalculator.calculate(vill1);
                             vill1.database.addPoints(false, jsonObject.getInt("points"));
                             vill1.database.insertHistory("13", jsonObject.getString("message"), "", "ine1.png", jsonObject.getInt("points"), current + jsonObject.getInt("points"));
                             ((TextView) vill1.findViewById(R.id.total_yen_txt)).setText((current + jsonObject.getInt("points")) + "稲");

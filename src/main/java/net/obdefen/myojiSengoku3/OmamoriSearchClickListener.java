@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import stringutil.StringAppendUtil;
-import textutil.NumberUtil;
 
 /**
  * Click handler for the omamori kamon search screen. Mode 0 starts a new search, mode 1 goes to

@@ -13,7 +13,6 @@ import app.ui.clicks.ItemClickHandler;
 import com.google.android.gms.internal.play_billing.x1_2;
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import util.NumberUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,13 +45,13 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 final ItemSellerActivity activity = (ItemSellerActivity) holder.target;
 
                 // 合計を取得
-                long total = CapacityCalculator.getTotalCoins(activity);
+                long total = CapacityCalculator.calculate(activity);
 
                 // Items flagged payment_only are checked against the paid balance instead of the
                 // total, and the remaining balance recorded later also comes from it. Example:
                 // total 500, paid 120, price 100 records a remaining 20.
                 if (x1_2.w(itemData, "payment_only", "1")) {
-                    total = CapacityCalculator.getPaidCoins(activity);
+                    total = CapacityCalculator.getPaidIne(activity);
                 }
 
                 // 持ち金チェック
@@ -74,14 +73,14 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
                     // The balances are read again after the deduction, so the label shows the new
                     // amounts.
-                    contents3.setText("アイテム購入 " + CapacityCalculator.getTotalCoins(activity) + "稲"
-                            + "\nうち有償稲" + CapacityCalculator.getPaidCoins(activity) + "稲");
+                    contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲"
+                            + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
 
                     // With the seller preference set, this overwrites the text with the variant
                     // that notes a merchant. Keep both strings in step when editing.
                     if (activity.prefs.getBoolean("seller", false)) {
-                        contents3.setText("アイテム購入 " + CapacityCalculator.getTotalCoins(activity) + "稲(商人がいます)"
-                                + "\nうち有償稲" + CapacityCalculator.getPaidCoins(activity) + "稲");
+                        contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲(商人がいます)"
+                                + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
                     }
 
                     final AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -114,7 +113,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 final ItemSellerActivity activity = (ItemSellerActivity) holder.target;
 
                 // 持ち金をチェック
-                long total = CapacityCalculator.getTotalCoins(activity);
+                long total = CapacityCalculator.calculate(activity);
 
                 // This check compares against the total balance only. The paid balance is not
                 // consulted in this mode.
@@ -133,12 +132,12 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
                         TextView contents3 = activity.findViewById(R.id.itemTextView3);
 
-                        contents3.setText("アイテム購入 " + CapacityCalculator.getTotalCoins(activity) + "稲"
-                                + "\nうち有償稲" + CapacityCalculator.getPaidCoins(activity) + "稲");
+                        contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲"
+                                + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
 
                         if (activity.prefs.getBoolean("seller", false)) {
-                            contents3.setText("アイテム購入 " + CapacityCalculator.getTotalCoins(activity) + "稲(商人がいます)"
-                                    + "\nうち有償稲" + CapacityCalculator.getPaidCoins(activity) + "稲");
+                            contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲(商人がいます)"
+                                    + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
                         }
 
                         final AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -201,12 +200,12 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     // 持ち金をチェック
                     final ItemSellerActivity activity = (ItemSellerActivity) holder.target;
 
-                    long total = CapacityCalculator.getTotalCoins(activity);
+                    long total = CapacityCalculator.calculate(activity);
 
                     // As in mode 0, payment_only items are checked and recorded against the paid
                     // balance only.
                     if (x1_2.w(itemData, "payment_only", "1")) {
-                        total = CapacityCalculator.getPaidCoins(activity);
+                        total = CapacityCalculator.getPaidIne(activity);
                     }
 
                     // Price and quantity are multiplied as long, because 99999 units at a large
@@ -246,12 +245,12 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
                         TextView contents3 = activity.findViewById(R.id.itemTextView3);
 
-                        contents3.setText("アイテム購入 " + CapacityCalculator.getTotalCoins(activity) + "稲"
-                                + "\nうち有償稲" + CapacityCalculator.getPaidCoins(activity) + "稲");
+                        contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲"
+                                + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
 
                         if (activity.prefs.getBoolean("seller", false)) {
-                            contents3.setText("アイテム購入 " + CapacityCalculator.getTotalCoins(activity) + "稲(商人がいます)"
-                                    + "\nうち有償稲" + CapacityCalculator.getPaidCoins(activity) + "稲");
+                            contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲(商人がいます)"
+                                    + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
                         }
 
                         final AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);

@@ -97,7 +97,7 @@ public class SekigaharaActivity extends SeasonBaseActivity {
         if (this.prefs.getInt("officeRank", 0) != 0) {
             n = this.prefs.getInt("officeRank", 0);
         }
-        ((TextView) headerView.findViewById(R.id.tvGold)).setText((CharSequence) (CapacityCalculator.getIne(this) + "稲"));
+        ((TextView) headerView.findViewById(R.id.tvGold)).setText((CharSequence) (CapacityCalculator.calculate(this) + "稲"));
         ((TextView) headerView.findViewById(R.id.tvPopulation)).setText((CharSequence) (population + "人"));
         String offceName = n == 0 ? "官位なし" : this.masterData.getOfficeRankColor(n).get("name").toString();
         ((TextView) headerView.findViewById(R.id.tvOffice)).setText((CharSequence) offceName);
@@ -196,7 +196,7 @@ public class SekigaharaActivity extends SeasonBaseActivity {
         if (n == 101) {
             if (n2 == -1) {
                 SharedPreferences.Editor editor = this.getSharedPreferences(this.getText(R.string.app_name).toString(), 0).edit();
-                long ine = CapacityCalculator.getIne(this);
+                long ine = CapacityCalculator.calculate(this);
                 // the battle costs 1,000,000 ine
                 if (ine < 1000000L) {
                     MessageDialog messageDialog = new MessageDialog(this);

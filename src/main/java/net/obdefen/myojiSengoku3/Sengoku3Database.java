@@ -16,8 +16,6 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import GoldUtils.CapacityCalculator;
-import GoldUtils.NumberUtil;
 
 /**
  * Holds the per-player data in myojiSengoku3User.db. Many reads temporarily attach the master

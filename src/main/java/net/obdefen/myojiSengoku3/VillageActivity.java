@@ -447,7 +447,7 @@ public class VillageActivity extends SeasonBaseActivity
     if(prefs.getInt("officeRank", 0) != 0){
       officeRank=prefs.getInt("officeRank", 0);
     }
-    ((TextView)v.findViewById(R.id.money)).setText(CapacityCalculator.total(VillageActivity.this)+"稲");
+    ((TextView)v.findViewById(R.id.money)).setText(CapacityCalculator.calculate(VillageActivity.this)+"稲");
     ((TextView)v.findViewById(R.id.population)).setText(population+"人");
     ((TextView)v.findViewById(R.id.office)).setText((officeRank==0)?"官位なし":dataRepository.getOfficeRank(officeRank).get("name").toString());
 
@@ -1152,7 +1152,7 @@ public class VillageActivity extends SeasonBaseActivity
           // With 2000 or more rice, the activity restarts itself carrying item 600 as the pending
           // purchase and the waiting resident as extras. onCreate reads these back only on a fresh
           // start.
-          if(CapacityCalculator.total(VillageActivity.this)>=2000){
+          if(CapacityCalculator.calculate(VillageActivity.this)>=2000){
             Map buildingMap = new HashMap(dataRepository.getItem(600));
             Intent intent103 = new Intent(VillageActivity.this, VillageActivity.class);
             intent103.putExtra("purchaseBuilding", (HashMap)buildingMap);
@@ -1226,7 +1226,7 @@ public class VillageActivity extends SeasonBaseActivity
         // Rice lost is random in 10..99 but never more than the current total. Deaths are random
         // in 1..4 but never more than the family has.
         long yuryo = (int)(Math.random()*90)+10;
-        final long castleGold = CapacityCalculator.total(VillageActivity.this);
+        final long castleGold = CapacityCalculator.calculate(VillageActivity.this);
         if(yuryo>castleGold){
           yuryo = castleGold;
         }
@@ -1415,7 +1415,7 @@ public class VillageActivity extends SeasonBaseActivity
         // Only a positive price is charged, from paid rice. The label and currentRice are both
         // lowered by the price.
         if(price138>0){
-          currentRice = CapacityCalculator.total(VillageActivity.this);
+          currentRice = CapacityCalculator.calculate(VillageActivity.this);
           database.addPaidRice(false, -price138);
           database.addRiceHistory("14", "名付け", "", "ine1.png", -price138, currentRice - price138);
           ((TextView)findViewById(R.id.money)).setText(currentRice - price138 + "稲");
@@ -1441,11 +1441,11 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 140:
         if (resultCode == Dialog.BUTTON_POSITIVE) {
-          long netWorth = CapacityCalculator.paid(VillageActivity.this);
+          long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           // Only paid rice is checked here; the 100 is charged from paid rice. When it falls
           // short, the user is offered the charge screen through request 143.
           if (netWorth - 100L >= 0) {
-            currentRice = CapacityCalculator.total(VillageActivity.this);
+            currentRice = CapacityCalculator.calculate(VillageActivity.this);
             database.addPaidRice(false, -100L);
             database.addRiceHistory("15", "絵合わせ", "", "ine1.png", -100L, currentRice-100L);
             // Storing now minus four hours puts the timestamp exactly on the four-hour threshold.
@@ -1472,9 +1472,9 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 141:
         if (resultCode == Dialog.BUTTON_POSITIVE) {
-          long netWorth = CapacityCalculator.paid(VillageActivity.this);
+          long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           if (netWorth - 100L >= 0) {
-            currentRice = CapacityCalculator.total(VillageActivity.this);
+            currentRice = CapacityCalculator.calculate(VillageActivity.this);
             database.addPaidRice(false, -100L);
             database.addRiceHistory("15", "鷹狩", "", "ine1.png", -100L, currentRice-100L);
             database.setValue("hawkTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
@@ -1497,9 +1497,9 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 142:
         if (resultCode == Dialog.BUTTON_POSITIVE) {
-          long netWorth = CapacityCalculator.paid(VillageActivity.this);
+          long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           if (netWorth - 100L >= 0) {
-            currentRice = CapacityCalculator.total(VillageActivity.this);
+            currentRice = CapacityCalculator.calculate(VillageActivity.this);
             database.addPaidRice(false, -100L);
             database.addRiceHistory("15", "流鏑馬", "", "ine1.png", -100L, currentRice-100L);
             database.setValue("yabusameTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
