@@ -25,8 +25,6 @@ import java.util.Timer;
 
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import stringutil.StringUtil;
-import textutil.StringAppendUtil;
 
 /**
  * Click handler for the battle screen. Mode 0 is the enemy raid, 1 starts the battle, 2 shares a
@@ -195,7 +193,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
                   : buildingCount != 0 && buildingCount <= 50000 ? "" : "希少な";
             dialog = new MessageDialog(this.activity);
             dialog.title = "";
-            dialog.message = StringAppendUtil.appendWithSuffix(StringUtil.newBuilder(prefix).append(this.activity.myojiName).append("家"), this.activity.residentNum, "人が村に住みたいと言っています。どうしますか？");
+            dialog.message = StringUtil.appendAndBuild(StringUtil.newBuilder(prefix).append(this.activity.myojiName).append("家"), this.activity.residentNum, "人が村に住みたいと言っています。どうしますか？");
             dialog.requestCode = 102;
             dialog.positiveText = "村人にする";
             dialog.negativeText = "断る";

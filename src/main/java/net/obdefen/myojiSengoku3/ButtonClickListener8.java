@@ -18,7 +18,6 @@ import net.obdefen.myojiSengoku3.CapacityCalculator;
 import dialog.MessageDialog;
 import image.ImageLoader;
 import image.ImageRequest;
-import text.StringHelper;
 
 /**
  * Handles the placement buttons for a building tile. Mode 0 rotates the preview, mode 1 cancels
@@ -232,7 +231,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                         this.building.villageActivity.changed = true;
                         MessageDialog messageDialog = new MessageDialog(this.building.villageActivity);
                         messageDialog.title = "";
-                        messageDialog.message = StringHelper.concat(new StringBuilder(), this.building.villageActivity.pendingResidentMyoji, "家が村に加わりました!");
+                        messageDialog.message = StringUtil.concat(this.building.villageActivity.pendingResidentMyoji, "家が村に加わりました!");
                         messageDialog.requestCode = 100;
                         messageDialog.positiveText = "OK";
                         messageDialog.show();

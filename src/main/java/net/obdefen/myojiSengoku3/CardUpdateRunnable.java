@@ -10,7 +10,6 @@ import net.obdefen.myojiSengoku3.CapacityCalculator;
 import dialog.MessageDialog;
 import imageloading.ImageLoader;
 import imageloading.ImageRequest;
-import strings.StringBuilders;
 
 /**
  * holder.b.b is the CardActivity. Mode 0 sets both chosen cards to card_kuzushimon and may end the
@@ -32,13 +31,13 @@ public final class CardUpdateRunnable implements Runnable {
 				x_2 holder = this.holder;
 				// View ids are built as "card" + number + "ImageView": matchCount 3 looks up
 				// card3ImageView.
-				int identifier = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringBuilders.build(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
+				int identifier = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
 				ImageRequest request = ImageLoader.getInstance().load(R.drawable.card_kuzushimon);
 				request.fitToTarget = true;
 				request.options.scaleToFit = true;
 				request.into((ImageView) ((CardActivity) ((x_2) holder.b).b).findViewById(identifier));
 				holder = this.holder;
-				int identifier2 = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringBuilders.build(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
+				int identifier2 = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
 				request = ImageLoader.getInstance().load(R.drawable.card_kuzushimon);
 				request.fitToTarget = true;
 				request.options.scaleToFit = true;
@@ -92,13 +91,13 @@ public final class CardUpdateRunnable implements Runnable {
 				return;
 			default:
 				x_2 holder2 = this.holder;
-				int identifier3 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringBuilders.build(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
+				int identifier3 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
 				ImageRequest request2 = ImageLoader.getInstance().load(R.drawable.card_tama);
 				request2.fitToTarget = true;
 				request2.options.scaleToFit = true;
 				request2.into((ImageView) ((CardActivity) ((x_2) holder2.b).b).findViewById(identifier3));
 				holder2 = this.holder;
-				int identifier4 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringBuilders.build(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
+				int identifier4 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
 				request2 = ImageLoader.getInstance().load(R.drawable.card_tama);
 				request2.fitToTarget = true;
 				request2.options.scaleToFit = true;

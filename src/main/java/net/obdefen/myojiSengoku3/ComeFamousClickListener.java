@@ -102,7 +102,7 @@ public final class ComeFamousClickListener implements View.OnClickListener {
                         String gold = rob_gold + "稲";
 
                         activity.gameDatabase.addInePoints(false, rob_gold);
-                        activity.gameDatabase.insertIneUseHistory("11", f0.a_2.j(new StringBuilder(), activity.famousName, "から"), "", "ine1.png", rob_gold, max + rob_gold);
+                        activity.gameDatabase.insertIneUseHistory("11", StringUtil.concat(activity.famousName, "から"), "", "ine1.png", rob_gold, max + rob_gold);
 
                         Dialog dialog = new Dialog((Context) new ContextThemeWrapper(activity, R.style.AppDialogTheme));
                         dialog.setContentView(R.layout.dialog);

@@ -19,7 +19,6 @@ import java.util.HashMap;
 
 import image.ImageLoader;
 import image.ImageRequest;
-import text.StringUtil;
 
 /**
  * Click handler for the 能会 event screen. Kind 0 moves the event forward; any other kind opens the

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import net.obdefen.myojiSengoku3.ItemGridAdapter;
 import dialog.MessageDialog;
 import listeners.GridItemClickListener;
-import strings.StringAppendUtil;
 
 /**
  * 家追放一覧画面
@@ -75,7 +74,7 @@ public class ExpelResidentListActivity extends SeasonBaseActivity {
         currentPage = 1;
         ((TextView) mainView.findViewById(R.id.title)).setText("村人一覧(P." + currentPage + ") どの家を追放しますか？");
         int townPopulation = playerDb.getTotalPopulation();
-        ((TextView) mainView.findViewById(R.id.datetime_textview)).setText(StringAppendUtil.buildStats(townPopulation, "人口:", "人 家の種類:").append(residents.size()).toString());
+        ((TextView) mainView.findViewById(R.id.datetime_textview)).setText(StringUtil.wrapNumber(townPopulation, "人口:", "人 家の種類:").append(residents.size()).toString());
 
         ((Button) mainView.findViewById(R.id.nextPage)).setOnClickListener(nextPageListener);
         ((Button) mainView.findViewById(R.id.prevPage)).setOnClickListener(prevPageListener);

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import ads.FullScreenAd;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
-import text.StringHelper;
 
 /**
  * Handles both buttons of the festival screen: mode 0 advances the festival stage, and any other
@@ -142,7 +141,7 @@ public final class FestivalClickListener implements View.OnClickListener {
                     ((TextView)dialog.findViewById(R.id.tvTitle)).setText((CharSequence)"");
                     TextView messageView = (TextView)dialog.findViewById(R.id.tvMessage);
                     com.google.android.gms.internal.play_billing.x1_2.s(object, "item_name",
-                            StringHelper.withNumber(intValue2, "村人の満足度レベルが", "に上がり、"),
+                            StringUtil.wrapNumber(intValue2, "村人の満足度レベルが", "に上がり、"),
                             "を手に入れました！", messageView);
                     try {
                         ImageView imageView = (ImageView)dialog.findViewById(R.id.imgItem);
@@ -181,7 +180,7 @@ public final class FestivalClickListener implements View.OnClickListener {
                     editor.putInt("satisfactionLevel", intValue2);
                     editor.commit();
                     database = this.festivalActivity.stateDatabase;
-                    history = StringHelper.withNumber(intValue2, "村人の満足度レベルが", "に上がり、").append(object.get("item_name")).append("を手に入れました！").toString();
+                    history = StringUtil.wrapNumber(intValue2, "村人の満足度レベルが", "に上がり、").append(object.get("item_name")).append("を手に入れました！").toString();
                 } else {
                     new AlertDialog.Builder(new ContextThemeWrapper(this.festivalActivity, R.style.AlertDialogCustom)).setTitle((CharSequence)"満足度").setMessage((CharSequence)("村人の満足度レベルが" + intValue2 + "に上がりました！")).setNegativeButton((CharSequence)"OK", null).show().setCanceledOnTouchOutside(false);
                     editor.putInt("satisfactionLevel", intValue2);

@@ -26,7 +26,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
                 return;
             default:
                 androidx.fragment.app.V_2 fragmentManager = this.fragment.getFragmentManager();
-                androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The tag lets the history fragment be found again through the fragment manager.
                 transaction.i(new OmamoriHistoryFragment(), "OmamoriHistoryFragment");
                 transaction.c();

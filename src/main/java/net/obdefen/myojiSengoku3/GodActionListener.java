@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import text.StringHelper;
 import dialog.MessageDialog;
 
 import java.util.HashMap;
@@ -105,7 +104,7 @@ final public class GodActionListener implements View.OnClickListener {
 					if(activity.stateDatabase.getDefaultValue("spouseKind").equals("3")){
 						MessageDialog mMessageDialog = new MessageDialog(activity);
 						mMessageDialog.title = "頭脳系伴侶からのヒント";
-						mMessageDialog.message = StringHelper.appendAndBuild(new StringBuilder().append(activity.name).append("さんは"), activity.randomId, "位って聞いたことあるよ");
+						mMessageDialog.message = StringUtil.appendAndBuild(new StringBuilder().append(activity.name).append("さんは"), activity.randomId, "位って聞いたことあるよ");
 						mMessageDialog.requestCode = 100;
 						mMessageDialog.positiveText = "OK";
 						mMessageDialog.show();

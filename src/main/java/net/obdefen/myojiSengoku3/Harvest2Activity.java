@@ -35,7 +35,6 @@ import java.util.HashMap;
 
 import dialog.MessageDialog;
 import nativebridge.NativeWebViewClient;
-import text.StringUtil;
 import app.tasks.TouchDispatcher;
 
 /**

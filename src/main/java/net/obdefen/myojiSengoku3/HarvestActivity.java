@@ -36,7 +36,6 @@ import com.google.android.gms.internal.play_billing.x1_2;
 
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import strings.StringUtil;
 import touch.TouchListener;
 import net.obdefen.myojiSengoku3.WebClient;
 

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TimerTask;
 
-import f0.a_2;
 import tasks.IndexedRunnable;
 
 /**
@@ -50,17 +49,17 @@ public final class HarvestFaceTimerTask extends TimerTask {
                     for (int i = 0; i < ineCount; i++) {
                         Map ine = (Map) ineList.get(i);
                         if (x1_2.v("face", "ine0", ine)) {
-                            harvestActivity.ineFaces = a_2.j(new StringBuilder(), harvestActivity.ineFaces, "0");
+                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "0");
                         } else if (x1_2.v("face", "ine1", ine)) {
-                            harvestActivity.ineFaces = a_2.j(new StringBuilder(), harvestActivity.ineFaces, "1");
+                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "1");
                         } else if (x1_2.v("face", "ine2", ine)) {
-                            harvestActivity.ineFaces = a_2.j(new StringBuilder(), harvestActivity.ineFaces, "2");
+                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "2");
                         } else if (x1_2.v("face", "ine3", ine)) {
-                            harvestActivity.ineFaces = a_2.j(new StringBuilder(), harvestActivity.ineFaces, "3");
+                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "3");
                         } else if (x1_2.v("face", "ine4", ine)) {
-                            harvestActivity.ineFaces = a_2.j(new StringBuilder(), harvestActivity.ineFaces, "4");
+                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "4");
                         } else {
-                            harvestActivity.ineFaces = a_2.j(new StringBuilder(), harvestActivity.ineFaces, "n");
+                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "n");
                         }
                     }
                     // With no free slot, the task returns before saving "ineFace".

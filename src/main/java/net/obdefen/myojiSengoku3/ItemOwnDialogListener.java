@@ -527,7 +527,7 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             // アイテムを入手しない場合、満足度レベルアップのお知らせを表示します。
                             MessageDialog mg = new MessageDialog(activity);
                             mg.title = activity.selectedItem.get("item_name").toString();
-                            mg.message = d_2.n(step2, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がりました！");
+                            mg.message = StringUtil.wrapNumber(step2, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がりました！").toString();
                             mg.requestCode = 100;
                             mg.positiveText = "OK";
                             mg.show();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import format.TextFormatter;
 
 /**
  * One listener type serves three buttons. actionType 0 starts a new search, 1 loads the next page,
@@ -62,7 +61,7 @@ public final class KamonSearchClickListener implements View.OnClickListener {
 			if (keyword.length() == 0) {
 				keywordText = "【条件】キーワード：<font color=#ff0000>なし</font> ";
 			} else {
-				keywordText = TextFormatter.concat("【条件】キーワード：<font color=#ff0000>", keyword, "</font> ");
+				keywordText = StringUtil.concat("【条件】キーワード：<font color=#ff0000>", keyword, "</font> ");
 			}
 			
 			if (activity.genre.equals("0")) {

@@ -36,7 +36,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 break;
             case 1:
                 androidx.fragment.app.V_2 fragmentManager0 = ((BushoSelectFragment)owner).getFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction0 = androidx.activity.result.d_2.m(fragmentManager0, fragmentManager0);
+                androidx.fragment.app.FragmentTransaction fragmentTransaction0 = fragmentManager0.beginTransaction();
                 fragmentTransaction0.i(new OmamoriHistoryFragment(), "OmamoriHistoryFragment");
                 fragmentTransaction0.c();
                 fragmentTransaction0.e(false);

@@ -103,7 +103,7 @@ public final class MissionListAdapter extends BaseAdapter {
 
                 if (ineId != 0) {
                     NumberFormat formatter = NumberFormat.getNumberInstance();
-                    StringBuilder sb = p.e.b(text);
+                    StringBuilder sb = StringUtil.newBuilder(text);
                     sb.append(formatter.format(ineId));
                     sb.append("稲");
                     rewardText = sb.toString();
@@ -118,7 +118,7 @@ public final class MissionListAdapter extends BaseAdapter {
                     if (itemId != 0) {
                         MissionActivity activity = missions.activity;
                         HashMap<String, Object> resultMap = activity.mainDbHelper.getItemById(itemId);
-                        StringBuilder sb2 = p.e.b(text);
+                        StringBuilder sb2 = StringUtil.newBuilder(text);
                         String rewardText2 = sb2.append(resultMap.get("item_name")).toString();
                         if (x1_2.w(resultMap, "item_kind", "1")) {
                             pathString = "/item/1/";
@@ -222,7 +222,7 @@ public final class MissionListAdapter extends BaseAdapter {
 
                 if (ineId != 0) {
                     NumberFormat formatter = NumberFormat.getNumberInstance();
-                    StringBuilder sb = p.e.b(text);
+                    StringBuilder sb = StringUtil.newBuilder(text);
                     sb.append(formatter.format(ineId));
                     sb.append("稲");
                     rewardText = sb.toString();
@@ -234,7 +234,7 @@ public final class MissionListAdapter extends BaseAdapter {
                     if (itemId != 0) {
                         MissionActivity activity = missions.activity;
                         HashMap<String, Object> resultMap = activity.mainDbHelper.getItemById(itemId);
-                        StringBuilder sb2 = p.e.b(text);
+                        StringBuilder sb2 = StringUtil.newBuilder(text);
                         String rewardText2 = sb2.append(resultMap.get("item_name")).toString();
                         if (x1_2.w(resultMap, "item_kind", "1")) {
                             pathString = "/item/1/";

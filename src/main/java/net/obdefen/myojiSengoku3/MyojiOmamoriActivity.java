@@ -39,7 +39,7 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
             fragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
             fragmentTransaction.f(R.id.frame, fragment, "HowToUseMyojiOmamoriFragment", 1);
             fragmentTransaction.e(false);
         }

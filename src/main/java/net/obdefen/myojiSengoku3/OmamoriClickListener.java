@@ -30,7 +30,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FragmentManager fm;
-        androidx.fragment.app.a_2 ft;
+        androidx.fragment.app.FragmentTransaction ft;
         Fragment fragment;
         switch (actionId) {
             case 0:
@@ -43,7 +43,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                     new AlertDialog.Builder(kamonEditFragment.getActivity()).setTitle("お知らせ").setMessage("家紋を選択してください").setNeutralButton("OK", null).show();
                 } else {
                     fm = kamonEditFragment.getFragmentManager();
-                    ft = androidx.activity.result.d_2.m(fm, fm);
+                    ft = fm.beginTransaction();
                     EditText myojiKanjiIn = (EditText) kamonEditFragment.getView().findViewById(2131362299);
                     Bundle arg = new Bundle();
                     arg.putString("kamonId", kamonEditFragment.kamonId);
@@ -65,7 +65,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 ((InputMethodManager) omamoriFragment2.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 EditText myojiKanji = (EditText) omamoriFragment2.getView().findViewById(2131362299);
                 fm = omamoriFragment2.getFragmentManager();
-                ft = androidx.activity.result.d_2.m(fm, fm);
+                ft = fm.beginTransaction();
                 Bundle arg = new Bundle();
                 arg.putString("myojiKanji", myojiKanji.getText().toString());
                 arg.putInt("omamoriId", this.omamoriId);
@@ -81,7 +81,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 ((InputMethodManager) bushoSelectFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 myojiKanji = (EditText) bushoSelectFragment.getView().findViewById(2131362299);
                 fm = bushoSelectFragment.getFragmentManager();
-                ft = androidx.activity.result.d_2.m(fm, fm);
+                ft = fm.beginTransaction();
                 arg = new Bundle();
                 // The detail fragment gets the selected commander, the surname, the omamori and
                 // famousId together.

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import stringutil.StringAppendUtil;
 
 /**
  * Click handler for the omamori kamon search screen. Mode 0 starts a new search, mode 1 goes to
@@ -59,7 +58,7 @@ public final class OmamoriSearchClickListener implements View.OnClickListener {
                 if (textString.length() == 0) {
                     condition = "【条件】キーワード：<font color=#ff0000>なし</font> ";
                 } else {
-                    condition = StringAppendUtil.concat("【条件】キーワード：<font color=#ff0000>", textString, "</font> ");
+                    condition = StringUtil.concat("【条件】キーワード：<font color=#ff0000>", textString, "</font> ");
                 }
                 if (omamoriKamonSearchActivity.genre.equals("0")) {
                     condition = Utils.concat(condition, "種類：<font color=#ff0000>すべて</font>");

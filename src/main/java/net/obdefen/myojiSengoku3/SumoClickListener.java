@@ -19,7 +19,6 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 import ads.FullScreenAd;
-import util.Strings;
 import dialog.MessageDialog;
 
 /**
@@ -90,7 +89,7 @@ public final class SumoClickListener implements View.OnClickListener {
                             titleView.setText("");
                             TextView messageView = (TextView) dialog.findViewById(2131362261);
                             com.google.android.gms.internal.play_billing.x1_2.s(item, "item_name",
-                                    Strings.builderOf(newLevel, "村人の満足度レベルが", "に上がり、"),
+                                    StringUtil.wrapNumber(newLevel, "村人の満足度レベルが", "に上がり、"),
                                     "を手に入れました！", messageView);
                             try {
                                 // Kind 1 maps to item/1/. Kinds 2 and 3 share item/2/. Kinds 4, 5
@@ -127,13 +126,13 @@ public final class SumoClickListener implements View.OnClickListener {
                             editor.putInt("satisfactionLevel", newLevel);
                             editor.commit();
                             historyDb = activity.saveDb;
-                            message = Strings.builderOf(newLevel, "村人の満足度レベルが", "に上がり、")
+                            message = StringUtil.wrapNumber(newLevel, "村人の満足度レベルが", "に上がり、")
                                     .append(item.get("item_name")).append("を手に入れました！").toString();
                         } else {
                             MessageDialog messageDialog = new MessageDialog(activity);
                             messageDialog.title = "満足度";
-                            messageDialog.message = androidx.activity.result.d_2.n(newLevel,
-                                    "村人の満足度レベルが", "に上がりました！");
+                            messageDialog.message = StringUtil.wrapNumber(newLevel,
+                                    "村人の満足度レベルが", "に上がりました！").toString();
                             messageDialog.requestCode = 100;
                             messageDialog.positiveText = "OK";
                             messageDialog.show();

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import dialog.MessageDialog;
-import util.StringAppendUtil;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -182,7 +181,7 @@ public final class TeaEventClickListener
 
                  // 満足度の表示
                  messageDialog.title = "満足度";
-                 messageDialog.message = androidx.activity.result.d_2.n (satisfaction2, "村人の満足度レベルが", "に上がりました！");
+                 messageDialog.message = StringUtil.wrapNumber (satisfaction2, "村人の満足度レベルが", "に上がりました！").toString ();
 
                  // 設定
                  messageDialog.requestCode = 100;

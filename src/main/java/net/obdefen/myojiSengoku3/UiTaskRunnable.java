@@ -35,7 +35,6 @@ import imageloader.ImageLoader;
 import imageloader.LoadRequest;
 import imagerequest.ImageRequest;
 import requestcontext.RequestContext;
-import strings.StringAppendUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -178,7 +177,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     final MessageDialog dial = new MessageDialog(activity);
                     dial.title = "鷹狩の結果";
-                    dial.message = StringAppendUtil.appendAndBuild(new StringBuilder("獲物を").append(activity.resultCount).append("捕まえ、"), activity.startCount, "稲を獲得しました！");
+                    dial.message = StringUtil.appendAndBuild(new StringBuilder("獲物を").append(activity.resultCount).append("捕まえ、"), activity.startCount, "稲を獲得しました！");
                     dial.requestCode = 102;
                     dial.positiveText = "OK";
                     dial.show();
@@ -224,83 +223,83 @@ public final class UiTaskRunnable implements Runnable {
                     int imageTypeRand = (int)(Math.random() * 4.0 )+1;	//獲物の画像の種類 1～4
                     switch(randInt){
                         case 0:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "pheasant");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "pheasant");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 1:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "japanesecrane");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "japanesecrane");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 2:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "egret");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "egret");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 3:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "hoodedcrane");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "hoodedcrane");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 4:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "swan");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "swan");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 5:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "raccoon");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "raccoon");
                             point = 20*imageTypeRand;
                             duration = 2.2f;
                             yohakuY = 150;
                             break;
                         case 6:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "fox");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "fox");
                             point = 20*imageTypeRand;
                             duration = 2.2f;
                             yohakuY = 150;
                             break;
                         case 7:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "deer");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "deer");
                             point = 20*imageTypeRand;
                             duration = 2.2f;
                             yohakuY = 150;
                             break;
                         case 8:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "moorhen");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "moorhen");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 9:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "duck");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "duck");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 10:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "quail");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "quail");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 11:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "skylark");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "skylark");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 12:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "rabbit");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "rabbit");
                             point = 10*imageTypeRand;
                             duration = 2f;
                             yohakuY = 250;
@@ -323,7 +322,7 @@ public final class UiTaskRunnable implements Runnable {
                     imageView.setLayoutParams(lp);
                     // A drawable named hawk_<target>_<direction> must exist and be an animation
                     // list. The background is cast to AnimationDrawable and started just below.
-                    imageView.setBackgroundResource(activity.getResources().getIdentifier(StringAppendUtil.concat("hawk_", targetStr, "_", (String)targetMap.get("direction")),"drawable",activity.getPackageName()));
+                    imageView.setBackgroundResource(activity.getResources().getIdentifier(StringUtil.concat("hawk_", targetStr, "_", (String)targetMap.get("direction")),"drawable",activity.getPackageName()));
                     imagesLayout.addView(imageView);
                     AnimationDrawable animation = (AnimationDrawable)imageView.getBackground();
                     animation.start();
@@ -1143,7 +1142,7 @@ public final class UiTaskRunnable implements Runnable {
             }
             final MessageDialog dial = new MessageDialog(activity);
             dial.title = "流鏑馬の結果";
-            dial.message = StringAppendUtil.appendAndBuild(new StringBuilder("的を").append(activity.count).append("射って、"), activity.points, "稲を獲得しました！");
+            dial.message = StringUtil.appendAndBuild(new StringBuilder("的を").append(activity.count).append("射って、"), activity.points, "稲を獲得しました！");
             dial.requestCode = 102;
             dial.positiveText = "OK";
             dial.show();

@@ -73,8 +73,8 @@ public final class VillageActionListener implements View.OnClickListener {
                 // Only a spouseSex of "0" picks the man image. Any other value, including an
                 // unexpected one, picks the woman image.
                 String spouseImageResourceName = spouseSexDefaultValue.equals("0") ?
-                        StringUtil.concatPair("spouse_man", spouseKindDefaultValue) :
-                        StringUtil.concatPair("spouse_woman", spouseKindDefaultValue);
+                        StringUtil.concat("spouse_man", spouseKindDefaultValue) :
+                        StringUtil.concat("spouse_woman", spouseKindDefaultValue);
                 int identifier = activity.getResources().getIdentifier(spouseImageResourceName, "drawable", activity.getPackageName());
                 spouseImage.setImageResource(identifier);
 

@@ -82,7 +82,6 @@ import permission.PermissionHelper;
 import registration.RegistrationBuilder;
 import resourcecache.TypedValueCache;
 import taskqueue.TaskSource;
-import textformat.TextFormatter;
 import unregister.UnregisterCall;
 import net.obdefen.myojiSengoku3.WebClient;
 
@@ -920,7 +919,7 @@ public class VillageActivity extends SeasonBaseActivity
 
         person.setLayoutParams(params8);
         frameLayout.addView(person);
-        person.setBackgroundResource(getResources().getIdentifier(TextFormatter.numbered(imgKind,"villager"), "drawable", getPackageName()));
+        person.setBackgroundResource(getResources().getIdentifier(StringUtil.buildImageName(imgKind,"villager"), "drawable", getPackageName()));
         final AnimationDrawable anim=(AnimationDrawable)person.getBackground();
         anim.start();
         person.setOnClickListener(new VillageClickListener(VillageActivity.this, 3));
@@ -1007,7 +1006,7 @@ public class VillageActivity extends SeasonBaseActivity
 
     MessageDialog rebellionDialog=new MessageDialog(VillageActivity.this);
     rebellionDialog.title = "";
-    rebellionDialog.message = TextFormatter.join("村で", myoji, "家が反乱を起こしました");
+    rebellionDialog.message = StringUtil.concat("村で", myoji, "家が反乱を起こしました");
     rebellionDialog.requestCode = 105;
     rebellionDialog.params = bundle;
     rebellionDialog.positiveText = "OK";
@@ -1173,7 +1172,7 @@ public class VillageActivity extends SeasonBaseActivity
 
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
             messageDialog2.title = "稲が足りません";
-            messageDialog2.message = TextFormatter.join("稲チャージをして村画面で住居を建てると、村人を受け入れることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、", myoji103, "家はいなくなります");
+            messageDialog2.message = StringUtil.concat("稲チャージをして村画面で住居を建てると、村人を受け入れることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、", myoji103, "家はいなくなります");
             messageDialog2.requestCode = 104;
             messageDialog2.params = bundle;
             messageDialog2.positiveText = "稲チャージ";
@@ -1423,7 +1422,7 @@ public class VillageActivity extends SeasonBaseActivity
         }
         MessageDialog nameDialog = new MessageDialog(VillageActivity.this);
         nameDialog.title = "名前";
-        nameDialog.message = TextFormatter.join("「", namae138, "」と名付けました！");
+        nameDialog.message = StringUtil.concat("「", namae138, "」と名付けました！");
         nameDialog.requestCode = 100;
         nameDialog.positiveText = "OK";
         nameDialog.show();
@@ -1608,7 +1607,7 @@ public class VillageActivity extends SeasonBaseActivity
           TextView t = (TextView)dialog.findViewById(R.id.bonus_text);
           t.setText("");
           TextView text = (TextView)dialog.findViewById(R.id.text);
-          x1_2.s((HashMap)item, "item_name", TextFormatter.numberBetween(afterPreference, "村人の満足度レベルが", "に上がり、"), "を手に入れました！", text);
+          x1_2.s((HashMap)item, "item_name", StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がり、"), "を手に入れました！", text);
           try{
             ImageView photo = (ImageView)dialog.findViewById(R.id.image);
             String pass="";
@@ -1639,11 +1638,11 @@ public class VillageActivity extends SeasonBaseActivity
           editor.putInt("satisfactionLevel", afterPreference);
           editor.commit();
 
-          database.addLog(TextFormatter.numberBetween(afterPreference, "村人の満足度レベルが", "に上がり、").append(item.get("item_name")).append("を手に入れました！").toString(), "20");
+          database.addLog(StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がり、").append(item.get("item_name")).append("を手に入れました！").toString(), "20");
         }else{
           MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
           messageDialog2.title = "満足度";
-          messageDialog2.message = androidx.activity.result.d_2.n(afterPreference, "村人の満足度レベルが", "に上がりました！");
+          messageDialog2.message = StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がりました！").toString();
 
           messageDialog2.requestCode = 100;
           messageDialog2.positiveText = "OK";
