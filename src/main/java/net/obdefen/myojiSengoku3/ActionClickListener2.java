@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import dialog.MessageDialog;
 
 import android.app.Dialog;
@@ -202,9 +205,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         imageView.setImageBitmap(null);
 
                         File dir = new File(Utils.appendFilesPath(owner, new StringBuilder(), "/item/" + "4"), "0.png");
-                        ImageLoader.ImageRequest request = ImageLoader.ImageLoader.get().load(dir);
-                        request.fit = true;
-                        request.options.centerCrop = true;
+                        RequestCreator request = Picasso.get().load(dir);
+                        request.fit();
+                        request.centerCrop();
                         request.into(imageView);
                     }
                     // 種別1の場合

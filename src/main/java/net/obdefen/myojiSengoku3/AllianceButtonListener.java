@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -330,10 +333,10 @@ public final class AllianceButtonListener implements View.OnClickListener
                             else {
                                 imageFile = file;
                             }
-                            E4.E_2 request = E4.y_2.d().f(imageFile);
-                            request.c = true;
-                            request.b.e = true;
-                            request.a(imageView);
+                            RequestCreator request = Picasso.get().load(imageFile);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         }
                         catch (Exception ex) {}
                         dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 6));

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -16,8 +19,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -86,9 +87,9 @@ public final class ApricotClickListener implements View.OnClickListener {
                         if (apricotActivity.cache.get("item_kind").toString().equals("4")) {
                             file = new File(apricotActivity.getFilesDir() + path + apricotActivity.cache.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest imageRequestF = ImageLoader.get().load(file);
-                        imageRequestF.fit = true;
-                        imageRequestF.request.centerCrop = true;
+                        RequestCreator imageRequestF = Picasso.get().load(file);
+                        imageRequestF.fit();
+                        imageRequestF.centerCrop();
                         imageRequestF.into(imageView);
                     } catch (Exception unused) {
                     }

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,8 +23,6 @@ import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import app.click.DialogResultListener;
-import image.ImageLoader;
-import image.ImageRequest;
 
 import java.io.File;
 import java.io.InputStream;
@@ -184,27 +185,27 @@ public class AsiaBattleActivity extends AdActivity implements DialogResultListen
 						// 画像をImageViewに設定する
 						if (i == 0) {
 							ImageView fittedTool1 = (ImageView) findViewById(R.id.fittedTool_img1);                            // 所持している道具1つ目の画像
-							ImageRequest request = ImageLoader.getInstance().load(itemImageFile);
-							request.fit = true;
-							request.options.crop = true;
+							RequestCreator request = Picasso.get().load(itemImageFile);
+							request.fit();
+							request.centerCrop();
 							request.into(fittedTool1);
 						} else if (i == 1) {
 							ImageView fittedTool2 = (ImageView) findViewById(R.id.fittedTool_img2);
-							ImageRequest request = ImageLoader.getInstance().load(itemImageFile);
-							request.fit = true;
-							request.options.crop = true;
+							RequestCreator request = Picasso.get().load(itemImageFile);
+							request.fit();
+							request.centerCrop();
 							request.into(fittedTool2);
 						} else if (i == 2) {
 							ImageView fittedTool3 = (ImageView) findViewById(R.id.fittedTool_img3);
-							ImageRequest request = ImageLoader.getInstance().load(itemImageFile);
-							request.fit = true;
-							request.options.crop = true;
+							RequestCreator request = Picasso.get().load(itemImageFile);
+							request.fit();
+							request.centerCrop();
 							request.into(fittedTool3);
 						} else if (i == 3) {
 							ImageView fittedTool4 = (ImageView) findViewById(R.id.fittedTool_img4);
-							ImageRequest request = ImageLoader.getInstance().load(itemImageFile);
-							request.fit = true;
-							request.options.crop = true;
+							RequestCreator request = Picasso.get().load(itemImageFile);
+							request.fit();
+							request.centerCrop();
 							request.into(fittedTool4);
 						}
 					} catch (Exception e) {

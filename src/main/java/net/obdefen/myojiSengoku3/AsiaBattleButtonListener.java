@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import android.app.Activity;
@@ -24,8 +27,6 @@ import com.google.android.gms.internal.play_billing.x1_2;
 
 import net.obdefen.myojiSengoku3.DrawableLoader;
 import compat.ResourceCache;
-import image.ImageLoader;
-import image.ImageRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,10 +177,10 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                             String img = item.get("item_image").toString();
                             imgFile = new File(activity.getFilesDir() + folder + img.replace(".png", "_1.png"));
                         }
-                        ImageLoader imageLoader = ImageLoader.getInstance();
-                        ImageRequest req = imageLoader.load(imgFile);
-                        req.noFade = true;
-                        req.options.onlyScaleDown = true;
+                        Picasso imageLoader = Picasso.get();
+                        RequestCreator req = imageLoader.load(imgFile);
+                        req.fit();
+                        req.centerInside();
                         req.into(iv);
                     } catch (Exception ignored) {
                     }
@@ -290,10 +291,10 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                             String img = gem.get("item_image").toString();
                             imgFile = new File(activity.getFilesDir() + folder + img.replace(".png", "_1.png"));
                         }
-                        ImageLoader imageLoader2 = ImageLoader.getInstance();
-                        ImageRequest req2 = imageLoader2.load(imgFile);
-                        req2.noFade = true;
-                        req2.options.onlyScaleDown = true;
+                        Picasso imageLoader2 = Picasso.get();
+                        RequestCreator req2 = imageLoader2.load(imgFile);
+                        req2.fit();
+                        req2.centerInside();
                         req2.into(imageItem);
                     } catch (Exception ignored) {
                     }
@@ -409,10 +410,10 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                             String img = gem2.get("item_image").toString();
                             imgFile = new File(activity.getFilesDir() + folder + img.replace(".png", "_1.png"));
                         }
-                        ImageLoader imageLoader3 = ImageLoader.getInstance();
-                        ImageRequest req3 = imageLoader3.load(imgFile);
-                        req3.noFade = true;
-                        req3.options.onlyScaleDown = true;
+                        Picasso imageLoader3 = Picasso.get();
+                        RequestCreator req3 = imageLoader3.load(imgFile);
+                        req3.fit();
+                        req3.centerInside();
                         req3.into(imageItem);
                     } catch (Exception ignored) {
                     }

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,8 +38,6 @@ import java.util.Timer;
 
 import app.click.DialogResultListener;
 import dialog.MessageDialog;
-import image.ImageLoader;
-import image.ImageRequest;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 /**
@@ -158,27 +159,27 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					}
 					if (j==0) {
 						ImageView itemImageView = (ImageView) findViewById(R.id.item1view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}else if (j==1){
 						ImageView itemImageView = (ImageView) findViewById(R.id.item2view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}else if (j==2){
 						ImageView itemImageView = (ImageView) findViewById(R.id.item3view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}else if (j==3){
 						ImageView itemImageView = (ImageView) findViewById(R.id.item4view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}
 				}catch (Exception e) {

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import android.app.Activity;
@@ -216,10 +219,10 @@ public final class BattleButtonListener implements View.OnClickListener {
                 if (item.get("item_kind").toString().equals("4")) {
                     file = new File(japanBattleActivity.getFilesDir() + str + item.get("item_image").toString().replace(".png", "_1.png"));
                 }
-                ImageLoader.ImageLoader imageLoader = ImageLoader.ImageLoader.get();
-                ImageLoader.ImageRequest request = imageLoader.load(file);
-                request.fitToView = true;
-                request.options.scaleInside = true;
+                Picasso imageLoader = Picasso.get();
+                RequestCreator request = imageLoader.load(file);
+                request.fit();
+                request.centerInside();
                 request.into(imageView);
             } catch (Exception ignored) {
             }
@@ -366,10 +369,10 @@ public final class BattleButtonListener implements View.OnClickListener {
                         if (item.get("item_kind").toString().equals("4")) {
                             file = new File(japanBattleActivity.getFilesDir() + itemDir + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageLoader.ImageLoader imageLoader = ImageLoader.ImageLoader.get();
-                        ImageLoader.ImageRequest request = imageLoader.load(file);
-                        request.fitToView = true;
-                        request.options.scaleInside = true;
+                        Picasso imageLoader = Picasso.get();
+                        RequestCreator request = imageLoader.load(file);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     } catch (Exception ignored) {
                     }
@@ -540,10 +543,10 @@ public final class BattleButtonListener implements View.OnClickListener {
                         if (item2.get("item_kind").toString().equals("4")) {
                             file2 = new File(japanBattleActivity.getFilesDir() + itemDir + item2.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageLoader.ImageLoader imageLoader2 = ImageLoader.ImageLoader.get();
-                        ImageLoader.ImageRequest request2 = imageLoader2.load(file2);
-                        request2.fitToView = true;
-                        request2.options.scaleInside = true;
+                        Picasso imageLoader2 = Picasso.get();
+                        RequestCreator request2 = imageLoader2.load(file2);
+                        request2.fit();
+                        request2.centerInside();
                         request2.into(imageView2);
                     } catch (Exception ignored) {
                     }

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import android.app.Activity;
@@ -146,10 +149,10 @@ public final class BattleResultClickListener implements View.OnClickListener {
                         } else {
                             imageFile = file;
                         }
-                        ImageLoader.ImageRequest imageRequest = ImageLoader.ImageLoader.d().f(imageFile);
-                        imageRequest.fitToTarget = true;
-                        imageRequest.options.centerCrop = true;
-                        imageRequest.a(imageView);
+                        RequestCreator imageRequest = Picasso.get().load(imageFile);
+                        imageRequest.fit();
+                        imageRequest.centerCrop();
+                        imageRequest.into(imageView);
                     } catch (Exception ignored) {
                     }
                     dialog.findViewById(R.id.button_dialog_item_get).setOnClickListener(new ClickDispatcher(this, 28));

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import android.app.Activity;
@@ -20,8 +23,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 import net.obdefen.myojiSengoku3.DrawableLoader;
 import registry.ThreadLocalHolder;
 
@@ -178,9 +179,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         if (item.get("item_kind").toString().equals("4")) {
                             file = new File(europeBattleActivity3.getFilesDir() + itemDir + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request = ImageLoader.getInstance().load(file);
-                        request.fitToTarget = true;
-                        request.options.centerInside = true;
+                        RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     } catch (Exception e) {
                     }
@@ -223,9 +224,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         if (rewardItem.get("item_kind").toString().equals("4")) {
                             file2 = new File(europeBattleActivity3.getFilesDir() + itemDir2 + rewardItem.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request2 = ImageLoader.getInstance().load(file2);
-                        request2.fitToTarget = true;
-                        request2.options.centerInside = true;
+                        RequestCreator request2 = Picasso.get().load(file2);
+                        request2.fit();
+                        request2.centerInside();
                         request2.into(imageView2);
                     } catch (Exception e) {
                     }
@@ -276,9 +277,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         if (conquestItem.get("item_kind").toString().equals("4")) {
                             file3 = new File(europeBattleActivity4.getFilesDir() + itemDir3 + conquestItem.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request3 = ImageLoader.getInstance().load(file3);
-                        request3.fitToTarget = true;
-                        request3.options.centerInside = true;
+                        RequestCreator request3 = Picasso.get().load(file3);
+                        request3.fit();
+                        request3.centerInside();
                         request3.into(imageView3);
                     } catch (Exception e) {
                     }

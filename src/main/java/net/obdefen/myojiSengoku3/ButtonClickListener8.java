@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
@@ -16,8 +19,6 @@ import java.util.Map;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import dialog.MessageDialog;
-import image.ImageLoader;
-import image.ImageRequest;
 
 /**
  * Handles the placement buttons for a building tile. Mode 0 rotates the preview, mode 1 cancels
@@ -50,9 +51,9 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 // The new direction is stored on the purchase so that confirming places the
                 // building facing this way.
                 map.put("direction", nextDirection);
-                ImageRequest request = ImageLoader.get().load(file);
-                request.noFade = true;
-                request.options.centerInside = true;
+                RequestCreator request = Picasso.get().load(file);
+                request.fit();
+                request.centerInside();
                 request.into(this.building.itemImage);
                 break;
             case 1:
@@ -93,9 +94,9 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                     FrameLayout frameLayout3 = (FrameLayout) this.building.tileContainer.findViewWithTag("s," + this.building.tileX + "," + this.building.tileY);
                     ImageView imageView = frameLayout3.getChildCount() != 0 ? (ImageView) frameLayout3.getChildAt(0) : null;
                     File iconImg = new File(PathUtil.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
-                    ImageRequest iconRequest = ImageLoader.get().load(iconImg);
-                    iconRequest.noFade = true;
-                    iconRequest.options.centerInside = true;
+                    RequestCreator iconRequest = Picasso.get().load(iconImg);
+                    iconRequest.fit();
+                    iconRequest.centerInside();
                     iconRequest.into(imageView);
                 } else {
                     ImageView imageView2 = null;
@@ -121,9 +122,9 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                             imageView2.setLayoutParams(layoutParams);
                         }
                         File iconImg = new File(PathUtil.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
-                        ImageRequest iconRequest = ImageLoader.get().load(iconImg);
-                        iconRequest.noFade = true;
-                        iconRequest.options.centerInside = true;
+                        RequestCreator iconRequest = Picasso.get().load(iconImg);
+                        iconRequest.fit();
+                        iconRequest.centerInside();
                         iconRequest.into(imageView2);
                         if (x1_2.v("item_id", "664", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "665", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "666", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "667", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "668", this.building.villageActivity.purchaseBuilding)) {
                             // The top offset grows by 15 per item: 664 gives 15, 665 gives 30, up

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import android.content.Context;
@@ -10,8 +13,6 @@ import android.widget.ImageView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import dialog.MessageDialog;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 /**
  * Redraws the two cards named by matchCount and tryCount. Mode 0 then checks for the end of the
@@ -40,10 +41,10 @@ final public class CardResultRunnable implements Runnable {
                 int card_id0 = res00.getIdentifier(sb0.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img00 = (ImageView)((CardActivity)owner.target).findViewById(card_id0);
-                ImageRequest imageRequest00 = ImageLoader.get().load(2131230952);
+                RequestCreator imageRequest00 = Picasso.get().load(2131230952);
                 // The new image is shown without a fade and scaled to fit inside the card.
-                imageRequest00.noFade = true;
-                imageRequest00.options.centerInside = true;
+                imageRequest00.fit();
+                imageRequest00.centerInside();
                 imageRequest00.into(util_mycard_img00);
                 
                 
@@ -55,9 +56,9 @@ final public class CardResultRunnable implements Runnable {
                 int card_id1 = res01.getIdentifier(sb1.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img01 = (ImageView)((CardActivity)owner.target).findViewById(card_id1);
-                ImageRequest imageRequest01 = ImageLoader.get().load(2131230952);
-                imageRequest01.noFade = true;
-                imageRequest01.options.centerInside = true;
+                RequestCreator imageRequest01 = Picasso.get().load(2131230952);
+                imageRequest01.fit();
+                imageRequest01.centerInside();
                 imageRequest01.into(util_mycard_img01);
                 
                 // 両者の得点の合計が100になったら勝敗を表示
@@ -127,9 +128,9 @@ final public class CardResultRunnable implements Runnable {
                 int card_id10 = res10.getIdentifier(sb10.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img10 = (ImageView)((CardActivity)owner.target).findViewById(card_id10);
-                ImageRequest imageRequest10 = ImageLoader.get().load(2131230912);
-                imageRequest10.noFade = true;
-                imageRequest10.options.centerInside = true;
+                RequestCreator imageRequest10 = Picasso.get().load(2131230912);
+                imageRequest10.fit();
+                imageRequest10.centerInside();
                 imageRequest10.into(util_mycard_img10);
                 
                 
@@ -141,9 +142,9 @@ final public class CardResultRunnable implements Runnable {
                 int card_id11 = res11.getIdentifier(sb11.toString(), "id", 
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img11 = (ImageView)((CardActivity)owner.target).findViewById(card_id11);
-                ImageRequest imageRequest11 = ImageLoader.get().load(2131230912);
-                imageRequest11.noFade = true;
-                imageRequest11.options.centerInside = true;
+                RequestCreator imageRequest11 = Picasso.get().load(2131230912);
+                imageRequest11.fit();
+                imageRequest11.centerInside();
                 imageRequest11.into(util_mycard_img11);
                 
                 ((CardActivity)owner.target).selectedCount = 0;

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.media.AudioManager;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -8,8 +11,6 @@ import androidx.lifecycle.x_2;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import dialog.MessageDialog;
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
 
 /**
  * holder.b.b is the CardActivity. Mode 0 sets both chosen cards to card_kuzushimon and may end the
@@ -32,15 +33,15 @@ public final class CardUpdateRunnable implements Runnable {
 				// View ids are built as "card" + number + "ImageView": matchCount 3 looks up
 				// card3ImageView.
 				int identifier = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
-				ImageRequest request = ImageLoader.getInstance().load(R.drawable.card_kuzushimon);
-				request.fitToTarget = true;
-				request.options.scaleToFit = true;
+				RequestCreator request = Picasso.get().load(R.drawable.card_kuzushimon);
+				request.fit();
+				request.centerInside();
 				request.into((ImageView) ((CardActivity) ((x_2) holder.b).b).findViewById(identifier));
 				holder = this.holder;
 				int identifier2 = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
-				request = ImageLoader.getInstance().load(R.drawable.card_kuzushimon);
-				request.fitToTarget = true;
-				request.options.scaleToFit = true;
+				request = Picasso.get().load(R.drawable.card_kuzushimon);
+				request.fit();
+				request.centerInside();
 				request.into((ImageView) ((CardActivity) ((x_2) holder.b).b).findViewById(identifier2));
 				holder = this.holder;
 				// The game ends only when startedAt + pausedAt is exactly 100. The larger
@@ -92,15 +93,15 @@ public final class CardUpdateRunnable implements Runnable {
 			default:
 				x_2 holder2 = this.holder;
 				int identifier3 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
-				ImageRequest request2 = ImageLoader.getInstance().load(R.drawable.card_tama);
-				request2.fitToTarget = true;
-				request2.options.scaleToFit = true;
+				RequestCreator request2 = Picasso.get().load(R.drawable.card_tama);
+				request2.fit();
+				request2.centerInside();
 				request2.into((ImageView) ((CardActivity) ((x_2) holder2.b).b).findViewById(identifier3));
 				holder2 = this.holder;
 				int identifier4 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
-				request2 = ImageLoader.getInstance().load(R.drawable.card_tama);
-				request2.fitToTarget = true;
-				request2.options.scaleToFit = true;
+				request2 = Picasso.get().load(R.drawable.card_tama);
+				request2.fit();
+				request2.centerInside();
 				request2.into((ImageView) ((CardActivity) ((x_2) holder2.b).b).findViewById(identifier4));
 				holder2 = this.holder;
 				((CardActivity) ((x_2) holder2.b).b).selectedCount = 0;

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -21,8 +24,6 @@ import adrequest.AdRequestOptions;
 import adsupport.AdRequestBuilder;
 import app.click.DialogResultListener;
 import fullscreen.FullScreenAd;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,30 +154,30 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
                         }
 
                         ImageView imgView;
-                        ImageRequest oRequest;
+                        RequestCreator oRequest;
                         if (i == 0) {
                             imgView = this.findViewById(R.id.golden_ex_1);
-                            oRequest = ImageLoader.getInstance().load(file);
-                            oRequest.fit = true;
-                            oRequest.options.centerInside = true;
+                            oRequest = Picasso.get().load(file);
+                            oRequest.fit();
+                            oRequest.centerInside();
                             oRequest.into(imgView);
                         } else if (i == 1) {
                             imgView = this.findViewById(R.id.golden_ex_2);
-                            oRequest = ImageLoader.getInstance().load(file);
-                            oRequest.fit = true;
-                            oRequest.options.centerInside = true;
+                            oRequest = Picasso.get().load(file);
+                            oRequest.fit();
+                            oRequest.centerInside();
                             oRequest.into(imgView);
                         } else if (i == 2) {
                             imgView = this.findViewById(R.id.golden_ex_3);
-                            oRequest = ImageLoader.getInstance().load(file);
-                            oRequest.fit = true;
-                            oRequest.options.centerInside = true;
+                            oRequest = Picasso.get().load(file);
+                            oRequest.fit();
+                            oRequest.centerInside();
                             oRequest.into(imgView);
                         } else if (i == 3) {
                             imgView = this.findViewById(R.id.golden_ex_4);
-                            oRequest = ImageLoader.getInstance().load(file);
-                            oRequest.fit = true;
-                            oRequest.options.centerInside = true;
+                            oRequest = Picasso.get().load(file);
+                            oRequest.fit();
+                            oRequest.centerInside();
                             oRequest.into(imgView);
                         }
                     } catch (Exception ex) {

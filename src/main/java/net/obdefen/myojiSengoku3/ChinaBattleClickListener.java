@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import dialog.MessageDialog;
@@ -185,10 +188,10 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 					// "_" + 1 builds "_1", the kind-4 image suffix.
 					fileGame = new File(chinaBattleActivity.getFilesDir() + item_folder + item6.get("item_image").toString().replace(".png", "_" + 1 + ".png"));
 				}
-				E4.E_2 imgReq = E4.y_2.d().f(fileGame);
-				imgReq.c = true;
-				imgReq.b.e = true;
-				imgReq.a(image);
+				RequestCreator imgReq = Picasso.get().load(fileGame);
+				imgReq.fit();
+				imgReq.centerInside();
+				imgReq.into(image);
 			} catch (Exception e3) {
 			}
 			dialog.findViewById(R.id.button_ok).setOnClickListener(chinaBattleActivity.listenerB);

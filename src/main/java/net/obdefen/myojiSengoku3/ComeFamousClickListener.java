@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -83,10 +86,10 @@ public final class ComeFamousClickListener implements View.OnClickListener {
                             if (m.get("item_kind").toString().equals("4")) {
                                 file2 = new File(activity.getFilesDir() + img_dir + m.get("item_image").toString().replace(".png", "_1.png"));
                             }
-                            E4.E_2 request = E4.y_2.d().f(file2);
-                            request.c = true;
-                            request.b.e = true;
-                            request.a(image);
+                            RequestCreator request = Picasso.get().load(file2);
+                            request.fit();
+                            request.centerInside();
+                            request.into(image);
                         } catch (Exception ex) {
 
                         }

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -88,11 +91,11 @@ public final class DangoClickListener implements View.OnClickListener {
                         if (act.stateMap.get("item_kind").toString().equals("4")) {
                             imageFile = new File(act.getFilesDir() + imageDir + act.stateMap.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        E4.y_2 imageLoader = E4.y_2.d();
-                        E4.E_2 imageRequestBuilder = imageLoader.f(imageFile);
-                        imageRequestBuilder.c = true;
-                        imageRequestBuilder.b.e = true;
-                        imageRequestBuilder.a(dialogImageView);
+                        Picasso imageLoader = Picasso.get();
+                        RequestCreator imageRequestBuilder = imageLoader.load(imageFile);
+                        imageRequestBuilder.fit();
+                        imageRequestBuilder.centerInside();
+                        imageRequestBuilder.into(dialogImageView);
                     } catch (Exception e) {
 
                     }

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,8 +33,6 @@ import java.util.Map;
 import java.util.Timer;
 
 import app.click.DialogResultListener;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 /**
  * 侵攻バトル画面
@@ -141,24 +142,24 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
                                 imageFile = new File(getFilesDir() + path + item.get("item_image").toString().replace(".png", "_1.png"));
                             }
                             if (f == 0) {
-                                ImageRequest imageRequest = ImageLoader.getInstance().load(imageFile);
-                                imageRequest.useCache = true;
-                                imageRequest.options.fadeIn = true;
+                                RequestCreator imageRequest = Picasso.get().load(imageFile);
+                                imageRequest.fit();
+                                imageRequest.centerInside();
                                 imageRequest.into((ImageView) findViewById(R.id.itemImageView4));
                             } else if (f == 1) {
-                                ImageRequest imageRequest = ImageLoader.getInstance().load(imageFile);
-                                imageRequest.useCache = true;
-                                imageRequest.options.fadeIn = true;
+                                RequestCreator imageRequest = Picasso.get().load(imageFile);
+                                imageRequest.fit();
+                                imageRequest.centerInside();
                                 imageRequest.into((ImageView) findViewById(R.id.itemImageView5));
                             } else if (f == 2) {
-                                ImageRequest imageRequest = ImageLoader.getInstance().load(imageFile);
-                                imageRequest.useCache = true;
-                                imageRequest.options.fadeIn = true;
+                                RequestCreator imageRequest = Picasso.get().load(imageFile);
+                                imageRequest.fit();
+                                imageRequest.centerInside();
                                 imageRequest.into((ImageView) findViewById(R.id.itemImageView6));
                             } else if (f == 3) {
-                                ImageRequest imageRequest = ImageLoader.getInstance().load(imageFile);
-                                imageRequest.useCache = true;
-                                imageRequest.options.fadeIn = true;
+                                RequestCreator imageRequest = Picasso.get().load(imageFile);
+                                imageRequest.fit();
+                                imageRequest.centerInside();
                                 imageRequest.into((ImageView) findViewById(R.id.itemImageView7));
                             }
                         } catch (Exception ex) {

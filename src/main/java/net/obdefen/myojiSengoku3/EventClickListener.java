@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,8 +20,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import image.ImageLoader;
-import image.ImageRequest;
 
 /**
  * Click handler for the 能会 event screen. Kind 0 moves the event forward; any other kind opens the
@@ -111,9 +112,9 @@ public final class EventClickListener implements View.OnClickListener {
                                     file = new File(noActivity.getFilesDir() + dir + item.get("item_image").toString().replace(".png", "_1.png"));
                                 }
 
-                                ImageRequest request = ImageLoader.getInstance().load(file);
-                                request.noFade = true;
-                                request.options.fit = true;
+                                RequestCreator request = Picasso.get().load(file);
+                                request.fit();
+                                request.centerInside();
                                 request.into(imageView);
                             } catch (Exception e) {
                                 // the item image is optional

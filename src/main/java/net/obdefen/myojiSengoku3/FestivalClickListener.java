@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,8 +21,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import ads.FullScreenAd;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 /**
  * Handles both buttons of the festival screen: mode 0 advances the festival stage, and any other
@@ -165,9 +166,9 @@ public final class FestivalClickListener implements View.OnClickListener {
                         if (object.get("item_kind").toString().equals("4")) {
                             file = new File(this.festivalActivity.getFilesDir() + string + object.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request = ImageLoader.get().load(file);
-                        request.fitToView = true;
-                        request.options.scaleInside = true;
+                        RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     }
                     catch (Exception exception) {

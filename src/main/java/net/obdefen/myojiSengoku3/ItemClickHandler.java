@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -106,10 +109,10 @@ public final class ItemClickHandler implements View.OnClickListener {
                         else {
                             shownFile = imageFile;
                         }
-                        E4.E_2 request = E4.y_2.d().f(shownFile);
-                        request.c = true;
-                        request.b.e = true;
-                        request.a(itemImage);
+                        RequestCreator request = Picasso.get().load(shownFile);
+                        request.fit();
+                        request.centerInside();
+                        request.into(itemImage);
                     }
                     catch(Exception e) {
                     }

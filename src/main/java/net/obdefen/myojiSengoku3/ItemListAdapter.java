@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +19,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import image.ImageLoader;
-import image.ImageRequest;
 
 public final class ItemListAdapter extends BaseAdapter {
 
@@ -129,9 +130,9 @@ public final class ItemListAdapter extends BaseAdapter {
 														+ itemFolderString
 														+ map.get("item_image").toString().replace(".png", "_1.png")); //種別4は"_1"付きの画像
 				}
-				final ImageRequest imageRequest = ImageLoader.get().load(img);
-				imageRequest.noFade = true;
-				imageRequest.options.centerInside = true;
+				final RequestCreator imageRequest = Picasso.get().load(img);
+				imageRequest.fit();
+				imageRequest.centerInside();
 				imageRequest.into(iconImageView);
 			}
 			catch (Exception e)
@@ -203,9 +204,9 @@ public final class ItemListAdapter extends BaseAdapter {
 															+ itemFolderString
 															+ map.get("item_image").toString().replace(".png", "_1.png")); //種別4は"_1"付きの画像
 					}
-					final ImageRequest imageRequest = ImageLoader.get().load(img);
-					imageRequest.noFade = true;
-					imageRequest.options.centerInside = true;
+					final RequestCreator imageRequest = Picasso.get().load(img);
+					imageRequest.fit();
+					imageRequest.centerInside();
 					imageRequest.into(iconImageView);
 				}
 				catch (Exception e)

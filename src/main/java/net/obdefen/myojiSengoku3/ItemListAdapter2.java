@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,10 +102,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
             // Everything from reading item_kind to this request is inside the try. A missing key,
             // a bad path or a failure here is swallowed and the icon stays as inflated, while the
             // title and text are still filled in.
-            E4.E_2 imageReq = E4.y_2.d().f(file_img);
-            imageReq.c = true;
-            imageReq.b.e = true;
-            imageReq.a(icon);
+            RequestCreator imageReq = Picasso.get().load(file_img);
+            imageReq.fit();
+            imageReq.centerInside();
+            imageReq.into(icon);
         }
         catch(Exception e) {
 
@@ -173,11 +176,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
                     file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                 }
 
-                E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                imageReq.c = true;
+                RequestCreator imageReq = Picasso.get().load(file_img);
+                imageReq.fit();
 
-                imageReq.b.e = true;
-                imageReq.a(icon);
+                imageReq.centerInside();
+                imageReq.into(icon);
 
             } catch (Exception e) {
             }
@@ -247,11 +250,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
                     file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                 }
 
-                E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                imageReq.c = true;
+                RequestCreator imageReq = Picasso.get().load(file_img);
+                imageReq.fit();
 
-                imageReq.b.e = true;
-                imageReq.a(icon);
+                imageReq.centerInside();
+                imageReq.into(icon);
             } catch (Exception e) {
             }
         } else {
@@ -310,11 +313,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
                     file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                 }
 
-                E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                imageReq.c = true;
+                RequestCreator imageReq = Picasso.get().load(file_img);
+                imageReq.fit();
 
-                imageReq.b.e = true;
-                imageReq.a(icon);
+                imageReq.centerInside();
+                imageReq.into(icon);
             } catch (Exception e) {
             }
         } else {
@@ -365,10 +368,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
             if(item.get("item_kind").toString().toString().equals("4")) {
                 file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
             }
-            E4.E_2 imageReq = E4.y_2.d().f(file_img);
-            imageReq.c = true;
-            imageReq.b.e = true;
-            imageReq.a(icon);
+            RequestCreator imageReq = Picasso.get().load(file_img);
+            imageReq.fit();
+            imageReq.centerInside();
+            imageReq.into(icon);
         }
         catch(Exception e) {
 
@@ -419,10 +422,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
             if(item.get("item_kind").toString().toString().equals("4")) {
                 file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
             }
-            E4.E_2 imageReq = E4.y_2.d().f(file_img);
-            imageReq.c = true;
-            imageReq.b.e = true;
-            imageReq.a(icon);
+            RequestCreator imageReq = Picasso.get().load(file_img);
+            imageReq.fit();
+            imageReq.centerInside();
+            imageReq.into(icon);
         }
         catch(Exception e) {
 
@@ -478,11 +481,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
                     file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                 }
 
-                E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                imageReq.c = true;
+                RequestCreator imageReq = Picasso.get().load(file_img);
+                imageReq.fit();
 
-                imageReq.b.e = true;
-                imageReq.a(icon);
+                imageReq.centerInside();
+                imageReq.into(icon);
             } catch (Exception e) {
             }
         } else {
@@ -535,10 +538,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
             if(item.get("item_kind").toString().toString().equals("4")) {
                 file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
             }
-            E4.E_2 imageReq = E4.y_2.d().f(file_img);
-            imageReq.c = true;
-            imageReq.b.e = true;
-            imageReq.a(icon);
+            RequestCreator imageReq = Picasso.get().load(file_img);
+            imageReq.fit();
+            imageReq.centerInside();
+            imageReq.into(icon);
         }
         catch(Exception e) {
 
@@ -714,11 +717,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
                             file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
 
-                        E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                        imageReq.c = true;
+                        RequestCreator imageReq = Picasso.get().load(file_img);
+                        imageReq.fit();
 
-                        imageReq.b.e = true;
-                        imageReq.a(icon);
+                        imageReq.centerInside();
+                        imageReq.into(icon);
                     } catch (Exception e) {
                     }
                 } else {
@@ -768,10 +771,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
                     if(item.get("item_kind").toString().toString().equals("4")) {
                         file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                     }
-                    E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                    imageReq.c = true;
-                    imageReq.b.e = true;
-                    imageReq.a(icon);
+                    RequestCreator imageReq = Picasso.get().load(file_img);
+                    imageReq.fit();
+                    imageReq.centerInside();
+                    imageReq.into(icon);
                 }
                 catch(Exception e) {
 
@@ -815,10 +818,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
                     if(item.get("item_kind").toString().toString().equals("4")) {
                         file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                     }
-                    E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                    imageReq.c = true;
-                    imageReq.b.e = true;
-                    imageReq.a(icon);
+                    RequestCreator imageReq = Picasso.get().load(file_img);
+                    imageReq.fit();
+                    imageReq.centerInside();
+                    imageReq.into(icon);
                 }
                 catch(Exception e) {
 
@@ -862,10 +865,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
                     if(item.get("item_kind").toString().toString().equals("4")) {
                         file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                     }
-                    E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                    imageReq.c = true;
-                    imageReq.b.e = true;
-                    imageReq.a(icon);
+                    RequestCreator imageReq = Picasso.get().load(file_img);
+                    imageReq.fit();
+                    imageReq.centerInside();
+                    imageReq.into(icon);
                 }
                 catch(Exception e) {
 
@@ -918,11 +921,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
                             file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
 
-                        E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                        imageReq.c = true;
+                        RequestCreator imageReq = Picasso.get().load(file_img);
+                        imageReq.fit();
 
-                        imageReq.b.e = true;
-                        imageReq.a(icon);
+                        imageReq.centerInside();
+                        imageReq.into(icon);
                     } catch (Exception e) {
                     }
                 } else {
@@ -1003,11 +1006,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
                             file_img = new File(holder.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
 
-                        E4.E_2 imageReq = E4.y_2.d().f(file_img);
-                        imageReq.c = true;
+                        RequestCreator imageReq = Picasso.get().load(file_img);
+                        imageReq.fit();
 
-                        imageReq.b.e = true;
-                        imageReq.a(icon);
+                        imageReq.centerInside();
+                        imageReq.into(icon);
                     } catch (Exception e) {
                     }
                 } else {

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
@@ -14,8 +17,6 @@ import androidx.activity.result.d_2;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 import textutil.TextBuilder;
 import dialog.MessageDialog;
 
@@ -499,9 +500,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                                     // with "_1.png".
                                     file1 = new File(activity.getFilesDir() + directory + itemSatisfaction2.get("item_image").toString().replace(".png", "_1.png"));
                                 }
-                                ImageRequest request = ImageLoader.get().load(file1);
-                                request.deferred = true;
-                                request.options.centerInside = true;
+                                RequestCreator request = Picasso.get().load(file1);
+                                request.fit();
+                                request.centerInside();
                                 request.into(img);
 
                             } catch (Exception e) {

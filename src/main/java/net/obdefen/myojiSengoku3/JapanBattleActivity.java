@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,8 +33,6 @@ import java.util.Map;
 import java.util.Timer;
 
 import ads.LogoAdsManager;
-import common.ImageLoader;
-import common.ImageRequest;
 import app.click.DialogResultListener;
 import dialog.MessageDialog;
 
@@ -153,27 +154,27 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
                         ImageView pView;
                         if (i == 0) {
                             pView = (ImageView) findViewById(R.id.battleItemView1);
-                            ImageRequest request = ImageLoader.getInstance().load(loadFile);
-                            request.fitToView = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(loadFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(pView);
                         } else if (i == 1) {
                             pView = (ImageView) findViewById(R.id.battleItemView2);
-                            ImageRequest request = ImageLoader.getInstance().load(loadFile);
-                            request.fitToView = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(loadFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(pView);
                         } else if (i == 2) {
                             pView = (ImageView) findViewById(R.id.battleItemView3);
-                            ImageRequest request = ImageLoader.getInstance().load(loadFile);
-                            request.fitToView = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(loadFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(pView);
                         } else if (i == 3) {
                             pView = (ImageView) findViewById(R.id.battleItemView4);
-                            ImageRequest request = ImageLoader.getInstance().load(loadFile);
-                            request.fitToView = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(loadFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(pView);
                         }
                     } catch (Exception e) {

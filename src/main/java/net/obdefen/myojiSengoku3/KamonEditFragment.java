@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,10 +43,10 @@ extends Fragment {
                     String image = extras.getString("image");
                     this.kamonId = extras.getString("kamonId");
                     ImageView imageView = (ImageView)this.getView().findViewById(2131362198);
-                    E4.E_2 request = E4.y_2.d().g(image);
-                    request.c = true;
-                    request.b.e = true;
-                    request.a(imageView);
+                    RequestCreator request = Picasso.get().load(image);
+                    request.fit();
+                    request.centerInside();
+                    request.into(imageView);
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
@@ -61,10 +64,10 @@ extends Fragment {
         try {
             // The URL is built from a host in a string resource and the current kamonId. Load
             // failures are swallowed, and the view stays empty.
-            E4.E_2 request = E4.y_2.d().g("https://" + this.getText(2131951908) + "/images/kamon/" + this.kamonId + ".png");
-            request.c = true;
-            request.b.e = true;
-            request.a(imageView);
+            RequestCreator request = Picasso.get().load("https://" + this.getText(2131951908) + "/images/kamon/" + this.kamonId + ".png");
+            request.fit();
+            request.centerInside();
+            request.into(imageView);
         }
         catch (Exception exception) {}
         LayoutInflater inflater = (LayoutInflater)this.getActivity().getApplicationContext().getSystemService("layout_inflater");

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 /**
  * Backs three list screens. The kind field decides which activity list supplies the rows, so the
@@ -133,9 +134,9 @@ public final class MarketAdapter extends BaseAdapter {
 						imageFile = new File(itemMarketActivity.getFilesDir() + itemPath +
 								itemInfo.get("item_image").toString().replace(".png", "_1.png"));
 					}
-					ImageRequest request = ImageLoader.get().load(imageFile);
-					request.deferred = true;
-					request.data.centerInside = true;
+					RequestCreator request = Picasso.get().load(imageFile);
+					request.fit();
+					request.centerInside();
 					request.into(imageView);
 				} catch (Exception unused) {
 				}
@@ -197,9 +198,9 @@ public final class MarketAdapter extends BaseAdapter {
 						imageFile = new File(itemOwnActivity.getFilesDir() + currentStr +
 								map2.get("item_image").toString().replace(".png", "_1.png"));
 					}
-					ImageRequest request = ImageLoader.get().load(imageFile);
-					request.deferred = true;
-					request.data.centerInside = true;
+					RequestCreator request = Picasso.get().load(imageFile);
+					request.fit();
+					request.centerInside();
 					request.into(imageView2);
 				} catch (Exception unused) {
 				}
@@ -243,9 +244,9 @@ public final class MarketAdapter extends BaseAdapter {
 						imageFile = new File(itemSellerActivity.getFilesDir() + currentStr +
 								map4.get("item_image").toString().replace(".png", "_1.png"));
 					}
-					ImageRequest request = ImageLoader.get().load(imageFile);
-					request.deferred = true;
-					request.data.centerInside = true;
+					RequestCreator request = Picasso.get().load(imageFile);
+					request.fit();
+					request.centerInside();
 					request.into(imageView4);
 					// The item_id must be integer text here, since Integer.parseInt rejects
 					// "12.0". A failure drops into the catch and skips the ownership marker.

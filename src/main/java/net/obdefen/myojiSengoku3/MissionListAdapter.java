@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,10 +140,10 @@ public final class MissionListAdapter extends BaseAdapter {
                         if (x1_2.w(resultMap, "item_kind", "4")) {
                             itemFile = new File(new StringBuilder().append(activity.getFilesDir()).append(pathString).append(resultMap.get("item_image").toString().replace(".png", "_1.png")).toString());
                         }
-                        E4.E_2 imageRequest = E4.y_2.d().f(itemFile);
-                        imageRequest.c = true;
-                        imageRequest.b.e = true;
-                        imageRequest.a(classImageView);
+                        RequestCreator imageRequest = Picasso.get().load(itemFile);
+                        imageRequest.fit();
+                        imageRequest.centerInside();
+                        imageRequest.into(classImageView);
 
                         rewardText = rewardText2;
                     } else {
@@ -251,10 +254,10 @@ public final class MissionListAdapter extends BaseAdapter {
                         if (x1_2.w(resultMap, "item_kind", "4")) {
                             itemFile = new File(new StringBuilder().append(activity.getFilesDir()).append(pathString).append(resultMap.get("item_image").toString().replace(".png", "_1.png")).toString());
                         }
-                        E4.E_2 imageRequest = E4.y_2.d().f(itemFile);
-                        imageRequest.c = true;
-                        imageRequest.b.e = true;
-                        imageRequest.a(classImageView);
+                        RequestCreator imageRequest = Picasso.get().load(itemFile);
+                        imageRequest.fit();
+                        imageRequest.centerInside();
+                        imageRequest.into(classImageView);
 
                         rewardText = rewardText2;
                     } else {

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -336,10 +339,10 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                                     String itemy_4_image = itemy.get("item_image").toString();
                                     imgFile = new File(vill1.getFilesDir() + partKind + itemy_4_image.replace(".png", "_1.png"));
                                 }
-                                final E4.E_2 rq = E4.y_2.d().f(imgFile);
-                                rq.c = true;
-                                rq.b.e = true;
-                                rq.a(item_image);
+                                final RequestCreator rq = Picasso.get().load(imgFile);
+                                rq.fit();
+                                rq.centerInside();
+                                rq.into(item_image);
                             } catch (Exception e) {
                             }
                             View completeButton = dialog1.findViewById(R.id.complete_btn);

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import android.graphics.Bitmap;
@@ -21,8 +24,6 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 import context.ContextHolder;
-import loader.ImageLoader;
-import loader.ImageRequest;
 import net.obdefen.util.widget.OmamoriFontFitTextView;
 
 /**
@@ -55,9 +56,9 @@ public class OmamoriPreviewFragment extends Fragment {
         try {
             // Loaded from the host in R.string.hosName. kamonId stays "0" when no arguments were
             // given, and any failure leaves the kamon image empty.
-            ImageRequest request = ImageLoader.getInstance().load("https://" + getText(R.string.hosName) + "/images/kamon/" + kamonId + ".png");
-            request.cacheable = true;
-            request.options.flag = true;
+            RequestCreator request = Picasso.get().load("https://" + getText(R.string.hosName) + "/images/kamon/" + kamonId + ".png");
+            request.fit();
+            request.centerInside();
             request.into(imageview1);
         } catch (Exception exception) {
             // Empty

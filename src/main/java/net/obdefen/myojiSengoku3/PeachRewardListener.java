@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -117,12 +120,12 @@ public final class PeachRewardListener implements View.OnClickListener {
                         }
 
                         //アイテムの画像;
-                        E4.E_2 ir1 = E4.y_2.d().f(f1);
-                        ir1.c = true;
-                        ir1.b.e = true;
+                        RequestCreator ir1 = Picasso.get().load(f1);
+                        ir1.fit();
+                        ir1.centerInside();
                         // Any failure while loading the image is swallowed, so the dialog still
                         // opens, only without a picture.
-                        ir1.a(showImage);
+                        ir1.into(showImage);
 
                     } catch (Exception ignored) {
                         // アイテム画像を表示できなかった時

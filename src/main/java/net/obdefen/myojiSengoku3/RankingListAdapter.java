@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,10 +249,10 @@ public final class RankingListAdapter extends BaseAdapter {
                         mapUrl = "https://www2.village-game.example/sengoku3Web/images/userMaps/" + data.get("userId").toString() + ".jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(10 * 60 * 1000));
                     }
 
-                    ImageLoader.ImageRequest mapLoader = ImageLoader.ImageLoader.get().load(mapUrl);
+                    RequestCreator mapLoader = Picasso.get().load(mapUrl);
 
-                    mapLoader.options.resize(80, 80);
-                    mapLoader.options.centerCrop = true;
+                    mapLoader.resize(80, 80);
+                    mapLoader.centerCrop();
 
                     mapLoader.into(userMapImage);
                 }

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -134,31 +137,31 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 						}
 
 						ImageView imageView = null;
-						E4.E_2 request = null;
+						RequestCreator request = null;
 						if (index == 0) {
 							imageView = (ImageView) this.findViewById(R.id.image_roma_it1);
-							request = E4.y_2.d().f(itemFile);
-							request.c = true;
-							request.b.e = true;
+							request = Picasso.get().load(itemFile);
+							request.fit();
+							request.centerInside();
 						} else if (index == 1) {
 							imageView = (ImageView) this.findViewById(R.id.image_roma_it2);
-							request = E4.y_2.d().f(itemFile);
-							request.c = true;
-							request.b.e = true;
+							request = Picasso.get().load(itemFile);
+							request.fit();
+							request.centerInside();
 						} else if (index == 2) {
 							imageView = (ImageView) this.findViewById(R.id.image_roma_it3);
-							request = E4.y_2.d().f(itemFile);
-							request.c = true;
-							request.b.e = true;
+							request = Picasso.get().load(itemFile);
+							request.fit();
+							request.centerInside();
 						} else if (index == 3) {
 							imageView = (ImageView) this.findViewById(R.id.image_roma_it4);
-							request = E4.y_2.d().f(itemFile);
-							request.c = true;
-							request.b.e = true;
+							request = Picasso.get().load(itemFile);
+							request.fit();
+							request.centerInside();
 						}
 
 						if (request != null) {
-							request.a(imageView);
+							request.into(imageView);
 						}
 					} catch (Exception exception) {
 						exception.printStackTrace();

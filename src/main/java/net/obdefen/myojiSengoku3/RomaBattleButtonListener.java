@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.click.ClickDispatcher;
 
 import android.app.Activity;
@@ -188,10 +191,10 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
             File shownFile = item.get("item_kind").toString().equals("4")
                   ? new File(this.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"))
                   : imageFile;
-            E4.E_2 request = E4.y_2.d().f(shownFile);
-            request.c = true;
-            request.b.e = true;
-            request.a(iconView);
+            RequestCreator request = Picasso.get().load(shownFile);
+            request.fit();
+            request.centerInside();
+            request.into(iconView);
          } catch (Exception e) {
             // The dialog is still shown without the item image.
          }

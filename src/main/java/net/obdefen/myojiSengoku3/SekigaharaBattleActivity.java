@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -26,8 +29,6 @@ import java.util.Map;
 import java.util.Timer;
 
 import app.click.DialogResultListener;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 /**
  * Battle screen for an attack on one country. The intent extras must carry "countryMap", and its
@@ -150,27 +151,27 @@ public class SekigaharaBattleActivity extends AdActivity implements DialogResult
 
                         if (j == 0) {
                             ImageView itemView = (ImageView) findViewById(R.id.item1);
-                            ImageRequest request = ImageLoader.getInstance().load(imgFile);
-                            request.fit = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(imgFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(itemView);
                         } else if (j == 1) {
                             ImageView itemView = (ImageView) findViewById(R.id.item2);
-                            ImageRequest request = ImageLoader.getInstance().load(imgFile);
-                            request.fit = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(imgFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(itemView);
                         } else if (j == 2) {
                             ImageView itemView = (ImageView) findViewById(R.id.item3);
-                            ImageRequest request = ImageLoader.getInstance().load(imgFile);
-                            request.fit = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(imgFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(itemView);
                         } else if (j == 3) {
                             ImageView itemView = (ImageView) findViewById(R.id.item4);
-                            ImageRequest request = ImageLoader.getInstance().load(imgFile);
-                            request.fit = true;
-                            request.options.centerInside = true;
+                            RequestCreator request = Picasso.get().load(imgFile);
+                            request.fit();
+                            request.centerInside();
                             request.into(itemView);
                         }
                     } catch (Exception e) {

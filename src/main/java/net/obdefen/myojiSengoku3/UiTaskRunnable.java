@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -31,8 +34,6 @@ import com.google.android.gms.internal.play_billing.x1_2;
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import handlers.ButtonHolder;
-import imageloader.ImageLoader;
-import imageloader.LoadRequest;
 import imagerequest.ImageRequest;
 import requestcontext.RequestContext;
 
@@ -93,9 +94,9 @@ public final class UiTaskRunnable implements Runnable {
                 try{
                     if (n != 0) {
                         File file = new File(String.valueOf(h.getFilesDir()) + "/item/1/" + ((Map)h.items.get(0)).get("item_image").toString());
-                        LoadRequest request = ImageLoader.getInstance().load(file);
-                        request.fit = true;
-                        request.options.centerCrop = true;
+                        RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerCrop();
                         request.into(imageView);
                         ((TextView)h.findViewById(R.id.itemText)).setText((CharSequence)("使用中アイテム数:" + Integer.toString(h.items.size())));
                         // Effect percents are summed from zero on every tick, since both totals

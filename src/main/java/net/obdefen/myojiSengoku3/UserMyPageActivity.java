@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import app.click.DialogResultListener;
-import imaging.ImageLoader;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -331,7 +332,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
 
         ImageView kamonImg = (ImageView)findViewById(R.id.kamonImage);
 
-        ImageLoader.get()
+        Picasso.get()
 
                 .load(this.getText(R.string.url).toString() + "names-site.example/images/kamon/" + kamonId + ".png")
 

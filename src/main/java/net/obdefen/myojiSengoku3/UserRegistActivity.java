@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -46,7 +48,6 @@ import app.client.ClientManager;
 import gmsinternal.LocationRequestBuilder;
 import gmsutil.Checks;
 import handlers.ContextHolder;
-import imaging.ImageLoader;
 import locationapi.LocationServicesApi;
 import locationapi.LocationUpdateListener;
 import locationapi.PriorityCheck;
@@ -393,7 +394,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
                 ImageView kamonImage = (ImageView) findViewById(R.id.kamonImage);
 
-                ImageLoader.get()
+                Picasso.get()
 
                         .load(getText(R.string.url).toString() + "names-site.example/images/kamon/" + kamonId + ".png")
 

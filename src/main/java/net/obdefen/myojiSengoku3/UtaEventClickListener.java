@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import dialog.MessageDialog;
 
 import android.app.Activity;
@@ -148,10 +151,10 @@ public final class UtaEventClickListener implements View.OnClickListener {
                                     file = new File(a.getFilesDir() + itemKind + villageMouseMap.get("item_image").toString().replace(".png", "_1.png"));
                                 }
 								// 画像取得
-								E4.E_2 request = E4.y_2.d().f(file);
-								request.c = true;
-								request.b.e = true;
-								request.a(imageView);
+								RequestCreator request = Picasso.get().load(file);
+								request.fit();
+								request.centerInside();
+								request.into(imageView);
 
 							} catch (Exception e) {
 							}

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -66,8 +69,6 @@ import executors.TaskRunners;
 import fused.LocationClient;
 import fused.LocationUpdateCall;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 import listeners.ApiManager;
 import listeners.CallbackHolder;
 import listeners.ListenerKey;
@@ -212,7 +213,7 @@ public class VillageActivity extends SeasonBaseActivity
 
     WebView webView = (WebView)v.findViewById(R.id.htmlView2);
     webView.setBackgroundColor(0);//transparent
-    webView.loadUrl(getText(R.string.site_url).toString()+getText(R.string.url_root).toString()+"/myojiSengoku3Web/information.htm");
+    webView.load(getText(R.string.site_url).toString()+getText(R.string.url_root).toString()+"/myojiSengoku3Web/information.htm");
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -778,9 +779,9 @@ public class VillageActivity extends SeasonBaseActivity
           lparamsh2 = new FrameLayout.LayoutParams(imageSize,(int)(dens*128));
         }
         File file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), wall.get("item_id").toString()+"_"+wall.get("direction").toString()+".png");
-        ImageRequest req2 = ImageLoader.get().load(file);
-        req2.noFade = true;
-        req2.data.centerInside = true;
+        RequestCreator req2 = Picasso.get().load(file);
+        req2.fit();
+        req2.centerInside();
         req2.into(srcInternalImage2);
       }
 
@@ -811,9 +812,9 @@ public class VillageActivity extends SeasonBaseActivity
         String newPath=road.get("item_image").toString();
         file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), newPath.replace(".png", x1_2.i(road, "direction", new StringBuilder("_"), ".png")));
       }
-      ImageRequest req = ImageLoader.get().load(file);
-      req.noFade = true;
-      req.data.centerInside = true;
+      RequestCreator req = Picasso.get().load(file);
+      req.fit();
+      req.centerInside();
       req.into(srcInternalImage);
       itemFrame2.addView(srcInternalImage);
 
@@ -874,23 +875,23 @@ public class VillageActivity extends SeasonBaseActivity
           // overflow before being widened to long.
           if((lastIngameTime + (3600 * 1000 *24*7)) < System.currentTimeMillis()){
             file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), building.get("item_id").toString()+"_"+building.get("direction").toString()+".png");
-            ImageRequest req3 = ImageLoader.get().load(file);
-            req3.noFade = true;
-            req3.data.centerInside = true;
+            RequestCreator req3 = Picasso.get().load(file);
+            req3.fit();
+            req3.centerInside();
             req3.into(srcInternalImage3);
             itemFrame3.setOnClickListener(new OmamoriClickListener(buildingId, VillageActivity.this, 3));
           }else{
             file2 = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), x1_2.i(building, "item_id", new StringBuilder(), "_99.png"));
-            ImageRequest req3 = ImageLoader.get().load(file2);
-            req3.noFade = true;
-            req3.data.centerInside = true;
+            RequestCreator req3 = Picasso.get().load(file2);
+            req3.fit();
+            req3.centerInside();
             req3.into(srcInternalImage3);
           }
         }else{
           file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), building.get("item_id").toString()+"_"+building.get("direction").toString()+".png");
-          ImageRequest req3 = ImageLoader.get().load(file);
-          req3.noFade = true;
-          req3.data.centerInside = true;
+          RequestCreator req3 = Picasso.get().load(file);
+          req3.fit();
+          req3.centerInside();
           req3.into(srcInternalImage3);
         }
       }
@@ -1627,9 +1628,9 @@ public class VillageActivity extends SeasonBaseActivity
               file=new File(new StringBuilder().append(getFilesDir()).append(pass).append(item.get("item_image").toString().replace(".png", "_1.png")).toString());
             }
 
-            ImageRequest req = ImageLoader.get().load(file);
-            req.noFade = true;
-            req.data.centerInside = true;
+            RequestCreator req = Picasso.get().load(file);
+            req.fit();
+            req.centerInside();
             req.into(photo);
           }catch (Exception e){
           }

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,10 +104,10 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
             // Direction defaults to 1 and picks the image file. For example, item 666 facing 1
             // loads "666_1.png" from files/item/4.
             if(villageActivity.purchaseBuilding.get("direction") != null) direction = x1_2.e("direction", villageActivity.purchaseBuilding);
-            E4.E_2 imageRequest = E4.y_2.d().f(new File(Utils.appendFilesPath(villageActivity, new StringBuilder(), "/item/4"), villageActivity.purchaseBuilding.get("item_id").toString() + "_" + direction + ".png"));
-            imageRequest.c = true;
-            imageRequest.b.e = true;
-            imageRequest.a(itemImage);
+            RequestCreator imageRequest = Picasso.get().load(new File(Utils.appendFilesPath(villageActivity, new StringBuilder(), "/item/4"), villageActivity.purchaseBuilding.get("item_id").toString() + "_" + direction + ".png"));
+            imageRequest.fit();
+            imageRequest.centerInside();
+            imageRequest.into(itemImage);
             villageActivity.loading = true;
             // The overlay is inflated once and reused. A view can have only one parent, so it is
             // removed before addView; adding it again while attached would throw.
@@ -183,10 +186,10 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
                         imageView.setImageBitmap(null);
                     }else if (villageActivity.extraData.get("building_kind").equals("2")) {
                         imageView = (ImageView) ((FrameLayout) tileContainer.findViewWithTag("s," + beforeTileX + "," + beforeTileY)).getChildAt(0);
-                        E4.E_2 imageRequest2 = E4.y_2.d().f(new File(Utils.appendFilesPath(villageActivity, new StringBuilder(), "/item/4"), "0.png"));
-                        imageRequest2.c = true;
-                        imageRequest2.b.e = true;
-                        imageRequest2.a(imageView);
+                        RequestCreator imageRequest2 = Picasso.get().load(new File(Utils.appendFilesPath(villageActivity, new StringBuilder(), "/item/4"), "0.png"));
+                        imageRequest2.fit();
+                        imageRequest2.centerInside();
+                        imageRequest2.into(imageView);
                         imageView = (ImageView) ((FrameLayout) tileContainer.findViewWithTag("b," + beforeTileX + "," + beforeTileY)).getChildAt(0);
                         imageView.setImageBitmap(null);
                     } else if (villageActivity.extraData.get("building_kind").equals("1")) {
@@ -222,10 +225,10 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
 
                                 ImageView scrollImageView = (ImageView) gridFrame.getChildAt(0);
                                 File poleImageFile = new File(Utils.appendFilesPath(villageActivity, new StringBuilder(), "/item/4"), "0.png");
-                                E4.E_2 scrollImageReq = E4.y_2.d().f(poleImageFile);
-                                scrollImageReq.c = true;
-                                scrollImageReq.b.e = true;
-                                scrollImageReq.a(scrollImageView);
+                                RequestCreator scrollImageReq = Picasso.get().load(poleImageFile);
+                                scrollImageReq.fit();
+                                scrollImageReq.centerInside();
+                                scrollImageReq.into(scrollImageView);
 
                             }
                         }
@@ -251,10 +254,10 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
 
                 villageActivity.extraData.put("buildingX", this.tileX);
                 villageActivity.extraData.put("buildingY", this.tileY);
-                E4.E_2 imageRequest = E4.y_2.d().f(new File(Utils.appendFilesPath(villageActivity, new StringBuilder(), "/item/4"), villageActivity.extraData.get("item_id").toString() + "_" + direction + ".png"));
-                imageRequest.c = true;
-                imageRequest.b.e = true;
-                imageRequest.a(itemImage);
+                RequestCreator imageRequest = Picasso.get().load(new File(Utils.appendFilesPath(villageActivity, new StringBuilder(), "/item/4"), villageActivity.extraData.get("item_id").toString() + "_" + direction + ".png"));
+                imageRequest.fit();
+                imageRequest.centerInside();
+                imageRequest.into(itemImage);
                 villageActivity.loading = true;
                 if(villageActivity.overlayView != null){
                     tileContainer.removeView(villageActivity.overlayView);

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -11,8 +14,6 @@ import android.widget.ImageView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 import java.io.File;
 
@@ -49,14 +50,14 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 					VA.extraData.put("direction", direction);
 					String dataPath = Utils.appendFilesPath(VA, new StringBuilder(), "/item/4");
 					File imageFile = new File(dataPath, VA.extraData.get("item_id").toString() + "_" + direction + ".png");
-					ImageRequest req = null;
+					RequestCreator req = null;
 					ImageView BG = null;
 					// With no buildingX/buildingY the building has not been moved, so the preview
 					// goes to the popup icon. Otherwise it goes to the "b,x,y" frame at the new
 					// cell.
 					if (VA.extraData.get("buildingX") == null && VA.extraData.get("buildingY") == null) {
 						BG = villagePopup.iconImage;
-						req = ImageLoader.getInstance().load(imageFile);
+						req = Picasso.get().load(imageFile);
 					} else {
 						int x = x1_2.e("buildingX", VA.extraData);
 						int y = x1_2.e("buildingY", VA.extraData);
@@ -64,10 +65,10 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 						ImageView be = (ImageView) ((FrameLayout) villagePopup.parentLayout.findViewWithTag(new StringBuilder().append("b,").append(x).append(",").append(y).toString())).getChildAt(0);
 						BG = (ImageView) ((FrameLayout) villagePopup.parentLayout.findViewWithTag("b," + x + "," + y)).getChildAt(0);
 						BG.setImageBitmap(null);
-						req = ImageLoader.getInstance().load(imageFile);
+						req = Picasso.get().load(imageFile);
 					}
-					req.skippable = true;
-					req.options.enabled = true;
+					req.fit();
+					req.centerInside();
 					req.into(BG);
 				}
 				break;
@@ -86,24 +87,24 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 					String building_kind = VA.extraData.get("building_kind").toString();
 					ImageView imageView;
 					File imageFile;
-					ImageRequest req;
+					RequestCreator req;
 					if (building_kind.equals("3")) {
 						imageView = (ImageView) ((FrameLayout) villagePopup.parentLayout.findViewWithTag("b," + VA.extraData.get("position_x") + "," + VA.extraData.get("position_y"))).getChildAt(0);
 						imageView.setImageBitmap(null);
 						
 						imageFile = new File(Utils.appendFilesPath(VA, new StringBuilder(), "/item/4"), VA.extraData.get("item_id").toString()+"_"+VA.extraData.get("direction").toString()+".png");
-						req = ImageLoader.getInstance().load(imageFile);
-						req.skippable = true;
-						req.options.enabled = true;
+						req = Picasso.get().load(imageFile);
+						req.fit();
+						req.centerInside();
 						req.into(imageView);
 					} else if (building_kind.equals("2")) {
 						imageView = (ImageView) ((FrameLayout) villagePopup.parentLayout.findViewWithTag("s," + VA.extraData.get("position_x") + "," + VA.extraData.get("position_y"))).getChildAt(0);
 						imageView.setImageBitmap(null);
 
 						imageFile = new File(Utils.appendFilesPath(VA, new StringBuilder(), "/item/4"), VA.extraData.get("item_id").toString()+"_"+VA.extraData.get("direction").toString()+".png");
-						req = ImageLoader.getInstance().load(imageFile);
-						req.skippable = true;
-						req.options.enabled = true;
+						req = Picasso.get().load(imageFile);
+						req.fit();
+						req.centerInside();
 						req.into(imageView);
 					} else if (building_kind.equals("1")) {
 						FrameLayout layout = (FrameLayout) villagePopup.parentLayout.findViewWithTag("c," + VA.extraData.get("position_x") + "," + VA.extraData.get("position_y"));
@@ -111,9 +112,9 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 						imageView.setImageBitmap(null);
 
 						imageFile = new File(Utils.appendFilesPath(VA, new StringBuilder(), "/item/4"), VA.extraData.get("item_id").toString()+"_"+VA.extraData.get("direction").toString()+".png");
-						req = ImageLoader.getInstance().load(imageFile);
-						req.skippable = true;
-						req.options.enabled = true;
+						req = Picasso.get().load(imageFile);
+						req.fit();
+						req.centerInside();
 						req.into(imageView);
 
 						// For item ids 664–668, the side layer at the original cell is also
@@ -228,9 +229,9 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 						ImageView be = s.getChildCount() != 0 ? (ImageView) s.getChildAt(0) : null;
 						String dataPath = Utils.appendFilesPath(VA, new StringBuilder(), "/item/4");
 						File imageFile = new File(dataPath, VA.extraData.get("item_id").toString() + "_" + direction + ".png");
-						ImageRequest req = ImageLoader.getInstance().load(imageFile);
-						req.skippable = true;
-						req.options.enabled = true;
+						RequestCreator req = Picasso.get().load(imageFile);
+						req.fit();
+						req.centerInside();
 						req.into(be);
 						
 						ImageView beImageView = (ImageView) ((FrameLayout) villagePopup.parentLayout.findViewWithTag("b," + x2 + "," + y2)).getChildAt(0);
@@ -261,9 +262,9 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 
 						String dataPath = Utils.appendFilesPath(VA, new StringBuilder(), "/item/4");
 						File imageFile = new File(dataPath, VA.extraData.get("item_id").toString() + "_" + direction + ".png");
-						ImageRequest req = ImageLoader.getInstance().load(imageFile);
-						req.skippable = true;
-						req.options.enabled = true;
+						RequestCreator req = Picasso.get().load(imageFile);
+						req.fit();
+						req.centerInside();
 						req.into(be);
 						
 						FrameLayout b = (FrameLayout) villagePopup.parentLayout.findViewWithTag("b," + x2 + "," + y2);
@@ -319,9 +320,9 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 							ImageView se = (ImageView) oldS.getChildAt(0);
 							dataPath = Utils.appendFilesPath(VA, new StringBuilder(), "/item/4");
 							imageFile = new File(dataPath, "0.png");
-							req = ImageLoader.getInstance().load(imageFile);
-							req.skippable = true;
-							req.options.enabled = true;
+							req = Picasso.get().load(imageFile);
+							req.fit();
+							req.centerInside();
 							req.into(se);
 						}
 					}

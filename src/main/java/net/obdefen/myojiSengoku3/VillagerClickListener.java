@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -76,10 +79,10 @@ public final class VillagerClickListener implements View.OnClickListener {
 					if (villagerActivity.cache.get("item_kind").toString().equals("4")) {
 						fileGame = new File(villagerActivity.getFilesDir() + folder + villagerActivity.cache.get("item_image").toString().replace(".png", "_1.png"));
 					}
-					E4.E_2 imgReq = E4.y_2.d().f(fileGame);
-					imgReq.c = true;
-					imgReq.b.e = true;
-					imgReq.a(imageView);
+					RequestCreator imgReq = Picasso.get().load(fileGame);
+					imgReq.fit();
+					imgReq.centerInside();
+					imgReq.into(imageView);
 				} catch (Exception e) {
 				}
 				dialog.findViewById(R.id.button_ok).setOnClickListener(new DismissClickListener(dialog, 7));

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -18,8 +21,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import ads.FullScreenAd;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 /**
  * Handles the buttons of the well event. Mode 0 gives the villagers' reward, and any other mode
@@ -101,9 +102,9 @@ public final class WellClickListener implements View.OnClickListener {
                         }
                         // fit together with centerInside scales the image to the view without
                         // cropping it.
-                        ImageRequest request = ImageLoader.get().load(imageFile);
-                        request.fit = true;
-                        request.options.centerInside = true;
+                        RequestCreator request = Picasso.get().load(imageFile);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     } catch (Exception e) {
                         // the dialog is shown without an image if it cannot be loaded
