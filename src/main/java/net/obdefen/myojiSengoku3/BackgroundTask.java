@@ -32,7 +32,6 @@ import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import dialog.MessageDialog;
-import listeners.GridItemClickListener;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 import java.io.ByteArrayOutputStream;
@@ -653,7 +652,7 @@ public final class BackgroundTask extends AsyncTask {
                     rankingActivity.items = arrayList;
                     // Mode 1 renders the filled list, and rows become clickable only on this path.
                     listView.setAdapter(new RankingListAdapter(this, layoutInflater, 1));
-                    listView.setOnItemClickListener(new GridItemClickListener(this, 9));
+                    listView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 9));
                     return;
                 } catch (Exception e5) {
                     e5.printStackTrace();

@@ -198,7 +198,7 @@ public class BbsActivity extends SeasonBaseActivity {
 	 * executor.
 	 */
 	public final void searchPosts (final int fromPage, String checkTitle) {
-		new NetworkTask2(this, fromPage, checkTitle).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new GameScreen(this, fromPage, checkTitle).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
 	@Override

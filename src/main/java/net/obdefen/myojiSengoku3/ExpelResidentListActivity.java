@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
 import dialog.MessageDialog;
-import listeners.GridItemClickListener;
 
 /**
  * 家追放一覧画面
@@ -69,8 +67,8 @@ public class ExpelResidentListActivity extends SeasonBaseActivity {
         }
         getSharedPreferences(getText(R.string.file_myojiyurai).toString(), Activity.MODE_PRIVATE);
         ListView villageList = (ListView) mainView.findViewById(R.id.list);
-        villageList.setAdapter(new ItemGridAdapter(this, mainInflater, 2));
-        villageList.setOnItemClickListener(new GridItemClickListener(this, 4));
+        villageList.setAdapter(new app.click.ItemListAdapter(this, mainInflater, 2));
+        villageList.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 4));
         currentPage = 1;
         ((TextView) mainView.findViewById(R.id.title)).setText("村人一覧(P." + currentPage + ") どの家を追放しますか？");
         int townPopulation = playerDb.getTotalPopulation();

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ui.ItemClickListener;
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
 import dialog.MessageDialog;
 
 /**
@@ -76,7 +75,7 @@ public class FamousResidentListActivity extends SeasonBaseActivity {
             messageDialog.show();
         }
         ListView listView = (ListView) contentView.findViewById(2131362216);
-        listView.setAdapter(new ItemGridAdapter(this, inflater, 3));
+        listView.setAdapter(new app.click.ItemListAdapter(this, inflater, 3));
         listView.setOnItemClickListener(new ItemClickListener(this, 1, contentView));
         this.findViewById(2131362253).setOnClickListener(this.menuClickListener5);
         this.findViewById(2131362255).setOnClickListener(this.menuClickListener9);

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import nativebridge.NativeWebViewClient;
+
 import app.click.ClickDispatcher;
 
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import net.obdefen.myojiSengoku3.WebClient;
 
 public class FaqActivity extends SeasonBaseActivity {
     public String anchor;
@@ -39,7 +40,7 @@ public class FaqActivity extends SeasonBaseActivity {
         // Cache mode 2 skips the cache, so the FAQ page is always fetched from the network.
         webView.getSettings().setCacheMode(2);
         webView.setScrollBarStyle(0);
-        webView.setWebViewClient(new WebClient(this, 5));
+        webView.setWebViewClient(new NativeWebViewClient(this, 5));
         ((Button) contentView.findViewById(2131362391)).setOnClickListener(new ClickDispatcher(this, 17));
         this.findViewById(2131362253).setOnClickListener(this.menuClickListener5);
         this.findViewById(2131362255).setOnClickListener(this.menuClickListener9);

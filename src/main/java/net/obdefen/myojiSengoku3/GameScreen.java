@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import nativebridge.NativeWebViewClient;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -16,10 +18,7 @@ import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
-import listener.GridItemClickListener;
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
 import dialog.MessageDialog;
-import web.TaskWebViewClient;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -254,8 +253,8 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                         }
                         ((BbsActivity) this.host).topics = data;
                         ListView gridView = (ListView) ((BbsActivity) this.host).findViewById(net.obdefen.myojiSengoku3.R.id.topicList);
-                        gridView.setAdapter(new ItemGridAdapter(this, (LayoutInflater) ((BbsActivity) this.host).getSystemService("layout_inflater"), 1));
-                        gridView.setOnItemClickListener(new GridItemClickListener(this, 3));
+                        gridView.setAdapter(new app.click.ItemListAdapter(this, (LayoutInflater) ((BbsActivity) this.host).getSystemService("layout_inflater"), 1));
+                        gridView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 3));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -274,7 +273,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     // The base URL is null, so only absolute URLs such as the image src above
                     // resolve inside this HTML.
                     browser.loadDataWithBaseURL(null, append.append("<hr />").append(((Map) this.payload).get("contents")).toString(), "text/html", "utf-8", null);
-                    browser.setWebViewClient(new TaskWebViewClient(this, 6));
+                    browser.setWebViewClient(new NativeWebViewClient(this, 6));
                     dialog.findViewById(net.obdefen.myojiSengoku3.R.id.villageCloseBtn).setOnClickListener(new DialogDismissListener2(dialog, 20));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
@@ -290,7 +289,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     browser.getSettings().setJavaScriptEnabled(true);
                     StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(((HarvestActivity) this.host).getText(2131951751).toString() + ((HarvestActivity) this.host).getText(2131951908).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
                     browser.loadDataWithBaseURL(null, append.append("<hr />").append(((Map) this.payload).get("contents")).toString(), "text/html", "utf-8", null);
-                    browser.setWebViewClient(new TaskWebViewClient(this, 9));
+                    browser.setWebViewClient(new NativeWebViewClient(this, 9));
                     dialog.findViewById(net.obdefen.myojiSengoku3.R.id.villageCloseBtn).setOnClickListener(new DialogDismissListener2(dialog, 26));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
@@ -306,7 +305,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     browser.getSettings().setJavaScriptEnabled(true);
                     StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(this.host.getText(2131951751).toString() + this.host.getText(2131951908).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
                     browser.loadDataWithBaseURL(null, append.append("<hr />").append(((Map) this.payload).get("contents")).toString(), "text/html", "utf-8", null);
-                    browser.setWebViewClient(new TaskWebViewClient(this, 15));
+                    browser.setWebViewClient(new NativeWebViewClient(this, 15));
                     dialog.findViewById(net.obdefen.myojiSengoku3.R.id.villageCloseBtn).setOnClickListener(new TaskDialogListener(this, 6, dialog));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();

@@ -498,7 +498,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
 
     @Override
     public final void loadSeasonScores(int targetSeason) {
-        NetworkTask2 networkTask = new NetworkTask2(this, targetSeason);
+        GameScreen networkTask = new GameScreen(this, targetSeason);
         networkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import app.tasks.TouchDispatcher;
+import nativebridge.NativeWebViewClient;
+
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -36,8 +39,6 @@ import com.google.android.gms.internal.play_billing.x1_2;
 
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import touch.TouchListener;
-import net.obdefen.myojiSengoku3.WebClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,7 +138,7 @@ public class HarvestActivity extends SeasonBaseActivity {
         // The information page is always fetched fresh, never from the WebView cache.
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webview.setWebViewClient(new WebClient(this, 8));
+        webview.setWebViewClient(new NativeWebViewClient(this, 8));
 
         // menu key
         View v;
@@ -303,7 +304,7 @@ public class HarvestActivity extends SeasonBaseActivity {
         // ine
         float density = this.getResources().getDisplayMetrics().density;
         final FrameLayout layout = (FrameLayout) inflatedView.findViewById(R.id.harvest_waterRice);
-        layout.setOnTouchListener(new TouchListener(this, 3));
+        layout.setOnTouchListener(new TouchDispatcher(this, 3));
 
         String strInFaces = prefs.getString("ineFace", "");
         String lastCommingUpTime = playerState.getDefaultValue("lastCommingUpTime");
@@ -887,7 +888,7 @@ public class HarvestActivity extends SeasonBaseActivity {
     public final void loadSeasonScores(int sortKey) {
         // The season scores load on the shared thread pool, so they do not wait behind other
         // AsyncTasks.
-        NetworkTask2 task = new NetworkTask2(this, sortKey);
+        GameScreen task = new GameScreen(this, sortKey);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

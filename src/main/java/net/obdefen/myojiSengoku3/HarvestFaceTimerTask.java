@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TimerTask;
 
-import tasks.IndexedRunnable;
 
 /**
  * Timer task for the harvest field. Kind 0 hands work to the UI thread. Kind 1 and any other kind
@@ -76,7 +75,7 @@ public final class HarvestFaceTimerTask extends TimerTask {
                         index = (int) (Math.random() * 30.0);
                     } while (harvestActivity.ineFaces.charAt(index) != 'n');
 
-                    harvestActivity.ineHandler.post(new IndexedRunnable(index, harvestActivity, 12));
+                    harvestActivity.ineHandler.post(new app.client.TaskRunnable(index, harvestActivity, 12));
                     ((Map) ineList.get(index)).put("status", "moving");
                     ((Map) ineList.get(index)).put("commingUpTime", currentTimeMillis);
                     // Restarting the clock here makes the next plant wait a full scaled interval.

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TimerTask;
 
-import runnables.FaceRunnable;
 
 /**
  * 稲の顔の状態を更新するタイマータスク.
@@ -114,7 +113,7 @@ public final class HarvestFaceUpdateTask extends TimerTask {
 					}
 					while (activity2.ineFace.charAt(selectId) != 'n'); //'n'の位置が選ばれるまで繰り返す
 
-					activity2.faceHandler.post(new FaceRunnable(selectId, activity2, 11));
+					activity2.faceHandler.post(new app.client.TaskRunnable(selectId, activity2, 11));
 					((Map) jobs.get(selectId)).put("status", "moving");
 					((Map) jobs.get(selectId)).put("commingUpTime", systemTime); // 動き出し時刻を設定
 					activity2.lastMoveTime = systemTime; //前回の移動時刻

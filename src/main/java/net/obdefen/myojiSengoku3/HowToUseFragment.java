@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import nativebridge.NativeWebViewClient;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import net.obdefen.myojiSengoku3.WebClient;
 
 /**
  * Shows a help page bundled in the app's assets inside a WebView.
@@ -45,7 +46,7 @@ public class HowToUseFragment extends Fragment {
         WebView webView = view.findViewById(R.id.webViewPicView);
         webView.loadUrl("file:///android_asset/html/howToUseMyojiOmamori.html");
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebClient(this, 11));
+        webView.setWebViewClient(new NativeWebViewClient(this, 11));
         return view;
     }
 }

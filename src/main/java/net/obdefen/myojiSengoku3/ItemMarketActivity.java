@@ -73,7 +73,7 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 
 		ListView marketListView = (ListView) layout.findViewById(2131362216);
 		marketListView.setAdapter(new ItemMarketListAdapter(this, 0));
-		marketListView.setOnItemClickListener(new A3.z_2(this, 5));
+		marketListView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 5));
 
 		//イベントを設定する
 		layout.findViewById(R.id.marketTab1).setOnClickListener(new ItemMarketClickListener(this, 2));

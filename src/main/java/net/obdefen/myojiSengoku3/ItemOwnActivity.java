@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import dialog.MessageDialog;
-import ui.GridItemClickListener;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
         ItemListAdapter3 adapter = new ItemListAdapter3(this, 1);
 
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new GridItemClickListener(this,6));
+        list.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this,6));
 
         /*------------------------------------------------------------*/
         //ソートボタン

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.listeners.GridItemClickListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -83,7 +82,7 @@ public class ItemSellerActivity extends SeasonBaseActivity {
 
         ListView listView = (ListView)rootView.findViewById (R.id.listView);
         listView.setAdapter (new ItemListAdapter3 (this, 2));
-        listView.setOnItemClickListener (new GridItemClickListener (this, 7));
+        listView.setOnItemClickListener (new app.ui.clicks.ItemClickHandler (this, 7));
 
         // Tutorial step 4 shows once. The scene is moved on to 5 and committed at once, so
         // returning here does not show it again.

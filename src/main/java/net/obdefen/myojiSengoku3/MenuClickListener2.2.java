@@ -1,11 +1,12 @@
 package net.obdefen.myojiSengoku3;
 
+import app.ui2.DialogClickHandler;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import listener.ClickListenerWrapper;
 
 /**
  * Which owner type is expected depends on mode. Mode 0 needs an OmamoriDetailFragment, mode 1 a
@@ -30,7 +31,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 new AlertDialog.Builder(((OmamoriDetailFragment)owner).getActivity())
                 .setTitle("武将御守を作成")
                 .setMessage("武将御守を作成しますか？(300円)")
-                .setPositiveButton("作成する", new ClickListenerWrapper(this, 13))
+                .setPositiveButton("作成する", new DialogClickHandler(this, 13))
                 .setNegativeButton("キャンセル", null)
                 .show();
                 break;

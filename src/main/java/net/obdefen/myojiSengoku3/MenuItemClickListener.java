@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
 import dialog.MessageDialog;
 import events.DialogItemClickListener;
 
@@ -38,7 +37,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 final ListView gridView = (ListView) dialog.findViewById(R.id.dialog_grid);
                 // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
                 LayoutInflater inflater = (LayoutInflater) owner.activity.getSystemService("layout_inflater");
-                gridView.setAdapter(new ItemGridAdapter(this, inflater, 6));
+                gridView.setAdapter(new app.click.ItemListAdapter(this, inflater, 6));
                 gridView.setOnItemClickListener(new DialogItemClickListener(this, 2, dialog));
                 dialog.findViewById(R.id.dialog_button_layout).setOnClickListener(new ActionClickListener2(this, 7, dialog));
                 x1_2.k(0, dialog.getWindow(), dialog);

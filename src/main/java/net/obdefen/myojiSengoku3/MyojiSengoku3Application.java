@@ -51,7 +51,7 @@ public class MyojiSengoku3Application extends Application {
         // skips it.
         if (visitor_data.length() != 0) {
             try {
-                new g2.i_2(this,4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new app.tasks.ScreenTask(this,4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import listeners.GridItemClickListener;
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,8 +54,8 @@ public class OmamoriHistoryFragment extends Fragment {
 
         listView = (ListView) v1.findViewById(R.id.itemGridView);
         LayoutInflater inf = (LayoutInflater) getContext().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-        listView.setAdapter(new ItemGridAdapter(this, inf, 4));
-        listView.setOnItemClickListener(new GridItemClickListener(this, 8));
+        listView.setAdapter(new app.click.ItemListAdapter(this, inf, 4));
+        listView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 8));
         return v1;
     }
 

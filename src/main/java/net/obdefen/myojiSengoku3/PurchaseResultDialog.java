@@ -1,9 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import app.ui2.DialogClickHandler;
+
 import android.app.AlertDialog;
 
 import context.ContextHolder;
-import listener.ClickListenerWrapper;
 
 /**
  * Shows a dialog chosen by kind. owner.fragment must be an OmamoriPreviewFragment or the cast
@@ -28,13 +29,13 @@ public final class PurchaseResultDialog implements Runnable {
                 new AlertDialog.Builder(((OmamoriPreviewFragment)owner.fragment).getActivity())
                 .setTitle("お知らせ")
                 .setMessage("処理中です")
-                .setPositiveButton("次へ", new ClickListenerWrapper(this, 6))
+                .setPositiveButton("次へ", new DialogClickHandler(this, 6))
                 .show();
                 break;
             // Completion dialog: it can't be cancelled and an outside touch doesn't dismiss it, so
             // OK (the fragment's listener 5) is the only way to close it.
             case 0:
-                 ClickListenerWrapper listener = new ClickListenerWrapper((OmamoriPreviewFragment)owner.fragment, 5);
+                 DialogClickHandler listener = new DialogClickHandler((OmamoriPreviewFragment)owner.fragment, 5);
                  new AlertDialog.Builder(((OmamoriPreviewFragment)owner.fragment).getActivity())
                  .setTitle("完了")
                  .setMessage("御守を購入しました。")

@@ -1,8 +1,9 @@
 package net.obdefen.myojiSengoku3;
 
+import app.ui2.DialogClickHandler;
+
 import android.app.AlertDialog;
 
-import listener.ClickListenerWrapper;
 import purchase.ContextHolder;
 
 /**
@@ -26,7 +27,7 @@ final public class PurchaseResultRunnable implements Runnable {
                 new AlertDialog.Builder(((OmamoriDetailFragment)holder.owner).getActivity())
                 .setTitle("完了")
                 .setMessage("御守を購入しました。")
-                .setNeutralButton("OK", new ClickListenerWrapper((OmamoriDetailFragment)holder.owner, 14))
+                .setNeutralButton("OK", new DialogClickHandler((OmamoriDetailFragment)holder.owner, 14))
                 .setCancelable(false)
                 .show()
                 .setCanceledOnTouchOutside(false);
@@ -37,7 +38,7 @@ final public class PurchaseResultRunnable implements Runnable {
                 new AlertDialog.Builder(((OmamoriDetailFragment)holder.owner).getActivity())
                 .setTitle("お知らせ")
                 .setMessage("処理中です")
-                .setPositiveButton("次へ", new ClickListenerWrapper(this, 15))
+                .setPositiveButton("次へ", new DialogClickHandler(this, 15))
                 .show();
                 break;
         }

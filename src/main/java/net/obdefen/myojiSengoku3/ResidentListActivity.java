@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import listeners.GridItemClickListener;
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
 import dialog.MessageDialog;
 
 import java.util.ArrayList;
@@ -74,8 +72,8 @@ public class ResidentListActivity extends SeasonBaseActivity {
 
 		this.getSharedPreferences(this.getText(R.string.package_base).toString(), Context.MODE_PRIVATE);
 		ListView listView = contentRoot.findViewById(R.id.listView);
-		listView.setAdapter(new ItemGridAdapter(this, inflater, 5));
-		listView.setOnItemClickListener(new GridItemClickListener(this, 10));
+		listView.setAdapter(new app.click.ItemListAdapter(this, inflater, 5));
+		listView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 10));
 		// Always starts on page 1, whatever value the field held before.
 		this.page = 1;
 		TextView pageText = contentRoot.findViewById(R.id.textview_title);

@@ -226,7 +226,7 @@ public abstract class SeasonBaseActivity extends AdActivity
 	}
 	
 	public void loadSeasonScores(final int mode) {
-		new NetworkTask2(this, mode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new GameScreen(this, mode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	public final void loadCompatibility(final long ownPoint, final long weather, final String station, final int compatScores) {

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import nativebridge.NativeWebViewClient;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import net.obdefen.myojiSengoku3.WebClient;
 
 public class SengokuOmamoriHelpFragment extends Fragment {
     public String myojiKanji = "";
@@ -49,7 +50,7 @@ public class SengokuOmamoriHelpFragment extends Fragment {
         WebView webView = inflate.findViewById(R.id.help_web);
         webView.loadUrl("file:///android_asset/html/howToUseSengokuOmamori.html");
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebClient(this, 13));
+        webView.setWebViewClient(new NativeWebViewClient(this, 13));
 
         return inflate;
     }

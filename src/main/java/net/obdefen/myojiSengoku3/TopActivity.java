@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import app.tasks.TouchDispatcher;
+import nativebridge.NativeWebViewClient;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -39,8 +42,6 @@ import dialog.MessageDialog;
 import firebase.AppRegistry;
 import notification.NotificationChannelFactory;
 import permission.PermissionHelper;
-import touch.TouchListener;
-import net.obdefen.myojiSengoku3.WebClient;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
@@ -127,13 +128,13 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 		//背景を透明にする
 		webView.setBackgroundColor(0);
 		//WEB表示
-		webView.setWebViewClient(new WebClient(this, 16));
+		webView.setWebViewClient(new NativeWebViewClient(this, 16));
 		
 		//スクロールバーを表示しない
 		webView.setVerticalScrollBarEnabled(false);
 		
 		//タッチしたときのイベント
-		webView.setOnTouchListener(new TouchListener(this, 4));
+		webView.setOnTouchListener(new TouchDispatcher(this, 4));
 		
 		//広告
 		TextViewMarquee ad = findViewById(R.id.adAreaText);

@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
-import clicks.GridItemClickListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -150,8 +148,8 @@ public class TreasureActivity extends SeasonBaseActivity {
         countView.setText(countText.toString());
         GridView grid = (GridView)this.findViewById(2131362138);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
-        grid.setAdapter(new ItemGridAdapter(this, inflater, 7));
-        grid.setOnItemClickListener(new GridItemClickListener(this, 11));
+        grid.setAdapter(new app.click.ItemListAdapter(this, inflater, 7));
+        grid.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 11));
         this.findViewById(2131362362).setOnClickListener(new TreasureClickListener(this, 0));
         this.findViewById(2131362043).setOnClickListener(new TreasureClickListener(this, 1));
         this.refreshGrid();

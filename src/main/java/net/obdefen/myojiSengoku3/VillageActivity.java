@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import nativebridge.NativeWebViewClient;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -84,7 +86,6 @@ import registration.RegistrationBuilder;
 import resourcecache.TypedValueCache;
 import taskqueue.TaskSource;
 import unregister.UnregisterCall;
-import net.obdefen.myojiSengoku3.WebClient;
 
 public class VillageActivity extends SeasonBaseActivity
 {
@@ -218,7 +219,7 @@ public class VillageActivity extends SeasonBaseActivity
     settings.setJavaScriptEnabled(true);
     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-    webView.setWebViewClient(new WebClient(this, 17));
+    webView.setWebViewClient(new NativeWebViewClient(this, 17));
 
     v.findViewById(R.id.log).setOnClickListener(menuClickListener2);
     v.findViewById(R.id.seller).setOnClickListener(menuClickListener3);
@@ -269,13 +270,13 @@ public class VillageActivity extends SeasonBaseActivity
         // 3 * 24 * 3600 * 1000 = 259,200,000 ms, which is three days.
         spouseTime=3 * (24 * 3600 * 1000);
       }
-      // Population growth via NetworkTask2 is due five days after the last recorded boot, or two
+      // Population growth via GameScreen is due five days after the last recorded boot, or two
       // days when spouseKind is "1". The stored time is only reset when that window has passed, so
       // shorter gaps keep counting from the old boot time.
       if(temp + (5 * (24 * 3600 * 1000)) -spouseTime < System.currentTimeMillis()){
         if(database.getPopulation()<maxPop){
           confirmingExit = true;
-          new NetworkTask2(VillageActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          new GameScreen(VillageActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         prefsEditor.putLong("lastBootTime", System.currentTimeMillis());
         prefsEditor.commit();
