@@ -1,0 +1,415 @@
+package net.obdefen.myojiSengoku3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part, for the start command and the tests: it plays Android's activity manager under
+ * Robolectric (starts the activities the app asks for, finishes them, hands results back), runs the
+ * main looper and the background tasks, and clicks, types and reads what a user would.
+ */
+public class AppDriver {
+    static final class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+        Activity caller;
+        boolean stopped;
+    }
+
+    public final Deque<Entry> stack = new ArrayDeque<>();
+    public final List<String> external = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity start(Class<? extends Activity> cls) {
+        return launch(new Intent(app(), cls), -1, null);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().activity;
+    }
+
+    Activity launch(Intent intent, int requestCode, Activity caller) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            external.add(String.valueOf(intent));
+            return current();
+        }
+        if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
+            boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            boolean found = false;
+            for (Entry e : stack) {
+                found |= e.activity.getClass() == cls;
+            }
+            while ((clearTask || found) && !stack.isEmpty()) {
+                Entry e = stack.pop();
+                boolean last = e.activity.getClass() == cls;
+                destroy(e);
+                if (last && !clearTask) {
+                    break;
+                }
+            }
+        }
+        Entry prev = stack.peek();
+        if (prev != null && !prev.stopped) {
+            prev.controller.pause();
+        }
+        Entry entry = new Entry();
+        entry.intent = intent;
+        entry.requestCode = requestCode;
+        entry.caller = caller;
+        entry.controller = Robolectric.buildActivity(cls, intent).setup();
+        entry.activity = entry.controller.get();
+        if (prev != null && !prev.stopped) {
+            prev.controller.stop();
+            prev.stopped = true;
+        }
+        stack.push(entry);
+        return entry.activity;
+    }
+
+    void destroy(Entry e) {
+        try {
+            if (!e.stopped) {
+                e.controller.pause().stop();
+            }
+            e.controller.destroy();
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** Runs the main looper and handles the activities started or finished meanwhile. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+                launch(started.intent, started.requestCode, current());
+                changed = true;
+            }
+            for (Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+                Entry e = it.next();
+                if (e.activity.isFinishing() || e.activity.isDestroyed()) {
+                    boolean top = e == stack.peek();
+                    it.remove();
+                    if (!e.activity.isDestroyed()) {
+                        destroy(e);
+                    }
+                    if (e.requestCode >= 0 && e.caller != null) {
+                        shadowOf(e.caller).receiveResult(e.intent, shadowOf(e.activity).getResultCode(), shadowOf(e.activity).getResultIntent());
+                    }
+                    Entry next = stack.peek();
+                    if (top && next != null && next.stopped) {
+                        next.controller.restart().start().resume().visible();
+                        next.stopped = false;
+                    }
+                    changed = true;
+                    break;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** Waits in real time, running the main looper as the time goes, so timers and background threads both run. */
+    public void waitSeconds(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            long before = System.currentTimeMillis();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - before));
+            settle();
+        }
+        settle();
+    }
+
+    // ---- windows and views
+
+    public List<Dialog> dialogs() {
+        List<Dialog> list = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** The root views to search, the topmost first: the open dialogs, then the activity. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static boolean shown(View v) {
+        return v.isShown();
+    }
+
+    /** A shown view whose id name or text is the given name; dialogs are searched first. */
+    public View find(String name) {
+        for (View root : roots()) {
+            View v = find(root, name);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    View find(View v, String name) {
+        if (!shown(v)) {
+            return null;
+        }
+        if (name.equals(idName(v)) || (v instanceof TextView && name.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), name);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public View require(String name) {
+        View v = find(name);
+        if (v == null) {
+            throw new AssertionError("no shown view '" + name + "' on " + describe());
+        }
+        return v;
+    }
+
+    /** Clicks a view, or the row of a list whose text matches, or an alert dialog's button. */
+    public void click(String name) {
+        View v = find(name);
+        if (v != null) {
+            View item = v;
+            while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+                item = (View) item.getParent();
+            }
+            if (item.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) item.getParent();
+                int pos = list.getPositionForView(item);
+                list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performClick();
+            }
+        } else if (!clickAlertButton(name)) {
+            throw new AssertionError("nothing to click named '" + name + "' on " + describe());
+        }
+        settle();
+    }
+
+    boolean clickAlertButton(String text) {
+        for (Dialog d : dialogs()) {
+            for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+                Button b = null;
+                if (d instanceof AlertDialog) {
+                    b = ((AlertDialog) d).getButton(which);
+                } else if (d instanceof android.app.AlertDialog) {
+                    b = ((android.app.AlertDialog) d).getButton(which);
+                }
+                if (b != null && b.isShown() && text.equals(b.getText().toString())) {
+                    b.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void type(String name, String text) {
+        View v = require(name);
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Hands a URL to the first shown WebView's client, as a tap on a link in it would. */
+    public void link(String url) {
+        WebView web = null;
+        for (View root : roots()) {
+            web = findWebView(root);
+            if (web != null) {
+                break;
+            }
+        }
+        if (web == null) {
+            throw new AssertionError("no WebView on " + describe());
+        }
+        if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+        settle();
+    }
+
+    WebView findWebView(View v) {
+        if (!shown(v)) {
+            return null;
+        }
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    // ---- what is shown
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("== ").append(current() == null ? "(no activity)" : current().getClass().getSimpleName()).append('\n');
+        if (current() != null) {
+            dump(current().getWindow().getDecorView(), sb, 1);
+        }
+        for (Dialog d : dialogs()) {
+            sb.append("-- dialog\n");
+            dump(d.getWindow().getDecorView(), sb, 1);
+        }
+        for (String e : external) {
+            sb.append("-- outside the app: ").append(e).append('\n');
+        }
+        external.clear();
+        return sb.toString();
+    }
+
+    void dump(View v, StringBuilder sb, int depth) {
+        if (!shown(v)) {
+            return;
+        }
+        String id = idName(v);
+        String text = null;
+        if (v instanceof TextView) {
+            text = ((TextView) v).getText().toString();
+        } else if (v instanceof WebView) {
+            text = shadowOf((WebView) v).getLastLoadedUrl();
+        }
+        boolean plainGroup = v instanceof ViewGroup && id == null && !(v instanceof AdapterView);
+        if (!plainGroup && (id != null || (text != null && !text.isEmpty()) || v instanceof ImageView || v instanceof AdapterView)) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(v.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" #").append(id);
+            }
+            if (text != null && !text.isEmpty()) {
+                sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+
+    /** Draws the activity and its open dialogs into a PNG (Robolectric's NATIVE graphics mode). */
+    public File snapshot(File file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1);
+        int h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog d : dialogs()) {
+            View dv = d.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate(Math.max(0, (w - dv.getWidth()) / 2f), Math.max(0, (h - dv.getHeight()) / 2f));
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,89 @@
+package net.obdefen.myojiSengoku3;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command's session (see Play): the app from SplashActivity, driven by typed commands.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlaySession {
+    static String[] commands = new String[0];
+
+    @Test
+    public void play() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.start(SplashActivity.class);
+        driver.settle();
+        show(driver);
+        if (commands.length > 0) {
+            for (String line : commands) {
+                run(driver, line.trim());
+            }
+        } else {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            System.out.println("commands: click NAME | type NAME TEXT | pick TEXT | link URL | back | wait N | show | quit");
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.trim().equals("quit")) {
+                    break;
+                }
+                run(driver, line.trim());
+            }
+        }
+    }
+
+    static int shot;
+
+    static void run(AppDriver driver, String line) throws Exception {
+        if (line.isEmpty()) {
+            return;
+        }
+        System.out.println("> " + line);
+        String[] w = line.split("\\s+", 3);
+        try {
+            switch (w[0]) {
+                case "click":
+                case "pick":
+                    driver.click(line.substring(w[0].length()).trim());
+                    break;
+                case "type":
+                    driver.type(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "link":
+                    driver.link(w[1]);
+                    break;
+                case "back":
+                    driver.back();
+                    break;
+                case "wait":
+                    driver.waitSeconds(Double.parseDouble(w[1]));
+                    break;
+                case "show":
+                    break;
+                default:
+                    System.out.println("unknown command: " + w[0]);
+                    return;
+            }
+        } catch (Throwable t) {
+            System.out.println("! " + t);
+        }
+        show(driver);
+    }
+
+    static void show(AppDriver driver) throws Exception {
+        System.out.print(driver.describe());
+        if (driver.current() != null) {
+            File png = driver.snapshot(new File(String.format("target/screens/%02d-%s.png", ++shot, driver.current().getClass().getSimpleName())));
+            System.out.println("(picture: " + png.getPath() + ")");
+        }
+    }
+}
