@@ -9,7 +9,7 @@ public final class ActionTask implements ActionCallback {
     }
 
     @Override
-    public final void execute() {
+    public final void onAction() {
         switch (index) {
             case 0:
                 break;

@@ -2,16 +2,40 @@ package net.obdefen.myojiSengoku3;
 
 import com.google.android.gms.internal.ads.Yc;
 
-import adload.AdLoadListener;
-import aderror.AdError;
-
 /**
  * 広告読み込み結果を受け取るコールバッククラス
  */
-public final class AdLoadCallback extends AdLoadListener {
+public final class AdLoadCallback extends d2.a_2 {
 
 	/**
 	 * フィールド変数
 	 */
-	public final I1Holder unusedPlaceholder = null;
+	public final Object unusedPlaceholder = null;
+	public final AdActivity host;
+	public final int mode;
+
+	public AdLoadCallback(AdActivity host, int mode) {
+		this.host = host;
+		this.mode = mode;
+	}
+
+	/**
+	 * 読み込んだリワード広告を mode の画面に渡す: 0 は CardActivity, 1 は HawkActivity, それ以外は
+	 * YabusameActivity (AdLoadListener と同じ番号). 読み込みに失敗したときは null のまま.
+	 */
+	@Override
+	public final void d(Object loaded) {
+		Yc ad = (Yc) loaded;
+		switch (mode) {
+			case 0:
+				((CardActivity) host).rewardedAd = ad;
+				break;
+			case 1:
+				((HawkActivity) host).rewardedAd = ad;
+				break;
+			default:
+				((YabusameActivity) host).adView2 = ad;
+				break;
+		}
+	}
 }

@@ -2,8 +2,6 @@ package net.obdefen.myojiSengoku3;
 
 import com.google.android.gms.internal.ads.Yc;
 
-import adbuilder.AdRequestBuilder;
-import adrequest.AdRequestConfig;
 import callback.ActionCallback;
 
 /**
@@ -12,9 +10,9 @@ import callback.ActionCallback;
  */
 public final class AdLoadListener implements ActionCallback {
     public final int mode;
-    public final AdHostActivity target;
+    public final AdActivity target;
     
-    public AdLoadListener(AdHostActivity target, int mode) {
+    public AdLoadListener(AdActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -24,20 +22,20 @@ public final class AdLoadListener implements ActionCallback {
         switch (mode) {
             case 0:
                 CardActivity activity0 = (CardActivity)target;
-                AdRequestBuilder adBuilder = new AdRequestBuilder(18);
-                // Each branch passes its own number (0, 1, 2) to AdLoadedHandler, so that
+                S2.j_2 adBuilder = new S2.j_2(18);
+                // Each branch passes its own number (0, 1, 2) to AdLoadCallback, so that
                 // handler's mode stays in step with this one.
-                Yc.a(activity0, "ca-app-pub-0000000000000000/0000000000", new AdRequestConfig(adBuilder), new AdLoadedHandler(activity0, 0));
+                Yc.a(activity0, "ca-app-pub-0000000000000000/0000000000", new b2.f(adBuilder), new AdLoadCallback(activity0, 0));
                 break;
             case 1:
                 HawkActivity activity1 = (HawkActivity)target;
-                AdRequestBuilder adBuilder1 = new AdRequestBuilder(18);
-                Yc.a(activity1, "ca-app-pub-0000000000000000/0000000000", new AdRequestConfig(adBuilder1), new AdLoadedHandler(activity1, 1));
+                S2.j_2 adBuilder1 = new S2.j_2(18);
+                Yc.a(activity1, "ca-app-pub-0000000000000000/0000000000", new b2.f(adBuilder1), new AdLoadCallback(activity1, 1));
                 break;
             default:
                 YabusameActivity activity2 = (YabusameActivity)target;
-                AdRequestBuilder adBuilder2 = new AdRequestBuilder(18);
-                Yc.a(activity2, "ca-app-pub-0000000000000000/0000000000", new AdRequestConfig(adBuilder2), new AdLoadedHandler(activity2, 2));
+                S2.j_2 adBuilder2 = new S2.j_2(18);
+                Yc.a(activity2, "ca-app-pub-0000000000000000/0000000000", new b2.f(adBuilder2), new AdLoadCallback(activity2, 2));
                 break;
         }
     }

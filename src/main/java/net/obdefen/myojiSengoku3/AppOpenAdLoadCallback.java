@@ -4,11 +4,8 @@ import com.google.android.gms.internal.ads.T5_2;
 
 import java.util.Date;
 
-import adbase.AdError;
-import adloading.AdLoadListener;
-
 /** リスナ */
-public final class AppOpenAdLoadCallback extends AdLoadListener {
+public final class AppOpenAdLoadCallback extends d2.a_2 {
     /**
      * Receives the loaded ad. A failed load leaves appOpenAd and loadTime at their previous
      * values.
@@ -25,7 +22,7 @@ public final class AppOpenAdLoadCallback extends AdLoadListener {
      * @param loaded the loaded app open ad.
      */
     @Override
-    public void onAdLoaded(Object loaded) {
+    public void d(Object loaded) {
         T5_2 ad = (T5_2) loaded;
         manager.appOpenAd = ad;
         // Stored in epoch milliseconds alongside the ad it belongs to.
@@ -38,6 +35,6 @@ public final class AppOpenAdLoadCallback extends AdLoadListener {
      * @param loadAdError the error.
      */
     @Override
-    public void onAdFailedToLoad(AdError loadAdError) {
+    public void b(b2.j_2 loadAdError) {
     }
 }

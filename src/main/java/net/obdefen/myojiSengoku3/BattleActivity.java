@@ -21,10 +21,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.internal.ads.Pm;
 
 import java.io.File;
@@ -58,7 +54,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 	public TextView textFieldView;
 	public float density;
 	public final Handler handler = new Handler();
-	public InterstitialAd mInterstitialAd;
+	public m2.a_2 mInterstitialAd;
 	public AttackTimerTask currentTask = null;
 	public boolean isDialogActive = false;
 	public int battleRound;
@@ -308,18 +304,18 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 		// The interstitial is requested only when adState is "0". Otherwise, or if loading fails,
 		// mInterstitialAd stays null and onResult skips showing it.
 		if (application.adState.equals("0")) {
-			AdRequest adRequest = new AdRequest.Builder().build();
+			b2.f adRequest = new b2.f(new S2.j_2(18));
 			com.google.ads.mediation.d_2 adRequestInfo =
 					new com.google.ads.mediation.d_2(BattleActivity.this,2);
-			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-					new InterstitialAdLoadCallback() {
+			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+					new d2.a_2() {
 						@Override
-						public void onAdLoaded(@NonNull InterstitialAd ad) {
-							mInterstitialAd = ad;
+						public void d(@NonNull Object ad) {
+							mInterstitialAd = (m2.a_2) ad;
 						}
 
 						@Override
-						public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+						public void b(@NonNull b2.j_2 loadAdError) {
 						}
 					});
 		}
@@ -440,7 +436,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 			// The ad is shown after finish() and the village start, using this activity as its
 			// host.
 			if (mInterstitialAd!=null) {
-				mInterstitialAd.show(BattleActivity.this);
+				mInterstitialAd.c(BattleActivity.this);
 			}
 			return;
 		}else if (requestCode==102) {

@@ -1,7 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
 import ads.AdCallback;
-import ads.AdError;
 
 /**
  * Routes the ad callback to one of three handlers by code: 0, 1, or any other value. All three
@@ -16,7 +15,7 @@ public final class BridgeListener extends AdCallback {
     }
 
     @Override
-    public final void onAdReady(AdError networkTag) {
+    public final void onAdReady(b2.j_2 networkTag) {
         switch (this.code) {
             case 0:
                 onPrepare(networkTag);
@@ -30,12 +29,12 @@ public final class BridgeListener extends AdCallback {
         }
     }
 
-    private void onPrepare(AdError adError) {
+    private void onPrepare(b2.j_2 adError) {
     }
 
-    private void onFinish(AdError adError) {
+    private void onFinish(b2.j_2 adError) {
     }
 
-    private void onRelease(AdError adError) {
+    private void onRelease(b2.j_2 adError) {
     }
 }

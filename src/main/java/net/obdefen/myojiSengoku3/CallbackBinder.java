@@ -34,7 +34,7 @@ public final class CallbackBinder extends d2.a_2 {
 
 			case 0:
 				BattleActivity b = (BattleActivity)this.owner;
-				b.interstitialAd = interstitialAd;
+				b.mInterstitialAd = interstitialAd;
 				interstitialAd.b(target);
 				break;
 

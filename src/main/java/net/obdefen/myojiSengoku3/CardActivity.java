@@ -197,7 +197,7 @@ public class CardActivity extends AdActivity implements DialogBuilders.DialogRes
         // arrives in onResult as request 101.
         dialog.cancelable = false;
         dialog.show();
-        MobileAds.initialize(this, new AdLoadListener(this, 0));
+        MobileAds.a(this, new AdLoadListener(this, 0));
         ((TextView) this.findViewById(R.id.txtNickname)).setText(preferences.getString("nickname", ""));
         View firstCard = this.findViewById(R.id.CB0);
         // All sixteen card buttons share one listener.

@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.ads.Pm;
 
-import adrequest.AdRequestOptions;
-import adsupport.AdRequestBuilder;
 import app.click.DialogResultListener;
-import fullscreen.FullScreenAd;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 import task.AttackTimerTask;
@@ -51,7 +48,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
     public MediaPlayer battleSound;
     public GameDatabase dbHelper;
     public Sengoku3Database gameDatabase;
-    public FullScreenAd interstitialAd;
+    public m2.a_2 interstitialAd;
     public float density;
     public double rewardB, rewardA;
     public View redBar;
@@ -82,7 +79,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
             this.startActivity(new Intent(this, VillageActivity.class));
             this.finish();
             if (this.interstitialAd != null) {
-                this.interstitialAd.show(ChinaBattleActivity.this);
+                this.interstitialAd.c(ChinaBattleActivity.this);
             }
         }
     }
@@ -315,11 +312,11 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
 
         // 広告表示
         if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")) {
-            AdRequestBuilder adRequestBuilder = new AdRequestBuilder(18);
+            S2.j_2 adRequestBuilder = new S2.j_2(18);
             com.google.ads.mediation.d_2 adLoadCallback = new com.google.ads.mediation.d_2(this, 4);
-            AdRequestOptions adRequest2 = new AdRequestOptions(adRequestBuilder);
+            b2.f adRequest2 = new b2.f(adRequestBuilder);
             CallbackBinder fullScreenContentCallback = new CallbackBinder(this, adLoadCallback, 1);
-            FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest2, fullScreenContentCallback);
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest2, fullScreenContentCallback);
         }
 
 

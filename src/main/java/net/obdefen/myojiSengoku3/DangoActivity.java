@@ -47,11 +47,11 @@ public class DangoActivity extends SeasonBaseActivity {
         textView.setText(sb.toString());
         ((Button) findViewById(R.id.ok_button)).setOnClickListener(dangoClickListener);
         // An interstitial is requested only while the application's adState is "0". The loaded ad
-        // is delivered through AdLoadedCallback.
+        // is delivered through CallbackBinder.
         if (((MyojiSengoku3Application) getApplication()).adState.equals("0")) {
             S2.j_2 adRequestBuilder = new S2.j_2(18);
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 5);
-            m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(adRequestBuilder), new AdLoadedCallback(this, adListener, 2));
+            m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(adRequestBuilder), new CallbackBinder(this, adListener, 2));
         }
     }
 }

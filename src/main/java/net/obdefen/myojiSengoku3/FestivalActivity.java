@@ -74,7 +74,7 @@ public class FestivalActivity extends SeasonBaseActivity {
         if (ad_state.equals("0")) {
             S2.j_2 builder = new S2.j_2(18);
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 6);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new AdLoadHandler(this, adListener, 3));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adListener, 3));
         }
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import ads.FullScreenAd;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 import text.StringHelper;
@@ -197,9 +196,9 @@ public final class FestivalClickListener implements View.OnClickListener {
             // is shown only when one is set.
             this.festivalActivity.startActivity(new Intent(this.festivalActivity, VillageActivity.class));
             this.festivalActivity.finish();
-            FullScreenAd interstitialAd = this.festivalActivity.interstitialAd;
+            m2.a_2 interstitialAd = this.festivalActivity.interstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.show(this.festivalActivity);
+                interstitialAd.c(this.festivalActivity);
             }
         }
         this.festivalActivity.stage = this.festivalActivity.stage + 1;

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.ads.Yc;
 
 import app.click.DialogResultListener;
-import dialogs.ActivityListener;
+import rewards.ActivityListener;
 import net.obdefen.myojiSengoku3.ButtonClickListener;
 import dialogs.MessageDialog;
 import tasks.AttackTimerTask;
@@ -196,7 +196,7 @@ public class HawkActivity
 
  // 報酬を得たら次の鷹狩までの待ち時間をなくす
  @Override
- public final void onAdDismissed (M4_2 ad) {
+ public final void onRewardEarned (M4_2 ad) {
     // Moves the stored start back 14,400,000 ms (four hours). Any wait of up to four hours
     // measured from hawkTime then counts as over.
     itemDatabase.setDefault("hawkTime",Long.toString(System.currentTimeMillis() - 14400000L));

@@ -6,14 +6,14 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.util.Timer;
 
-import callbacks.PurchaseListener;
-import callbacks.PushTokenResult;
+import billing.BillingStateListener;
+import tasks.PushTokenResult;
 import tasks.AttackTimerTask;
 
 /**
  * 位置情報パーミッション結果コールバックリスナー。
  */
-public final class LocationPermissionCallback implements ActivityResultCallback, PurchaseListener {
+public final class LocationPermissionCallback implements ActivityResultCallback, BillingStateListener {
 	public final VillageActivity activity;
 
 	public LocationPermissionCallback(VillageActivity activity) {
@@ -58,7 +58,7 @@ public final class LocationPermissionCallback implements ActivityResultCallback,
 	}
 
 	@Override
-	public void onPermissionChanged(PushTokenResult tokenResult) {
+	public void onPushTokenReceived(PushTokenResult tokenResult) {
 		// Only the requesting flag is cleared, and the token result is not read.
 		final int p_id = VillageActivity.NONE;
 		VillageActivity activity = this.activity;

@@ -6,28 +6,39 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 
-public final class LocationResultHandler implements C2.o_2 {
+import app.client.ClientManager;
+import checks.Checks;
+import gmsapi.ApiResult;
+import gmsapi.ResultListener;
+import listeners.CallbackHolder;
+import locationapi.LocationServicesApi;
+import locationapi.LocationUpdateListener;
+import locationapi.SettingsResult;
+
+public final class LocationResultHandler implements ResultListener {
     public final UserRegistActivity activity;
     public LocationResultHandler(UserRegistActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void a(C2.n_2 locationSettingsResult) {
-        final Status status = ((V2.f)locationSettingsResult).a;
+    public final void onLocationSettingsResult(ApiResult locationSettingsResult) {
+        final Status status = ((SettingsResult)locationSettingsResult).status;
         switch (status.a) {
             case  0:
                 try {
-                    if (z.f.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        V2.d_2.b.getClass();
-                        final D2.s_2 aClient = activity.locationClient;
-                        final LocationRequest request = activity.locationRequest;
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        LocationServicesApi.FusedLocationApi.getClass();
+                        final ClientManager aClient = activity.mGoogleApiClient;
+                        final LocationRequest request = activity.mLocationRequest;
                         Looper looper = Looper.myLooper();
-                        E2.E_2.j(looper, "invalid null looper");
-                        new D2.l(looper, activity, V2.b_2.class.getSimpleName());
+                        Checks.notNull(looper, "invalid null looper");
+                        new CallbackHolder(looper, activity, LocationUpdateListener.class.getSimpleName());
                         aClient.d(new S2.a_2(aClient));
                     }
                 } catch (Exception e) {

@@ -10,6 +10,9 @@ import android.media.RingtoneManager;
 import android.os.BaseBundle;
 import android.util.Log;
 
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -29,7 +32,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // The data map is built only when absent, then stored back on the message so later reads
         // reuse it.
         if (message.b == null) {
-            n.b_2 dataMap = new n.b_2();
+            ArrayMap dataMap = new ArrayMap();
             BaseBundle bundle = message.a;
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
@@ -45,7 +48,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
             message.b = dataMap;
         }
-        n.j_2 data = message.b;
+        ArrayMap data = message.b;
         Log.d("MyFcmListenerService", "from:" + from);
         Log.d("MyFcmListenerService", "data:" + data.toString());
 
@@ -62,20 +65,20 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 PendingIntent.getActivity(this, 0 /* Request code */, intent,
                         PendingIntent.FLAG_IMMUTABLE);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        y.u_2 notificationBuilder = new y.u_2(this, "channelId");
-        notificationBuilder.e = y.u_2.b(title);
-        notificationBuilder.s.icon = R.drawable.ic_stat_name;
-        notificationBuilder.d(BitmapFactory.decodeResource(this.getResources(), R.drawable.new_obdefen));
-        notificationBuilder.f = y.u_2.b(msg);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channelId");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.new_obdefen));
+        notificationBuilder.setContentText(msg);
         // For example, an app name "X" and a message "hi" give the ticker "X:hi".
-        notificationBuilder.s.tickerText = y.u_2.b(Utils.concat3(title, ":", msg));
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.c(true);
+        notificationBuilder.setTicker(Utils.concat3(title, ":", msg));
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Because the ID is always 0, each new push replaces the previous notification instead of
         // adding another one.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     /**

@@ -241,7 +241,7 @@ public final class PurchaseVerifyTask extends AsyncTask {
         int currentMode = this.mode;
     }
     
-    public final z5.c_2 owner;
+    public final tasks.PurchaseListener owner;
     public final Object payload;
     public final String orderId;
     public final String productId;
@@ -268,7 +268,7 @@ public final class PurchaseVerifyTask extends AsyncTask {
     /**
      * Constructor for modes 1 and above. payload is sent as the signature field.
      */
-    public PurchaseVerifyTask(z5.c_2 owner, String orderId, String productId, String signedData, long purchaseTime, String signature, String payload, int mode) {
+    public PurchaseVerifyTask(tasks.PurchaseListener owner, String orderId, String productId, String signedData, long purchaseTime, String signature, String payload, int mode) {
         super();
         this.result = "";
         this.mode = mode;

@@ -257,7 +257,7 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		if (((MyojiSengoku3Application) this.getApplication()).adStatus.equals("0")) {
 			S2.j_2 requestBuilder = new S2.j_2(18);
 			com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 9);
-			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(requestBuilder), new InterstitialLoadHandler(this, adCallback, 5));
+			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(requestBuilder), new CallbackBinder(this, adCallback, 5));
 		}
 	}
 

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import ads.FullScreenAd;
 import util.Strings;
 import views.MessageDialog;
 
@@ -46,9 +45,9 @@ public final class SumoClickListener implements View.OnClickListener {
                 if (activity.step != 1) {
                     activity.startActivity(new Intent(activity, VillageActivity.class));
                     activity.finish();
-                    FullScreenAd interstitialAd = activity.interstitialAd;
+                    m2.a_2 interstitialAd = activity.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.show(activity);
+                        interstitialAd.c(activity);
                     }
                 } else {
                     if ((activity.bgmPlayer != null) && (activity.prefs.getString("music", "1").equals("1"))) {

@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import ads.AdRequest;
-import builders.AdRequestBuilder;
-import interstitial.InterstitialAd;
 
 /**
  * Seasonal sunny-day screen. It uses the same step and two-listener pattern as the other season
@@ -20,7 +17,7 @@ public class SunnyDayActivity extends SeasonBaseActivity {
     public GameDatabase masterDb;
     public Sengoku3Database saveDb;
     public MediaPlayer weatherBgm;
-    public InterstitialAd interstitialAd;
+    public m2.a_2 interstitialAd;
     public final SunnyDayClickListener firstListener = new SunnyDayClickListener(this,0);
     public final SunnyDayClickListener secondListener = new SunnyDayClickListener(this,1);
 
@@ -56,12 +53,12 @@ public class SunnyDayActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is "0". When it is not, interstitialAd is
         // never set here.
         if(((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){
-            AdRequestBuilder builder =
-                    new AdRequestBuilder(18);
+            S2.j_2 builder =
+                    new S2.j_2(18);
             // The ids 11 and 7 differ from the sumo screen's 10 and 6.
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 11);
-            AdRequest adRequest = new AdRequest(builder);
-            InterstitialAd.load(
+            b2.f adRequest = new b2.f(builder);
+            m2.a_2.a(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",
                     adRequest,

@@ -210,7 +210,7 @@ public final class TeaEventClickListener
            ac.finish ();
 
            if (ac.interstitialAd != null) {
-              ac.interstitialAd.onAdClosed (ac);
+              ac.interstitialAd.c (ac);
            }
         }
 

@@ -840,7 +840,7 @@ public final class UiTaskRunnable implements Runnable {
                         Context context = activity.getApplicationContext();
                         if (context == null) context = activity;
                         ImageRequest req = new ImageRequest(new RequestContext(context));
-                        req.buildRequest().enqueue(new ImageLoadCallback(activity, 11, req));
+                        req.buildRequest().b(new ImageLoadCallback(activity, 11, req));
                         // evalDialogTime is reset to now only when the review request is sent,
                         // which starts the next 30-day period.
                         activity.prefsEditor.putLong("evalDialogTime", nowTime);

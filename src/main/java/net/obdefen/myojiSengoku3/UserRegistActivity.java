@@ -45,7 +45,7 @@ import gmscommon.PlayServicesChecker;
 import gmsfeatures.FeatureSets;
 import app.client.ClientManager;
 import gmsinternal.LocationRequestBuilder;
-import gmsutil.Checks;
+import checks.Checks;
 import handlers.ContextHolder;
 import imaging.ImageLoader;
 import imaging.MessageHandler;
@@ -155,7 +155,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
                 locationRequestBuilder.methodKey = 2414;
 
-                c.runCall(0, locationRequestBuilder.build()).addSuccessListener(this, new ContextHolder(this, 22));
+                c.runCall(0, locationRequestBuilder.build()).addOnSuccessListener(this, new ContextHolder(this, 22));
 
             }
 
@@ -256,11 +256,11 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
         ServiceApi api = LocationServicesApi.API;
 
-        Checks.checkNotNull(api, "Api must not be null");
+        Checks.notNull(api, "Api must not be null");
 
         builder.apis.put( api, null );
 
-        Checks.checkNotNull(api.clientBuilder, "Base client builder must not be null");
+        Checks.notNull(api.clientBuilder, "Base client builder must not be null");
 
         // No extra OAuth scopes are required or requested.
         List scopes = Collections.emptyList();

@@ -363,16 +363,16 @@ public final class UserRegistClickListener implements View.OnClickListener
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED) {
                         //位置情報の許可済みなら位置情報をリクエスト
-                        client.ApiClient settingsClient = activity.settingsClient;
+                        playservices.FusedLocationClient settingsClient = activity.settingsClient;
 
-                        api.ApiCallBuilder request = new api.ApiCallBuilder();
+                        gmsinternal.LocationRequestBuilder request = new gmsinternal.LocationRequestBuilder();
                         request.autoResolve = true;
-                        request.features = feature.LocationClient.FEATURES;
+                        request.features = gmsfeatures.FeatureSets.LOCATION;
                         int f = 2414;
                         request.methodKey = f;
                         // This location call is asynchronous and is not awaited. The registration
                         // thread below starts immediately and may run before the success callback.
-                        settingsClient.execute(0, request.build())
+                        settingsClient.runCall(0, request.build())
                                 .addOnSuccessListener(activity, new callback.ContextHolder(this,23));
                     }
 

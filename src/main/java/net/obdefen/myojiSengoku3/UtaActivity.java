@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.google.ads.mediation.d_2;
 
-import adsrequest.AdParams;
-import interstitial.FullScreenAd;
-import playservices.AdParamsBuilder;
 
 import java.util.HashMap;
 
@@ -18,7 +15,7 @@ import java.util.HashMap;
  */
 public class UtaActivity extends SeasonBaseActivity {
 
-    public FullScreenAd interstitialAd;
+    public m2.a_2 interstitialAd;
 
     public GameDatabase dbHelper;
 
@@ -88,11 +85,11 @@ public class UtaActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is exactly "0".
         if (((MyojiSengoku3Application)this.getApplication()).adState.equals("0")){
 
-            AdParamsBuilder builder = new AdParamsBuilder(18);
+            S2.j_2 builder = new S2.j_2(18);
 
             d_2 adView = new d_2(this, 13);
 
-            FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdParams(builder), new AdLoadCallback(this, adView, 9));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adView, 9));
 
         }
 

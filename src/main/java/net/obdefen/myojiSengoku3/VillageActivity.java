@@ -54,16 +54,14 @@ import net.obdefen.util.widget.BothScrollView;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import api.ApiClient;
-import api.ApiOptions;
-import api.ApiSettings;
-import api.NoOptions;
-import api.ServiceApi;
+import gmsapi.ClientFactory;
+import gmsapi.ClientOptions;
+import gmsapi.ConnectionCallbacksFactory;
+import gmsapi.ServiceApi;
 import checks.Checks;
 import continuations.Continuations;
 import dialogs.MessageDialog;
 import executors.TaskRunners;
-import fused.LocationClient;
 import fused.LocationUpdateCall;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import imageloader.ImageLoader;
@@ -75,10 +73,11 @@ import listeners.QueuedRequest;
 import listeners.RegisterCall;
 import listeners.RegisterRequest;
 import listeners.RegistrationPair;
-import locationrequest.LocationApis;
+import locationapi.LocationServicesApi;
+import locationapi.PriorityCheck;
 import locationrequest.LocationRequestBuilder;
-import locationrequest.PriorityCheck;
 import permission.PermissionHelper;
+import playservices.FusedLocationClient;
 import registration.RegistrationBuilder;
 import resourcecache.TypedValueCache;
 import taskqueue.TaskSource;
@@ -94,7 +93,7 @@ public class VillageActivity extends SeasonBaseActivity
   public final int loadMode = NONE+1;
   public VillageLocationCallback locationCallback;
   public LocationRequestBuilder locationRequestBuilder;
-  public LocationClient locationClient;
+  public FusedLocationClient locationClient;
   public View overlayView;
   public boolean locationPermitted =false;
   public final VillageClickListener clickListener=new VillageClickListener(this, 2);
@@ -202,12 +201,12 @@ public class VillageActivity extends SeasonBaseActivity
       PriorityCheck.validate(100);
       builder.priority = 100;
       locationCallback = new VillageLocationCallback(this);
-      ServiceApi locationApi = LocationApis.API;
-      Object clientApi = LocationClient.API;
-      ApiOptions options = NoOptions.INSTANCE;
-      ApiSettings apiSettings = ApiSettings.DEFAULT;
-      ServiceApi api = LocationClient.API;
-      locationClient = new LocationClient(this, this, api, options, apiSettings);
+      ServiceApi locationApi = LocationServicesApi.API;
+      Object clientApi = FusedLocationClient.API;
+      ClientFactory options = ConnectionCallbacksFactory.DEFAULT;
+      ClientOptions apiSettings = ClientOptions.DEFAULT;
+      ServiceApi api = FusedLocationClient.API;
+      locationClient = new FusedLocationClient(this, this, api, options, apiSettings);
     }catch(Exception e){
       e.printStackTrace();
     }
@@ -544,7 +543,7 @@ public class VillageActivity extends SeasonBaseActivity
     super.onPause();
     resumed = false;
     // 位置情報の受信を解除する
-    ApiClient client = locationClient;
+    FusedLocationClient client = locationClient;
     // The listener key is built from the same callback instance and class simple name as in
     // onResume. Changing either would leave the registration in place.
     VillageLocationCallback callback = locationCallback;
@@ -562,7 +561,7 @@ public class VillageActivity extends SeasonBaseActivity
     // moment.
     if (locationPermitted && (PermissionHelper.check(VillageActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
       // 位置情報の受信を登録する
-      LocationClient client = locationClient;
+      FusedLocationClient client = locationClient;
       LocationRequest request = locationRequestBuilder.build();
       VillageLocationCallback callback = locationCallback;
       Looper mainLooper = Looper.getMainLooper();

@@ -16,7 +16,7 @@ import net.obdefen.myojiSengoku3.CapacityCalculator;
 import reward.RewardHandler;
 import app.tasks.ScreenTask;
 
-import com.google.android.gms.internal.ads.Sc;
+import com.google.android.gms.internal.ads.Yc;
 import com.google.android.gms.internal.measurement.H1_2;
 import com.google.android.gms.internal.play_billing.x1_2;
 
@@ -36,7 +36,7 @@ public class VillageDetailActivity extends SeasonBaseActivity {
     private static final int REQUEST_UNDERNEATH = 102;
 
     public H1_2 billingClient;
-    public Sc loadedAd;
+    public Yc loadedAd;
     public GameDatabase gameDatabase;
     public Sengoku3Database sengokuDatabase;
 
@@ -181,7 +181,7 @@ public class VillageDetailActivity extends SeasonBaseActivity {
         com.google.ads.mediation.d_2 loadListener = new com.google.ads.mediation.d_2(this, 15);
         S2.j_2 adRequestBuilder = new S2.j_2(18);
 
-        Sc.a(this, "YOUR_VILLAGE_DETAIL_AD_UNIT_ID", new b2.f(adRequestBuilder), new VillageAdLoadHandler(this, loadListener));
+        Yc.a(this, "YOUR_VILLAGE_DETAIL_AD_UNIT_ID", new b2.f(adRequestBuilder), new VillageDetailAdListener(this, loadListener));
 
         Button createButton = view.findViewById((R.id.button_create));
         createButton.setOnClickListener(new VillageActionListener(this, 1));
@@ -215,8 +215,8 @@ public class VillageDetailActivity extends SeasonBaseActivity {
         View createButton = findViewById(R.id.button_create);
         createButton.setVisibility(View.INVISIBLE);
         if (this.loadedAd != null) {
-            Sc sc = this.loadedAd;
-            sc.b(this, new RewardHandler(this));
+            Yc sc = this.loadedAd;
+            sc.show(this, new RewardHandler(this));
         }
     }
 
@@ -267,7 +267,7 @@ public class VillageDetailActivity extends SeasonBaseActivity {
         } else if (requestCode == REQUEST_UNDERNEATH &&
                 resultCode == -1) {
             // A subscription purchase starts only when the underneath dialog returns -1.
-            this.billingClient.d("33230", "subs");
+            this.billingClient.purchase("33230", "subs");
         }
     }
 

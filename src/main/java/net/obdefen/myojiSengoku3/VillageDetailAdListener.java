@@ -2,7 +2,7 @@ package net.obdefen.myojiSengoku3;
 
 import android.widget.Button;
 
-import com.google.android.gms.internal.ads.Sc;
+import com.google.android.gms.internal.ads.Yc;
 
 public final class VillageDetailAdListener extends d2.a_2 {
     public final VillageDetailActivity activity;
@@ -14,16 +14,16 @@ public final class VillageDetailAdListener extends d2.a_2 {
     }
 
     /**
-     * Runs with the loaded ad, which must be an Sc. The skip button appears only at this point,
+     * Runs with the loaded ad, which must be a Yc. The skip button appears only at this point,
      * and the ad is stored with adListener attached.
      */
     @Override // d2.a_2
     public final void d(Object obj) {
-        Sc sc = (Sc) obj;
+        Yc sc = (Yc) obj;
         VillageDetailActivity villageDetailActivity = this.activity;
         Button button = (Button) villageDetailActivity.findViewById(R.id.skip_button);
         button.setVisibility(0);
-        villageDetailActivity.interstitialAd = sc;
+        villageDetailActivity.loadedAd = sc;
         sc.c.a = this.adListener;
     }
 }

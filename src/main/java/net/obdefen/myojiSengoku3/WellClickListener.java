@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import ads.FullScreenAd;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 
@@ -48,9 +47,9 @@ public final class WellClickListener implements View.OnClickListener {
                     editor.commit();
                     this.activity.startActivity(new Intent(this.activity, VillageActivity.class));
                     this.activity.finish();
-                    FullScreenAd interstitialAd = this.activity.interstitialAd;
+                    m2.a_2 interstitialAd = this.activity.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.show(this.activity);
+                        interstitialAd.c(this.activity);
                     }
                 } else {
                     this.activity.valueMap = new HashMap<>();

@@ -27,7 +27,7 @@ import java.util.Timer;
 
 import dialog.DialogBuilder;
 import app.click.DialogResultListener;
-import listener.ActivityListener;
+import rewards.ActivityListener;
 import nativebridge.TouchListener;
 import tasks.AttackTimerTask;
 
@@ -106,7 +106,7 @@ public class YabusameActivity
 		//ＪａｖａＳｃｒｉｐｔが動作できるようにする
 		backgroundView.getSettings().setJavaScriptEnabled(true);
 
-		MobileAds.a(this, new InitCallback(this, 2));
+		MobileAds.a(this, new AdLoadListener(this, 2));
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class YabusameActivity
 	 * 14,400,000 ms.
 	 */
 	@Override
-	public void onRewarded(M4_2 reward) {
+	public void onRewardEarned(M4_2 reward) {
 		// 待ち時間の4時間が過ぎたことにして、すぐにもう一度遊べるようにする
 		saveData.saveDefault("yabusameTime", Long.toString(System.currentTimeMillis() - AlarmManager.INTERVAL_HOUR * 4));
 	}

@@ -1,0 +1,7 @@
+// Stand-in for an ad SDK's callback base class (BridgeListener extends it): onAdReady is told the
+// ad's error (null when none). The stand-in ads never call it.
+package ads;
+
+public abstract class AdCallback {
+    public abstract void onAdReady(b2.j_2 error);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the full-screen content callback each ad screen makes (kind = the screen); the
+// stand-in ads close at once, so it does nothing.
+package com.google.ads.mediation;
+
+public final class d_2 extends b2.t_2 {
+    public final Object owner;
+    public final int kind;
+
+    public d_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+}

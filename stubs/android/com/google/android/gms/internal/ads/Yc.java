@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads' RewardedAd: a(...) loads one and hands it to the callback on the
+// main looper; show(activity, listener) plays it, and the reward reaches the listener on the main
+// looper. c.a holds the full-screen callback.
+package com.google.android.gms.internal.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import rewards.ActivityListener;
+
+public final class Yc {
+    public final CallbackRelay c = new CallbackRelay();
+
+    public static void a(Context context, String adUnitId, b2.f request, final d2.a_2 loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.d(new Yc());
+            }
+        });
+    }
+
+    public final void show(Activity activity, final ActivityListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardEarned(new M4_2());
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdLoadCallback: d(ad) when an ad has loaded, b(error) when it
+// failed.
+package d2;
+
+public class a_2 {
+    public void d(Object ad) {
+    }
+
+    public void b(b2.j_2 error) {
+    }
+}

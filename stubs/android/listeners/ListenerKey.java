@@ -1,0 +1,7 @@
+// Stand-in for Play services' ListenerHolder.ListenerKey.
+package listeners;
+
+public final class ListenerKey {
+    public ListenerKey(Object listener, String type) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play services' location settings check call, run by the API client.
+package playservices;
+
+import app.client.ClientManager;
+import gmsapi.ServiceApi;
+
+public final class SettingsCallRequest {
+    public SettingsCallRequest(ServiceApi api, ClientManager client) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services' TaskCompletionSource.
+package taskqueue;
+
+public final class TaskSource {
+}
