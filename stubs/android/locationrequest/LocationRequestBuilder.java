@@ -17,7 +17,6 @@ public final class LocationRequestBuilder {
         request.a = priority;
         request.b = interval;
         request.c = interval;
-        request.i = interval;
         return request;
     }
 }

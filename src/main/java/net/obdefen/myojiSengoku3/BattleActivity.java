@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,9 +34,6 @@ import java.util.Timer;
 
 import app.click.DialogResultListener;
 import dialog.MessageDialog;
-import image.ImageLoader;
-import image.ImageRequest;
-import task.AttackTimerTask;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 /**
@@ -155,27 +155,27 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					}
 					if (j==0) {
 						ImageView itemImageView = (ImageView) findViewById(R.id.item1view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}else if (j==1){
 						ImageView itemImageView = (ImageView) findViewById(R.id.item2view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}else if (j==2){
 						ImageView itemImageView = (ImageView) findViewById(R.id.item3view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}else if (j==3){
 						ImageView itemImageView = (ImageView) findViewById(R.id.item4view);
-						ImageRequest request = ImageLoader.getInstance().load(outputFile);
-						request.fadeIn = true;
-						request.options.centerCrop = true;
+						RequestCreator request = Picasso.get().load(outputFile);
+						request.fit();
+						request.centerCrop();
 						request.into(itemImageView);
 					}
 				}catch (Exception e) {
@@ -376,9 +376,9 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 				MessageDialog messageDialog = new MessageDialog(BattleActivity.this);
 				messageDialog.title = "";
 				messageDialog.message = "撤退しますか？\n伊賀者が"+enemyNum+"人はん返しよるで。";
-				messageDialog.callbackCode = 105;
-				messageDialog.positiveButtonLabel = "撤退";
-				messageDialog.negativeButtonLabel = "キャンセル";
+				messageDialog.requestCode = 105;
+				messageDialog.positiveText = "撤退";
+				messageDialog.negativeText = "キャンセル";
 				messageDialog.show();
 			}
 		}
@@ -465,8 +465,8 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 					dialogHelper.title = "";
 					dialogHelper.message = myojiName + "家が村に加わりました!";
-					dialogHelper.callbackCode = 101;
-					dialogHelper.positiveButtonLabel = "OK";
+					dialogHelper.requestCode = 101;
+					dialogHelper.positiveText = "OK";
 					dialogHelper.show();
 					villageDatabase.insertVillageHistory(myojiName + "家が村に加わりました!", "18");
 					return;
@@ -474,22 +474,22 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 					dialogHelper.title = "";
 					dialogHelper.message = "住居が足りないため、村人にできません。商人が来ていますが、住居(2000稲)を建てますか？";
-					dialogHelper.callbackCode = 103;
-					dialogHelper.positiveButtonLabel = "建てる";
-					dialogHelper.negativeButtonLabel = "諦める";
+					dialogHelper.requestCode = 103;
+					dialogHelper.positiveText = "建てる";
+					dialogHelper.negativeText = "諦める";
 					dialogHelper.show();
 				}
 			}else {
 				MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 				dialogHelper.title = "";
 				dialogHelper.message = myojiName+"家はトボトボ帰っていきました";
-				dialogHelper.callbackCode = 101;
-				dialogHelper.positiveButtonLabel = "OK";
+				dialogHelper.requestCode = 101;
+				dialogHelper.positiveText = "OK";
 				dialogHelper.show();
 			}
 		}else if (requestCode==103) {
 			if (resultCode==DialogInterface.BUTTON_POSITIVE){
-				long totalPrice = CapacityCalculator.getCapacity(this);
+				long totalPrice = CapacityCalculator.calculate(this);
 				// 2000 matches the house price quoted in the 103 dialog.
 				if (totalPrice>=2000) {
 					Map mapKind = databaseHelper.getItem(600);
@@ -513,17 +513,17 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 					dialogHelper.title = "稲が足りません";
 					dialogHelper.message = "稲チャージをして村画面で住居を建てると、村人を受け入れることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、"+myojiName+"家はいなくなります";
-					dialogHelper.callbackCode = 104;
-					dialogHelper.positiveButtonLabel = "稲チャージ";
-					dialogHelper.negativeButtonLabel = "キャンセル";
+					dialogHelper.requestCode = 104;
+					dialogHelper.positiveText = "稲チャージ";
+					dialogHelper.negativeText = "キャンセル";
 					dialogHelper.show();
 				}
 			}else {
 				MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 				dialogHelper.title = "";
 				dialogHelper.message = myojiName+"家はトボトボ帰っていきました";
-				dialogHelper.callbackCode = 101;
-				dialogHelper.positiveButtonLabel = "OK";
+				dialogHelper.requestCode = 101;
+				dialogHelper.positiveText = "OK";
 				dialogHelper.show();
 			}
 		}else if (requestCode==104) {
@@ -546,8 +546,8 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 				MessageDialog dialogHelper = new MessageDialog(BattleActivity.this);
 				dialogHelper.title = "";
 				dialogHelper.message = myojiName+"家はトボトボ帰っていきました";
-				dialogHelper.callbackCode = 101;
-				dialogHelper.positiveButtonLabel = "OK";
+				dialogHelper.requestCode = 101;
+				dialogHelper.positiveText = "OK";
 				dialogHelper.show();
 			}
 		}

@@ -1,5 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -23,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 
 /**
  * Click handler for the battle screen. The action fixed at construction picks the branch in
@@ -215,10 +219,10 @@ public final class BattleButtonListener implements View.OnClickListener {
                 if (item.get("item_kind").toString().equals("4")) {
                     file = new File(japanBattleActivity.getFilesDir() + str + item.get("item_image").toString().replace(".png", "_1.png"));
                 }
-                ImageLoader.ImageLoader imageLoader = ImageLoader.ImageLoader.get();
-                ImageLoader.ImageRequest request = imageLoader.load(file);
-                request.fitToView = true;
-                request.options.scaleInside = true;
+                Picasso imageLoader = Picasso.get();
+                RequestCreator request = imageLoader.load(file);
+                request.fit();
+                request.centerInside();
                 request.into(imageView);
             } catch (Exception ignored) {
             }
@@ -254,14 +258,14 @@ public final class BattleButtonListener implements View.OnClickListener {
                 japanBattleActivity.myojiNameView.setLayoutParams(layoutParams);
                 japanBattleActivity.myojiNameView.setBackgroundResource(R.drawable.myoji_background);
                 frameLayout.addView(japanBattleActivity.myojiNameView);
-                japanBattleActivity.adLoader = new TaskHolder.AttackTimerTask(japanBattleActivity, 8);
+                japanBattleActivity.adLoader = new AttackTimerTask(japanBattleActivity, 8);
                 // A daemon Timer, so its thread does not keep the process alive. The task is kept
                 // on the activity as adLoader and the timer as timer.
                 Timer timer = new Timer(true);
                 japanBattleActivity.timer = timer;
                 // The first run comes after 1000 ms, then one run every 1500 ms.
                 timer.schedule(japanBattleActivity.adLoader, 1000L, 1500L);
-                japanBattleActivity.findViewById(R.id.backButton).setOnClickListener(new ButtonClickListener(this, 20));
+                japanBattleActivity.findViewById(R.id.backButton).setOnClickListener(new ClickDispatcher(this, 20));
                 return;
             case 1:
                 try {
@@ -365,10 +369,10 @@ public final class BattleButtonListener implements View.OnClickListener {
                         if (item.get("item_kind").toString().equals("4")) {
                             file = new File(japanBattleActivity.getFilesDir() + itemDir + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageLoader.ImageLoader imageLoader = ImageLoader.ImageLoader.get();
-                        ImageLoader.ImageRequest request = imageLoader.load(file);
-                        request.fitToView = true;
-                        request.options.scaleInside = true;
+                        Picasso imageLoader = Picasso.get();
+                        RequestCreator request = imageLoader.load(file);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     } catch (Exception ignored) {
                     }
@@ -539,10 +543,10 @@ public final class BattleButtonListener implements View.OnClickListener {
                         if (item2.get("item_kind").toString().equals("4")) {
                             file2 = new File(japanBattleActivity.getFilesDir() + itemDir + item2.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageLoader.ImageLoader imageLoader2 = ImageLoader.ImageLoader.get();
-                        ImageLoader.ImageRequest request2 = imageLoader2.load(file2);
-                        request2.fitToView = true;
-                        request2.options.scaleInside = true;
+                        Picasso imageLoader2 = Picasso.get();
+                        RequestCreator request2 = imageLoader2.load(file2);
+                        request2.fit();
+                        request2.centerInside();
                         request2.into(imageView2);
                     } catch (Exception ignored) {
                     }

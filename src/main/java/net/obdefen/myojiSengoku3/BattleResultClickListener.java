@@ -1,5 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -50,12 +55,12 @@ public final class BattleResultClickListener implements View.OnClickListener {
                 sekigaharaBattleActivity.countryTitleView.setLayoutParams(layoutParams);
                 sekigaharaBattleActivity.countryTitleView.setBackgroundResource(R.drawable.map_button_back);
                 frameLayout.addView(sekigaharaBattleActivity.countryTitleView);
-                sekigaharaBattleActivity.adTask = new TaskHolder.AttackTimerTask(sekigaharaBattleActivity, 10);
+                sekigaharaBattleActivity.adTask = new AttackTimerTask(sekigaharaBattleActivity, 10);
                 // A daemon timer does not keep the process alive; the task first runs after 1 s
                 // and then every 1.5 s on the timer's thread, not the UI thread.
                 sekigaharaBattleActivity.timer = new Timer(true);
                 sekigaharaBattleActivity.timer.schedule(sekigaharaBattleActivity.adTask, 1000L, 1500L);
-                sekigaharaBattleActivity.findViewById(R.id.button_battle_result_finish).setOnClickListener(new DialogBuilders.ButtonClickListener(this, 27));
+                sekigaharaBattleActivity.findViewById(R.id.button_battle_result_finish).setOnClickListener(new ClickDispatcher(this, 27));
                 return;
             case 1:
                 try {
@@ -144,13 +149,13 @@ public final class BattleResultClickListener implements View.OnClickListener {
                         } else {
                             imageFile = file;
                         }
-                        ImageLoader.ImageRequest imageRequest = ImageLoader.ImageLoader.d().f(imageFile);
-                        imageRequest.fitToTarget = true;
-                        imageRequest.options.centerCrop = true;
-                        imageRequest.a(imageView);
+                        RequestCreator imageRequest = Picasso.get().load(imageFile);
+                        imageRequest.fit();
+                        imageRequest.centerCrop();
+                        imageRequest.into(imageView);
                     } catch (Exception ignored) {
                     }
-                    dialog.findViewById(R.id.button_dialog_item_get).setOnClickListener(new DialogBuilders.ButtonClickListener(this, 28));
+                    dialog.findViewById(R.id.button_dialog_item_get).setOnClickListener(new ClickDispatcher(this, 28));
                     com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                 }
                 return;

@@ -8,13 +8,13 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 
+import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import billing.BillingStateListener;
-import http.PushRegistrar;
 import tasks.PurchaseListener;
 import tasks.PushTokenResult;
 
@@ -104,12 +104,12 @@ public final class BillingAndPushCallback implements PurchaseListener, BillingSt
 
 		try
 		{
-			List<BasicNameValuePair> params = new ArrayList<>();
+			List<NameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("regId", pushtokentmp));
 			params.add(new BasicNameValuePair("appName", activity.appName));
 			Log.v("regId", "regId POST!");
 
-			new PushRegistrar().post(postStr, params);
+			new PushRegistrar().request(postStr, params);
 
 			//preferencesオブジェクト取得
 			SharedPreferences prefs = activity.getSharedPreferences(

@@ -1,5 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -18,12 +23,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 import net.obdefen.myojiSengoku3.DrawableLoader;
 import registry.ThreadLocalHolder;
-import taskholder.AttackTimerTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // ms and then every 1500 ms.
                 europeBattleActivity.timer = new Timer(true);
                 europeBattleActivity.timer.schedule(europeBattleActivity.timerTask, 1000L, 1500L);
-                europeBattleActivity.findViewById(2131362036).setOnClickListener(new ButtonClickListener(this, 14));
+                europeBattleActivity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 14));
                 return;
             case 1:
                 EuropeBattleActivity europeBattleActivity2 = this.activity;
@@ -178,9 +179,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         if (item.get("item_kind").toString().equals("4")) {
                             file = new File(europeBattleActivity3.getFilesDir() + itemDir + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request = ImageLoader.getInstance().load(file);
-                        request.fitToTarget = true;
-                        request.options.centerInside = true;
+                        RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     } catch (Exception e) {
                     }
@@ -223,15 +224,15 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         if (rewardItem.get("item_kind").toString().equals("4")) {
                             file2 = new File(europeBattleActivity3.getFilesDir() + itemDir2 + rewardItem.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request2 = ImageLoader.getInstance().load(file2);
-                        request2.fitToTarget = true;
-                        request2.options.centerInside = true;
+                        RequestCreator request2 = Picasso.get().load(file2);
+                        request2.fit();
+                        request2.centerInside();
                         request2.into(imageView2);
                     } catch (Exception e) {
                     }
                     // The close button is handled by listener mode 15. Mode 3 uses 16 for the same
                     // dialog.
-                    dialog2.findViewById(2131362334).setOnClickListener(new ButtonClickListener(this, 15));
+                    dialog2.findViewById(2131362334).setOnClickListener(new ClickDispatcher(this, 15));
                     x1_2.k(0, dialog2.getWindow(), dialog2);
                     return;
                 }
@@ -276,13 +277,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         if (conquestItem.get("item_kind").toString().equals("4")) {
                             file3 = new File(europeBattleActivity4.getFilesDir() + itemDir3 + conquestItem.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request3 = ImageLoader.getInstance().load(file3);
-                        request3.fitToTarget = true;
-                        request3.options.centerInside = true;
+                        RequestCreator request3 = Picasso.get().load(file3);
+                        request3.fit();
+                        request3.centerInside();
                         request3.into(imageView3);
                     } catch (Exception e) {
                     }
-                    dialog3.findViewById(2131362334).setOnClickListener(new ButtonClickListener(this, 16));
+                    dialog3.findViewById(2131362334).setOnClickListener(new ClickDispatcher(this, 16));
                     x1_2.k(0, dialog3.getWindow(), dialog3);
                     return;
                 }

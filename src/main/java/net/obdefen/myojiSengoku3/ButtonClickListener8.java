@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
@@ -15,10 +18,7 @@ import java.io.File;
 import java.util.Map;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import dialogs.MessageDialog;
-import image.ImageLoader;
-import image.ImageRequest;
-import text.StringHelper;
+import dialog.MessageDialog;
 
 /**
  * Handles the placement buttons for a building tile. Mode 0 rotates the preview, mode 1 cancels
@@ -51,9 +51,9 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 // The new direction is stored on the purchase so that confirming places the
                 // building facing this way.
                 map.put("direction", nextDirection);
-                ImageRequest request = ImageLoader.get().load(file);
-                request.noFade = true;
-                request.options.centerInside = true;
+                RequestCreator request = Picasso.get().load(file);
+                request.fit();
+                request.centerInside();
                 request.into(this.building.itemImage);
                 break;
             case 1:
@@ -94,9 +94,9 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                     FrameLayout frameLayout3 = (FrameLayout) this.building.tileContainer.findViewWithTag("s," + this.building.tileX + "," + this.building.tileY);
                     ImageView imageView = frameLayout3.getChildCount() != 0 ? (ImageView) frameLayout3.getChildAt(0) : null;
                     File iconImg = new File(PathUtil.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
-                    ImageRequest iconRequest = ImageLoader.get().load(iconImg);
-                    iconRequest.noFade = true;
-                    iconRequest.options.centerInside = true;
+                    RequestCreator iconRequest = Picasso.get().load(iconImg);
+                    iconRequest.fit();
+                    iconRequest.centerInside();
                     iconRequest.into(imageView);
                 } else {
                     ImageView imageView2 = null;
@@ -122,9 +122,9 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                             imageView2.setLayoutParams(layoutParams);
                         }
                         File iconImg = new File(PathUtil.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
-                        ImageRequest iconRequest = ImageLoader.get().load(iconImg);
-                        iconRequest.noFade = true;
-                        iconRequest.options.centerInside = true;
+                        RequestCreator iconRequest = Picasso.get().load(iconImg);
+                        iconRequest.fit();
+                        iconRequest.centerInside();
                         iconRequest.into(imageView2);
                         if (x1_2.v("item_id", "664", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "665", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "666", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "667", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "668", this.building.villageActivity.purchaseBuilding)) {
                             // The top offset grows by 15 per item: 664 gives 15, 665 gives 30, up
@@ -160,7 +160,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 // rice and a price of 1200, the display shows 3800 and the log records -1200.
                 // payment_only items are charged to paid rice instead.
                 if (this.building.villageActivity.purchaseBuilding.get("item_price") != null && x1_2.e("item_price", this.building.villageActivity.purchaseBuilding) != 0) {
-                    long rice = CapacityCalculator.getRice(this.building.villageActivity);
+                    long rice = CapacityCalculator.calculate(this.building.villageActivity);
                     if (x1_2.v("payment_only", "1", this.building.villageActivity.purchaseBuilding)) {
                         this.building.villageActivity.database.addPaymentRice(false, -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
                     } else {
@@ -232,7 +232,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                         this.building.villageActivity.changed = true;
                         MessageDialog messageDialog = new MessageDialog(this.building.villageActivity);
                         messageDialog.title = "";
-                        messageDialog.message = StringHelper.concat(new StringBuilder(), this.building.villageActivity.pendingResidentMyoji, "家が村に加わりました!");
+                        messageDialog.message = StringUtil.concat(this.building.villageActivity.pendingResidentMyoji, "家が村に加わりました!");
                         messageDialog.requestCode = 100;
                         messageDialog.positiveText = "OK";
                         messageDialog.show();
@@ -272,8 +272,8 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 // example, paid rice of 2000 against a price of 1500 offers the prompt; 1000 ends
                 // the purchase. Free items always end it.
                 if (this.building.villageActivity.purchaseBuilding.get("item_price") != null && x1_2.e("item_price", this.building.villageActivity.purchaseBuilding) != 0) {
-                    long currentRice = CapacityCalculator.getRice(this.building.villageActivity);
-                    long available = x1_2.v("payment_only", "1", this.building.villageActivity.purchaseBuilding) ? CapacityCalculator.getPaidRice(this.building.villageActivity) : currentRice;
+                    long currentRice = CapacityCalculator.calculate(this.building.villageActivity);
+                    long available = x1_2.v("payment_only", "1", this.building.villageActivity.purchaseBuilding) ? CapacityCalculator.getPaidIne(this.building.villageActivity) : currentRice;
                     if (available < x1_2.e("item_price", this.building.villageActivity.purchaseBuilding)) {
                         this.building.villageActivity.purchaseBuilding = null;
                     } else {

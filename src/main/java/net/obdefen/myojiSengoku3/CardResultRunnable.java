@@ -1,5 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import app.click.ClickDispatcher;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.media.AudioManager;
@@ -7,10 +12,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
-import dialogs.MessageDialog;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import dialog.MessageDialog;
 
 /**
  * Redraws the two cards named by matchCount and tryCount. Mode 0 then checks for the end of the
@@ -18,9 +20,9 @@ import imageloader.ImageRequest;
  */
 final public class CardResultRunnable implements Runnable {
     public final int mode;
-    public final ButtonClickListener owner;
+    public final ClickDispatcher owner;
     
-    public CardResultRunnable(ButtonClickListener owner, int mode) {
+    public CardResultRunnable(ClickDispatcher owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -39,10 +41,10 @@ final public class CardResultRunnable implements Runnable {
                 int card_id0 = res00.getIdentifier(sb0.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img00 = (ImageView)((CardActivity)owner.target).findViewById(card_id0);
-                ImageRequest imageRequest00 = ImageLoader.get().load(2131230952);
+                RequestCreator imageRequest00 = Picasso.get().load(2131230952);
                 // The new image is shown without a fade and scaled to fit inside the card.
-                imageRequest00.noFade = true;
-                imageRequest00.options.centerInside = true;
+                imageRequest00.fit();
+                imageRequest00.centerInside();
                 imageRequest00.into(util_mycard_img00);
                 
                 
@@ -54,9 +56,9 @@ final public class CardResultRunnable implements Runnable {
                 int card_id1 = res01.getIdentifier(sb1.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img01 = (ImageView)((CardActivity)owner.target).findViewById(card_id1);
-                ImageRequest imageRequest01 = ImageLoader.get().load(2131230952);
-                imageRequest01.noFade = true;
-                imageRequest01.options.centerInside = true;
+                RequestCreator imageRequest01 = Picasso.get().load(2131230952);
+                imageRequest01.fit();
+                imageRequest01.centerInside();
                 imageRequest01.into(util_mycard_img01);
                 
                 // 両者の得点の合計が100になったら勝敗を表示
@@ -107,7 +109,7 @@ final public class CardResultRunnable implements Runnable {
                     // The message shows the points earned, for example "2000稲を獲得しました！" for a win.
                     m0.message = "" + inePoints + "稲を獲得しました！";
                     m0.requestCode = 102;
-                    m0.positiveLabel = "OK";
+                    m0.positiveText = "OK";
                     m0.show();
 
                 } else {
@@ -126,9 +128,9 @@ final public class CardResultRunnable implements Runnable {
                 int card_id10 = res10.getIdentifier(sb10.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img10 = (ImageView)((CardActivity)owner.target).findViewById(card_id10);
-                ImageRequest imageRequest10 = ImageLoader.get().load(2131230912);
-                imageRequest10.noFade = true;
-                imageRequest10.options.centerInside = true;
+                RequestCreator imageRequest10 = Picasso.get().load(2131230912);
+                imageRequest10.fit();
+                imageRequest10.centerInside();
                 imageRequest10.into(util_mycard_img10);
                 
                 
@@ -140,9 +142,9 @@ final public class CardResultRunnable implements Runnable {
                 int card_id11 = res11.getIdentifier(sb11.toString(), "id", 
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img11 = (ImageView)((CardActivity)owner.target).findViewById(card_id11);
-                ImageRequest imageRequest11 = ImageLoader.get().load(2131230912);
-                imageRequest11.noFade = true;
-                imageRequest11.options.centerInside = true;
+                RequestCreator imageRequest11 = Picasso.get().load(2131230912);
+                imageRequest11.fit();
+                imageRequest11.centerInside();
                 imageRequest11.into(util_mycard_img11);
                 
                 ((CardActivity)owner.target).selectedCount = 0;

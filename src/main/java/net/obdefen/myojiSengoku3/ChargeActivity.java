@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import app.click.ClickDispatcher;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -16,11 +18,8 @@ import callback.ActivityCallback;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
-import net.obdefen.myojiSengoku3.ButtonClickListener;
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import http.PushRegistrar;
 import nativebridge.NativeWebViewClient;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class ChargeActivity extends SeasonBaseActivity {
 
     public ProgressDialogFragment messenger;
 
-    public final ButtonClickListener chargeButtonListener = new ButtonClickListener(this, 12);
+    public final ClickDispatcher chargeButtonListener = new ClickDispatcher(this, 12);
     public com.google.android.gms.internal.measurement.H1_2 billingClient;
 
     public ChargeActivity() {
@@ -164,7 +163,7 @@ public class ChargeActivity extends SeasonBaseActivity {
         SharedPreferences pref = getSharedPreferences(getText(R.string.data_shared_preferences).toString(), MODE_PRIVATE);
         final TextView nameText = view.findViewById(R.id.textArea);
         // Shows the total coin count and, separately, how much of it is paid coins.
-        nameText.setText("稲チャージ　現在" + CapacityCalculator.getCurrentCoins(this) + "稲\nうち有償稲" + CapacityCalculator.getPaidCoins(this) + "稲");
+        nameText.setText("稲チャージ　現在" + CapacityCalculator.calculate(this) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne(this) + "稲");
 
         final Button okBtn = view.findViewById(R.id.ok_button);
         okBtn.setOnClickListener(chargeButtonListener);
@@ -194,7 +193,7 @@ public class ChargeActivity extends SeasonBaseActivity {
             params.add(new BasicNameValuePair("uuid", pref.getString(getText(R.string.key_shared_preferences_uuid).toString(), "")));
 
             PushRegistrar httpPost = new PushRegistrar();
-            httpPost.post(chargeJsonUrl, params);
+            httpPost.request(chargeJsonUrl, params);
 
             return httpPost.getResponse();
         } catch (Exception e) {

@@ -1,5 +1,12 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import app.click.ClickDispatcher;
+
+import dialog.MessageDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -66,11 +73,11 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 				resident_count2 = 5 + ((int) (Math.random() * 3.0d));
 				chinaBattleActivity.gameDatabase.saveResident(map.get("myoji").toString(), "7", -resident_count2, "0", "0", "");
 			}
-			DialogBuilders.MessageDialog message = new DialogBuilders.MessageDialog(chinaBattleActivity);
+			MessageDialog message = new MessageDialog(chinaBattleActivity);
 			message.title = "";
-			message.text = map.get("myoji").toString() + "家" + resident_count2 + "人が連れ去られました";
+			message.message = map.get("myoji").toString() + "家" + resident_count2 + "人が連れ去られました";
 			message.requestCode = 101;
-			message.buttonText = "OK";
+			message.positiveText = "OK";
 			message.show();
 			return;
 		case 1:
@@ -87,12 +94,12 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			chinaBattleActivity.messageText.setLayoutParams(layoutParams);
 			chinaBattleActivity.messageText.setBackgroundResource(R.drawable.fukidashic);
 			layout.addView(chinaBattleActivity.messageText);
-			chinaBattleActivity.adHolder = new TaskHolder.AttackTimerTask(chinaBattleActivity, 5);
+			chinaBattleActivity.adHolder = new AttackTimerTask(chinaBattleActivity, 5);
 			// Daemon timer, so it does not keep the process alive. The task first runs after 1 s,
 			// then every 1.5 s on the timer thread.
 			chinaBattleActivity.countdownTimer = new Timer(true);
 			chinaBattleActivity.countdownTimer.schedule(chinaBattleActivity.adHolder, 1000, 1500);
-			chinaBattleActivity.findViewById(R.id.button_good).setOnClickListener(new DialogBuilders.ButtonClickListener(this, 13));
+			chinaBattleActivity.findViewById(R.id.button_good).setOnClickListener(new ClickDispatcher(this, 13));
 			return;
 		case 2:
 			try {
@@ -181,10 +188,10 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 					// "_" + 1 builds "_1", the kind-4 image suffix.
 					fileGame = new File(chinaBattleActivity.getFilesDir() + item_folder + item6.get("item_image").toString().replace(".png", "_" + 1 + ".png"));
 				}
-				E4.E_2 imgReq = E4.y_2.d().f(fileGame);
-				imgReq.c = true;
-				imgReq.b.e = true;
-				imgReq.a(image);
+				RequestCreator imgReq = Picasso.get().load(fileGame);
+				imgReq.fit();
+				imgReq.centerInside();
+				imgReq.into(image);
 			} catch (Exception e3) {
 			}
 			dialog.findViewById(R.id.button_ok).setOnClickListener(chinaBattleActivity.listenerB);

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,9 +20,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import text.StringHelper;
 
 /**
  * Handles both buttons of the festival screen: mode 0 advances the festival stage, and any other
@@ -141,7 +141,7 @@ public final class FestivalClickListener implements View.OnClickListener {
                     ((TextView)dialog.findViewById(R.id.tvTitle)).setText((CharSequence)"");
                     TextView messageView = (TextView)dialog.findViewById(R.id.tvMessage);
                     com.google.android.gms.internal.play_billing.x1_2.s(object, "item_name",
-                            StringHelper.withNumber(intValue2, "村人の満足度レベルが", "に上がり、"),
+                            StringUtil.wrapNumber(intValue2, "村人の満足度レベルが", "に上がり、"),
                             "を手に入れました！", messageView);
                     try {
                         ImageView imageView = (ImageView)dialog.findViewById(R.id.imgItem);
@@ -165,9 +165,9 @@ public final class FestivalClickListener implements View.OnClickListener {
                         if (object.get("item_kind").toString().equals("4")) {
                             file = new File(this.festivalActivity.getFilesDir() + string + object.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        ImageRequest request = ImageLoader.get().load(file);
-                        request.fitToView = true;
-                        request.options.scaleInside = true;
+                        RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     }
                     catch (Exception exception) {
@@ -180,7 +180,7 @@ public final class FestivalClickListener implements View.OnClickListener {
                     editor.putInt("satisfactionLevel", intValue2);
                     editor.commit();
                     database = this.festivalActivity.stateDatabase;
-                    history = StringHelper.withNumber(intValue2, "村人の満足度レベルが", "に上がり、").append(object.get("item_name")).append("を手に入れました！").toString();
+                    history = StringUtil.wrapNumber(intValue2, "村人の満足度レベルが", "に上がり、").append(object.get("item_name")).append("を手に入れました！").toString();
                 } else {
                     new AlertDialog.Builder(new ContextThemeWrapper(this.festivalActivity, R.style.AlertDialogCustom)).setTitle((CharSequence)"満足度").setMessage((CharSequence)("村人の満足度レベルが" + intValue2 + "に上がりました！")).setNegativeButton((CharSequence)"OK", null).show().setCanceledOnTouchOutside(false);
                     editor.putInt("satisfactionLevel", intValue2);

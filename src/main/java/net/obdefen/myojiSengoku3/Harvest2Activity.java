@@ -35,7 +35,6 @@ import java.util.HashMap;
 
 import dialog.MessageDialog;
 import nativebridge.NativeWebViewClient;
-import text.StringUtil;
 import app.tasks.TouchDispatcher;
 
 /**
@@ -180,7 +179,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         if(preferences.getInt("officeRank", 0) != 0) officeRank = preferences.getInt("officeRank", 0);
         int residentCount = sengokuDatabase.getResidentCount();//武将の人数カウント
         //ステータス表示
-        ((TextView)view.findViewById(R.id.getMoneyTextView)).setText((lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this)) + "稲");
+        ((TextView)view.findViewById(R.id.getMoneyTextView)).setText((lastUpdateTime = CapacityCalculator.calculate(this)) + "稲");
         ((TextView)view.findViewById(R.id.populationTextView)).setText(residentCount + "人");
         ((TextView)view.findViewById(R.id.officeRankTextView)).setText(officeRank == 0 ? "官位なし" : gameDatabase.getOfficeRank(officeRank).get("name").toString());
 
@@ -446,7 +445,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
             alertDialog.title = "チュートリアル2";
             alertDialog.message = "水田画面では、稲を刈り取ることができます。\n\n水田に稲が生えてきたら、タップしたりスワイプすると刈り取ることができます。\n稲を刈り取ると、稲ポイントが増えていきます。\n普通の稲は1つ1稲ポイントですが、ときどき珍しい稲も生えてきます。\n銀の稲は10、金の稲は20、プラチナ稲は100稲ポイントになります。\nなお、稲を長期間放っておくと、稲が枯れてしまいます。枯れた稲はポイントになりませんのでご注意ください。\n\nまずは1000稲になるまで刈り取ってみましょう。\n";
             alertDialog.requestCode = 100;
-            alertDialog.positiveButtonText = "OK";
+            alertDialog.positiveText = "OK";
             alertDialog.show();
             // The scene moves on as soon as the dialog opens, so it does not show again even if
             // the player leaves before reaching 1000.
@@ -499,7 +498,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
 
     @Override
     public final void loadSeasonScores(int targetSeason) {
-        NetworkTask2 networkTask = new NetworkTask2(this, targetSeason);
+        GameScreen networkTask = new GameScreen(this, targetSeason);
         networkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -541,8 +540,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
             if (result == Activity.RESULT_OK) {
                 // Requires at least 100 paid rice. The history row records the balance after the
                 // charge as the earlier total minus 100.
-                if (GoldUtils.CapacityCalculator.getPaidRiceCount(this) - 100 >= 0) {
-                    lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this);
+                if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     sengokuDatabase.addRice(false, (long)0 - 100);
                     sengokuDatabase.insertRiceHistory("15", "絵合わせ", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
                     // Stored as now minus 240 minutes, so when this screen comes back the 4-hour
@@ -557,8 +556,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
                     alertDialog.title = "有償稲が足りません";
                     alertDialog.message = "稲チャージしますか？";
                     alertDialog.requestCode = 103;
-                    alertDialog.positiveButtonText = "稲チャージ";
-                    alertDialog.negativeButtonText = "キャンセル";
+                    alertDialog.positiveText = "稲チャージ";
+                    alertDialog.negativeText = "キャンセル";
                     alertDialog.show();
                 }
             }
@@ -567,8 +566,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
             findViewById(R.id.cardButton).setEnabled(true);
         } else if(targetKind == 141) {//鷹狩り
             if (result == Activity.RESULT_OK) {
-                if (GoldUtils.CapacityCalculator.getPaidRiceCount(this) - 100 >= 0) {
-                    lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this);
+                if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     sengokuDatabase.addRice(false, (long)0 - 100);
                     sengokuDatabase.insertRiceHistory("15", "鷹狩", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
                     sengokuDatabase.setValue("hawkTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//鷹
@@ -581,16 +580,16 @@ public class Harvest2Activity extends SeasonBaseActivity {
                     alertDialog.title = "有償稲が足りません";
                     alertDialog.message = "稲チャージしますか？";
                     alertDialog.requestCode = 103;
-                    alertDialog.positiveButtonText = "稲チャージ";
-                    alertDialog.negativeButtonText = "キャンセル";
+                    alertDialog.positiveText = "稲チャージ";
+                    alertDialog.negativeText = "キャンセル";
                     alertDialog.show();
                 }
             }
             findViewById(R.id.hawkButton).setEnabled(true);
         } else if(targetKind == 142) {//流鏑馬
             if (result == Activity.RESULT_OK) {
-                if (GoldUtils.CapacityCalculator.getPaidRiceCount(this) - 100 >= 0) {
-                    lastUpdateTime = GoldUtils.CapacityCalculator.getRiceCount(this);
+                if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     sengokuDatabase.addRice(false, (long)0 - 100);
                     sengokuDatabase.insertRiceHistory("15", "流鏑馬", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
                     sengokuDatabase.setValue("yabusameTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//流鏑馬
@@ -603,8 +602,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
                     alertDialog.title = "有償稲が足りません";
                     alertDialog.message = "稲チャージしますか？";
                     alertDialog.requestCode = 103;
-                    alertDialog.positiveButtonText = "稲チャージ";
-                    alertDialog.negativeButtonText = "キャンセル";
+                    alertDialog.positiveText = "稲チャージ";
+                    alertDialog.negativeText = "キャンセル";
                     alertDialog.show();
                 }
             }

@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
-import ui.GridItemClickListener;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 import java.util.ArrayList;
@@ -99,7 +97,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
         ItemListAdapter3 adapter = new ItemListAdapter3(this, 1);
 
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new GridItemClickListener(this,6));
+        list.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this,6));
 
         /*------------------------------------------------------------*/
         //ソートボタン
@@ -275,7 +273,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 int itemPrice = defaultPrice/10;
 
                 //現在の稲数
-                long pointNow = CapacityCalculator.getInePoints(this);
+                long pointNow = CapacityCalculator.calculate(this);
                 long pointTrade = itemPrice;
 
                 gameDb.addInePoints(false,pointTrade);
@@ -358,8 +356,8 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     // Request code 102 routes the confirmation back to onResult, which flips
                     // item_fit.
                     dialog30.requestCode = 102;
-                    dialog30.positiveLabel = "装備";
-                    dialog30.showCancel = true;
+                    dialog30.positiveText = "装備";
+                    dialog30.showClose = true;
                     dialog30.show();
 
                 } else {
@@ -367,8 +365,8 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog30.title = this.selectedItem.get("item_name").toString();
                     dialog30.message = "装備を外しますか？";
                     dialog30.requestCode = 102;
-                    dialog30.positiveLabel = "外す";
-                    dialog30.showCancel = true;
+                    dialog30.positiveText = "外す";
+                    dialog30.showClose = true;
                     dialog30.show();
                 }
 
@@ -386,7 +384,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -424,7 +422,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -481,7 +479,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -510,7 +508,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -559,7 +557,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = "お知らせ";
                     dialog100.message = "同時に使用できる水田のアイテムは40個までです";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                 }
 
@@ -573,7 +571,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -603,7 +601,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -654,7 +652,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -684,7 +682,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -728,7 +726,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは売ることができません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;
@@ -758,7 +756,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                     dialog100.title = this.selectedItem.get("item_name").toString();
                     dialog100.message = "このアイテムは出品できません";
                     dialog100.requestCode = 100;
-                    dialog100.positiveLabel = "OK";
+                    dialog100.positiveText = "OK";
                     dialog100.show();
                     inProgress = false;
                     return;

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import dialog.MessageDialog;
+
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.View;
@@ -41,18 +43,18 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editNameCount.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(editNamePrice) && editNamePrice.length() != 0 && Long.parseLong(editNamePrice) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice) && editNamePrice.length() != 0 && Long.parseLong(editNamePrice) >= 1) {
                     // チェック2
                     if (Long.parseLong(editNamePrice) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice) <= x1_2.f(item, "item_price")) {
                         // isDigits and the non-empty test come before parseLong, and && stops at
                         // the first false. A count of 0 is refused by the >= 1 test.
-                        if (GoldUtils.NumberUtil.isDigits(editNameCount) && editNameCount.length() != 0 && Long.parseLong(editNameCount) >= 1) {
+                        if (NumberUtil.isNumeric(editNameCount) && editNameCount.length() != 0 && Long.parseLong(editNameCount) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(editNameCount)) {
                                 // The listing runs on the thread pool. The dialog is dismissed
@@ -60,45 +62,45 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                                 new ItemMarketPutTask(this, editNamePrice, editNameCount, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
                                 // Shown when the requested count is larger than the compared
                                 // item_count value.
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
                             // Reached for an empty, non-digit or zero count.
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
                         // The lower bound matches the check above and uses integer division. With
                         // item_price 105 the floor is 105 / 10 = 10, so the text reads 10〜105. A
                         // price of 9 lands here.
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
                     // Reached when the price is empty, not all digits, or below 1.
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -119,16 +121,16 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count1.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(EditNamePrice1) && EditNamePrice1.length() != 0 && Long.parseLong(EditNamePrice1) >= 1) {
+                } else if (NumberUtil.isNumeric(EditNamePrice1) && EditNamePrice1.length() != 0 && Long.parseLong(EditNamePrice1) >= 1) {
                     // チェック2
                     if (Long.parseLong(EditNamePrice1) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(EditNamePrice1) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount1) && EditNameCount1.length() != 0 && Long.parseLong(EditNameCount1) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount1) && EditNameCount1.length() != 0 && Long.parseLong(EditNameCount1) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount1)) {
                                 // Mode 1 listing, started only after the count, price and
@@ -137,38 +139,38 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -186,16 +188,16 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count2.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(EditNamePrice2) && EditNamePrice2.length() != 0 && Long.parseLong(EditNamePrice2) >= 1) {
+                } else if (NumberUtil.isNumeric(EditNamePrice2) && EditNamePrice2.length() != 0 && Long.parseLong(EditNamePrice2) >= 1) {
                     // チェック2
                     if (Long.parseLong(EditNamePrice2) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(EditNamePrice2) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount2) && EditNameCount2.length() != 0 && Long.parseLong(EditNameCount2) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount2) && EditNameCount2.length() != 0 && Long.parseLong(EditNameCount2) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount2)) {
                                 // Mode 2 listing, started only after every check passes.
@@ -203,38 +205,38 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -251,54 +253,54 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count3.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(editNamePrice3) && editNamePrice3.length() != 0 && Long.parseLong(editNamePrice3) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice3) && editNamePrice3.length() != 0 && Long.parseLong(editNamePrice3) >= 1) {
                     // チェック2
                     if (Long.parseLong(editNamePrice3) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice3) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount3) && EditNameCount3.length() != 0 && Long.parseLong(EditNameCount3) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount3) && EditNameCount3.length() != 0 && Long.parseLong(EditNameCount3) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount3)) {
                                 // Mode 3 listing, started only after every check passes.
                                 new ItemMarketPutTask(this, editNamePrice3, EditNameCount3, 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 
@@ -315,16 +317,16 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 // 数値チェック
                 if (editText_count4.length() > 2) {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "数値は2桁以内で入力してください";
+                    d.message = "数値は2桁以内で入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
-                } else if (GoldUtils.NumberUtil.isDigits(editNamePrice4) && editNamePrice4.length() != 0 && Long.parseLong(editNamePrice4) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice4) && editNamePrice4.length() != 0 && Long.parseLong(editNamePrice4) >= 1) {
                     // チェック2
                     if (Long.parseLong(editNamePrice4) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice4) <= x1_2.f(item, "item_price")) {
-                        if (GoldUtils.NumberUtil.isDigits(EditNameCount4) && EditNameCount4.length() != 0 && Long.parseLong(EditNameCount4) >= 1) {
+                        if (NumberUtil.isNumeric(EditNameCount4) && EditNameCount4.length() != 0 && Long.parseLong(EditNameCount4) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount4)) {
                                 // Every such mode is sent to ItemMarketPutTask as 4, not as its
@@ -333,38 +335,38 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
                             } else {
                                 //エラーダイアログ
-                                final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                                final MessageDialog d = new MessageDialog(activity);
                                 d.title = "お知らせ";
-                                d.text = "所持数を超えています";
+                                d.message = "所持数を超えています";
                                 d.requestCode = 100;
-                                d.positiveLabel = "OK";
+                                d.positiveText = "OK";
                                 d.show();
                             }
                         } else {
                             //エラーダイアログ
-                            final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                            final MessageDialog d = new MessageDialog(activity);
                             d.title = "お知らせ";
-                            d.text = "1以上の数量を入力してください";
+                            d.message = "1以上の数量を入力してください";
                             d.requestCode = 100;
-                            d.positiveLabel = "OK";
+                            d.positiveText = "OK";
                             d.show();
                         }
                     } else {
                         //エラーダイアログ
-                        final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                        final MessageDialog d = new MessageDialog(activity);
                         d.title = "お知らせ";
-                        d.text = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
+                        d.message = Integer.parseInt(item.get("item_price").toString()) / 10 + "〜" + Integer.parseInt(item.get("item_price").toString()) + "稲の範囲で入力してください";
                         d.requestCode = 100;
-                        d.positiveLabel = "OK";
+                        d.positiveText = "OK";
                         d.show();
                     }
                 } else {
                     //エラーダイアログ
-                    final DialogBuilders.MessageDialog d = new DialogBuilders.MessageDialog(activity);
+                    final MessageDialog d = new MessageDialog(activity);
                     d.title = "お知らせ";
-                    d.text = "1以上の数値を入力してください";
+                    d.message = "1以上の数値を入力してください";
                     d.requestCode = 100;
-                    d.positiveLabel = "OK";
+                    d.positiveText = "OK";
                     d.show();
                 }
 

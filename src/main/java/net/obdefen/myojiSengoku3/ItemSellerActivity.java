@@ -16,8 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import net.obdefen.myojiSengoku3.dialogs.MessageDialog;
-import net.obdefen.myojiSengoku3.listeners.GridItemClickListener;
+import dialog.MessageDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -83,7 +82,7 @@ public class ItemSellerActivity extends SeasonBaseActivity {
 
         ListView listView = (ListView)rootView.findViewById (R.id.listView);
         listView.setAdapter (new ItemListAdapter3 (this, 2));
-        listView.setOnItemClickListener (new GridItemClickListener (this, 7));
+        listView.setOnItemClickListener (new app.ui.clicks.ItemClickHandler (this, 7));
 
         // Tutorial step 4 shows once. The scene is moved on to 5 and committed at once, so
         // returning here does not show it again.
@@ -99,7 +98,7 @@ public class ItemSellerActivity extends SeasonBaseActivity {
         	// onResult below reacts only to 101, so closing this dialog does nothing beyond the
         	// parent's handling.
         	dialog.requestCode = 100;
-        	dialog.buttonText = "OK";
+        	dialog.positiveText = "OK";
         	dialog.show ();
 
     		prefsEditor.putInt ("tutorialScene", 5);

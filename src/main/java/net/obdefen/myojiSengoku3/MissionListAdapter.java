@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +106,7 @@ public final class MissionListAdapter extends BaseAdapter {
 
                 if (ineId != 0) {
                     NumberFormat formatter = NumberFormat.getNumberInstance();
-                    StringBuilder sb = p.e.b(text);
+                    StringBuilder sb = StringUtil.newBuilder(text);
                     sb.append(formatter.format(ineId));
                     sb.append("稲");
                     rewardText = sb.toString();
@@ -118,7 +121,7 @@ public final class MissionListAdapter extends BaseAdapter {
                     if (itemId != 0) {
                         MissionActivity activity = missions.activity;
                         HashMap<String, Object> resultMap = activity.mainDbHelper.getItemById(itemId);
-                        StringBuilder sb2 = p.e.b(text);
+                        StringBuilder sb2 = StringUtil.newBuilder(text);
                         String rewardText2 = sb2.append(resultMap.get("item_name")).toString();
                         if (x1_2.w(resultMap, "item_kind", "1")) {
                             pathString = "/item/1/";
@@ -137,10 +140,10 @@ public final class MissionListAdapter extends BaseAdapter {
                         if (x1_2.w(resultMap, "item_kind", "4")) {
                             itemFile = new File(new StringBuilder().append(activity.getFilesDir()).append(pathString).append(resultMap.get("item_image").toString().replace(".png", "_1.png")).toString());
                         }
-                        E4.E_2 imageRequest = E4.y_2.d().f(itemFile);
-                        imageRequest.c = true;
-                        imageRequest.b.e = true;
-                        imageRequest.a(classImageView);
+                        RequestCreator imageRequest = Picasso.get().load(itemFile);
+                        imageRequest.fit();
+                        imageRequest.centerInside();
+                        imageRequest.into(classImageView);
 
                         rewardText = rewardText2;
                     } else {
@@ -222,7 +225,7 @@ public final class MissionListAdapter extends BaseAdapter {
 
                 if (ineId != 0) {
                     NumberFormat formatter = NumberFormat.getNumberInstance();
-                    StringBuilder sb = p.e.b(text);
+                    StringBuilder sb = StringUtil.newBuilder(text);
                     sb.append(formatter.format(ineId));
                     sb.append("稲");
                     rewardText = sb.toString();
@@ -234,7 +237,7 @@ public final class MissionListAdapter extends BaseAdapter {
                     if (itemId != 0) {
                         MissionActivity activity = missions.activity;
                         HashMap<String, Object> resultMap = activity.mainDbHelper.getItemById(itemId);
-                        StringBuilder sb2 = p.e.b(text);
+                        StringBuilder sb2 = StringUtil.newBuilder(text);
                         String rewardText2 = sb2.append(resultMap.get("item_name")).toString();
                         if (x1_2.w(resultMap, "item_kind", "1")) {
                             pathString = "/item/1/";
@@ -251,10 +254,10 @@ public final class MissionListAdapter extends BaseAdapter {
                         if (x1_2.w(resultMap, "item_kind", "4")) {
                             itemFile = new File(new StringBuilder().append(activity.getFilesDir()).append(pathString).append(resultMap.get("item_image").toString().replace(".png", "_1.png")).toString());
                         }
-                        E4.E_2 imageRequest = E4.y_2.d().f(itemFile);
-                        imageRequest.c = true;
-                        imageRequest.b.e = true;
-                        imageRequest.a(classImageView);
+                        RequestCreator imageRequest = Picasso.get().load(itemFile);
+                        imageRequest.fit();
+                        imageRequest.centerInside();
+                        imageRequest.into(classImageView);
 
                         rewardText = rewardText2;
                     } else {

@@ -51,7 +51,7 @@ public class MyojiSengoku3Application extends Application {
         // skips it.
         if (visitor_data.length() != 0) {
             try {
-                new g2.i_2(this,4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new app.tasks.ScreenTask(this,4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -65,9 +65,9 @@ public class MyojiSengoku3Application extends Application {
         try {
             ArrayList params = new ArrayList<>();
 
-            A5.a_2 pushRegistrar = new A5.a_2();
-            pushRegistrar.a(url, params);
-            String load = pushRegistrar.b();
+            PushRegistrar pushRegistrar = new PushRegistrar();
+            pushRegistrar.request(url, params);
+            String load = pushRegistrar.getResponse();
             if(load != null) {
                 JSONObject json = new JSONObject(load);
                 if(json.has("showAppsWebView")) {

@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -40,8 +43,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
-import http.PushRegistrar;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
@@ -101,8 +102,8 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     paramList.add(new BasicNameValuePair("uuid", uuid));
                     paramList.add(new BasicNameValuePair("kind", Integer.toString(activity0.rankingKind)));
                     PushRegistrar pr = new PushRegistrar();
-                    pr.send(requestUrl0, paramList);
-                    result = pr.getResult();
+                    pr.request(requestUrl0, paramList);
+                    result = pr.getResponse();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,7 +266,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         MessageDialog rd = new MessageDialog(activity1);
                         rd.title = "お知らせ";
                         rd.message = message;
-                        rd.dialogId = 100;
+                        rd.requestCode = 100;
                         rd.positiveText = "OK";
                         rd.negativeText = "キャンセル";
                         rd.show();
@@ -282,7 +283,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         MessageDialog rd = new MessageDialog(activity1);
                         rd.title = "引き継ぎ完了";
                         rd.message = message;
-                        rd.dialogId = 103;
+                        rd.requestCode = 103;
                         rd.positiveText = "OK";
                         rd.negativeText = "キャンセル";
                         rd.show();
@@ -293,7 +294,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     MessageDialog rd = new MessageDialog(activity1);
                     rd.title = "お知らせ";
                     rd.message = message;
-                    rd.dialogId = 100;
+                    rd.requestCode = 100;
                     rd.positiveText = "OK";
                     rd.negativeText = "キャンセル";
                     rd.show();
@@ -338,10 +339,10 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                                     String itemy_4_image = itemy.get("item_image").toString();
                                     imgFile = new File(vill1.getFilesDir() + partKind + itemy_4_image.replace(".png", "_1.png"));
                                 }
-                                final E4.E_2 rq = E4.y_2.d().f(imgFile);
-                                rq.c = true;
-                                rq.b.e = true;
-                                rq.a(item_image);
+                                final RequestCreator rq = Picasso.get().load(imgFile);
+                                rq.fit();
+                                rq.centerInside();
+                                rq.into(item_image);
                             } catch (Exception e) {
                             }
                             View completeButton = dialog1.findViewById(R.id.complete_btn);
@@ -349,14 +350,14 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog1.show();
                         } else {
-                            long current = CapacityCalculator.getCurrentPoints(vill1);
+                            long current = CapacityCalculator.calculate(vill1);
                             vill1.database.addPoints(false, jsonObject.getInt("points"));
                             vill1.database.insertHistory("13", jsonObject.getString("message"), "", "ine1.png", jsonObject.getInt("points"), current + jsonObject.getInt("points"));
                             ((TextView) vill1.findViewById(R.id.total_yen_txt)).setText((current + jsonObject.getInt("points")) + "稲");
                             MessageDialog md = new MessageDialog(vill1);
                             md.title = "稲プレゼント";
                             md.message = jsonObject.getString("message") + "で" + jsonObject.getInt("points") + "稲を獲得しました!";
-                            md.dialogId = 100;
+                            md.requestCode = 100;
                             md.positiveText = "OK";
                             md.show();
                         }

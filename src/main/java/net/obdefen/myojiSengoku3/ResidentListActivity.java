@@ -21,9 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import listeners.GridItemClickListener;
-import net.obdefen.myojiSengoku3.ItemGridAdapter;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,8 +72,8 @@ public class ResidentListActivity extends SeasonBaseActivity {
 
 		this.getSharedPreferences(this.getText(R.string.package_base).toString(), Context.MODE_PRIVATE);
 		ListView listView = contentRoot.findViewById(R.id.listView);
-		listView.setAdapter(new ItemGridAdapter(this, inflater, 5));
-		listView.setOnItemClickListener(new GridItemClickListener(this, 10));
+		listView.setAdapter(new app.click.ItemListAdapter(this, inflater, 5));
+		listView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 10));
 		// Always starts on page 1, whatever value the field held before.
 		this.page = 1;
 		TextView pageText = contentRoot.findViewById(R.id.textview_title);
@@ -290,7 +288,7 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					append.title = "子どもの名前一覧";
 					append.message = "まだ名前をつけた子どもがいません";
 					append.requestCode = 100;
-					append.affirmativeButtonLabel = "OK";
+					append.positiveText = "OK";
 					append.show();
 				} else {
 					final Dialog dialog = new Dialog(this);

@@ -1,5 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import app.click.ClickDispatcher;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -23,9 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import net.obdefen.myojiSengoku3.ButtonClickListener;
-import dialogbuilders.MessageDialog;
-import taskholder.AttackTimerTask;
+import dialog.MessageDialog;
 
 /**
  * Click handler for the battle against the foreign enemy. Mode 0 is the raid, 1 starts the battle,
@@ -70,7 +73,7 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          dialog.title = "";
          dialog.message = resident.get("myoji").toString() + "家" + taken + "人が連れ去られました";
          dialog.requestCode = 101;
-         dialog.positiveLabel = "OK";
+         dialog.positiveText = "OK";
          dialog.show();
          return;
       }
@@ -93,7 +96,7 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          // UI thread.
          this.activity.battleTimer = new Timer(true);
          this.activity.battleTimer.schedule(this.activity.pendingTask, 1000L, 1500L);
-         this.activity.findViewById(2131362036).setOnClickListener(new ButtonClickListener(this, 26));
+         this.activity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 26));
          return;
       }
       case 2:
@@ -188,10 +191,10 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
             File shownFile = item.get("item_kind").toString().equals("4")
                   ? new File(this.activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png"))
                   : imageFile;
-            E4.E_2 request = E4.y_2.d().f(shownFile);
-            request.c = true;
-            request.b.e = true;
-            request.a(iconView);
+            RequestCreator request = Picasso.get().load(shownFile);
+            request.fit();
+            request.centerInside();
+            request.into(iconView);
          } catch (Exception e) {
             // The dialog is still shown without the item image.
          }

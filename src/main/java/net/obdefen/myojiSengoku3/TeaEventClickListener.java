@@ -14,8 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import dialogs.MessageDialog;
-import util.StringAppendUtil;
+import dialog.MessageDialog;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -182,11 +181,11 @@ public final class TeaEventClickListener
 
                  // 満足度の表示
                  messageDialog.title = "満足度";
-                 messageDialog.message = androidx.activity.result.d_2.n (satisfaction2, "村人の満足度レベルが", "に上がりました！");
+                 messageDialog.message = StringUtil.wrapNumber (satisfaction2, "村人の満足度レベルが", "に上がりました！").toString ();
 
                  // 設定
                  messageDialog.requestCode = 100;
-                 messageDialog.positiveLabel = "OK";
+                 messageDialog.positiveText = "OK";
 
                  // ポップアップの表示
                  messageDialog.show ();

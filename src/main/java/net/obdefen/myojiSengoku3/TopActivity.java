@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import app.tasks.TouchDispatcher;
+import nativebridge.NativeWebViewClient;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -36,12 +39,9 @@ import callbacks.PermissionResultCallback;
 import app.click.DialogActionListener;
 import app.click.DialogResultListener;
 import dialog.MessageDialog;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import firebase.AppRegistry;
 import notification.NotificationChannelFactory;
 import permission.PermissionHelper;
-import touch.TouchListener;
-import net.obdefen.myojiSengoku3.WebClient;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
@@ -128,13 +128,13 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 		//背景を透明にする
 		webView.setBackgroundColor(0);
 		//WEB表示
-		webView.setWebViewClient(new WebClient(this, 16));
+		webView.setWebViewClient(new NativeWebViewClient(this, 16));
 		
 		//スクロールバーを表示しない
 		webView.setVerticalScrollBarEnabled(false);
 		
 		//タッチしたときのイベント
-		webView.setOnTouchListener(new TouchListener(this, 4));
+		webView.setOnTouchListener(new TouchDispatcher(this, 4));
 		
 		//広告
 		TextViewMarquee ad = findViewById(R.id.adAreaText);
@@ -423,10 +423,10 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 					saveDatabase.addInePoints(false, presentIne);
 		    		
 					MessageDialog alv = new MessageDialog(TopActivity.this);
-					alv.setTitle("アップデート特典");
-					alv.setMessage("バージョンアップありがとうございます。" + presentIne + "稲をプレゼントいたしました！");
-					alv.setRequestCode(100);
-					alv.setPositiveText("OK");
+					alv.title = "アップデート特典";
+					alv.message = "バージョンアップありがとうございます。" + presentIne + "稲をプレゼントいたしました！";
+					alv.requestCode = 100;
+					alv.positiveText = "OK";
 					alv.show();
 					
 					saveDatabase.insertIneUseHistory("3", "アップデート特典", "", "ine1.png", presentIne, (nToreiAmount + presentIne));

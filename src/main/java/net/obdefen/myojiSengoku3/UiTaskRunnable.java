@@ -1,5 +1,8 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -31,12 +34,8 @@ import com.google.android.gms.internal.play_billing.x1_2;
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import handlers.ButtonHolder;
-import imageloader.ImageLoader;
-import imageloader.LoadRequest;
 import imagerequest.ImageRequest;
 import requestcontext.RequestContext;
-import strings.StringAppendUtil;
-import timers.AttackTimerTask;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -95,9 +94,9 @@ public final class UiTaskRunnable implements Runnable {
                 try{
                     if (n != 0) {
                         File file = new File(String.valueOf(h.getFilesDir()) + "/item/1/" + ((Map)h.items.get(0)).get("item_image").toString());
-                        LoadRequest request = ImageLoader.getInstance().load(file);
-                        request.fit = true;
-                        request.options.centerCrop = true;
+                        RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerCrop();
                         request.into(imageView);
                         ((TextView)h.findViewById(R.id.itemText)).setText((CharSequence)("使用中アイテム数:" + Integer.toString(h.items.size())));
                         // Effect percents are summed from zero on every tick, since both totals
@@ -179,9 +178,9 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     final MessageDialog dial = new MessageDialog(activity);
                     dial.title = "鷹狩の結果";
-                    dial.message = StringAppendUtil.appendAndBuild(new StringBuilder("獲物を").append(activity.resultCount).append("捕まえ、"), activity.startCount, "稲を獲得しました！");
+                    dial.message = StringUtil.appendAndBuild(new StringBuilder("獲物を").append(activity.resultCount).append("捕まえ、"), activity.startCount, "稲を獲得しました！");
                     dial.requestCode = 102;
-                    dial.positiveLabel = "OK";
+                    dial.positiveText = "OK";
                     dial.show();
 
                     // startCount is cleared after the award and dialog, so a later tick past the
@@ -225,83 +224,83 @@ public final class UiTaskRunnable implements Runnable {
                     int imageTypeRand = (int)(Math.random() * 4.0 )+1;	//獲物の画像の種類 1～4
                     switch(randInt){
                         case 0:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "pheasant");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "pheasant");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 1:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "japanesecrane");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "japanesecrane");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 2:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "egret");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "egret");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 3:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "hoodedcrane");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "hoodedcrane");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 4:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "swan");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "swan");
                             point = 100*imageTypeRand;
                             duration = 1;
                             lp = new FrameLayout.LayoutParams((int)(99f*activity.density), (int)(99f*activity.density));
                             break;
                         case 5:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "raccoon");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "raccoon");
                             point = 20*imageTypeRand;
                             duration = 2.2f;
                             yohakuY = 150;
                             break;
                         case 6:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "fox");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "fox");
                             point = 20*imageTypeRand;
                             duration = 2.2f;
                             yohakuY = 150;
                             break;
                         case 7:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "deer");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "deer");
                             point = 20*imageTypeRand;
                             duration = 2.2f;
                             yohakuY = 150;
                             break;
                         case 8:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "moorhen");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "moorhen");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 9:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "duck");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "duck");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 10:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "quail");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "quail");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 11:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "skylark");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "skylark");
                             point = 50*imageTypeRand;
                             duration = 1.5f;
                             yohakuY = 80;
                             lp = new FrameLayout.LayoutParams((int)(44f*activity.density), (int)(44f*activity.density));
                             break;
                         case 12:
-                            targetStr = StringAppendUtil.buildImageName(imageTypeRand, "rabbit");
+                            targetStr = StringUtil.buildImageName(imageTypeRand, "rabbit");
                             point = 10*imageTypeRand;
                             duration = 2f;
                             yohakuY = 250;
@@ -324,7 +323,7 @@ public final class UiTaskRunnable implements Runnable {
                     imageView.setLayoutParams(lp);
                     // A drawable named hawk_<target>_<direction> must exist and be an animation
                     // list. The background is cast to AnimationDrawable and started just below.
-                    imageView.setBackgroundResource(activity.getResources().getIdentifier(StringAppendUtil.concat("hawk_", targetStr, "_", (String)targetMap.get("direction")),"drawable",activity.getPackageName()));
+                    imageView.setBackgroundResource(activity.getResources().getIdentifier(StringUtil.concat("hawk_", targetStr, "_", (String)targetMap.get("direction")),"drawable",activity.getPackageName()));
                     imagesLayout.addView(imageView);
                     AnimationDrawable animation = (AnimationDrawable)imageView.getBackground();
                     animation.start();
@@ -494,7 +493,7 @@ public final class UiTaskRunnable implements Runnable {
                     dial2.title = sba.gameDbHelper.getDefaultValue("spouseName") + "さんとの今日の相性は？";
                     dial2.message = message;
                     dial2.requestCode = 100;
-                    dial2.positiveLabel = "OK";
+                    dial2.positiveText = "OK";
                     dial2.show();
 
                 }
@@ -869,21 +868,21 @@ public final class UiTaskRunnable implements Runnable {
                             dial.title = "";
                             dial.message = "明から敵が攻めてきました";
                             dial.requestCode = 111;
-                            dial.positiveLabel = "OK";
+                            dial.positiveText = "OK";
                             dial.show();
                         }else if(sfRank==300&&!hasJapanShield&&Math.random()*10<1){
                             final MessageDialog dial = new MessageDialog(activity);
                             dial.title = "";
                             dial.message = "南蛮から敵が攻めてきました";
                             dial.requestCode = 132;
-                            dial.positiveLabel = "OK";
+                            dial.positiveText = "OK";
                             dial.show();
                         }else{
                             final MessageDialog dial = new MessageDialog(activity);
                             dial.title = "";
                             dial.message = "村に敵が現れました";
                             dial.requestCode = 110;
-                            dial.positiveLabel = "OK";
+                            dial.positiveText = "OK";
                             dial.show();
                         }
                     } else if (visitTimeLong + 20 * 60 * 1000 - 20L * 60 * 1000 * visitEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
@@ -904,7 +903,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "朝廷から使者が来ました";
                         dial.requestCode = 112;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
 
                     } else if (godTimeLong + 2 * 60 * 60 * 1000L - 2L * 60 * 60 * 1000 * godEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
@@ -913,7 +912,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "仙人が現れました";
                         dial.requestCode = 113;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (comeOverTimeLong + 14L * 24 * 60 * 60 * 1000 < nowTime&& activity.purchaseBuilding == null && !activity.loading) {
@@ -922,7 +921,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "紅毛人がやってきました";
                         dial.requestCode = 114;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (population > 600 && southSeaTimeLong +  30L * 24 * 60 * 60 * 1000 < nowTime&& activity.purchaseBuilding == null && !activity.loading) {
@@ -931,7 +930,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "南蛮人がやってきました";
                         dial.requestCode = 115;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     } else if (population > 1000 && missonaryTimeLong + 50L * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && !hasGatlingGun) {
                         activity.busy = true;
@@ -939,7 +938,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "宣教師がやってきました";
                         dial.requestCode = 116;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (noTimeLong + 15L * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && activity.database.hasItem(806) && activity.database.hasBuildingOfItem(679) ) {
@@ -949,7 +948,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で能会が開かれることになりました";
                         dial.requestCode = 117;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (teaTimeLong + 20 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading &&
@@ -962,7 +961,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で茶会が開かれることになりました";
                         dial.requestCode = 118;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (festivalTimeLong + 10 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading &&
@@ -973,7 +972,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で祭が開かれることになりました";
                         dial.requestCode = 119;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (dangoTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==1 && activity.database.hasBuildingOfItem(682)
@@ -984,7 +983,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "団子屋が訪ねてきました";
                         dial.requestCode = 120;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (vegetableTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==5 && activity.database.hasBuildingOfItem(694)
@@ -995,7 +994,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 121;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (sumoTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==3
@@ -1006,7 +1005,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で相撲が開かれることになりました";
                         dial.requestCode = 128;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (fishTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==2 && (activity.database.hasBuildingOfItem(628)||activity.database.hasBuildingOfItem(629)||activity.database.hasBuildingOfItem(672))
@@ -1017,7 +1016,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 129;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (sunnyDayTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==6
@@ -1028,7 +1027,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 131;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (wellTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==0 && activity.database.hasBuildingOfItem(693)
@@ -1039,7 +1038,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村人が訪ねてきました";
                         dial.requestCode = 133;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                     else if (today > activity.prefs.getInt("loginBonusDate", 0) && activity.purchaseBuilding == null && !activity.loading) {
@@ -1072,8 +1071,8 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = hikki;
                         dial.message = "本日の"+hikki+amount+"稲をプレゼントいたしました！";
                         dial.requestCode = 123;
-                        dial.setArgs(args);
-                        dial.positiveLabel = "OK";
+                        dial.params = args;
+                        dial.positiveText = "OK";
                         dial.show();
                         activity.prefsEditor.putInt("loginBonusDate", Integer.parseInt(df2.format(new Date())));
                         activity.prefsEditor.commit();
@@ -1098,8 +1097,8 @@ public final class UiTaskRunnable implements Runnable {
                             dial.title = "";
                             dial.message = "村に"+map.get("namae")+"がやってきました";
                             dial.requestCode = 125;
-                            dial.setArgs(bundle);
-                            dial.positiveLabel = "OK";
+                            dial.params = bundle;
+                            dial.positiveText = "OK";
                             dial.show();
                         }else{
                             activity.busy = false;
@@ -1113,7 +1112,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.title = "";
                         dial.message = "村で歌会が開かれることになりました";
                         dial.requestCode = 130;
-                        dial.positiveLabel = "OK";
+                        dial.positiveText = "OK";
                         dial.show();
                     }
                 }
@@ -1144,9 +1143,9 @@ public final class UiTaskRunnable implements Runnable {
             }
             final MessageDialog dial = new MessageDialog(activity);
             dial.title = "流鏑馬の結果";
-            dial.message = StringAppendUtil.appendAndBuild(new StringBuilder("的を").append(activity.count).append("射って、"), activity.points, "稲を獲得しました！");
+            dial.message = StringUtil.appendAndBuild(new StringBuilder("的を").append(activity.count).append("射って、"), activity.points, "稲を獲得しました！");
             dial.requestCode = 102;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
 
             // Cleared so a later tick past the end does not award the same points again.
@@ -1409,7 +1408,7 @@ public final class UiTaskRunnable implements Runnable {
             dial.title = "戦いに敗北・・・";
             dial.message = "次回の戦いに向け、装備を強化してください！\n" + row.get("myoji").toString() + "家" + traitorCount + "人が連れ去られました";
             dial.requestCode = 101;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
         }
     }
@@ -1566,7 +1565,7 @@ public final class UiTaskRunnable implements Runnable {
             dial.title = "戦いに敗北・・・";
             dial.message = "次回の戦いに向け、装備を強化してください！\n" + row.get("myoji").toString() + "家" + traitorCount + "人が連れ去られました";
             dial.requestCode = 101;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
         }
     }
@@ -1726,7 +1725,7 @@ public final class UiTaskRunnable implements Runnable {
             dial.title = "戦いに敗北・・・";
             dial.message = "次回の戦いに向け、装備を強化してください！\n" + resident.get("myoji").toString() + "家" + populationLoss + "人が連れ去られました";
             dial.requestCode = 101;
-            dial.positiveLabel = "OK";
+            dial.positiveText = "OK";
             dial.show();
         }
     }

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import com.squareup.picasso.Picasso;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -29,7 +31,6 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import activityutil.PermissionRationale;
 import contentutil.PermissionUtil;
 import app.click.DialogResultListener;
-import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import gmsapi.ApiClientBuilder;
 import gmsapi.ApiResult;
 import gmsapi.ClientFactory;
@@ -47,8 +48,6 @@ import app.client.ClientManager;
 import gmsinternal.LocationRequestBuilder;
 import checks.Checks;
 import handlers.ContextHolder;
-import imaging.ImageLoader;
-import imaging.MessageHandler;
 import locationapi.LocationServicesApi;
 import locationapi.LocationUpdateListener;
 import locationapi.PriorityCheck;
@@ -56,7 +55,6 @@ import locationapi.SettingsRequest;
 import locationapi.SettingsResult;
 import playservices.FusedLocationClient;
 import playservices.SettingsCallRequest;
-import webapi.PushRegistrar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -396,7 +394,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
                 ImageView kamonImage = (ImageView) findViewById(R.id.kamonImage);
 
-                ImageLoader.get()
+                Picasso.get()
 
                         .load(getText(R.string.url).toString() + "names-site.example/images/kamon/" + kamonId + ".png")
 

@@ -1,5 +1,10 @@
 package net.obdefen.myojiSengoku3;
 
+import nativebridge.NativeWebViewClient;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -60,12 +65,10 @@ import gmsapi.ConnectionCallbacksFactory;
 import gmsapi.ServiceApi;
 import checks.Checks;
 import continuations.Continuations;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import executors.TaskRunners;
 import fused.LocationUpdateCall;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 import listeners.ApiManager;
 import listeners.CallbackHolder;
 import listeners.ListenerKey;
@@ -81,10 +84,7 @@ import playservices.FusedLocationClient;
 import registration.RegistrationBuilder;
 import resourcecache.TypedValueCache;
 import taskqueue.TaskSource;
-import textformat.TextFormatter;
-import timers.AttackTimerTask;
 import unregister.UnregisterCall;
-import net.obdefen.myojiSengoku3.WebClient;
 
 public class VillageActivity extends SeasonBaseActivity
 {
@@ -213,12 +213,12 @@ public class VillageActivity extends SeasonBaseActivity
 
     WebView webView = (WebView)v.findViewById(R.id.htmlView2);
     webView.setBackgroundColor(0);//transparent
-    webView.loadUrl(getText(R.string.site_url).toString()+getText(R.string.url_root).toString()+"/myojiSengoku3Web/information.htm");
+    webView.load(getText(R.string.site_url).toString()+getText(R.string.url_root).toString()+"/myojiSengoku3Web/information.htm");
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-    webView.setWebViewClient(new WebClient(this, 17));
+    webView.setWebViewClient(new NativeWebViewClient(this, 17));
 
     v.findViewById(R.id.log).setOnClickListener(menuClickListener2);
     v.findViewById(R.id.seller).setOnClickListener(menuClickListener3);
@@ -269,13 +269,13 @@ public class VillageActivity extends SeasonBaseActivity
         // 3 * 24 * 3600 * 1000 = 259,200,000 ms, which is three days.
         spouseTime=3 * (24 * 3600 * 1000);
       }
-      // Population growth via NetworkTask2 is due five days after the last recorded boot, or two
+      // Population growth via GameScreen is due five days after the last recorded boot, or two
       // days when spouseKind is "1". The stored time is only reset when that window has passed, so
       // shorter gaps keep counting from the old boot time.
       if(temp + (5 * (24 * 3600 * 1000)) -spouseTime < System.currentTimeMillis()){
         if(database.getPopulation()<maxPop){
           confirmingExit = true;
-          new NetworkTask2(VillageActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          new GameScreen(VillageActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         prefsEditor.putLong("lastBootTime", System.currentTimeMillis());
         prefsEditor.commit();
@@ -447,7 +447,7 @@ public class VillageActivity extends SeasonBaseActivity
     if(prefs.getInt("officeRank", 0) != 0){
       officeRank=prefs.getInt("officeRank", 0);
     }
-    ((TextView)v.findViewById(R.id.money)).setText(CapacityCalculator.total(VillageActivity.this)+"稲");
+    ((TextView)v.findViewById(R.id.money)).setText(CapacityCalculator.calculate(VillageActivity.this)+"稲");
     ((TextView)v.findViewById(R.id.population)).setText(population+"人");
     ((TextView)v.findViewById(R.id.office)).setText((officeRank==0)?"官位なし":dataRepository.getOfficeRank(officeRank).get("name").toString());
 
@@ -779,9 +779,9 @@ public class VillageActivity extends SeasonBaseActivity
           lparamsh2 = new FrameLayout.LayoutParams(imageSize,(int)(dens*128));
         }
         File file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), wall.get("item_id").toString()+"_"+wall.get("direction").toString()+".png");
-        ImageRequest req2 = ImageLoader.get().load(file);
-        req2.noFade = true;
-        req2.data.centerInside = true;
+        RequestCreator req2 = Picasso.get().load(file);
+        req2.fit();
+        req2.centerInside();
         req2.into(srcInternalImage2);
       }
 
@@ -812,9 +812,9 @@ public class VillageActivity extends SeasonBaseActivity
         String newPath=road.get("item_image").toString();
         file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), newPath.replace(".png", x1_2.i(road, "direction", new StringBuilder("_"), ".png")));
       }
-      ImageRequest req = ImageLoader.get().load(file);
-      req.noFade = true;
-      req.data.centerInside = true;
+      RequestCreator req = Picasso.get().load(file);
+      req.fit();
+      req.centerInside();
       req.into(srcInternalImage);
       itemFrame2.addView(srcInternalImage);
 
@@ -875,23 +875,23 @@ public class VillageActivity extends SeasonBaseActivity
           // overflow before being widened to long.
           if((lastIngameTime + (3600 * 1000 *24*7)) < System.currentTimeMillis()){
             file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), building.get("item_id").toString()+"_"+building.get("direction").toString()+".png");
-            ImageRequest req3 = ImageLoader.get().load(file);
-            req3.noFade = true;
-            req3.data.centerInside = true;
+            RequestCreator req3 = Picasso.get().load(file);
+            req3.fit();
+            req3.centerInside();
             req3.into(srcInternalImage3);
             itemFrame3.setOnClickListener(new OmamoriClickListener(buildingId, VillageActivity.this, 3));
           }else{
             file2 = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), x1_2.i(building, "item_id", new StringBuilder(), "_99.png"));
-            ImageRequest req3 = ImageLoader.get().load(file2);
-            req3.noFade = true;
-            req3.data.centerInside = true;
+            RequestCreator req3 = Picasso.get().load(file2);
+            req3.fit();
+            req3.centerInside();
             req3.into(srcInternalImage3);
           }
         }else{
           file = new File(Utils.appendFilesPath(this, new StringBuilder(), "/item/4"), building.get("item_id").toString()+"_"+building.get("direction").toString()+".png");
-          ImageRequest req3 = ImageLoader.get().load(file);
-          req3.noFade = true;
-          req3.data.centerInside = true;
+          RequestCreator req3 = Picasso.get().load(file);
+          req3.fit();
+          req3.centerInside();
           req3.into(srcInternalImage3);
         }
       }
@@ -920,7 +920,7 @@ public class VillageActivity extends SeasonBaseActivity
 
         person.setLayoutParams(params8);
         frameLayout.addView(person);
-        person.setBackgroundResource(getResources().getIdentifier(TextFormatter.numbered(imgKind,"villager"), "drawable", getPackageName()));
+        person.setBackgroundResource(getResources().getIdentifier(StringUtil.buildImageName(imgKind,"villager"), "drawable", getPackageName()));
         final AnimationDrawable anim=(AnimationDrawable)person.getBackground();
         anim.start();
         person.setOnClickListener(new VillageClickListener(VillageActivity.this, 3));
@@ -1007,9 +1007,9 @@ public class VillageActivity extends SeasonBaseActivity
 
     MessageDialog rebellionDialog=new MessageDialog(VillageActivity.this);
     rebellionDialog.title = "";
-    rebellionDialog.message = TextFormatter.join("村で", myoji, "家が反乱を起こしました");
+    rebellionDialog.message = StringUtil.concat("村で", myoji, "家が反乱を起こしました");
     rebellionDialog.requestCode = 105;
-    rebellionDialog.setBundle(bundle);
+    rebellionDialog.params = bundle;
     rebellionDialog.positiveText = "OK";
 
     rebellionDialog.show();
@@ -1043,7 +1043,7 @@ public class VillageActivity extends SeasonBaseActivity
         visitDialog.title="";
         visitDialog.message="隣村から大家の"+myoji+"家1人が村に住みたいとやってきました。どうしますか？";
         visitDialog.requestCode=102;
-        visitDialog.setBundle(bundle);
+        visitDialog.params = bundle;
         visitDialog.positiveText="村人にする";
         visitDialog.negativeText="断る";
 
@@ -1124,7 +1124,7 @@ public class VillageActivity extends SeasonBaseActivity
             messageDialog2.message = "住居が足りないため、村人にできません。商人が来ていますが、住居(2000稲)を建てますか？";
             messageDialog2.requestCode = 103;
             // The same bundle is passed on, so request 103 still has myoji, num and oldCountry.
-            messageDialog2.setBundle(bundle);
+            messageDialog2.params = bundle;
             messageDialog2.positiveText = "建てる";
             messageDialog2.negativeText = "諦める";
             messageDialog2.show();
@@ -1152,7 +1152,7 @@ public class VillageActivity extends SeasonBaseActivity
           // With 2000 or more rice, the activity restarts itself carrying item 600 as the pending
           // purchase and the waiting resident as extras. onCreate reads these back only on a fresh
           // start.
-          if(CapacityCalculator.total(VillageActivity.this)>=2000){
+          if(CapacityCalculator.calculate(VillageActivity.this)>=2000){
             Map buildingMap = new HashMap(dataRepository.getItem(600));
             Intent intent103 = new Intent(VillageActivity.this, VillageActivity.class);
             intent103.putExtra("purchaseBuilding", (HashMap)buildingMap);
@@ -1173,9 +1173,9 @@ public class VillageActivity extends SeasonBaseActivity
 
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
             messageDialog2.title = "稲が足りません";
-            messageDialog2.message = TextFormatter.join("稲チャージをして村画面で住居を建てると、村人を受け入れることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、", myoji103, "家はいなくなります");
+            messageDialog2.message = StringUtil.concat("稲チャージをして村画面で住居を建てると、村人を受け入れることができます。稲チャージしますか？\n※稲チャージをしても稲が足りない場合や途中で別の操作をした場合、", myoji103, "家はいなくなります");
             messageDialog2.requestCode = 104;
-            messageDialog2.setBundle(bundle);
+            messageDialog2.params = bundle;
             messageDialog2.positiveText = "稲チャージ";
             messageDialog2.negativeText = "キャンセル";
             messageDialog2.show();
@@ -1226,7 +1226,7 @@ public class VillageActivity extends SeasonBaseActivity
         // Rice lost is random in 10..99 but never more than the current total. Deaths are random
         // in 1..4 but never more than the family has.
         long yuryo = (int)(Math.random()*90)+10;
-        final long castleGold = CapacityCalculator.total(VillageActivity.this);
+        final long castleGold = CapacityCalculator.calculate(VillageActivity.this);
         if(yuryo>castleGold){
           yuryo = castleGold;
         }
@@ -1415,7 +1415,7 @@ public class VillageActivity extends SeasonBaseActivity
         // Only a positive price is charged, from paid rice. The label and currentRice are both
         // lowered by the price.
         if(price138>0){
-          currentRice = CapacityCalculator.total(VillageActivity.this);
+          currentRice = CapacityCalculator.calculate(VillageActivity.this);
           database.addPaidRice(false, -price138);
           database.addRiceHistory("14", "名付け", "", "ine1.png", -price138, currentRice - price138);
           ((TextView)findViewById(R.id.money)).setText(currentRice - price138 + "稲");
@@ -1423,7 +1423,7 @@ public class VillageActivity extends SeasonBaseActivity
         }
         MessageDialog nameDialog = new MessageDialog(VillageActivity.this);
         nameDialog.title = "名前";
-        nameDialog.message = TextFormatter.join("「", namae138, "」と名付けました！");
+        nameDialog.message = StringUtil.concat("「", namae138, "」と名付けました！");
         nameDialog.requestCode = 100;
         nameDialog.positiveText = "OK";
         nameDialog.show();
@@ -1441,11 +1441,11 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 140:
         if (resultCode == Dialog.BUTTON_POSITIVE) {
-          long netWorth = CapacityCalculator.paid(VillageActivity.this);
+          long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           // Only paid rice is checked here; the 100 is charged from paid rice. When it falls
           // short, the user is offered the charge screen through request 143.
           if (netWorth - 100L >= 0) {
-            currentRice = CapacityCalculator.total(VillageActivity.this);
+            currentRice = CapacityCalculator.calculate(VillageActivity.this);
             database.addPaidRice(false, -100L);
             database.addRiceHistory("15", "絵合わせ", "", "ine1.png", -100L, currentRice-100L);
             // Storing now minus four hours puts the timestamp exactly on the four-hour threshold.
@@ -1472,9 +1472,9 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 141:
         if (resultCode == Dialog.BUTTON_POSITIVE) {
-          long netWorth = CapacityCalculator.paid(VillageActivity.this);
+          long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           if (netWorth - 100L >= 0) {
-            currentRice = CapacityCalculator.total(VillageActivity.this);
+            currentRice = CapacityCalculator.calculate(VillageActivity.this);
             database.addPaidRice(false, -100L);
             database.addRiceHistory("15", "鷹狩", "", "ine1.png", -100L, currentRice-100L);
             database.setValue("hawkTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
@@ -1484,10 +1484,10 @@ public class VillageActivity extends SeasonBaseActivity
             confirmingExit = false;
           } else {
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
-            messageDialog2.setTitle("有償稲が足りません");
-            messageDialog2.setMessage("稲チャージしますか？");
-            messageDialog2.setRequestCode(143);
-            messageDialog2.setPositiveText("稲チャージ");
+            messageDialog2.title = "有償稲が足りません";
+            messageDialog2.message = "稲チャージしますか？";
+            messageDialog2.requestCode = 143;
+            messageDialog2.positiveText = "稲チャージ";
             messageDialog2.negativeText = "キャンセル";
             messageDialog2.show();
           }
@@ -1497,9 +1497,9 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 142:
         if (resultCode == Dialog.BUTTON_POSITIVE) {
-          long netWorth = CapacityCalculator.paid(VillageActivity.this);
+          long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           if (netWorth - 100L >= 0) {
-            currentRice = CapacityCalculator.total(VillageActivity.this);
+            currentRice = CapacityCalculator.calculate(VillageActivity.this);
             database.addPaidRice(false, -100L);
             database.addRiceHistory("15", "流鏑馬", "", "ine1.png", -100L, currentRice-100L);
             database.setValue("yabusameTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
@@ -1509,10 +1509,10 @@ public class VillageActivity extends SeasonBaseActivity
             confirmingExit = false;
           } else {
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
-            messageDialog2.setTitle("有償稲が足りません");
-            messageDialog2.setMessage("稲チャージしますか？");
-            messageDialog2.setRequestCode(143);
-            messageDialog2.setPositiveText("稲チャージ");
+            messageDialog2.title = "有償稲が足りません";
+            messageDialog2.message = "稲チャージしますか？";
+            messageDialog2.requestCode = 143;
+            messageDialog2.positiveText = "稲チャージ";
             messageDialog2.negativeText = "キャンセル";
             messageDialog2.show();
           }
@@ -1608,7 +1608,7 @@ public class VillageActivity extends SeasonBaseActivity
           TextView t = (TextView)dialog.findViewById(R.id.bonus_text);
           t.setText("");
           TextView text = (TextView)dialog.findViewById(R.id.text);
-          x1_2.s((HashMap)item, "item_name", TextFormatter.numberBetween(afterPreference, "村人の満足度レベルが", "に上がり、"), "を手に入れました！", text);
+          x1_2.s((HashMap)item, "item_name", StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がり、"), "を手に入れました！", text);
           try{
             ImageView photo = (ImageView)dialog.findViewById(R.id.image);
             String pass="";
@@ -1628,9 +1628,9 @@ public class VillageActivity extends SeasonBaseActivity
               file=new File(new StringBuilder().append(getFilesDir()).append(pass).append(item.get("item_image").toString().replace(".png", "_1.png")).toString());
             }
 
-            ImageRequest req = ImageLoader.get().load(file);
-            req.noFade = true;
-            req.data.centerInside = true;
+            RequestCreator req = Picasso.get().load(file);
+            req.fit();
+            req.centerInside();
             req.into(photo);
           }catch (Exception e){
           }
@@ -1639,11 +1639,11 @@ public class VillageActivity extends SeasonBaseActivity
           editor.putInt("satisfactionLevel", afterPreference);
           editor.commit();
 
-          database.addLog(TextFormatter.numberBetween(afterPreference, "村人の満足度レベルが", "に上がり、").append(item.get("item_name")).append("を手に入れました！").toString(), "20");
+          database.addLog(StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がり、").append(item.get("item_name")).append("を手に入れました！").toString(), "20");
         }else{
           MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
           messageDialog2.title = "満足度";
-          messageDialog2.message = androidx.activity.result.d_2.n(afterPreference, "村人の満足度レベルが", "に上がりました！");
+          messageDialog2.message = StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がりました！").toString();
 
           messageDialog2.requestCode = 100;
           messageDialog2.positiveText = "OK";

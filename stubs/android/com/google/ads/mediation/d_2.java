@@ -3,11 +3,6 @@
 package com.google.ads.mediation;
 
 public final class d_2 extends b2.t_2 {
-    public final Object owner;
-    public final int kind;
-
     public d_2(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 }
