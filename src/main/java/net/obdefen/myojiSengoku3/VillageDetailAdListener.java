@@ -14,14 +14,15 @@ public final class VillageDetailAdListener extends d2.a_2 {
     }
 
     /**
-     * Runs with the loaded ad, which must be a Yc. The skip button appears only at this point,
-     * and the ad is stored with adListener attached.
+     * Runs with the loaded ad, which must be a Yc. The reward button (button_create, which
+     * hideButtonAndShowAd hides again) appears only at this point, and the ad is stored with
+     * adListener attached.
      */
     @Override // d2.a_2
     public final void d(Object obj) {
         Yc sc = (Yc) obj;
         VillageDetailActivity villageDetailActivity = this.activity;
-        Button button = (Button) villageDetailActivity.findViewById(R.id.skip_button);
+        Button button = (Button) villageDetailActivity.findViewById(R.id.button_create);
         button.setVisibility(0);
         villageDetailActivity.loadedAd = sc;
         sc.c.a = this.adListener;
