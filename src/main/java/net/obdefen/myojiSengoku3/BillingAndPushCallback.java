@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 
+import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public final class BillingAndPushCallback implements PurchaseListener, BillingSt
 
 		try
 		{
-			List<BasicNameValuePair> params = new ArrayList<>();
+			List<NameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("regId", pushtokentmp));
 			params.add(new BasicNameValuePair("appName", activity.appName));
 			Log.v("regId", "regId POST!");

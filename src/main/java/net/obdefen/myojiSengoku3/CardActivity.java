@@ -202,7 +202,7 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
         // arrives in onResult as request 101.
         dialog.showClose = false;
         dialog.show();
-        MobileAds.initialize(this, new AdLoadListener(this, 0));
+        MobileAds.a(this, new AdLoadListener(this, 0));
         ((TextView) this.findViewById(R.id.txtNickname)).setText(preferences.getString("nickname", ""));
         View firstCard = this.findViewById(R.id.CB0);
         // All sixteen card buttons share one listener.

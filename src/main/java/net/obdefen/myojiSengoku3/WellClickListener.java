@@ -20,7 +20,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import ads.FullScreenAd;
 
 /**
  * Handles the buttons of the well event. Mode 0 gives the villagers' reward, and any other mode
@@ -49,9 +48,9 @@ public final class WellClickListener implements View.OnClickListener {
                     editor.commit();
                     this.activity.startActivity(new Intent(this.activity, VillageActivity.class));
                     this.activity.finish();
-                    FullScreenAd interstitialAd = this.activity.interstitialAd;
+                    m2.a_2 interstitialAd = this.activity.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.show(this.activity);
+                        interstitialAd.c(this.activity);
                     }
                 } else {
                     this.activity.valueMap = new HashMap<>();
