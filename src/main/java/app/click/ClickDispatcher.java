@@ -40,10 +40,6 @@ import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.gms.internal.ads.Vy;
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import menu.ButtonClickListener4;
-
-import toolbar.ExpandedItemPresenter;
-
 import tracks.TrackGroupInfo;
 
 import display.SystemUiState;
@@ -75,7 +71,6 @@ import net.obdefen.myojiSengoku3.CardActivity;
 import net.obdefen.myojiSengoku3.CardResultRunnable;
 import net.obdefen.myojiSengoku3.ChinaBattleClickListener;
 import net.obdefen.myojiSengoku3.EndingActivity;
-import net.obdefen.myojiSengoku3.EuropeBattleButtonListener;
 import net.obdefen.myojiSengoku3.FaqActivity;
 import net.obdefen.myojiSengoku3.HawkActivity;
 import net.obdefen.myojiSengoku3.HowToUseTopActivity;
@@ -124,8 +119,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ChoiceDialogFragment fragment = (ChoiceDialogFragment) target;
-                fragment.onSelectFamilyId(false, false);
-                fragment.dialogListener
+                fragment.dismiss();
+                fragment.listener
                         .onDialogItemSelected(fragment.getRequestCode(), -2, fragment.getArguments().getBundle("params"));
                 break;
             }
@@ -170,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!container.i && overrides.size() > 0) {
                             overrides.clear();
                         }
-                        ButtonClickHandler buttonClickHandler = ViewLogSender.of(trackIndex);
+                        ViewLogSender buttonClickHandler = ViewLogSender.of(trackIndex);
                         TrackOverride override = new TrackOverride(groupIndex, buttonClickHandler);
                         overrides.put(groupIndex, override);
                     } else {
@@ -194,7 +189,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     TrackOverride override = new TrackOverride(groupIndex, tracks);
                                     overrides.put(groupIndex, override);
                                 } else {
-                                    ButtonClickHandler buttonClickHandler = ViewLogSender.of(trackIndex);
+                                    ViewLogSender buttonClickHandler = ViewLogSender.of(trackIndex);
                                     TrackOverride override = new TrackOverride(groupIndex, buttonClickHandler);
                                     overrides.put(groupIndex, override);
                                 }
@@ -266,17 +261,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 7: {
-                ExpandedItemPresenter container = ((Toolbar) target).l0;
-                ButtonClickListener4 item = null;
-
                 // Either a missing presenter or no expanded item makes this a no-op.
-                if (container != null) {
-                    item = container.expandedItem;
-                }
-
-                if (item != null) {
-                    item.collapseActionView();
-                }
+                ((Toolbar) target).collapseActionView();
                 break;
             }
             case 8: {
@@ -338,13 +324,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10: {
                 BattleButtonListener2 container = (BattleButtonListener2) target;
                 // Same floating "+N" label, animation and sound gate as case 9, driven by
-                // elapsedTicks and victorySound.
-                container.activity.elapsedTicks++;
+                // cnt and victorySound.
+                container.activity.cnt++;
 
                 ViewGroup container2 = (FrameLayout) container.activity.findViewById(R.id.layout_main);
 
                 TextView battleButton = new TextView(container.activity);
-                battleButton.setText("+" + container.activity.elapsedTicks);
+                battleButton.setText("+" + container.activity.cnt);
                 battleButton.setTextColor(-65536);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -531,15 +517,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 14: {
-                EuropeBattleButtonListener container = (EuropeBattleButtonListener) target;
-                // Same floating label and sound gate as case 9, driven by tickCount and
+                ButtonClickHandler container = (ButtonClickHandler) target;
+                // Same floating label and sound gate as case 9, driven by count and
                 // attackSound.
-                container.activity.tickCount++;
+                container.activity.count++;
 
                 ViewGroup container2 = (FrameLayout) container.activity.findViewById(R.id.layout_main);
 
                 TextView battleButton = new TextView(container.activity);
-                battleButton.setText("+" + container.activity.tickCount);
+                battleButton.setText("+" + container.activity.count);
                 battleButton.setTextColor(-65536);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -571,14 +557,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 15: {
                 // Cases 15 and 16 do the same thing: they open SekigaharaMovieActivity and finish
                 // the current screen, so back does not return to it.
-                EuropeBattleButtonListener container = (EuropeBattleButtonListener) target;
+                ButtonClickHandler container = (ButtonClickHandler) target;
                 Intent intent = new Intent(container.activity, SekigaharaMovieActivity.class);
                 container.activity.startActivity(intent);
                 container.activity.finish();
                 break;
             }
             case 16: {
-                EuropeBattleButtonListener container = (EuropeBattleButtonListener) target;
+                ButtonClickHandler container = (ButtonClickHandler) target;
                 Intent intent = new Intent(container.activity, SekigaharaMovieActivity.class);
                 container.activity.startActivity(intent);
                 container.activity.finish();
@@ -595,12 +581,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 18: {
                 HawkActivity container = (HawkActivity) target;
-                Timer countdownTimer = container.countdownTimer;
+                Timer countdownTimer = container.finalTimer;
                 // The timer is cancelled before leaving, so no scheduled task runs against the
                 // finished screen. It is set to null so later checks treat it as gone.
                 if (countdownTimer != null) {
                     countdownTimer.cancel();
-                    container.countdownTimer = null;
+                    container.finalTimer = null;
                 }
                 Intent intent = new Intent(container, VillageActivity.class);
                 container.startActivity(intent);
@@ -614,8 +600,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 20: {
                 BattleButtonListener container = (BattleButtonListener) target;
-                // Same floating label and sound gate as case 9. This screen scales by
-                // screenDensity rather than density.
+                // Same floating label and sound gate as case 9.
                 container.activity.dialogResult++;
 
                 ViewGroup container2 = (FrameLayout) container.activity.findViewById(R.id.layout_main);
@@ -625,10 +610,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 battleButton.setTextColor(-65536);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                        (int) (30.0f * container.activity.screenDensity),
-                        (int) (20.0f * container.activity.screenDensity));
+                        (int) (30.0f * container.activity.density),
+                        (int) (20.0f * container.activity.density));
                 params.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
-                params.setMargins(0,0,0,(int) (100.0f * container.activity.screenDensity));
+                params.setMargins(0,0,0,(int) (100.0f * container.activity.density));
 
                 battleButton.setLayoutParams(params);
                 container2.addView(battleButton);
@@ -653,7 +638,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 21: {
                 KamonCreateFragment container = (KamonCreateFragment) target;
                 FragmentManager fragmentManager = container.getFragmentManager();
-                androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 Bundle bundle = new Bundle();
                 // kamonId is passed as a String argument. If the field is null, the argument is
@@ -663,9 +648,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 KamonEditFragment kamonEditFragment = new KamonEditFragment();
                 kamonEditFragment.setArguments(bundle);
 
-                transaction.i(kamonEditFragment, null);
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(container.getId(), kamonEditFragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 22: {
@@ -684,7 +669,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 23: {
                 OmamoriFragment container = (OmamoriFragment) target;
                 FragmentManager fragmentManager = container.getFragmentManager();
-                androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 Bundle bundle = new Bundle();
                 // myojiKanji is passed on as a String argument for the next fragment.
@@ -693,9 +678,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 OmamoriFragment2 omamoriFragment2 = new OmamoriFragment2();
                 omamoriFragment2.setArguments(bundle);
 
-                transaction.i(omamoriFragment2, null);
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(container.getId(), omamoriFragment2, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 24: {
@@ -714,15 +699,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 25: {
                 OmamoriFragment2 container = (OmamoriFragment2) target;
                 FragmentManager fragmentManager = container.getFragmentManager();
-                androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 OmamoriHistoryFragment omamoriHistoryFragment = new OmamoriHistoryFragment();
 
                 // Unlike the other fragment branches, this one passes a non-null tag string along
                 // with the new fragment.
-                transaction.i(omamoriHistoryFragment, "OmamoriHistoryFragment");
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(container.getId(), omamoriHistoryFragment, "OmamoriHistoryFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 26: {
@@ -814,7 +799,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The target must be a BushoImageFragment.
                 BushoImageFragment container = (BushoImageFragment) target;
                 FragmentManager fragmentManager = container.getFragmentManager();
-                androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 Bundle bundle = new Bundle();
                 // myojiKanji is passed on as a String argument for BushoSelectFragment.
@@ -823,9 +808,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BushoSelectFragment bushoSelectFragment = new BushoSelectFragment();
                 bushoSelectFragment.setArguments(bundle);
 
-                transaction.i(bushoSelectFragment, null);
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(container.getId(), bushoSelectFragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
         }
