@@ -7,10 +7,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.activity.result.d_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,8 +31,6 @@ import net.obdefen.myojiSengoku3.OmamoriPreviewFragment2;
 import net.obdefen.myojiSengoku3.PurchaseResultDialog;
 import net.obdefen.myojiSengoku3.PurchaseResultRunnable;
 import net.obdefen.myojiSengoku3.TopActivity;
-import permissions.PermissionChecker;
-import rationale.PermissionHelper;
 
 /**
  * Shared dialog click listener; {@code kind} selects the action and
@@ -91,13 +90,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     return;
                 }
                 // A result of 0 is taken as granted.
-                if (PermissionChecker.checkPermission(((OmamoriPreviewFragment) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(((OmamoriPreviewFragment) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     ((OmamoriPreviewFragment) ((ClickDispatcher) target).target).imageLoader.launchPurchase("33201", "inapp");
                     return;
                 }
                 // Its OK button opens app settings, because the system prompt may no longer appear
                 // there.
-                if (PermissionHelper.shouldShowRationale(((OmamoriPreviewFragment) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(((OmamoriPreviewFragment) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // Passing this handler lets kind 3 reach the fragment through its target.
                     new AlertDialog.Builder(((OmamoriPreviewFragment) ((ClickDispatcher) target).target).getActivity()).setTitle("お知らせ").setMessage("ストレージへのアクセスを許可してください").setNegativeButton("キャンセル", null).setPositiveButton("OK", new DialogClickHandler(this, 3)).show();
                     return;
@@ -109,7 +108,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (i == -3) {
                     OmamoriPreviewFragment preview = (OmamoriPreviewFragment) target;
                     FragmentManager fragmentManager = preview.getFragmentManager();
-                    a_2 transaction = d_2.m(fragmentManager, fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putString("kamonId", preview.kamonId);
                     bundle.putString("myojiKanji", preview.myojiKanji);
@@ -118,27 +117,27 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     bundle.putString("productId", "33201");
                     Fragment fragment = new KamonCreateFragment();
                     fragment.setArguments(bundle);
-                    transaction.i(fragment, null);
-                    transaction.c();
-                    transaction.e(false);
+                    transaction.replace(preview.getId(), fragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 return;
-            // The target is a PurchaseResultDialog. Its owner's target is the current preview,
+            // The target is a PurchaseResultDialog. Its owner's fragment is the current preview,
             // whose arguments are copied into a new preview without a productId.
             case 6: {
-                FragmentManager fragmentManager = ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.target).getFragmentManager();
-                a_2 transaction = d_2.m(fragmentManager, fragmentManager);
+                FragmentManager fragmentManager = ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
-                bundle.putString("kamonId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.target).kamonId);
-                bundle.putString("myojiKanji", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.target).myojiKanji);
-                bundle.putInt("omamoriId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.target).omamoriId);
+                bundle.putString("kamonId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).kamonId);
+                bundle.putString("myojiKanji", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).myojiKanji);
+                bundle.putInt("omamoriId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).omamoriId);
                 Fragment fragment = new OmamoriPreviewFragment();
                 fragment.setArguments(bundle);
                 // The tag names the new preview in the fragment manager.
-                transaction.i(fragment, "KamonOmamoriPreviewFragment");
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).getId(), fragment, "KamonOmamoriPreviewFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             // Same as kind 3 for OmamoriPreviewFragment2, reached from the kind 8 rationale
@@ -157,11 +156,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     ((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).billingClient.launchPurchase("33202", "inapp");
                     return;
                 }
-                if (PermissionChecker.checkPermission(((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     ((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).billingClient.launchPurchase("33202", "inapp");
                     return;
                 }
-                if (PermissionHelper.shouldShowRationale(((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     new AlertDialog.Builder(((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).getActivity()).setTitle("お知らせ").setMessage("ストレージへのアクセスを許可してください").setNegativeButton("キャンセル", null).setPositiveButton("OK", new DialogClickHandler(this, 7)).show();
                     return;
                 }
@@ -172,7 +171,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (i == -3) {
                     OmamoriPreviewFragment2 preview = (OmamoriPreviewFragment2) target;
                     FragmentManager fragmentManager = preview.getFragmentManager();
-                    a_2 transaction = d_2.m(fragmentManager, fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putString("myojiKanji", preview.myojiKanji);
                     bundle.putInt("omamoriId", preview.omamoriId);
@@ -180,25 +179,25 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     bundle.putString("productId", "33202");
                     Fragment fragment = new OmamoriFragment();
                     fragment.setArguments(bundle);
-                    transaction.i(fragment, null);
-                    transaction.c();
-                    transaction.e(false);
+                    transaction.replace(preview.getId(), fragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 return;
-            // The target is a DialogRunnable whose host's target is the current
+            // The target is a DialogRunnable whose host's owner is the current
             // OmamoriPreviewFragment2.
             case 10: {
-                FragmentManager fragmentManager = ((OmamoriPreviewFragment2) ((DialogRunnable) target).host.target).getFragmentManager();
-                a_2 transaction = d_2.m(fragmentManager, fragmentManager);
+                FragmentManager fragmentManager = ((OmamoriPreviewFragment2) ((DialogRunnable) target).host.owner).getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
-                bundle.putString("myojiKanji", ((OmamoriPreviewFragment2) ((DialogRunnable) target).host.target).myojiKanji);
-                bundle.putInt("omamoriId", ((OmamoriPreviewFragment2) ((DialogRunnable) target).host.target).omamoriId);
+                bundle.putString("myojiKanji", ((OmamoriPreviewFragment2) ((DialogRunnable) target).host.owner).myojiKanji);
+                bundle.putInt("omamoriId", ((OmamoriPreviewFragment2) ((DialogRunnable) target).host.owner).omamoriId);
                 Fragment fragment = new OmamoriPreviewFragment2();
                 fragment.setArguments(bundle);
-                transaction.i(fragment, "MyojiOmamoriPreviewFragment");
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(((OmamoriPreviewFragment2) ((DialogRunnable) target).host.owner).getId(), fragment, "MyojiOmamoriPreviewFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             // One hop fewer than kinds 3, 7 and 12: the ItemClickHandler holds the history
@@ -214,26 +213,26 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 12: {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.parse("package:" + ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).target).getActivity().getPackageName()));
-                ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).target).startActivity(intent);
+                intent.setData(Uri.parse("package:" + ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).owner).getActivity().getPackageName()));
+                ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).owner).startActivity(intent);
                 return;
             }
             // Same flow as kind 4, with product "33203" and helper; the rationale OK button uses
             // kind 12.
             case 13:
                 if (Build.VERSION.SDK_INT >= 29) {
-                    ((OmamoriDetailFragment) ((MenuClickListener2) target).target).helper.launchPurchase("33203", "inapp");
+                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.launchPurchase("33203", "inapp");
                     return;
                 }
-                if (PermissionChecker.checkPermission(((OmamoriDetailFragment) ((MenuClickListener2) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    ((OmamoriDetailFragment) ((MenuClickListener2) target).target).helper.launchPurchase("33203", "inapp");
+                if (ContextCompat.checkSelfPermission(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.launchPurchase("33203", "inapp");
                     return;
                 }
-                if (PermissionHelper.shouldShowRationale(((OmamoriDetailFragment) ((MenuClickListener2) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    new AlertDialog.Builder(((OmamoriDetailFragment) ((MenuClickListener2) target).target).getActivity()).setTitle("お知らせ").setMessage("ストレージへのアクセスを許可してください").setNegativeButton("キャンセル", null).setPositiveButton("OK", new DialogClickHandler(this, 12)).show();
+                if (ActivityCompat.shouldShowRequestPermissionRationale(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    new AlertDialog.Builder(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity()).setTitle("お知らせ").setMessage("ストレージへのアクセスを許可してください").setNegativeButton("キャンセル", null).setPositiveButton("OK", new DialogClickHandler(this, 12)).show();
                     return;
                 }
-                ((OmamoriDetailFragment) ((MenuClickListener2) target).target).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return;
             case 14:
                 // Only the neutral button opens BushoImageFragment with the detail's IDs and
@@ -241,7 +240,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (i == -3) {
                     OmamoriDetailFragment detail = (OmamoriDetailFragment) target;
                     FragmentManager fragmentManager = detail.getFragmentManager();
-                    a_2 transaction = d_2.m(fragmentManager, fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putInt("bushoId", detail.bushoId);
                     bundle.putString("myojiKanji", detail.myojiKanji);
@@ -250,27 +249,27 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     bundle.putString("productId", "33203");
                     Fragment fragment = new BushoImageFragment();
                     fragment.setArguments(bundle);
-                    transaction.i(fragment, null);
-                    transaction.c();
-                    transaction.e(false);
+                    transaction.replace(detail.getId(), fragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 return;
-            // The target is a PurchaseResultRunnable whose owner's target is the current detail
+            // The target is a PurchaseResultRunnable whose holder's owner is the current detail
             // fragment.
             case 15: {
-                FragmentManager fragmentManager = ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).owner.target).getFragmentManager();
-                a_2 transaction = d_2.m(fragmentManager, fragmentManager);
+                FragmentManager fragmentManager = ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).holder.owner).getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
-                bundle.putInt("bushoId", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).owner.target).bushoId);
-                bundle.putString("myojiKanji", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).owner.target).myojiKanji);
-                bundle.putInt("omamoriId", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).owner.target).omamoriId);
-                bundle.putInt("comeFamousId", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).owner.target).comeFamousId);
+                bundle.putInt("bushoId", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).holder.owner).bushoId);
+                bundle.putString("myojiKanji", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).holder.owner).myojiKanji);
+                bundle.putInt("omamoriId", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).holder.owner).omamoriId);
+                bundle.putInt("comeFamousId", ((OmamoriDetailFragment) ((PurchaseResultRunnable) target).holder.owner).comeFamousId);
                 Fragment fragment = new OmamoriDetailFragment();
                 fragment.setArguments(bundle);
-                transaction.i(fragment, "SengokuOmamoriPreviewFragment");
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(((OmamoriDetailFragment) ((PurchaseResultRunnable) target).holder.owner).getId(), fragment, "SengokuOmamoriPreviewFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             // Every unlisted kind lands here, so the target must be an ApiTask whose activity is a

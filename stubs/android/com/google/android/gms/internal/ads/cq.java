@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads internals (a service holder), only so the merged dispatcher compiles; nothing in the app reaches it.
+package com.google.android.gms.internal.ads;
+
+public final class cq {
+    public cq(int kind) {
+    }
+}
