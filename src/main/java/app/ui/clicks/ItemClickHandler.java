@@ -20,15 +20,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.internal.ads.Te;
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import app.coins.CoinBalance;
-import app.dialogs.BottomSheetFragment;
-import app.click.ChoiceDialog;
-import app.click.MessageDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.click.ChoiceDialogFragment;
+import dialog.MessageDialog;
 import app.images.ImageLoader;
 import app.images.ImageRequest;
-import app.permission.PermissionChecker;
-import app.rationale.PermissionRationale;
-import app.text.TextFormatter;
 import app.widget.SelectDialog;
 
 import java.io.File;
@@ -41,7 +39,10 @@ import java.util.Map;
 
 import net.obdefen.myojiSengoku3.BackgroundTask;
 import net.obdefen.myojiSengoku3.BbsActivity;
+import net.obdefen.myojiSengoku3.CapacityCalculator;
+import net.obdefen.myojiSengoku3.ChoiceDialogBuilder;
 import net.obdefen.myojiSengoku3.ExpelResidentListActivity;
+import net.obdefen.myojiSengoku3.GameScreen;
 import net.obdefen.myojiSengoku3.ItemMarketActivity;
 import net.obdefen.myojiSengoku3.ItemOwnActivity;
 import net.obdefen.myojiSengoku3.ItemSellerActivity;
@@ -51,6 +52,7 @@ import net.obdefen.myojiSengoku3.RankingDetailActivity;
 import net.obdefen.myojiSengoku3.ResidentListActivity;
 import net.obdefen.myojiSengoku3.TreasureActivity;
 import net.obdefen.myojiSengoku3.Sengoku3Database;
+import net.obdefen.myojiSengoku3.StringUtil;
 import net.obdefen.myojiSengoku3.OmamoriHistoryFragment;
 import net.obdefen.myojiSengoku3.PurchaseClickListener;
 import net.obdefen.myojiSengoku3.DismissDialogListener;
@@ -79,26 +81,26 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
     private final void showResidentMenu(final AdapterView adapterview, final View view, final int i, final long l) {
         final ResidentListActivity self = (ResidentListActivity) target;
-        // The list shows 100 residents per page and currentPage starts at 1, so row 3 on page 2
+        // The list shows 100 residents per page and page starts at 1, so row 3 on page 2
         // reads residents index 103.
-        final HashMap map = (HashMap) self.residents.get((self.currentPage - 1) * 100 + i);
+        final HashMap map = (HashMap) self.residents.get((self.page - 1) * 100 + i);
         final Bundle bundle = new Bundle();
         bundle.putSerializable("m", map);
-        final ChoiceDialog dialog;
+        final ChoiceDialogBuilder dialog;
         // Both lists share the same first six entries in the same order, and the own family gets a
         // seventh appended at the end, so a chosen index means the same action in either list.
         if (x1_2.f(map, "own_flg") == 1) {
-            dialog = new ChoiceDialog(self);
+            dialog = new ChoiceDialogBuilder(self);
             dialog.title = map.get("myoji").toString();
             dialog.requestCode = 111;
-            dialog.extras = new Bundle(bundle);
+            dialog.params = new Bundle(bundle);
             dialog.items = new String[]{"家の構成", "家の由来は？", "家系図を作る", "付近の神社を探る",
                     "付近の寺を探る", "気になるあの家との相性", "子どもの名前を確認"};
         } else {
-            dialog = new ChoiceDialog(self);
+            dialog = new ChoiceDialogBuilder(self);
             dialog.title = map.get("myoji").toString();
             dialog.requestCode = 111;
-            dialog.extras = new Bundle(bundle);
+            dialog.params = new Bundle(bundle);
             dialog.items = new String[]{"家の構成", "家の由来は？", "家系図を作る", "付近の神社を探る",
                     "付近の寺を探る", "気になるあの家との相性"};
         }
@@ -143,12 +145,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             }
 
             case 1: {
-                final BottomSheetFragment self = (BottomSheetFragment) target;
+                final ChoiceDialogFragment self = (ChoiceDialogFragment) target;
                 // The sheet is closed before the listener is called. The listener receives the
                 // tapped position and the "params" bundle, so getArguments() must not be null
                 // here.
-                self.closeDialog(false, false);
-                self.listener.onDialogItemSelected(self.dialogId(), i, self.getArguments().getBundle("params"));
+                self.dismiss();
+                self.listener.onDialogItemSelected(self.getRequestCode(), i, self.getArguments().getBundle("params"));
                 return;
             }
 
@@ -165,7 +167,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             }
 
             case 3: {
-                final net.obdefen.myojiSengoku3.NetworkTask2 task2 = (net.obdefen.myojiSengoku3.NetworkTask2)target;
+                final GameScreen task2 = (GameScreen)target;
                 final BbsActivity self = (BbsActivity) task2.host;
 
                 self.resultMap = (HashMap) self.topics.get(i);
@@ -223,7 +225,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     dialog.title = m.get("myoji").toString() + "家";
                     dialog.message = m.get("myoji").toString() + "家を追放しますか？";
                     dialog.requestCode = 101;
-                    dialog.setExtras(bundle);
+                    dialog.params = bundle;
                     dialog.positiveText = "OK";
                     dialog.negativeText = "キャンセル";
                     dialog.show();
@@ -239,15 +241,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 if (self.busyFlag)
                     return;
                 self.busyFlag = true;
-                final Map map = (Map) self.items.get(i);
-                //商品詳細をnewHashMapに展開させたうえでitemDetailsに格納
+                final Map map = (Map) self.itemList.get(i);
+                //商品詳細をnewHashMapに展開させたうえでitemMapに格納
                 final HashMap newHashMap = new HashMap<>(map);
-                self.itemDetails = newHashMap;
+                self.itemMap = newHashMap;
 
-                final long current_coin = CoinBalance.getCoins(self);
+                final long current_coin = CapacityCalculator.calculate(self);
                 // The price is parsed as a double and truncated toward zero, so "1200.0" gives
                 // 1200 and "99.9" gives 99. A non-numeric price throws NumberFormatException.
-                final int buy_coin = (int) Double.parseDouble(self.itemDetails.get("price").toString());
+                final int buy_coin = (int) Double.parseDouble(self.itemMap.get("price").toString());
                 if (buy_coin > current_coin) {
                     final MessageDialog dialog = new MessageDialog(self);
                     dialog.title = newHashMap.get("itemName").toString();
@@ -258,19 +260,19 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     dialog.show();
                     self.busyFlag = false;
                 } else {
-                    final String confirm_message = TextFormatter.buildPurchaseMessage(
+                    final String confirm_message = StringUtil.appendAndBuild(
                             (new StringBuilder())
-                                    .append(self.itemDetails.get("nickname"))
+                                    .append(self.itemMap.get("nickname"))
                                     .append("さんから")
-                                    .append(self.itemDetails.get("itemName").toString())
+                                    .append(self.itemMap.get("itemName").toString())
                                     .append("を"),
-                            (int) Double.parseDouble(self.itemDetails.get("price").toString()),
+                            (int) Double.parseDouble(self.itemMap.get("price").toString()),
                             "稲で買いますか？");
                     // The confirm dialog is shown only when ownItem is not "1". A seller's own
                     // listing gets the refusal dialog below instead.
-                    if (!x1_2.w(self.itemDetails, "ownItem", "1")) {
+                    if (!x1_2.w(self.itemMap, "ownItem", "1")) {
                         final MessageDialog confirmDialog = new MessageDialog(self);
-                        confirmDialog.title = self.itemDetails.get("itemName").toString();
+                        confirmDialog.title = self.itemMap.get("itemName").toString();
                         confirmDialog.message = confirm_message;
                         confirmDialog.requestCode = 101;
                         confirmDialog.positiveText = "OK";
@@ -301,8 +303,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 task2.inProgress = true;
                 task2.selectedItem = (HashMap) task2.itemList.get(i);
                 final Map map = task2.selectedItem;
-                final Map item = task2.itemData.findItem(Integer.parseInt(map.get("item_id").toString()));
-                ChoiceDialog dialog = null;
+                final Map item = task2.itemData.getItem(Integer.parseInt(map.get("item_id").toString()));
+                ChoiceDialogBuilder dialog = null;
 
                 // Each item kind gets its own request code: 112 to equip kinds 2 and 3, 114 to use
                 // kind 1, 113 to build kind 4, 115 to give kind 5 with effect 26 or 27, and 116 to
@@ -318,7 +320,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         list.add("市場に出品");
                     }
 
-                    dialog = new ChoiceDialog(task2);
+                    dialog = new ChoiceDialogBuilder(task2);
                     dialog.title = map.get("item_name").toString();
                     dialog.requestCode = 112;
                     dialog.items = (String[]) list.toArray(new String[0]);
@@ -331,7 +333,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         list.add("市場に出品");
                     }
 
-                    dialog = new ChoiceDialog(task2);
+                    dialog = new ChoiceDialogBuilder(task2);
                     dialog.title = map.get("item_name").toString();
                     dialog.requestCode = 114;
                     dialog.items = (String[]) list.toArray(new String[0]);
@@ -344,7 +346,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         list.add("市場に出品");
                     }
 
-                    dialog = new ChoiceDialog(task2);
+                    dialog = new ChoiceDialogBuilder(task2);
                     dialog.title = map.get("item_name").toString();
                     dialog.requestCode = 113;
                     dialog.items = (String[]) list.toArray(new String[0]);
@@ -358,7 +360,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         list.add("市場に出品");
                     }
 
-                    dialog = new ChoiceDialog(task2);
+                    dialog = new ChoiceDialogBuilder(task2);
                     dialog.title = map.get("item_name").toString();
                     dialog.requestCode = 115;
                     dialog.items = (String[]) list.toArray(new String[0]);
@@ -372,7 +374,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         list.add("市場に出品");
                     }
 
-                    dialog = new ChoiceDialog(task2);
+                    dialog = new ChoiceDialogBuilder(task2);
                     dialog.title = map.get("item_name").toString();
                     dialog.requestCode = 116;
                     dialog.items = (String[]) list.toArray(new String[0]);
@@ -393,9 +395,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // Items marked payment_only are compared against paid coins only, while other
                 // items are compared against the full balance.
                 if (x1_2.w(map, "payment_only", "1"))
-                    currentCoin = CoinBalance.getPaidCoins(self);
+                    currentCoin = CapacityCalculator.getPaidIne(self);
                 else
-                    currentCoin = CoinBalance.getCoins(self);
+                    currentCoin = CapacityCalculator.calculate(self);
                 boolean blocked = false;
                 // Checks run in a fixed order: merchant present, required building, already owned
                 // with effect 24, already owned item 803, then price. Each failure sets blocked,
@@ -404,7 +406,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // An item_need of 0 means no building is required. Otherwise some building in
                     // the village must have the same item_id as the required item.
                     if (x1_2.f(map, "item_need") != 0) {
-                        final Map needTerm = self.itemDb.findItem(Integer.parseInt(map.get("item_need").toString()));
+                        final Map needTerm = self.itemDb.getItem(Integer.parseInt(map.get("item_need").toString()));
                         final ArrayList buildings = self.villageDb.getBuildings();
                         boolean ok = false;
 
@@ -541,12 +543,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // The storage permission is checked only below API 29. From API 29 on, the copy
                 // dialog opens directly. Any nonzero result from PermissionChecker is treated as
                 // not granted.
-                if (Build.VERSION.SDK_INT < 29 && PermissionChecker
-                        .check(historyFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT < 29 && ContextCompat
+                        .checkSelfPermission(historyFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // When no rationale is needed, the permission is requested directly with
                     // request code 1 and no dialog is shown. Otherwise an explanation is shown
                     // first, and it has its own OK handler.
-                    if (!PermissionRationale.shouldShowRationale(historyFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(historyFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         historyFragment.requestPermissions(
                                 new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
                         return;
@@ -614,8 +616,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // 家系図アイテムは画像を表示し、それ以外は未入手なら画像を暗く表示する
                 final TreasureActivity self = (TreasureActivity) target;
                 final Dialog dialog = new Dialog(self);
-                final Map map = (Map) self.treasures.get(i);
-                final HashMap item = self.itemDb.findItem(x1_2.e("item_id", map));
+                final Map map = (Map) self.displayedItems.get(i);
+                final HashMap item = self.itemDatabase.getItem(x1_2.e("item_id", map));
                 // Only a family-tree item with a nonzero item_time shows its picture. Such an item
                 // with no time falls through to the generic layout below.
                 if (x1_2.w(item, "item_effect", "37") && map.get("item_time") != null
@@ -678,8 +680,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     }
 
                     Map timeMap;
-                    if (self.useDatabase) {
-                        final Sengoku3Database db = self.villageDb;
+                    if (self.showAvailable) {
+                        final Sengoku3Database db = self.gameDatabase;
                         final int itemId = Integer.parseInt(item.get("item_id").toString());
                         final HashMap owned = new HashMap<>();
                         timeMap = owned;
@@ -688,7 +690,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // query fails, because the query's exceptions are caught.
                         final SQLiteDatabase database = db.getReadableDatabase();
                         database.execSQL("attach database ? as sengoku3_db",
-                                new String[]{db.context.getDatabasePath(db.databaseName).getPath()});
+                                new String[]{db.context.getDatabasePath(db.dataDbName).getPath()});
                         Cursor cursor = null;
                         try {
                             // LIMIT 1 with ORDER BY item_time ASC keeps only the earliest
@@ -714,12 +716,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
                         // 建物は所持アイテムに無ければ建設済みの記録から探す
                         if (item.get("item_kind").toString().equals("4") && owned.isEmpty()) {
-                            final Sengoku3Database buildingDb = self.villageDb;
+                            final Sengoku3Database buildingDb = self.gameDatabase;
                             final int buildingId = Integer.parseInt(item.get("item_id").toString());
                             final HashMap built = new HashMap<>();
                             final SQLiteDatabase buildingDatabase = buildingDb.getReadableDatabase();
                             buildingDatabase.execSQL("attach database ? as sengoku3_db",
-                                    new String[]{buildingDb.context.getDatabasePath(buildingDb.databaseName).getPath()});
+                                    new String[]{buildingDb.context.getDatabasePath(buildingDb.dataDbName).getPath()});
                             Cursor buildingCursor = null;
                             try {
                                 buildingCursor = buildingDatabase.rawQuery("SELECT b.item_id, i.item_name, i.item_kind, i.item_text, i.item_image, b.item_time FROM building b INNER JOIN sengoku3_db.item i ON b.item_id=i.item_id WHERE b.item_id=? ORDER BY b.item_time ASC LIMIT 1 ",
