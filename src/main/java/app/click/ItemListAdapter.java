@@ -71,7 +71,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 return ((OmamoriHistoryFragment) this.data).historyList.size();
             case 5:
                 ResidentListActivity residentActivity = (ResidentListActivity) this.data;
-                return residentActivity.residents.size() / 100 == residentActivity.currentPage - 1 ? residentActivity.residents.size() % 100 : 100;
+                return residentActivity.residents.size() / 100 == residentActivity.page - 1 ? residentActivity.residents.size() % 100 : 100;
             case 6:
                 return ((MenuItemClickListener) this.data).owner.activity.pendingItems.size();
             default:
@@ -97,7 +97,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 return ((OmamoriHistoryFragment) this.data).historyList.get(position);
             case 5:
                 ResidentListActivity residentActivity = (ResidentListActivity) this.data;
-                return residentActivity.residents.get((residentActivity.currentPage - 1) * 100 + position);
+                return residentActivity.residents.get((residentActivity.page - 1) * 100 + position);
             case 6:
                 return ((MenuItemClickListener) this.data).owner.activity.pendingItems.get(position);
             default:
@@ -113,7 +113,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 // Every other mode returns the row position.
                 return (((ExpelResidentListActivity) this.data).currentPage - 1) * 100 + position;
             case 5:
-                return (((ResidentListActivity) this.data).currentPage - 1) * 100 + position;
+                return (((ResidentListActivity) this.data).page - 1) * 100 + position;
             default:
                 return position;
         }
@@ -179,15 +179,15 @@ public final class ItemListAdapter extends BaseAdapter {
                 Map resident = (Map) activity.residents.get((activity.currentPage - 1) * 100 + position);
                 try {
                     if (Integer.parseInt(resident.get("own_flg").toString()) == 1) {
-                        String ownKind = activity.playerDb.getStringValue("ownKind");
-                        iconView.setImageResource(activity.playerDb.getStringValue("ownSex").equals("0") ? activity.getResources().getIdentifier("own_man" + ownKind, "drawable", activity.getPackageName()) : activity.getResources().getIdentifier("own_woman" + ownKind, "drawable", activity.getPackageName()));
+                        String ownKind = activity.playerDb.getDefaultValue("ownKind");
+                        iconView.setImageResource(activity.playerDb.getDefaultValue("ownSex").equals("0") ? activity.getResources().getIdentifier("own_man" + ownKind, "drawable", activity.getPackageName()) : activity.getResources().getIdentifier("own_woman" + ownKind, "drawable", activity.getPackageName()));
                     } else {
                         iconView.setImageResource(R.drawable.list_icon_jiro);
                     }
                     nameView.setText(resident.get("myoji").toString() + "家");
                     populationView.setText(NumberFormat.getNumberInstance().format(Integer.parseInt(resident.get("population").toString())) + "人");
                     // 順位に応じたマークを表示する
-                    int rank = activity.worldDb.getRank(resident.get("myoji").toString());
+                    int rank = activity.worldDb.getRankByMyoji(resident.get("myoji").toString());
                     // Rank 0 or a rank above 50000 gets list_after, and ranks 1 to 999 get
                     // after_gold. Ranks 1000 to 50000 return early, so the rank view's visibility
                     // is never changed.
@@ -216,10 +216,10 @@ public final class ItemListAdapter extends BaseAdapter {
                 Date date = new Date(historyTime);
                 // A history_time of 0 shows a dash in place of a date.
                 dateView.setText(historyTime == 0L ? "日時:\u2015" : ("日時:" + format.format(date)));
-                // The name passed to parseHistoryMessage is the message with that fixed suffix
+                // The name passed to getFamousByName is the message with that fixed suffix
                 // removed.
                 String famousName = history.get("message").toString().replace("がやってきました", "");
-                HashMap famous = activity.historyDatabase.parseHistoryMessage(famousName);
+                HashMap famous = activity.historyDatabase.getFamousByName(famousName);
                 try {
                     // The asset name is built from the parsed id, for example id 12 opens
                     // "comeFamous/comeFamous12.png". A missing asset leaves the image empty.
@@ -259,11 +259,11 @@ public final class ItemListAdapter extends BaseAdapter {
                 TextView nameView = (TextView) itemView.findViewById(R.id.textview1);
                 TextView countryView = (TextView) itemView.findViewById(R.id.textview2);
                 ImageView rankView = (ImageView) itemView.findViewById(R.id.rank_imageview);
-                Map resident = (Map) activity.residents.get((activity.currentPage - 1) * 100 + position);
+                Map resident = (Map) activity.residents.get((activity.page - 1) * 100 + position);
                 try {
                     if (Integer.parseInt(resident.get("own_flg").toString()) == 1) {
-                        String ownKind = activity.playerDb.getStringValue("ownKind");
-                        iconView.setImageResource(activity.playerDb.getStringValue("ownSex").equals("0") ? activity.getResources().getIdentifier("own_man" + ownKind, "drawable", activity.getPackageName()) : activity.getResources().getIdentifier("own_woman" + ownKind, "drawable", activity.getPackageName()));
+                        String ownKind = activity.sengokuDatabase.getDefaultValue("ownKind");
+                        iconView.setImageResource(activity.sengokuDatabase.getDefaultValue("ownSex").equals("0") ? activity.getResources().getIdentifier("own_man" + ownKind, "drawable", activity.getPackageName()) : activity.getResources().getIdentifier("own_woman" + ownKind, "drawable", activity.getPackageName()));
                     } else {
                         iconView.setImageResource(R.drawable.list_icon_jiro);
                     }
@@ -271,7 +271,7 @@ public final class ItemListAdapter extends BaseAdapter {
                     if (resident.get("old_country") != null && (resident.get("old_country").toString().length() != 0))
                         countryView.setText("出会った国：" + resident.get("old_country").toString());
                     // 順位に応じたマークを表示する
-                    int rank = activity.worldDb.getRank(resident.get("myoji").toString());
+                    int rank = activity.gameDatabase.getRankByMyoji(resident.get("myoji").toString());
                     if (rank == 0 || (rank > 50000)) {
                         rankView.setImageResource(R.drawable.list_after);
                     } else {
@@ -301,10 +301,10 @@ public final class ItemListAdapter extends BaseAdapter {
                     // A failure while reading the fields or building the request returns the row
                     // without an image.
                     density = owner.activity.getResources().getDisplayMetrics().density;
-                    // The URL is the protocol string, then the url string resource, then the fixed
+                    // The URL is the https scheme, then the server_name string, then the fixed
                     // path, then informationId plus ".png".
                     request = ImageLoader.getInstance()
-                            .loadUrl(owner.activity.getText(R.string.protocol).toString() + owner.activity.getText(R.string.url).toString()
+                            .loadUrl(owner.activity.getText(R.string.https).toString() + owner.activity.getText(R.string.server_name).toString()
                             + "/myojiSengoku3Web/informationImages/" + information.get("informationId").toString() + ".png");
                 } catch (Exception e) {
                     return itemView;
