@@ -1,8 +1,6 @@
 package app.tasks;
 
-import app.click.LoadingDialog;
-
-import app.click.MessageDialog;
+import dialog.MessageDialog;
 
 import ads.HttpRequest;
 
@@ -76,6 +74,7 @@ import net.obdefen.myojiSengoku3.MyojiSengoku3Application;
 import net.obdefen.myojiSengoku3.Utils;
 import net.obdefen.myojiSengoku3.TextViewMarquee;
 import net.obdefen.myojiSengoku3.OmamoriFragment;
+import net.obdefen.myojiSengoku3.ProgressDialogFragment;
 import net.obdefen.myojiSengoku3.VillageActivity;
 import net.obdefen.myojiSengoku3.VillageDetailActivity;
 import net.obdefen.myojiSengoku3.BushoImageFragment;
@@ -104,23 +103,23 @@ public final class ScreenTask extends AsyncTask {
    private final void saveCapturedImage(Object result) {
       // The target must be a FragmentRef whose fragment is a BushoImageFragment.
       FragmentRef ref = (FragmentRef) this.target;
-      ((BushoImageFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
+      ((BushoImageFragment) ref.fragment).imageStore.setVisibility(View.VISIBLE);
       BushoImageFragment fragment = (BushoImageFragment) ref.fragment;
       ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
       if (!"mounted".equals(Environment.getExternalStorageState())) {
          if (!"mounted".equals(Environment.getExternalStorageState())) {
             System.currentTimeMillis();
             try {
-               fragment.captureView.setDrawingCacheEnabled(true);
-               fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+               fragment.imageStore.setDrawingCacheEnabled(true);
+               fragment.portrait = Bitmap.createBitmap(fragment.imageStore.getDrawingCache(true));
                DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                Date date = new Date();
                String fileName = format.format(date) + ".jpg";
                Context context = fragment.getActivity();
                FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-               fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-               fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
-               fragment.captureView.setDrawingCacheEnabled(false);
+               fragment.portrait.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+               fragment.resourceLoader.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+               fragment.imageStore.setDrawingCacheEnabled(false);
                Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                e.printStackTrace();
@@ -140,11 +139,11 @@ public final class ScreenTask extends AsyncTask {
          // The MediaStore stream is closed when this block exits, including after an IOException,
          // before is_pending is cleared below.
          try (OutputStream stream = fragment.getActivity().getContentResolver().openOutputStream(uri)) {
-            fragment.captureView.setDrawingCacheEnabled(true);
-            fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
-            fragment.captureView.setDrawingCacheEnabled(false);
-            fragment.captureView.setBackgroundColor(0);
-            Bitmap bitmap = fragment.capturedBitmap;
+            fragment.imageStore.setDrawingCacheEnabled(true);
+            fragment.portrait = Bitmap.createBitmap(fragment.imageStore.getDrawingCache(true));
+            fragment.imageStore.setDrawingCacheEnabled(false);
+            fragment.imageStore.setBackgroundColor(0);
+            Bitmap bitmap = fragment.portrait;
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             bitmap.compress(format, 80, stream);
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -152,8 +151,8 @@ public final class ScreenTask extends AsyncTask {
             String fileName = dateFormat.format(date) + ".jpg";
             Context context = fragment.getActivity();
             FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fragment.capturedBitmap.compress(format, 80, localStream);
-            fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
+            fragment.portrait.compress(format, 80, localStream);
+            fragment.resourceLoader.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -173,26 +172,26 @@ public final class ScreenTask extends AsyncTask {
             path = directory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
          }
          try {
-            fragment.captureView.setDrawingCacheEnabled(true);
-            fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+            fragment.imageStore.setDrawingCacheEnabled(true);
+            fragment.portrait = Bitmap.createBitmap(fragment.imageStore.getDrawingCache(true));
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date();
             String fileName = dateFormat.format(date) + ".jpg";
             Context context = fragment.getActivity();
             FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            Bitmap bitmap = fragment.capturedBitmap;
+            Bitmap bitmap = fragment.portrait;
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             bitmap.compress(format, 80, localStream);
-            fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
-            fragment.captureView.setDrawingCacheEnabled(false);
-            fragment.captureView.setBackgroundColor(0);
+            fragment.resourceLoader.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+            fragment.imageStore.setDrawingCacheEnabled(false);
+            fragment.imageStore.setBackgroundColor(0);
             FileOutputStream stream = new FileOutputStream(path);
-            fragment.capturedBitmap.compress(format, 80, stream);
+            fragment.portrait.compress(format, 80, stream);
             stream.flush();
             stream.close();
             String[] paths = {path};
             String[] mimeTypes = {"image/jpeg"};
-            MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.scanListener);
+            MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.syncLock);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -201,7 +200,7 @@ public final class ScreenTask extends AsyncTask {
       if (dialog != null && dialog.isShowing()) {
          fragment.progressDialog.dismiss();
       }
-      fragment.saved = true;
+      fragment.loaded = true;
    }
 
    private final void stepB() {
@@ -412,7 +411,7 @@ public final class ScreenTask extends AsyncTask {
             String text = (String) result;
             ChargeActivity activity = (ChargeActivity) this.target;
             try {
-               LoadingDialog loadingDialog = activity.messenger;
+               ProgressDialogFragment loadingDialog = activity.messenger;
                // The loading dialog created in onPreExecute is dismissed before the result dialog
                // is shown.
                if (loadingDialog != null) {
@@ -440,23 +439,23 @@ public final class ScreenTask extends AsyncTask {
          }
          case 2: {
             FragmentRef ref = (FragmentRef) this.target;
-            ((KamonCreateFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
+            ((KamonCreateFragment) ref.fragment).kamonDownloadTask.setVisibility(View.VISIBLE);
             KamonCreateFragment fragment = (KamonCreateFragment) ref.fragment;
             ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                if (!"mounted".equals(Environment.getExternalStorageState())) {
                   System.currentTimeMillis();
                   try {
-                     fragment.captureView.setDrawingCacheEnabled(true);
-                     fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+                     fragment.kamonDownloadTask.setDrawingCacheEnabled(true);
+                     fragment.kamon = Bitmap.createBitmap(fragment.kamonDownloadTask.getDrawingCache(true));
                      DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                      Date date = new Date();
                      String fileName = format.format(date) + ".jpg";
                      Context context = fragment.getActivity();
                      FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                     fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                     fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
-                     fragment.captureView.setDrawingCacheEnabled(false);
+                     fragment.kamon.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                     fragment._helper.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                     fragment.kamonDownloadTask.setDrawingCacheEnabled(false);
                      Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -475,13 +474,13 @@ public final class ScreenTask extends AsyncTask {
                ContentResolver contentResolver = fragment.getActivity().getApplicationContext().getContentResolver();
                Uri uri = contentResolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
                try (OutputStream stream = fragment.getActivity().getContentResolver().openOutputStream(uri)) {
-                  fragment.captureView.setDrawingCacheEnabled(true);
-                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
-                  fragment.captureView.setDrawingCacheEnabled(false);
+                  fragment.kamonDownloadTask.setDrawingCacheEnabled(true);
+                  fragment.kamon = Bitmap.createBitmap(fragment.kamonDownloadTask.getDrawingCache(true));
+                  fragment.kamonDownloadTask.setDrawingCacheEnabled(false);
                   // Color 0 is fully transparent. It is applied only after the bitmap has been
                   // taken.
-                  fragment.captureView.setBackgroundColor(0);
-                  Bitmap bitmap = fragment.capturedBitmap;
+                  fragment.kamonDownloadTask.setBackgroundColor(0);
+                  Bitmap bitmap = fragment.kamon;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, stream);
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -491,10 +490,10 @@ public final class ScreenTask extends AsyncTask {
                   // The name has second precision, 14 digits plus ".jpg". Two saves within the
                   // same second produce the same name, and MODE_PRIVATE replaces the earlier file.
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  fragment.capturedBitmap.compress(format, 80, localStream);
+                  fragment.kamon.compress(format, 80, localStream);
                   // The timestamp is stored in whole seconds. For example, 12,345 ms is stored as
                   // 12.
-                  fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
+                  fragment._helper.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -518,28 +517,28 @@ public final class ScreenTask extends AsyncTask {
                   path = directory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
                }
                try {
-                  fragment.captureView.setDrawingCacheEnabled(true);
-                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+                  fragment.kamonDownloadTask.setDrawingCacheEnabled(true);
+                  fragment.kamon = Bitmap.createBitmap(fragment.kamonDownloadTask.getDrawingCache(true));
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                   Date date = new Date();
                   String fileName = dateFormat.format(date) + ".jpg";
                   Context context = fragment.getActivity();
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  Bitmap bitmap = fragment.capturedBitmap;
+                  Bitmap bitmap = fragment.kamon;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, localStream);
-                  fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
-                  fragment.captureView.setDrawingCacheEnabled(false);
-                  fragment.captureView.setBackgroundColor(0);
+                  fragment._helper.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                  fragment.kamonDownloadTask.setDrawingCacheEnabled(false);
+                  fragment.kamonDownloadTask.setBackgroundColor(0);
                   FileOutputStream stream = new FileOutputStream(path);
-                  fragment.capturedBitmap.compress(format, 80, stream);
+                  fragment.kamon.compress(format, 80, stream);
                   stream.flush();
                   stream.close();
                   String[] paths = {path};
                   String[] mimeTypes = {"image/jpeg"};
-                  // Scanning registers the new file with the media store. fragment.scanListener
-                  // gets the completion callback.
-                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.scanListener);
+                  // Scanning registers the new file with the media store. The fragment's
+                  // showKamonClickListener gets the completion callback.
+                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.showKamonClickListener);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -550,29 +549,29 @@ public final class ScreenTask extends AsyncTask {
             if (dialog != null && dialog.isShowing()) {
                fragment.progressDialog.dismiss();
             }
-            // saved is set to true even when the write above threw.
-            fragment.saved = true;
+            // dialogShown is set to true even when the write above threw.
+            fragment.dialogShown = true;
             return;
          }
          case 3: {
             FragmentRef ref = (FragmentRef) this.target;
-            ((OmamoriFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
+            ((OmamoriFragment) ref.fragment).omamoriData.setVisibility(View.VISIBLE);
             OmamoriFragment fragment = (OmamoriFragment) ref.fragment;
             ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                if (!"mounted".equals(Environment.getExternalStorageState())) {
                   System.currentTimeMillis();
                   try {
-                     fragment.captureView.setDrawingCacheEnabled(true);
-                     fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+                     fragment.omamoriData.setDrawingCacheEnabled(true);
+                     fragment.bitmap = Bitmap.createBitmap(fragment.omamoriData.getDrawingCache(true));
                      DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                      Date date = new Date();
                      String fileName = format.format(date) + ".jpg";
                      Context context = fragment.getActivity();
                      FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                     fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                     fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
-                     fragment.captureView.setDrawingCacheEnabled(false);
+                     fragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                     fragment.localDatabase.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                     fragment.omamoriData.setDrawingCacheEnabled(false);
                      Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -590,11 +589,11 @@ public final class ScreenTask extends AsyncTask {
                ContentResolver contentResolver = fragment.getActivity().getApplicationContext().getContentResolver();
                Uri uri = contentResolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
                try (OutputStream stream = fragment.getActivity().getContentResolver().openOutputStream(uri)) {
-                  fragment.captureView.setDrawingCacheEnabled(true);
-                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
-                  fragment.captureView.setDrawingCacheEnabled(false);
-                  fragment.captureView.setBackgroundColor(0);
-                  Bitmap bitmap = fragment.capturedBitmap;
+                  fragment.omamoriData.setDrawingCacheEnabled(true);
+                  fragment.bitmap = Bitmap.createBitmap(fragment.omamoriData.getDrawingCache(true));
+                  fragment.omamoriData.setDrawingCacheEnabled(false);
+                  fragment.omamoriData.setBackgroundColor(0);
+                  Bitmap bitmap = fragment.bitmap;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, stream);
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -602,8 +601,8 @@ public final class ScreenTask extends AsyncTask {
                   String fileName = dateFormat.format(date) + ".jpg";
                   Context context = fragment.getActivity();
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  fragment.capturedBitmap.compress(format, 80, localStream);
-                  fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
+                  fragment.bitmap.compress(format, 80, localStream);
+                  fragment.localDatabase.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -623,26 +622,26 @@ public final class ScreenTask extends AsyncTask {
                   path = directory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
                }
                try {
-                  fragment.captureView.setDrawingCacheEnabled(true);
-                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+                  fragment.omamoriData.setDrawingCacheEnabled(true);
+                  fragment.bitmap = Bitmap.createBitmap(fragment.omamoriData.getDrawingCache(true));
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                   Date date = new Date();
                   String fileName = dateFormat.format(date) + ".jpg";
                   Context context = fragment.getActivity();
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  Bitmap bitmap = fragment.capturedBitmap;
+                  Bitmap bitmap = fragment.bitmap;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, localStream);
-                  fragment.imageStore.insertImage(fragment.recordId, fragment.recordName, fragment.recordType, fileName, date.getTime() / 1000L);
-                  fragment.captureView.setDrawingCacheEnabled(false);
-                  fragment.captureView.setBackgroundColor(0);
+                  fragment.localDatabase.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                  fragment.omamoriData.setDrawingCacheEnabled(false);
+                  fragment.omamoriData.setBackgroundColor(0);
                   FileOutputStream stream = new FileOutputStream(path);
-                  fragment.capturedBitmap.compress(format, 80, stream);
+                  fragment.bitmap.compress(format, 80, stream);
                   stream.flush();
                   stream.close();
                   String[] paths = {path};
                   String[] mimeTypes = {"image/jpeg"};
-                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.scanListener);
+                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.taskRunner);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -706,7 +705,7 @@ public final class ScreenTask extends AsyncTask {
          ChargeActivity activity = (ChargeActivity) this.target;
 
          try {
-            activity.messenger = LoadingDialog.newInstance("読み込み中。しばらくお待ち下さい…");
+            activity.messenger = ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
             // The dialog is shown through the support fragment manager under the tag "Tag". If
             // showing fails, the exception is caught, and messenger is left set even though
             // nothing was shown.

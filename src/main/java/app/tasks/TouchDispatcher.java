@@ -84,21 +84,21 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         // The stored y is the face's bottom edge. A face at x=50, y=300 with a
                         // 40x40 bitmap is hit for 50<touchX<90 and 260<touchY<300, all bounds
                         // exclusive.
-                        if (x1_2.v("status", "appear", map) && x1_2.e("x", map) < touchX && touchX < harvest2Activity.faceBitmap.getWidth() + x1_2.e("x", map) && x1_2.e("y", map) > touchY && touchY > x1_2.e("y", map) - harvest2Activity.faceBitmap.getHeight()) {
+                        if (x1_2.v("status", "appear", map) && x1_2.e("x", map) < touchX && touchX < harvest2Activity.ineDefaultBitmap.getWidth() + x1_2.e("x", map) && x1_2.e("y", map) > touchY && touchY > x1_2.e("y", map) - harvest2Activity.ineDefaultBitmap.getHeight()) {
                             // A failing sound must not stop the harvest, so any exception here is
                             // only logged.
                             try {
                                 ((AudioManager) harvest2Activity.getSystemService("audio")).getRingerMode();
                                 MediaPlayer mediaPlayer = harvest2Activity.soundPlayer;
                                 // An unset "music" preference counts as on.
-                                if (mediaPlayer != null && harvest2Activity.preferences.getString("music", "1").equals("1")) {
+                                if (mediaPlayer != null && harvest2Activity.prefs.getString("music", "1").equals("1")) {
                                     harvest2Activity.soundPlayer.start();
                                     harvest2Activity.soundPlayer.setOnCompletionListener(new MusicCompletionListener(3));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            harvest2Activity.lastComeUpTime = System.currentTimeMillis();
+                            harvest2Activity.lastCommingUpTime = System.currentTimeMillis();
                             ImageView imageView = (ImageView) harvest2Activity.findViewById(R.id.appearedIneContainerView);
                             // The target is the container's horizontal center in its parent: left
                             // 100 and width 80 give 140.
@@ -123,10 +123,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             map.put("commingUpTime", System.currentTimeMillis());
                             try {
                                 // Mode 0 is MODE_PRIVATE, which replaces the whole file on each
-                                // hit. The file therefore always holds the full current faceText.
+                                // hit. The file therefore always holds the full current informationUrl.
                                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(harvest2Activity.openFileOutput("ineFace2.txt", 0), "UTF-8");
                                 PrintWriter printWriter = new PrintWriter(outputStreamWriter);
-                                printWriter.append(harvest2Activity.faceText);
+                                printWriter.append(harvest2Activity.informationUrl);
                                 printWriter.close();
                             } catch (IOException e2) {
                                 e2.printStackTrace();
@@ -152,7 +152,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             try {
                                 ((AudioManager) harvestActivity.getSystemService("audio")).getRingerMode();
                                 MediaPlayer mediaPlayer2 = harvestActivity.soundPlayer;
-                                if (mediaPlayer2 != null && harvestActivity.preferences.getString("music", "1").equals("1")) {
+                                if (mediaPlayer2 != null && harvestActivity.prefs.getString("music", "1").equals("1")) {
                                     harvestActivity.soundPlayer.start();
                                     harvestActivity.soundPlayer.setOnCompletionListener(new MusicCompletionListener(5));
                                 }
