@@ -7,15 +7,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
 
+import androidx.core.util.Preconditions;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 import app.dispatch.ResultDispatcher;
-import app.layout.LayoutController;
 import app.listeners.ListenerHolder;
 import app.resourcehelper.Listener;
 import app.ui.clicks.AnimationListener;
-import app.util.Checks;
 
 import com.google.android.gms.internal.ads.TF;
 import com.google.android.gms.internal.ads.U4_2;
@@ -266,15 +265,15 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 RecyclerView recyclerView = ((com.google.android.material.datepicker.k_2) this.parameter).h;
                 int position = this.value;
-                // The request is dropped silently while v is set. A missing layout manager logs an
-                // error instead of throwing.
-                if (!recyclerView.v) {
-                    LayoutController layoutManager = recyclerView.l;
+                // The request is dropped silently while layout is suppressed. A missing layout
+                // manager logs an error instead of throwing.
+                if (!recyclerView.isLayoutSuppressed()) {
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager == null) {
                         Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                         return;
                     }
-                    layoutManager.smoothScrollToPosition(recyclerView, position);
+                    recyclerView.smoothScrollToPosition(position);
                     return;
                 }
                 return;
@@ -297,23 +296,23 @@ public final class TaskRunnable implements Runnable {
                 int roll = (int) (Math.random() * 100.0d);
                 // Spouse kind "3" passes 12 and 2 to x1_2.a where other kinds pass 6 and 1. The
                 // other arguments are the complements to 100.
-                if (harvest2Activity.playerState.get("spouseKind").equals("3")) {
+                if (harvest2Activity.sengokuDatabase.getDefaultValue("spouseKind").equals("3")) {
                     double chance = (double) roll;
                     double bonus = harvest2Activity.effect30Percent;
                     if (chance < x1_2.a(bonus, 12.0d, 100.0d, 88.0d)) {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap1);
+                        imageView.setImageBitmap(harvest2Activity.ine1Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine1";
                     } else if (chance < x1_2.a(bonus, 2.0d, 100.0d, 98.0d)) {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap2);
+                        imageView.setImageBitmap(harvest2Activity.ine2Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine2";
                     } else if (Math.random() * 3.0d < 2.0d) {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap3);
+                        imageView.setImageBitmap(harvest2Activity.ine3Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine3";
                     } else {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap4);
+                        imageView.setImageBitmap(harvest2Activity.ine4Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine4";
                     }
@@ -321,19 +320,19 @@ public final class TaskRunnable implements Runnable {
                     double chance = (double) roll;
                     double bonus = harvest2Activity.effect30Percent;
                     if (chance < x1_2.a(bonus, 6.0d, 100.0d, 94.0d)) {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap1);
+                        imageView.setImageBitmap(harvest2Activity.ine1Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine1";
                     } else if (chance < x1_2.a(bonus, 1.0d, 100.0d, 99.0d)) {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap2);
+                        imageView.setImageBitmap(harvest2Activity.ine2Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine2";
                     } else if (Math.random() * 3.0d < 2.0d) {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap3);
+                        imageView.setImageBitmap(harvest2Activity.ine3Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine3";
                     } else {
-                        imageView.setImageBitmap(harvest2Activity.faceBitmap4);
+                        imageView.setImageBitmap(harvest2Activity.ine4Bitmap);
                         map = (Map) harvest2Activity.faces.get(this.value);
                         str = "ine4";
                     }
@@ -353,7 +352,7 @@ public final class TaskRunnable implements Runnable {
                 animator2.addListener(new AnimationListener(this, 5));
                 animator2.start();
                 int roll2 = (int) (Math.random() * 100.0d);
-                if (harvestActivity.playerState.get("spouseKind").equals("3")) {
+                if (harvestActivity.playerState.getDefaultValue("spouseKind").equals("3")) {
                     double chance = (double) roll2;
                     double bonus = harvestActivity.effect30Percent;
                     if (chance < x1_2.a(bonus, 12.0d, 100.0d, 88.0d)) {
@@ -411,7 +410,7 @@ public final class TaskRunnable implements Runnable {
 
     public TaskRunnable(List list, int value, Throwable throwable) {
         this.type = 4;
-        Checks.checkNotNull(list, "initCallbacks cannot be null");
+        Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         // The list is copied, so later changes to the caller's list don't change which callbacks
         // run.
         this.parameter = new ArrayList(list);
