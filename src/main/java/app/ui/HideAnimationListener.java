@@ -6,8 +6,9 @@ import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import animation.AnimatorListenerBase;
 
+import androidx.core.view.ViewCompat;
+
 import compat.ButtonClickListener2;
-import compat.InsetsHelper;
 
 import java.util.WeakHashMap;
 
@@ -53,7 +54,7 @@ public final class HideAnimationListener extends AnimatorListenerBase {
                     WeakHashMap tags = ButtonClickListener2.tags;
 
                     // Insets are requested again once the container is gone.
-                    InsetsHelper.requestApplyInsets(actionBarOverlayLayout);
+                    ViewCompat.requestApplyInsets(actionBarOverlayLayout);
                 }
 
                 return;

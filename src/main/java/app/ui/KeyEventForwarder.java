@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.KeyEvent;
 
-import compat.KeyDispatcher;
+import androidx.core.view.KeyEventDispatcher;
 
-public final class KeyEventForwarder implements KeyDispatcher {
+public final class KeyEventForwarder implements KeyEventDispatcher.Component {
     public final DetailHolder owner;
 
     public KeyEventForwarder(DetailHolder owner) {

@@ -5,7 +5,8 @@ import actions.PanelCallback;
 import android.os.Bundle;
 import android.view.View;
 
-import menus.PanelMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import menus.PanelPresenter;
 
 /**
@@ -21,7 +22,7 @@ public final class PanelState {
 
     public View listView;
 
-    public PanelMenu menuView;
+    public MenuBuilder menuView;
 
     public boolean isPrepared;
 

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Window;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import callbacks.MenuPresenterCallback;
@@ -18,10 +17,6 @@ import compat.ButtonClickListener2;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import menus.MenuEntry;
-
-import widgets.OverflowMenuPresenter;
-import widgets.SettingsFragment;
 import widgets.ToolbarWrapper;
 
 /**
@@ -87,39 +82,16 @@ public final class ToolbarActionBar extends ActionBar2 {
     public final boolean openOptionsMenu() {
         Toolbar toolbar = this.toolbarWrapper.toolbar;
         // With no menu view yet, there is nothing to show.
-        ActionMenuView actionMenuView = toolbar.a;
-
-        if (actionMenuView != null) {
-            OverflowMenuPresenter presenter = actionMenuView.t;
-
-            if (presenter != null && presenter.showOverflowMenu()) {
-                return true;
-            }
-        }
-
-        return false;
+        return toolbar.showOverflowMenu();
     }
 
     @Override
     public final boolean collapseActionView() {
         Toolbar toolbar = this.toolbarWrapper.toolbar;
         // Returns true whenever an item is expanded, after collapsing it.
-        SettingsFragment navigationButton = toolbar.l0;
-
-        if (navigationButton != null) {
-            MenuEntry navigationView = navigationButton.currentExpandedItem;
-
-            if (navigationView != null) {
-                if (navigationButton == null) {
-                    navigationView = null;
-                }
-
-                if (navigationView != null) {
-                    navigationView.collapseActionView();
-                }
-
-                return true;
-            }
+        if (toolbar.hasExpandedActionView()) {
+            toolbar.collapseActionView();
+            return true;
         }
 
         return false;
@@ -215,7 +187,7 @@ public final class ToolbarActionBar extends ActionBar2 {
 
     @Override
     public final boolean showOptionsMenu() {
-        return this.toolbarWrapper.toolbar.v();
+        return this.toolbarWrapper.toolbar.showOverflowMenu();
     }
 
     @Override
@@ -268,15 +240,8 @@ public final class ToolbarActionBar extends ActionBar2 {
             ToolbarMenuCallback itemCallback = new ToolbarMenuCallback(this);
 
             Toolbar toolbar = wrapper.toolbar;
-            toolbar.m0 = presenterCallback;
-            toolbar.n0 = itemCallback;
-            ActionMenuView actionMenuView = toolbar.a;
-
             // The menu view may not exist yet, and then only the toolbar holds the callbacks.
-            if (actionMenuView != null) {
-                actionMenuView.u = presenterCallback;
-                actionMenuView.v = itemCallback;
-            }
+            toolbar.setMenuCallbacks(presenterCallback, itemCallback);
 
             this.menuPrepared = true;
         }

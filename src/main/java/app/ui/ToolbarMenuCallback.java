@@ -3,12 +3,11 @@ package app.ui;
 import android.view.MenuItem;
 import android.view.Window;
 
-import menus.MenuCallback;
-import menus.PanelMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import widgets.MenuItemClickListener;
 
-public final class ToolbarMenuCallback implements MenuItemClickListener, MenuCallback {
+public final class ToolbarMenuCallback implements MenuItemClickListener, MenuBuilder.Callback {
     public final ToolbarActionBar owner;
 
     public ToolbarMenuCallback(ToolbarActionBar owner) {
@@ -17,12 +16,12 @@ public final class ToolbarMenuCallback implements MenuItemClickListener, MenuCal
     }
 
     @Override
-    public void onMenuModeChange(PanelMenu menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         ToolbarActionBar owner = this.owner;
         Window.Callback callback = owner.windowCallback;
         // If the overflow is showing, the panel is reported closed. Otherwise it is reported
         // opened only when the window callback agrees to prepare it.
-        boolean isOverflowShowing = owner.toolbarWrapper.toolbar.p();
+        boolean isOverflowShowing = owner.toolbarWrapper.toolbar.isOverflowMenuShowing();
 
         if (isOverflowShowing) {
             callback.onPanelClosed(108, menu);
@@ -32,7 +31,7 @@ public final class ToolbarMenuCallback implements MenuItemClickListener, MenuCal
     }
 
     @Override
-    public boolean onMenuItemSelected(PanelMenu menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         // Always false, so item clicks are never handled here.
         return false;
     }

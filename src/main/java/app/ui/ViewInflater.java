@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import collections.CompactMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Constructor;
 
@@ -22,7 +22,7 @@ public class ViewInflater {
     public static final int[] screenReaderFocusableAttrs = {android.R.attr.screenReaderFocusable};
     public static final String[] classPrefixes = {"android.widget.", "android.view.", "android.webkit."};
     /** タグ名ごとのコンストラクタのキャッシュ */
-    public static final CompactMap constructorCache = new CompactMap();
+    public static final SimpleArrayMap constructorCache = new SimpleArrayMap();
     public final Object[] constructorArgs = new Object[2];
 
     public InflatedView createInflatedView(Context context, AttributeSet attributeSet) {
@@ -46,10 +46,10 @@ public class ViewInflater {
     }
 
     public final View createViewFromTag(Context context, String str, String str2) {
-        CompactMap cache = ViewInflater.constructorCache;
+        SimpleArrayMap cache = ViewInflater.constructorCache;
         // The cache key is the bare tag, so a tag maps to the first class resolved for it,
         // whatever str2 later calls pass.
-        Constructor constructor = (Constructor) cache.getOrDefault(str, null);
+        Constructor constructor = (Constructor) cache.get(str);
         try {
             if (constructor == null) {
                 // str2 is prepended when given. The class is loaded without initialization,

@@ -1,0 +1,12 @@
+// Stand-in for AppCompat internals (a view AppCompatViewInflater creates), only so the merged dispatcher compiles; nothing in the app reaches it.
+package widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class SimpleView extends View {
+    public SimpleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
