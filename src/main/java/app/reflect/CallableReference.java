@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Identity fields are final and set once in the constructor; only reflected can change after
  * construction.
  */
-public abstract class CallableReference implements callable.KCallable, Serializable {
+public abstract class CallableReference implements kotlin.reflect.KCallable, Serializable {
 
     /**
      * 束縛されたレシーバ。
@@ -36,7 +36,7 @@ public abstract class CallableReference implements callable.KCallable, Serializa
     /**
      * Transient, so it is not serialized and is null again after deserialization.
      */
-    public transient callable.KCallable reflected;
+    public transient kotlin.reflect.KCallable reflected;
 
     public CallableReference(Object receiver, Class owner, String name, String signature, boolean isTopLevel) {
         this.boundReceiver = receiver;
