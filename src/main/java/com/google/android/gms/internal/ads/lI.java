@@ -2,7 +2,7 @@ package com.google.android.gms.internal.ads;
 
 import android.media.MediaCodec;
 
-import text.TextFormatter;
+import net.obdefen.myojiSengoku3.StringUtil;
 
 public final class lI extends Exception {
     public final String a;
@@ -13,7 +13,7 @@ public final class lI extends Exception {
         // The last argument is built from the absolute value of errorCode and a fixed prefix, so
         // the sign is only in the message.
         this("Decoder init failed: [" + errorCode + "], " + format.toString(), cause, format.m, null,
-                TextFormatter.appendNumber(Math.abs(errorCode), "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_neg_"));
+                StringUtil.buildImageName(Math.abs(errorCode), "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_neg_"));
     }
 
     public lI(r0_2 format, Exception cause, iI decoderInfo) {

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer internals inside Google Mobile Ads (MediaCodecInfo), only so the merged dispatcher compiles; nothing in the app reaches it.
+package com.google.android.gms.internal.ads;
+
+public class iI {
+    public String a;
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer internals inside Google Mobile Ads (SampleStream), only so the merged dispatcher compiles; nothing in the app reaches it.
+package com.google.android.gms.internal.ads;
+
+public class jJ {
+}

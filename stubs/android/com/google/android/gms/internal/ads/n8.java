@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads internals (a boxed value), only so the merged dispatcher compiles; nothing in the app reaches it.
+package com.google.android.gms.internal.ads;
+
+public class n8 {
+}
