@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer internals inside the fluct SDK (MediaMetadata), only so the merged dispatcher compiles; nothing in the app reaches it.
+package i1;
+
+public class Y_2 {
+}
