@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.ads.K4_2;
 import com.google.android.gms.internal.ads.ek;
@@ -53,7 +54,7 @@ import adutil.DensityUtil;
 import bridges.NullBridge;
 import config.AdConfig;
 import controller.BridgeController;
-import app.click.MessageDialog;
+import dialog.MessageDialog;
 import hashing.UrlHasher;
 import http.HttpRequestTask;
 import launch.IntentLauncher;
@@ -62,18 +63,18 @@ import requests.RequestTask;
 import app.tasks.AdDelegate;
 import app.tasks.ScreenTask;
 import timing.ViewTimer;
-import util.NumberUtil;
 
 import net.obdefen.myojiSengoku3.BushoSelectFragment;
 import net.obdefen.myojiSengoku3.ChargeActivity;
 import net.obdefen.myojiSengoku3.FaqActivity;
+import net.obdefen.myojiSengoku3.GameScreen;
 import net.obdefen.myojiSengoku3.Harvest2Activity;
 import net.obdefen.myojiSengoku3.HarvestActivity;
 import net.obdefen.myojiSengoku3.HowToUseActivity;
 import net.obdefen.myojiSengoku3.HowToUseFragment;
 import net.obdefen.myojiSengoku3.HowToUseTopActivity;
 import net.obdefen.myojiSengoku3.KamonEditFragment;
-import net.obdefen.myojiSengoku3.NetworkTask2;
+import net.obdefen.myojiSengoku3.NumberUtil;
 import net.obdefen.myojiSengoku3.OmamoriFragment2;
 import net.obdefen.myojiSengoku3.OmamoriHelpFragment;
 import net.obdefen.myojiSengoku3.SengokuOmamoriHelpFragment;
@@ -463,7 +464,7 @@ final public class NativeWebViewClient extends WebViewClient {
                                 } catch (final MalformedURLException ex) {
                                 }
                                 url2 += "&ad_deliver_test=" + ((TrackingConfig) handler.trackingConfig).adDeliverTest + "&vt=" + ((ViewTimer) handler.viewTimer).getViewTime();
-                                url2 = Utils.concat(url2, "&cd=", UrlHasher.hash(Uri.parse(url2).getEncodedQuery()));
+                                url2 = Utils.concat3(url2, "&cd=", UrlHasher.hash(Uri.parse(url2).getEncodedQuery()));
 
                                 final String marketCheckUrl = ((ServerConfig) handler.serverConfig).marketCheckUrl;
                                 if (marketCheckUrl != null && !marketCheckUrl.equals("")) {
@@ -566,7 +567,7 @@ final public class NativeWebViewClient extends WebViewClient {
                                     queryString3 = handler.processQuery(queryString3);
                                     queryString3 = queryString3 + "&vt=" + timer.getViewTime() + "&ad_deliver_test=" + config.adDeliverTest;
                                 }
-                                String query = Utils.concat(queryString3, "&cd=", UrlHasher.hash(queryString3));
+                                String query = Utils.concat3(queryString3, "&cd=", UrlHasher.hash(queryString3));
 
                                 final VideoPreparedListener zone = ((VideoPreparedListener) handler.zone);
                                 final AdCreative creative = (AdCreative) handler.creative;
@@ -658,7 +659,7 @@ final public class NativeWebViewClient extends WebViewClient {
                                 }
 
                                 String url5 = url__ + "&ad_deliver_test=" + ((TrackingConfig) handler.trackingConfig).adDeliverTest + "&vt=" + ((ViewTimer) handler.viewTimer).getViewTime();
-                                String url6 = Utils.concat(url5, "&cd=", UrlHasher.hash(Uri.parse(url5).getEncodedQuery()));
+                                String url6 = Utils.concat3(url5, "&cd=", UrlHasher.hash(Uri.parse(url5).getEncodedQuery()));
                                 try {
                                     RequestTask ask = new RequestTask(handler, url6, 7, false);
                                     new Thread(ask).start();
@@ -843,7 +844,7 @@ final public class NativeWebViewClient extends WebViewClient {
                                 "が手に入ります。\n" +
                                 "※水田2をすでに持っている場合、有効期限が本日から31日間となります。";
                         dlg.widthPercent = 100;
-                        dlg.positiveLabel = "OK";
+                        dlg.positiveText = "OK";
                         dlg.show();
                         return true;
                     } else if (url.contains("33251detail.htm")) {
@@ -852,7 +853,7 @@ final public class NativeWebViewClient extends WebViewClient {
                         dlg.message = "①50,000稲 ②二棟長屋×1 ③金の神社×1 ④金の客殿×1\n" +
                                 "が手に入ります";
                         dlg.widthPercent = 100;
-                        dlg.positiveLabel = "OK";
+                        dlg.positiveText = "OK";
                         dlg.show();
                         return true;
                     } else {
@@ -876,9 +877,9 @@ final public class NativeWebViewClient extends WebViewClient {
             case 6:
                 if (url != null) {
                     if (url.contains("charge.htm")) {
-                        final Intent intent = new Intent((Harvest2Activity) ((NetworkTask2) target).host, ChargeActivity.class);
-                        ((Harvest2Activity) ((NetworkTask2) target).host).startActivity(intent);
-                        ((Harvest2Activity) ((NetworkTask2) target).host).finish();
+                        final Intent intent = new Intent((Harvest2Activity) ((GameScreen) target).host, ChargeActivity.class);
+                        ((Harvest2Activity) ((GameScreen) target).host).startActivity(intent);
+                        ((Harvest2Activity) ((GameScreen) target).host).finish();
                     } else {
                         return false;
                     }
@@ -887,9 +888,9 @@ final public class NativeWebViewClient extends WebViewClient {
             case 7:
                 if (url != null) {
                     final String param = url.substring(url.lastIndexOf("/") + 1);
-                    if (NumberUtil.isNumber(param)) {
+                    if (NumberUtil.isNumeric(param)) {
                         final int famousId = Integer.parseInt(param);
-                        ((Harvest2Activity) target).showFamous(famousId);
+                        ((Harvest2Activity) target).loadSeasonScores(famousId);
                     } else {
                         return false;
                     }
@@ -898,7 +899,7 @@ final public class NativeWebViewClient extends WebViewClient {
             case 8:
                 if (url != null) {
                     final String param = url.substring(url.lastIndexOf("/") + 1);
-                    if (NumberUtil.isNumber(param)) {
+                    if (NumberUtil.isNumeric(param)) {
                         final int seasonId = Integer.parseInt(param);
                         ((HarvestActivity) target).loadSeasonScores(seasonId);
                     } else {
@@ -909,9 +910,9 @@ final public class NativeWebViewClient extends WebViewClient {
             case 9:
                 if (url != null) {
                     if (url.contains("charge.htm")) {
-                        final Intent intent = new Intent((HarvestActivity) ((NetworkTask2) target).host, ChargeActivity.class);
-                        ((HarvestActivity) ((NetworkTask2) target).host).startActivity(intent);
-                        ((HarvestActivity) ((NetworkTask2) target).host).finish();
+                        final Intent intent = new Intent((HarvestActivity) ((GameScreen) target).host, ChargeActivity.class);
+                        ((HarvestActivity) ((GameScreen) target).host).startActivity(intent);
+                        ((HarvestActivity) ((GameScreen) target).host).finish();
                     } else {
                         return false;
                     }
@@ -934,14 +935,14 @@ final public class NativeWebViewClient extends WebViewClient {
                 if (url != null) {
                     if (url.contains("omamori.html")) {
                         final FragmentManager manager = ((HowToUseFragment) target).getFragmentManager();
-                        final androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(manager, manager);
+                        final FragmentTransaction transaction = manager.beginTransaction();
                         Bundle bundle = new Bundle();
                         bundle.putString("myojiKanji", ((HowToUseFragment) target).myoji);
                         final OmamoriFragment2 newFragment = new OmamoriFragment2();
                         newFragment.setArguments(bundle);
-                        transaction.i(newFragment, null);
-                        transaction.c();
-                        transaction.e(false);
+                        transaction.replace(((HowToUseFragment) target).getId(), newFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 return true;
@@ -949,15 +950,15 @@ final public class NativeWebViewClient extends WebViewClient {
                 if (url != null) {
                     if (url.contains("omamori.html")) {
                         final FragmentManager manager = ((OmamoriHelpFragment) target).getFragmentManager();
-                        final androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(manager, manager);
+                        final FragmentTransaction transaction = manager.beginTransaction();
                         Bundle bundle = new Bundle();
                         bundle.putString("kamonId", ((OmamoriHelpFragment) target).kamonId);
                         bundle.putString("myojiKanji", ((OmamoriHelpFragment) target).myojiKanji);
                         final KamonEditFragment newFragment = new KamonEditFragment();
                         newFragment.setArguments(bundle);
-                        transaction.i(newFragment, null);
-                        transaction.c();
-                        transaction.e(false);
+                        transaction.replace(((OmamoriHelpFragment) target).getId(), newFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 return true;
@@ -965,15 +966,15 @@ final public class NativeWebViewClient extends WebViewClient {
                 if (url != null) {
                     if (url.contains("omamori.html")) {
                         final FragmentManager manager = ((SengokuOmamoriHelpFragment) target).getFragmentManager();
-                        final androidx.fragment.app.a_2 transaction = androidx.activity.result.d_2.m(manager, manager);
+                        final FragmentTransaction transaction = manager.beginTransaction();
                         Bundle bundle = new Bundle();
                         bundle.putString("myojiKanji", ((SengokuOmamoriHelpFragment) target).myojiKanji);
                         bundle.putInt("comeFamousId", ((SengokuOmamoriHelpFragment) target).famousId);
                         final BushoSelectFragment newFragment = new BushoSelectFragment();
                         newFragment.setArguments(bundle);
-                        transaction.i(newFragment, null);
-                        transaction.c();
-                        transaction.e(false);
+                        transaction.replace(((SengokuOmamoriHelpFragment) target).getId(), newFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 return true;
@@ -993,9 +994,9 @@ final public class NativeWebViewClient extends WebViewClient {
             case 15:
                 if (url != null) {
                     if (url.contains("charge.htm")) {
-                        final Intent intent = new Intent(((NetworkTask2) target).host, ChargeActivity.class);
-                        ((NetworkTask2) target).host.startActivity(intent);
-                        ((NetworkTask2) target).host.finish();
+                        final Intent intent = new Intent(((GameScreen) target).host, ChargeActivity.class);
+                        ((GameScreen) target).host.startActivity(intent);
+                        ((GameScreen) target).host.finish();
                     } else {
                         return false;
                     }
@@ -1013,9 +1014,9 @@ final public class NativeWebViewClient extends WebViewClient {
             case 17:
                 if (url != null) {
                     final String param = url.substring(url.lastIndexOf("/") + 1);
-                    if (NumberUtil.isNumber(param)) {
+                    if (NumberUtil.isNumeric(param)) {
                         final int famousId = Integer.parseInt(param);
-                        ((VillageActivity) target).openFamousPage(famousId);
+                        ((VillageActivity) target).loadSeasonScores(famousId);
                     } else {
                         return false;
                     }

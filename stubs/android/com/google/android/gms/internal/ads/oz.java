@@ -7,4 +7,8 @@ public final class oz {
     public static n4_2 g(Context context, String packageName, String versionCode) {
         return null;
     }
+
+    public static Object J(int code, String message, String domain) {
+        return null;
+    }
 }

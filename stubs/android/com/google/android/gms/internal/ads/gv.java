@@ -1,0 +1,12 @@
+// Stand-in for an ad measurement SDK's internals (a WebView bridge holder), only so the merged dispatcher compiles; nothing in the app reaches it.
+package com.google.android.gms.internal.ads;
+
+import android.webkit.WebView;
+
+public class gv {
+    public Object b;
+
+    public WebView a() {
+        return null;
+    }
+}
