@@ -47,11 +47,9 @@ import adslog.AdsLog;
 
 import collections.EntryIterator;
 
-import app.click.MessageDialog;
+import dialog.MessageDialog;
 
 import drag.DragHelper;
-
-import ine.IneBalance;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +66,9 @@ import java.util.concurrent.locks.Lock;
 import menu.MenuImpl;
 
 import net.obdefen.myojiSengoku3.AsiaBattleActivity;
+import net.obdefen.myojiSengoku3.AttackTimerTask;
 import net.obdefen.myojiSengoku3.BattleActivity;
+import net.obdefen.myojiSengoku3.CapacityCalculator;
 import net.obdefen.myojiSengoku3.CardActivity;
 import net.obdefen.myojiSengoku3.CardUpdateRunnable;
 import net.obdefen.myojiSengoku3.ChinaBattleActivity;
@@ -76,6 +76,7 @@ import net.obdefen.myojiSengoku3.EuropeBattleActivity;
 import net.obdefen.myojiSengoku3.Harvest2Activity;
 import net.obdefen.myojiSengoku3.HarvestFaceUpdateTask;
 import net.obdefen.myojiSengoku3.Sengoku3Database;
+import net.obdefen.myojiSengoku3.StringUtil;
 
 import overlay.OverlayController;
 
@@ -97,15 +98,11 @@ import room.LocalDatabase;
 import room.TableInvalidationTracker;
 import room.TableObserverEntry;
 
-import scheduling.PeriodicTask;
-
 import session.SessionWorker;
 
 import sheet.SettlingRunnable;
 
 import sqlite.SqliteConnection;
-
-import strings.StringBuilders;
 
 import tasks.CompletionCallback;
 import tasks.CompletionTask;
@@ -117,7 +114,7 @@ import widget.MarketCheckListener;
 /**
  * Runs one of many small tasks, chosen by a when run() executes. The object in b must have the
  * type that kind expects, or the cast in run() throws ClassCastException. Kinds 20, 21, 26, 27 and
- * 28 expect a PeriodicTask whose host is the matching activity. Kinds 22 and 24 expect another x_2
+ * 28 expect an AttackTimerTask whose activity is the matching one. Kinds 22 and 24 expect another x_2
  * whose own b is a Pm or a CardActivity.
  */
 public final class x_2 implements Runnable {
@@ -143,7 +140,7 @@ public final class x_2 implements Runnable {
      * before loss.
      */
     private final void b() {
-        AsiaBattleActivity asiaBattleActivity = (AsiaBattleActivity) ((PeriodicTask) this.b).host;
+        AsiaBattleActivity asiaBattleActivity = (AsiaBattleActivity) ((AttackTimerTask) this.b).activity;
         SharedPreferences sharedPreferences = asiaBattleActivity.getSharedPreferences(asiaBattleActivity.getText(2131951895).toString(), 0);
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.putLong("battleTime", System.currentTimeMillis());
@@ -166,7 +163,7 @@ public final class x_2 implements Runnable {
             double d5 = i3;
             double d6 = asiaBattleActivity.goldBonus * d5 / d4 + d5;
             // extraDamage only counts on the player's turn and is reset to 0 once applied.
-            int damage = (int) (x1_2.a(iD, asiaBattleActivity.riceBonus, d4, d6) + 0) + asiaBattleActivity.extraDamage;
+            int damage = (int) (x1_2.a(iD, asiaBattleActivity.riceBonus, d4, d6) + 0) + asiaBattleActivity.attempts;
             // Damage is kept between 1 and the bar's width. The bar always shrinks by at least 1
             // px and never gets a negative width.
             if (damage > asiaBattleActivity.redBar.getWidth()) {
@@ -191,7 +188,7 @@ public final class x_2 implements Runnable {
             if (asiaBattleActivity.bgmPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                 asiaBattleActivity.bgmPlayer.start();
             }
-            asiaBattleActivity.extraDamage = 0;
+            asiaBattleActivity.attempts = 0;
         } else {
             asiaBattleActivity.titleText.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
             int i7 = (int) ((Math.random() * 25.0d + 30.0d) * asiaBattleActivity.density);
@@ -291,7 +288,7 @@ public final class x_2 implements Runnable {
             asiaBattleActivity.playerDb.insertVillageHistory(asiaBattleActivity.countryMap.get("head_name").toString() + "\u3092\u5236\u5727\u3057\u307e\u3057\u305f!!", "21");
             // The balance is read before the reward is added, so the history records balance plus
             // reward. Example: 1,000 before records 56,000.
-            long jA = IneBalance.read(asiaBattleActivity);
+            long jA = CapacityCalculator.calculate(asiaBattleActivity);
             Sengoku3Database playerDb2 = asiaBattleActivity.playerDb;
             // This amount has to match the figure shown in the panel text above.
             long reward = 55000;
@@ -324,7 +321,7 @@ public final class x_2 implements Runnable {
                     + map.get("myoji").toString() + "\u5bb6" + iF
                     + "\u4eba\u304c\u9023\u308c\u53bb\u3089\u308c\u307e\u3057\u305f";
             messageDialog.requestCode = 101;
-            messageDialog.buttonText = "OK";
+            messageDialog.positiveText = "OK";
             messageDialog.show();
         }
     }
@@ -334,11 +331,11 @@ public final class x_2 implements Runnable {
      * database and both end checks use the 1 dp threshold.
      */
     private final void c() {
-        BattleActivity battleActivity = (BattleActivity) ((PeriodicTask) this.b).host;
+        BattleActivity battleActivity = (BattleActivity) ((AttackTimerTask) this.b).activity;
         SharedPreferences sharedPreferences = battleActivity.getSharedPreferences(battleActivity.getText(2131951895).toString(), 0);
         sharedPreferences.edit();
         long jCurrentTimeMillis = System.currentTimeMillis();
-        battleActivity.villageDatabase.insertDefaultData("battleTime", Long.toString(jCurrentTimeMillis));
+        battleActivity.villageDatabase.saveDefault("battleTime", Long.toString(jCurrentTimeMillis));
         int width = battleActivity.redBar.getWidth();
         int width2 = battleActivity.blueBar.getWidth();
         double d3 = battleActivity.starCount;
@@ -349,7 +346,7 @@ public final class x_2 implements Runnable {
             d4 = 100.0d;
         }
         if (battleActivity.battleRound % 2 == 0) {
-            battleActivity.enemyInfoText.setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder("\u3000"),
+            battleActivity.textFieldView.setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder("\u3000"),
                     "\u5bb6\u306e\u653b\u6483\n\u3000\u6575\u306b\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f"));
             // This attack roll lies in [30, 60) dp, wider than the [30, 55) used elsewhere.
             double dRandom = Math.random() * 30.0d + 30.0d;
@@ -357,8 +354,8 @@ public final class x_2 implements Runnable {
             int iD = (int) ((Math.random() * 25.0d + 30.0d) * battleActivity.density);
             double d5 = (int) (dRandom * f3);
             double d6 = battleActivity.starCount * d5 / d4 + d5;
-            // elapsedTicks counts only on the player's turn and is reset once applied.
-            int damage = (int) (x1_2.a(iD, battleActivity.starRewardB, d4, d6) + 0) + battleActivity.elapsedTicks;
+            // cnt counts only on the player's turn and is reset once applied.
+            int damage = (int) (x1_2.a(iD, battleActivity.value2, d4, d6) + 0) + battleActivity.cnt;
             if (damage > width) {
                 damage = width;
             } else if (damage < 1) {
@@ -374,15 +371,15 @@ public final class x_2 implements Runnable {
             if (battleActivity.battleBgm != null && sharedPreferences.getString("music", "1").equals("1")) {
                 battleActivity.battleBgm.start();
             }
-            battleActivity.elapsedTicks = 0;
+            battleActivity.cnt = 0;
         } else {
-            battleActivity.enemyInfoText.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
+            battleActivity.textFieldView.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
             int iD2 = (int) ((Math.random() * 25.0d + 30.0d) * battleActivity.density);
             double d6 = (int) ((Math.random() * 30.0d + 30.0d) * battleActivity.density);
             // The enemy damage here mixes two different rolls: iD2 scaled by the ratio plus d6 as
             // the base.
-            double d7 = iD2 * battleActivity.starRewardA / d4 + d6;
-            int damage = (int) (x1_2.a(d6, battleActivity.bonusStarCount, d4, d7) + 0);
+            double d7 = iD2 * battleActivity.killStarCount / d4 + d6;
+            int damage = (int) (x1_2.a(d6, battleActivity.bonusCount, d4, d7) + 0);
             if (damage > width2) {
                 damage = width2;
             } else if (damage < 1) {
@@ -401,22 +398,22 @@ public final class x_2 implements Runnable {
         }
         battleActivity.battleRound++;
         if (battleActivity.isFinished) {
-            Timer timer = battleActivity.battleTimer;
+            Timer timer = battleActivity.timer;
             if (timer != null) {
                 timer.cancel();
-                battleActivity.battleTimer.purge();
-                battleActivity.battleTimer = null;
+                battleActivity.timer.purge();
+                battleActivity.timer = null;
             }
         } else {
             float minWidth = battleActivity.density * 1.0f;
             if (width < minWidth) {
                 battleActivity.redBar.setVisibility(4);
                 battleActivity.findViewById(2131362036).setOnClickListener(null);
-                Timer timer3 = battleActivity.battleTimer;
+                Timer timer3 = battleActivity.timer;
                 if (timer3 != null) {
                     timer3.cancel();
-                    battleActivity.battleTimer.purge();
-                    battleActivity.battleTimer = null;
+                    battleActivity.timer.purge();
+                    battleActivity.timer = null;
                 }
                 battleActivity.isFinished = true;
                 ((AudioManager) battleActivity.getSystemService("audio")).getRingerMode();
@@ -470,11 +467,11 @@ public final class x_2 implements Runnable {
             } else if (width2 < minWidth) {
                 battleActivity.blueBar.setVisibility(4);
                 battleActivity.findViewById(2131362036).setOnClickListener(null);
-                Timer timer2 = battleActivity.battleTimer;
+                Timer timer2 = battleActivity.timer;
                 if (timer2 != null) {
                     timer2.cancel();
-                    battleActivity.battleTimer.purge();
-                    battleActivity.battleTimer = null;
+                    battleActivity.timer.purge();
+                    battleActivity.timer = null;
                 }
                 battleActivity.isFinished = true;
                 int iTotalPopulation = battleActivity.villageDatabase.getTotalPopulation();
@@ -488,7 +485,7 @@ public final class x_2 implements Runnable {
                     randomResidentSummary = null;
                     lossKind = 0;
                 }
-                long jA2 = IneBalance.read(battleActivity);
+                long jA2 = CapacityCalculator.calculate(battleActivity);
                 if (lossKind == 0) {
                     int stolen;
                     // Above 1,000 people the range grows with population. Example: 5,000 people
@@ -514,7 +511,7 @@ public final class x_2 implements Runnable {
                     messageDialog.message = "\u6b21\u56de\u306e\u6226\u3044\u306b\u5411\u3051\u3001\u88c5\u5099\u3092\u5f37\u5316\u3057\u3066\u304f\u3060\u3055\u3044\uff01\n"
                             + battleActivity.myojiName + "\u5bb6\u306b" + j4 + "\u7a32\u3092\u596a\u308f\u308c\u307e\u3057\u305f";
                     messageDialog.requestCode = 101;
-                    messageDialog.buttonText = "OK";
+                    messageDialog.positiveText = "OK";
                     messageDialog.show();
                     // The history records the negative amount and the balance left after it.
                     battleActivity.villageDatabase.insertIneUseHistory("6", "\u6226\u3044\u306b\u6557\u5317", "", "ine1.png", j5, jA2 - j4);
@@ -532,7 +529,7 @@ public final class x_2 implements Runnable {
                             + randomResidentSummary.get("myoji").toString() + "\u5bb6" + iF2
                             + "\u4eba\u304c\u9023\u308c\u53bb\u3089\u308c\u307e\u3057\u305f";
                     messageDialog2.requestCode = 101;
-                    messageDialog2.buttonText = "OK";
+                    messageDialog2.positiveText = "OK";
                     messageDialog2.show();
                 }
             }
@@ -544,11 +541,11 @@ public final class x_2 implements Runnable {
      * be 0, so the lower damage clamp of 1 is what guarantees progress.
      */
     private final void d() {
-        ChinaBattleActivity chinaBattleActivity = (ChinaBattleActivity) ((PeriodicTask) this.b).host;
+        ChinaBattleActivity chinaBattleActivity = (ChinaBattleActivity) ((AttackTimerTask) this.b).activity;
         SharedPreferences sharedPreferences = chinaBattleActivity.getSharedPreferences(chinaBattleActivity.getText(2131951895).toString(), 0);
         sharedPreferences.edit();
         long jCurrentTimeMillis = System.currentTimeMillis();
-        chinaBattleActivity.gameDatabase.insertDefaultData("battleTime", Long.toString(jCurrentTimeMillis));
+        chinaBattleActivity.gameDatabase.saveDefault("battleTime", Long.toString(jCurrentTimeMillis));
         int width = chinaBattleActivity.redBar.getWidth();
         int width2 = chinaBattleActivity.blueBar.getWidth();
         double d3 = chinaBattleActivity.baseIncome;
@@ -652,7 +649,7 @@ public final class x_2 implements Runnable {
             button.setLayoutParams(layoutParams5);
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
-            button.setOnClickListener(chinaBattleActivity.shareClickListener);
+            button.setOnClickListener(chinaBattleActivity.listenerZ);
             button.setBackgroundResource(2131230897);
             frameLayout.addView(button);
             Button button2 = new Button(chinaBattleActivity);
@@ -664,7 +661,7 @@ public final class x_2 implements Runnable {
             button2.setLayoutParams(layoutParams6);
             button2.setText("OK");
             button2.setTextColor(-1);
-            button2.setOnClickListener(chinaBattleActivity.okClickListener);
+            button2.setOnClickListener(chinaBattleActivity.listenerA);
             button2.setBackgroundResource(2131230898);
             frameLayout.addView(button2);
             ((FrameLayout) chinaBattleActivity.findViewById(2131362121)).addView(frameLayout);
@@ -696,17 +693,17 @@ public final class x_2 implements Runnable {
                     + randomResidentSummary.get("myoji").toString() + "\u5bb6" + iF
                     + "\u4eba\u304c\u9023\u308c\u53bb\u3089\u308c\u307e\u3057\u305f";
             messageDialog.requestCode = 101;
-            messageDialog.buttonText = "OK";
+            messageDialog.positiveText = "OK";
             messageDialog.show();
         }
     }
 
     /**
-     * One tick of the Europe battle. battleRunning is set true when the battle ends; after that,
+     * One tick of the Europe battle. isRunningTask is set true when the battle ends; after that,
      * ticks only stop the timer.
      */
     private final void e() {
-        EuropeBattleActivity europeBattleActivity = (EuropeBattleActivity) ((PeriodicTask) this.b).host;
+        EuropeBattleActivity europeBattleActivity = (EuropeBattleActivity) ((AttackTimerTask) this.b).activity;
         SharedPreferences sharedPreferences = europeBattleActivity.getSharedPreferences(europeBattleActivity.getText(2131951895).toString(), 0);
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.putLong("battleTime", System.currentTimeMillis());
@@ -723,7 +720,7 @@ public final class x_2 implements Runnable {
             double d6 = i3;
             double d7 = europeBattleActivity.playerPower * d6 / d5 + d6;
             // tickCount counts only on the player's turn and is reset once applied.
-            int damage = (int) (x1_2.a(iD, europeBattleActivity.defenseScore, d5, d7) + 0) + europeBattleActivity.tickCount;
+            int damage = (int) (x1_2.a(iD, europeBattleActivity.defenseScore, d5, d7) + 0) + europeBattleActivity.count;
             if (damage > europeBattleActivity.attackBar.getWidth()) {
                 damage = europeBattleActivity.attackBar.getWidth();
             } else if (damage < 1) {
@@ -740,7 +737,7 @@ public final class x_2 implements Runnable {
             if (europeBattleActivity.startSound != null && sharedPreferences.getString("music", "1").equals("1")) {
                 europeBattleActivity.startSound.start();
             }
-            europeBattleActivity.tickCount = 0;
+            europeBattleActivity.count = 0;
         } else {
             // The enemy turn names the enemy country's head, so enemyCountry must hold
             // "head_name".
@@ -769,7 +766,7 @@ public final class x_2 implements Runnable {
             }
         }
         europeBattleActivity.pageIndex++;
-        if (europeBattleActivity.battleRunning) {
+        if (europeBattleActivity.isRunningTask) {
             Timer timer0 = europeBattleActivity.timer;
             if (timer0 != null) {
                 timer0.cancel();
@@ -784,7 +781,7 @@ public final class x_2 implements Runnable {
                 timer.cancel();
                 europeBattleActivity.timer = null;
             }
-            europeBattleActivity.battleRunning = true;
+            europeBattleActivity.isRunningTask = true;
             ((AudioManager) europeBattleActivity.getSystemService("audio")).getRingerMode();
             if (europeBattleActivity.victorySound != null && sharedPreferences.getString("music", "1").equals("1")) {
                 europeBattleActivity.victorySound.start();
@@ -837,7 +834,7 @@ public final class x_2 implements Runnable {
             europeBattleActivity.playerDb.insertVillageHistory(europeBattleActivity.enemyCountry.get("head_name").toString() + "\u3092\u5236\u5727\u3057\u307e\u3057\u305f!!", "21");
             // Read before the reward so the history records balance plus reward. Example: 1,000
             // before records 511,000.
-            long jA4 = IneBalance.read(europeBattleActivity);
+            long jA4 = CapacityCalculator.calculate(europeBattleActivity);
             Sengoku3Database playerDb2 = europeBattleActivity.playerDb;
             // This amount has to match the figure shown in the panel text above.
             long reward = 510000;
@@ -852,7 +849,7 @@ public final class x_2 implements Runnable {
                 timer2.cancel();
                 europeBattleActivity.timer = null;
             }
-            europeBattleActivity.battleRunning = true;
+            europeBattleActivity.isRunningTask = true;
             // Same resident rule as in b(): above 20 members lose 10 to 14, otherwise the family
             // is deleted.
             HashMap randomResidentSummary = europeBattleActivity.playerDb.getRandomResidentSummary();
@@ -869,7 +866,7 @@ public final class x_2 implements Runnable {
                     + randomResidentSummary.get("myoji").toString() + "\u5bb6" + iF
                     + "\u4eba\u304c\u9023\u308c\u53bb\u3089\u308c\u307e\u3057\u305f";
             messageDialog.requestCode = 101;
-            messageDialog.buttonText = "OK";
+            messageDialog.positiveText = "OK";
             messageDialog.show();
         }
     }
@@ -1275,9 +1272,9 @@ public final class x_2 implements Runnable {
                     for (int i4 = 0; i4 < ((CardActivity) firstFlip.b).cards.size(); i4++) {
                         CardActivity cardActivity = (CardActivity) firstFlip.b;
                         map = (Map) cardActivity.cards.get(i4);
-                        if (!map.containsKey("status") && x1_2.e("card_id", (Map) cardActivity.cards.get(cardActivity.firstIndex))
+                        if (!map.containsKey("status") && x1_2.e("card_id", (Map) cardActivity.cards.get(cardActivity.matchCount))
                                 == x1_2.e("card_id", (Map) cardActivity.cards.get(i4))) {
-                            cardActivity.secondIndex = i4;
+                            cardActivity.tryCount = i4;
                             break;
                         }
                     }
@@ -1291,19 +1288,19 @@ public final class x_2 implements Runnable {
                         cardActivity2 = (CardActivity) firstFlip.b;
                         map = (Map) cardActivity2.cards.get(i4);
                     } while (map.containsKey("status"));
-                    cardActivity2.secondIndex = i4;
+                    cardActivity2.tryCount = i4;
                 }
-                ((CardActivity) firstFlip.b).openedCount++;
+                ((CardActivity) firstFlip.b).selectedCount++;
                 map.put("status", "selected");
                 CardActivity cardActivity3 = (CardActivity) firstFlip.b;
                 ((AudioManager) cardActivity3.getSystemService("audio")).getRingerMode();
-                if (cardActivity3.flipSound != null && cardActivity3.preferences.getString("music", "1").equals("1")) {
-                    cardActivity3.flipSound.start();
+                if (cardActivity3.musicPlayer != null && cardActivity3.prefs.getString("music", "1").equals("1")) {
+                    cardActivity3.musicPlayer.start();
                 }
                 // The view id comes from the name "card" + index + "ImageView", and the drawable
                 // from "card" + card_id. getIdentifier returns 0 when no resource has that name.
                 int identifier = cardActivity3.getResources()
-                        .getIdentifier(StringBuilders.appendAll(new StringBuilder("card"), cardActivity3.secondIndex, "ImageView"), "id",
+                        .getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), cardActivity3.tryCount, "ImageView"), "id",
                                 cardActivity3.getPackageName());
                 int identifier2 = cardActivity3.getResources()
                         .getIdentifier("card" + map.get("card_id").toString(), "drawable", cardActivity3.getPackageName());
@@ -1315,17 +1312,17 @@ public final class x_2 implements Runnable {
                 CardUpdateRunnable cardUpdateRunnable;
                 // On a match both cards stay "open" and the first card's points are added to the
                 // score. On a miss both lose their status and can be picked again.
-                if (x1_2.e("card_id", (Map) cardActivity3.cards.get(cardActivity3.firstIndex))
-                        == x1_2.e("card_id", (Map) cardActivity3.cards.get(cardActivity3.secondIndex))) {
-                    ((Map) cardActivity3.cards.get(cardActivity3.firstIndex)).put("status", "open");
-                    ((Map) cardActivity3.cards.get(cardActivity3.secondIndex)).put("status", "open");
-                    cardActivity3.score += (long) x1_2.e("points", (Map) cardActivity3.cards.get(cardActivity3.firstIndex));
-                    ((TextView) cardActivity3.findViewById(2131362357)).setText("" + cardActivity3.score);
+                if (x1_2.e("card_id", (Map) cardActivity3.cards.get(cardActivity3.matchCount))
+                        == x1_2.e("card_id", (Map) cardActivity3.cards.get(cardActivity3.tryCount))) {
+                    ((Map) cardActivity3.cards.get(cardActivity3.matchCount)).put("status", "open");
+                    ((Map) cardActivity3.cards.get(cardActivity3.tryCount)).put("status", "open");
+                    cardActivity3.pausedAt += (long) x1_2.e("points", (Map) cardActivity3.cards.get(cardActivity3.matchCount));
+                    ((TextView) cardActivity3.findViewById(2131362357)).setText("" + cardActivity3.pausedAt);
                     handler = new Handler();
                     cardUpdateRunnable = new CardUpdateRunnable(this, 0);
                 } else {
-                    ((Map) cardActivity3.cards.get(cardActivity3.firstIndex)).remove("status");
-                    ((Map) cardActivity3.cards.get(cardActivity3.secondIndex)).remove("status");
+                    ((Map) cardActivity3.cards.get(cardActivity3.matchCount)).remove("status");
+                    ((Map) cardActivity3.cards.get(cardActivity3.tryCount)).remove("status");
                     handler = new Handler();
                     cardUpdateRunnable = new CardUpdateRunnable(this, 1);
                 }
@@ -1347,15 +1344,15 @@ public final class x_2 implements Runnable {
                     iSize = (int) (random * cardActivity7.cards.size());
                     map = (Map) cardActivity7.cards.get(iSize);
                 } while (map.containsKey("status"));
-                cardActivity7.firstIndex = iSize;
-                cardActivity7.openedCount++;
+                cardActivity7.matchCount = iSize;
+                cardActivity7.selectedCount++;
                 map.put("status", "selected");
                 ((AudioManager) cardActivity7.getSystemService("audio")).getRingerMode();
-                if (cardActivity7.flipSound != null && cardActivity7.preferences.getString("music", "1").equals("1")) {
-                    cardActivity7.flipSound.start();
+                if (cardActivity7.musicPlayer != null && cardActivity7.prefs.getString("music", "1").equals("1")) {
+                    cardActivity7.musicPlayer.start();
                 }
                 int identifier3 = cardActivity7.getResources()
-                        .getIdentifier(StringBuilders.appendAll(new StringBuilder("card"), cardActivity7.firstIndex, "ImageView"), "id",
+                        .getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), cardActivity7.matchCount, "ImageView"), "id",
                                 cardActivity7.getPackageName());
                 int identifier4 = cardActivity7.getResources()
                         .getIdentifier("card" + map.get("card_id").toString(), "drawable", cardActivity7.getPackageName());
@@ -1369,10 +1366,10 @@ public final class x_2 implements Runnable {
                 return;
             }
             case 26: {
-                PeriodicTask periodicTask = (PeriodicTask) b;
-                CardActivity cardActivity11 = (CardActivity) periodicTask.host;
+                AttackTimerTask periodicTask = (AttackTimerTask) b;
+                CardActivity cardActivity11 = (CardActivity) periodicTask.activity;
                 periodicTask.getClass();
-                int remaining = cardActivity11.remainingTicks;
+                int remaining = cardActivity11.countdownSeconds;
                 // Counts down one per tick and ends once the count has gone below zero. Example:
                 // starting at 2 gives 2→1, 1→0 and 0→-1, and the result shows on the fourth tick.
                 if (remaining < 0) {
@@ -1383,9 +1380,9 @@ public final class x_2 implements Runnable {
                         // time.
                         cardActivity11.timer = null;
                     }
-                    cardActivity11.resultHandler.showResult(cardActivity11, cardActivity11);
+                    cardActivity11.rewardedAd.show(cardActivity11, cardActivity11);
                 } else {
-                    cardActivity11.remainingTicks = remaining - 1;
+                    cardActivity11.countdownSeconds = remaining - 1;
                 }
                 return;
             }
@@ -1400,19 +1397,19 @@ public final class x_2 implements Runnable {
                 // The seller flag is set once, when 2 to 9 whole minutes (random each run) have
                 // passed since bootTime. With no stored bootTime the default 0 makes the test pass
                 // on the first run.
-                if (!harvest2Activity.preferences.getBoolean("seller", false) && harvest2Activity.preferences.getLong("bootTime", 0L)
+                if (!harvest2Activity.prefs.getBoolean("seller", false) && harvest2Activity.prefs.getLong("bootTime", 0L)
                         + (int) (Math.random() * 8.0d + 2.0d) * 60000 < System.currentTimeMillis()) {
                     ((ImageButton) harvest2Activity.findViewById(2131362179)).setImageResource(2131230893);
-                    harvest2Activity.editor.putBoolean("seller", true);
-                    harvest2Activity.editor.commit();
+                    harvest2Activity.prefsEditor.putBoolean("seller", true);
+                    harvest2Activity.prefsEditor.commit();
                 }
-                harvest2Activity.activeItems = harvest2Activity.itemDatabase.getActiveItems();
+                harvest2Activity.activeItems = harvest2Activity.sengokuDatabase.getActiveUsedItemsEffect1();
                 ImageView imageView = (ImageView) harvest2Activity.findViewById(2131362184);
                 ImageView imageView2 = (ImageView) harvest2Activity.findViewById(2131362182);
                 // Both bonuses are reset before summing, so each run recomputes them from the
                 // active items alone.
-                harvest2Activity.harvestBonus = 0.0d;
-                harvest2Activity.extraBonus = 0.0d;
+                harvest2Activity.effect2Percent = 0.0d;
+                harvest2Activity.effect30Percent = 0.0d;
                 int i5;
                 if (harvest2Activity.activeItems.size() != 0) {
                     try {
@@ -1427,26 +1424,26 @@ public final class x_2 implements Runnable {
                                         + Integer.toString(harvest2Activity.activeItems.size()));
                         for (int i6 = 0; i6 < harvest2Activity.activeItems.size(); i6++) {
                             Map map2 = (Map) harvest2Activity.activeItems.get(i6);
-                            // Effect "2" adds to harvestBonus and "30" to extraBonus. Effect "1"
-                            // only sets itemExpired once 39,600,000 ms (11 hours) have passed
-                            // since item_from. This code only ever sets itemExpired to true.
+                            // Effect "2" adds to effect2Percent and "30" to effect30Percent. Effect "1"
+                            // only sets hasExpiredItem once 39,600,000 ms (11 hours) have passed
+                            // since item_from. This code only ever sets hasExpiredItem to true.
                             if (map2.get("item_effect").toString().equals("2")) {
-                                harvest2Activity.harvestBonus += Double.parseDouble(map2.get("item_effect_percent").toString());
+                                harvest2Activity.effect2Percent += Double.parseDouble(map2.get("item_effect_percent").toString());
                             } else if (map2.get("item_effect").toString().equals("1")) {
                                 if (Long.parseLong(map2.get("item_from").toString()) + 39600000L < System.currentTimeMillis()) {
-                                    harvest2Activity.itemExpired = true;
+                                    harvest2Activity.hasExpiredItem = true;
                                 }
                             } else if (map2.get("item_effect").toString().equals("30")) {
-                                harvest2Activity.extraBonus += Double.parseDouble(map2.get("item_effect_percent").toString());
+                                harvest2Activity.effect30Percent += Double.parseDouble(map2.get("item_effect_percent").toString());
                             }
                         }
-                        double d3 = harvest2Activity.harvestBonus;
-                        // The image depends on harvestBonus: 300 or more, 150 or more, or below
+                        double d3 = harvest2Activity.effect2Percent;
+                        // The image depends on effect2Percent: 300 or more, 150 or more, or below
                         // 150.
                         i5 = d3 >= 300.0d ? 2131231455 : d3 >= 150.0d ? 2131231454 : 2131231453;
                     } catch (Exception e8) {
-                        harvest2Activity.harvestBonus = harvest2Activity.harvestBonus;
-                        harvest2Activity.extraBonus = harvest2Activity.extraBonus;
+                        harvest2Activity.effect2Percent = harvest2Activity.effect2Percent;
+                        harvest2Activity.effect30Percent = harvest2Activity.effect30Percent;
                         return;
                     }
                 } else {
@@ -1457,8 +1454,8 @@ public final class x_2 implements Runnable {
                         // With no active items a separate image is used and both bonuses stay 0.
                         i5 = 2131231452;
                     } catch (Exception e9) {
-                        harvest2Activity.harvestBonus = harvest2Activity.harvestBonus;
-                        harvest2Activity.extraBonus = harvest2Activity.extraBonus;
+                        harvest2Activity.effect2Percent = harvest2Activity.effect2Percent;
+                        harvest2Activity.effect30Percent = harvest2Activity.effect30Percent;
                         return;
                     }
                 }
@@ -1466,8 +1463,8 @@ public final class x_2 implements Runnable {
                     imageView2.setImageResource(i5);
                 } catch (Exception e10) {
                 }
-                harvest2Activity.harvestBonus = harvest2Activity.harvestBonus;
-                harvest2Activity.extraBonus = harvest2Activity.extraBonus;
+                harvest2Activity.effect2Percent = harvest2Activity.effect2Percent;
+                harvest2Activity.effect30Percent = harvest2Activity.effect30Percent;
                 return;
             }
         }
