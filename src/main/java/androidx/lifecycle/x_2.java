@@ -20,10 +20,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
@@ -36,7 +34,7 @@ import com.google.android.gms.internal.ads.qg;
 import com.google.android.gms.internal.play_billing.x1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import actionbar.ToolbarMenuHost;
+import app.ui.ToolbarActionBar;
 
 import adsclient.AdEventListener;
 import adsclient.CompletionNotifier;
@@ -63,8 +61,6 @@ import java.util.Timer;
 import java.util.WeakHashMap;
 import java.util.concurrent.locks.Lock;
 
-import menu.MenuImpl;
-
 import net.obdefen.myojiSengoku3.AsiaBattleActivity;
 import net.obdefen.myojiSengoku3.AttackTimerTask;
 import net.obdefen.myojiSengoku3.BattleActivity;
@@ -89,8 +85,10 @@ import recycler.ItemAnimatorBase;
 import recycler.ItemHolder;
 import recycler.MoveEntry;
 import recycler.PendingItemAnimator;
+import recycler.RecyclerView;
 import recycler.RemoveAnimationListener;
 import recycler.ScrollbarController;
+import recycler.StaggeredGridLayoutManager;
 
 import render.RenderTask;
 
@@ -110,6 +108,7 @@ import tasks.CompletionTask;
 import viewcompat.ViewAnimators;
 
 import widget.MarketCheckListener;
+import widget.SearchView$SearchAutoComplete;
 
 /**
  * Runs one of many small tasks, chosen by a when run() executes. The object in b must have the
@@ -900,11 +899,11 @@ public final class x_2 implements Runnable {
                 // The pending value is taken and replaced with the sentinel k under the lock. The
                 // handoff to e() happens after the lock is released, so the lock is not held
                 // during that call.
-                synchronized (((A_2) b).a) {
-                    pendingData = ((A_2) b).f;
-                    ((A_2) b).f = A_2.k;
+                synchronized (((LiveData) b).mDataLock) {
+                    pendingData = ((LiveData) b).mPendingData;
+                    ((LiveData) b).mPendingData = LiveData.NOT_SET;
                 }
-                ((A_2) b).e(pendingData);
+                ((LiveData) b).setValue(pendingData);
                 return;
             }
             // Runs when a timed hold expires. releaseTimedOut may leave the lock held if other
@@ -945,15 +944,15 @@ public final class x_2 implements Runnable {
                 return;
             }
             case 4: {
-                ToolbarMenuHost menuHost = (ToolbarMenuHost) b;
+                ToolbarActionBar menuHost = (ToolbarActionBar) b;
                 Window.Callback callback = menuHost.windowCallback;
                 // Updates are suspended while the menu is cleared and rebuilt, so the whole
                 // rebuild shows up as one change. The finally resumes them even if a callback
                 // throws.
-                Menu menuEnsureMenu = menuHost.ensureMenu();
-                MenuImpl menuImpl = menuEnsureMenu instanceof MenuImpl ? (MenuImpl) menuEnsureMenu : null;
+                Menu menuEnsureMenu = menuHost.getPreparedMenu();
+                MenuBuilder menuImpl = menuEnsureMenu instanceof MenuBuilder ? (MenuBuilder) menuEnsureMenu : null;
                 if (menuImpl != null) {
-                    menuImpl.suspendUpdates();
+                    menuImpl.stopDispatchingItemsChanged();
                 }
                 try {
                     menuEnsureMenu.clear();
@@ -964,7 +963,7 @@ public final class x_2 implements Runnable {
                     }
                 } finally {
                     if (menuImpl != null) {
-                        menuImpl.resumeUpdates();
+                        menuImpl.startDispatchingItemsChanged();
                     }
                 }
                 return;
@@ -1035,7 +1034,7 @@ public final class x_2 implements Runnable {
                 return;
             }
             case 11:
-                ((Toolbar) b).v();
+                ((Toolbar) b).showOverflowMenu();
                 return;
             case 12: {
                 SettlingRunnable settlingRunnable = (SettlingRunnable) b;
