@@ -86,12 +86,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 4:
                 // Storage permission is only needed before API 29
                 if (Build.VERSION.SDK_INT >= 29) {
-                    ((OmamoriPreviewFragment) ((ClickDispatcher) target).target).imageLoader.launchPurchase("33201", "inapp");
+                    ((OmamoriPreviewFragment) ((ClickDispatcher) target).target).imageLoader.purchase("33201", "inapp");
                     return;
                 }
                 // A result of 0 is taken as granted.
                 if (ContextCompat.checkSelfPermission(((OmamoriPreviewFragment) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    ((OmamoriPreviewFragment) ((ClickDispatcher) target).target).imageLoader.launchPurchase("33201", "inapp");
+                    ((OmamoriPreviewFragment) ((ClickDispatcher) target).target).imageLoader.purchase("33201", "inapp");
                     return;
                 }
                 // Its OK button opens app settings, because the system prompt may no longer appear
@@ -153,11 +153,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             // uses kind 7.
             case 8:
                 if (Build.VERSION.SDK_INT >= 29) {
-                    ((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).billingClient.launchPurchase("33202", "inapp");
+                    ((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).billingClient.purchase("33202", "inapp");
                     return;
                 }
                 if (ContextCompat.checkSelfPermission(((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    ((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).billingClient.launchPurchase("33202", "inapp");
+                    ((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).billingClient.purchase("33202", "inapp");
                     return;
                 }
                 if (ActivityCompat.shouldShowRequestPermissionRationale(((OmamoriPreviewFragment2) ((ClickDispatcher) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -221,11 +221,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             // kind 12.
             case 13:
                 if (Build.VERSION.SDK_INT >= 29) {
-                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.launchPurchase("33203", "inapp");
+                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.purchase("33203", "inapp");
                     return;
                 }
                 if (ContextCompat.checkSelfPermission(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.launchPurchase("33203", "inapp");
+                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.purchase("33203", "inapp");
                     return;
                 }
                 if (ActivityCompat.shouldShowRequestPermissionRationale(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
