@@ -33,6 +33,8 @@ import com.google.android.gms.internal.ads.Zc;
 import com.google.android.gms.internal.ads.qg;
 import com.google.android.gms.internal.play_billing.x1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.ToolbarActionBar;
 
@@ -1303,9 +1305,9 @@ public final class x_2 implements Runnable {
                                 cardActivity3.getPackageName());
                 int identifier2 = cardActivity3.getResources()
                         .getIdentifier("card" + map.get("card_id").toString(), "drawable", cardActivity3.getPackageName());
-                ImageLoader.ImageRequest imageRequestE = ImageLoader.ImageLoader.get().loadResource(identifier2);
-                imageRequestE.noFade = true;
-                imageRequestE.options.centerCrop = true;
+                RequestCreator imageRequestE = Picasso.get().load(identifier2);
+                imageRequestE.fit();
+                imageRequestE.centerCrop();
                 imageRequestE.into((ImageView) cardActivity3.findViewById(identifier));
                 Handler handler;
                 CardUpdateRunnable cardUpdateRunnable;
@@ -1355,9 +1357,9 @@ public final class x_2 implements Runnable {
                                 cardActivity7.getPackageName());
                 int identifier4 = cardActivity7.getResources()
                         .getIdentifier("card" + map.get("card_id").toString(), "drawable", cardActivity7.getPackageName());
-                ImageLoader.ImageRequest imageRequestE2 = ImageLoader.ImageLoader.get().loadResource(identifier4);
-                imageRequestE2.noFade = true;
-                imageRequestE2.options.centerCrop = true;
+                RequestCreator imageRequestE2 = Picasso.get().load(identifier4);
+                imageRequestE2.fit();
+                imageRequestE2.centerCrop();
                 imageRequestE2.into((ImageView) cardActivity7.findViewById(identifier3));
                 // The second pick (kind 24) runs 2 seconds later with this task as its target, so
                 // it reaches the CardActivity through firstFlip.b.
@@ -1414,9 +1416,9 @@ public final class x_2 implements Runnable {
                     try {
                         File file = new File(harvest2Activity.getFilesDir() + "/item/1/"
                                 + ((Map) harvest2Activity.activeItems.get(0)).get("item_image").toString());
-                        ImageLoader.ImageRequest imageRequestF = ImageLoader.ImageLoader.get().loadFile(file);
-                        imageRequestF.noFade = true;
-                        imageRequestF.options.centerCrop = true;
+                        RequestCreator imageRequestF = Picasso.get().load(file);
+                        imageRequestF.fit();
+                        imageRequestF.centerCrop();
                         imageRequestF.into(imageView);
                         ((TextView) harvest2Activity.findViewById(2131362180))
                                 .setText("\u4f7f\u7528\u4e2d\u30a2\u30a4\u30c6\u30e0\u6570:"

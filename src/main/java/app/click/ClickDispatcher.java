@@ -1,7 +1,7 @@
 package app.click;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import net.obdefen.myojiSengoku3.ButtonClickHandler;
 import lists.ViewLogSender;
@@ -432,9 +432,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             String resId = "card" + card.get("card_id").toString();
                             String pkg = container.getPackageName();
                             int drawableId = res.getIdentifier(resId, "drawable", pkg);
-                            ImageRequest imageRequest = ImageLoader.getInstance().load(drawableId);
-                            imageRequest.fadeDisabled = true;
-                            imageRequest.options.scaleToFit = true;
+                            RequestCreator imageRequest = Picasso.get().load(drawableId);
+                            imageRequest.fit();
+                            imageRequest.centerInside();
                             imageRequest.into(imageView);
 
                             // The first pick stores its index in matchCount and unlocks input. The

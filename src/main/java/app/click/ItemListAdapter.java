@@ -1,8 +1,7 @@
 package app.click;
 
-import imageloader.ImageLoader;
-import imageloader.ImageOptions;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -292,7 +291,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 ActionClickListener owner = menuListener.owner;
                 Map information = (Map) owner.activity.pendingItems.get(position);
                 float density;
-                ImageRequest request;
+                RequestCreator request;
                 try {
                     Date date = new Date(Long.parseLong(information.get("validFrom").toString()));
                     DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
@@ -303,20 +302,20 @@ public final class ItemListAdapter extends BaseAdapter {
                     density = owner.activity.getResources().getDisplayMetrics().density;
                     // The URL is the https scheme, then the server_name string, then the fixed
                     // path, then informationId plus ".png".
-                    request = ImageLoader.getInstance()
-                            .loadUrl(owner.activity.getText(R.string.https).toString() + owner.activity.getText(R.string.server_name).toString()
+                    request = Picasso.get()
+                            .load(owner.activity.getText(R.string.https).toString() + owner.activity.getText(R.string.server_name).toString()
                             + "/myojiSengoku3Web/informationImages/" + information.get("informationId").toString() + ".png");
                 } catch (Exception e) {
                     return itemView;
                 }
-                ImageOptions options = request.options;
+                RequestCreator options = request;
                 // The target size is 130 by 50 dp converted to pixels. At density 2.0 this is 260
                 // by 100 px.
                 int width = (int) (130.0F * density);
                 int height = (int) (density * 50.0F);
                 try {
                     options.resize(width, height);
-                    options.centerCrop = true;
+                    options.centerCrop();
                     request.into(imageView);
                 } catch (Exception e) {
                 }
@@ -345,10 +344,10 @@ public final class ItemListAdapter extends BaseAdapter {
                     // Kind 4 loads the "_1" variant of the image, so "a.png" becomes "a_1.png".
                     File imageFile = item.get("item_kind").toString().equals("4")
                             ? new File(activity.getFilesDir() + folder + item.get("item_image").toString().replace(".png", "_1.png")) : file;
-                    ImageRequest request = ImageLoader.getInstance().loadFile(imageFile);
-                    // The image is shown without a fade and center-cropped.
-                    request.noFade = true;
-                    request.options.centerCrop = true;
+                    RequestCreator request = Picasso.get().load(imageFile);
+                    // The image is fitted to the view and center-cropped.
+                    request.fit();
+                    request.centerCrop();
                     request.into(imageView);
                 } catch (Exception e) {
                 }

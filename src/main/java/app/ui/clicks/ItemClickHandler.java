@@ -25,8 +25,8 @@ import androidx.core.content.ContextCompat;
 
 import app.click.ChoiceDialogFragment;
 import dialog.MessageDialog;
-import app.images.ImageLoader;
-import app.images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.widget.SelectDialog;
 
 import java.io.File;
@@ -671,9 +671,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             file = new File(self.getFilesDir() + folder
                                     + item.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        final ImageRequest request = ImageLoader.get().load(file);
-                        request.noFade = true;
-                        request.options.centerInside = true;
+                        final RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerInside();
                         request.into(imageView);
                     } catch (Exception e) {
                         e.printStackTrace();
