@@ -833,8 +833,8 @@ final public class NativeWebViewClient extends WebViewClient {
                                 "\n" +
                                 "個人情報の保護\n" +
                                 "「個人情報保護に関する方針」をお読み下さい。\n";
-                        dlg.widthPercent = 100;
-                        dlg.scrollable = true;
+                        dlg.requestCode = 100;
+                        dlg.showClose = true;
                         dlg.show();
                         return true;
                     } else if (url.contains("33250detail.htm")) {
@@ -843,7 +843,7 @@ final public class NativeWebViewClient extends WebViewClient {
                         dlg.message = "①10,000稲 ②金の肥料×5 ③金の除草剤×5 ④水田2 ⑤金の脇差×1 ⑥金のよろい×1\n" +
                                 "が手に入ります。\n" +
                                 "※水田2をすでに持っている場合、有効期限が本日から31日間となります。";
-                        dlg.widthPercent = 100;
+                        dlg.requestCode = 100;
                         dlg.positiveText = "OK";
                         dlg.show();
                         return true;
@@ -852,7 +852,7 @@ final public class NativeWebViewClient extends WebViewClient {
                         dlg.title = "超お買い得パック";
                         dlg.message = "①50,000稲 ②二棟長屋×1 ③金の神社×1 ④金の客殿×1\n" +
                                 "が手に入ります";
-                        dlg.widthPercent = 100;
+                        dlg.requestCode = 100;
                         dlg.positiveText = "OK";
                         dlg.show();
                         return true;

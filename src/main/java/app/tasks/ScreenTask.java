@@ -421,15 +421,15 @@ public final class ScreenTask extends AsyncTask {
                   MessageDialog dialog = new MessageDialog(activity);
                   dialog.title = "利用規約";
                   dialog.message = text;
-                  dialog.width = 100;
-                  dialog.cancelable = true;
+                  dialog.requestCode = 100;
+                  dialog.showClose = true;
                   dialog.show();
                } else {
                   MessageDialog dialog = new MessageDialog(activity);
                   dialog.title = "お知らせ";
                   dialog.message = "読み込みできませんでした。再度お試しください。";
-                  dialog.width = 100;
-                  dialog.cancelable = true;
+                  dialog.requestCode = 100;
+                  dialog.showClose = true;
                   dialog.show();
                }
             } catch (Exception e) {

@@ -276,7 +276,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         confirmDialog.message = confirm_message;
                         confirmDialog.requestCode = 101;
                         confirmDialog.positiveText = "OK";
-                        confirmDialog.cancelable = true;
+                        confirmDialog.showClose = true;
                         confirmDialog.show();
                         return;
                     }
