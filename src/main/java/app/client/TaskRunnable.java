@@ -238,7 +238,7 @@ public final class TaskRunnable implements Runnable {
                         manager.b(1);
                         return;
                     } else if (focusChange != 1) {
-                        androidx.activity.result.d_2.s(focusChange, "Unknown focus change type: ", "AudioFocusManager");
+                        Log.w("AudioFocusManager", "Unknown focus change type: " + focusChange);
                         return;
                     } else {
                         manager.b(2);

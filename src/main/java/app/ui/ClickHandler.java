@@ -83,8 +83,8 @@ public final class ClickHandler implements View.OnClickListener {
                             int id = target.getId();
                             String idText = id == -1 ? ""
                                     : " with id '" + target.getContext().getResources().getResourceEntryName(id) + "'";
-                            throw new IllegalStateException(androidx.activity.result.d_2.p("Could not find method ", name,
-                                    "(View) in a parent or ancestor Context for android:onClick attribute defined on view ")
+                            throw new IllegalStateException(new StringBuilder("Could not find method ").append(name)
+                                    .append("(View) in a parent or ancestor Context for android:onClick attribute defined on view ")
                                     .append(target.getClass()).append(idText).toString());
                         }
                         try {

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import callbacks.MenuPresenterCallback;
 
-import com.google.android.gms.internal.play_billing.x1_2;
 
 import compat.ButtonClickListener2;
 
@@ -107,7 +106,7 @@ public final class ToolbarActionBar extends ActionBar2 {
 
         ArrayList arrayList = this.menuCallbacks;
         if (arrayList.size() > 0) {
-            x1_2.o(arrayList.get(0));
+            arrayList.get(0).getClass();
             throw null;
         }
     }
