@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class BushoImageFragment extends Fragment implements Runnable {
 
-    public final MediaScanCompletionListener syncLock = new MediaScanCompletionListener(3);
+    public final MediaScanCompletionListener scanListener = new MediaScanCompletionListener(3);
     public int bushoId = 1;
     public ProgressDialog progressDialog;
 
@@ -34,19 +34,19 @@ public class BushoImageFragment extends Fragment implements Runnable {
     public int omamoriId;
 
     public GameDatabase dataRepository;
-    public Bitmap portrait;
+    public Bitmap capturedBitmap;
 
     // 有名武将用
     public int comeFamousId = 0;
 
-    public FortuneView imageStore;
+    public FortuneView captureView;
 
     public Typeface font;
     // 商品ID
     public String productId = "";
     public Bitmap bitmap;
-    public OmamoriDbHelper resourceLoader;
-    public boolean loaded = false;
+    public OmamoriDbHelper imageStore;
+    public boolean saved = false;
 
     public final MessageHandler handler = new MessageHandler(this, 10);
 
@@ -89,11 +89,11 @@ public class BushoImageFragment extends Fragment implements Runnable {
 
         font = Typeface.createFromAsset(getActivity().getAssets(), "TKaisho-GT01.ttc");
         getResources().getAssets();
-        resourceLoader = OmamoriDbHelper.getInstance(getActivity());
+        imageStore = OmamoriDbHelper.getInstance(getActivity());
 
         // The image is decoded on a worker thread while the spinner shows, and run() reports back
         // through handler.
-        if (!loaded) {
+        if (!saved) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("作成中");
             progressDialog.setMessage("武将御守を作成しています。\nしばらくお待ちください・・・");
@@ -148,7 +148,7 @@ public class BushoImageFragment extends Fragment implements Runnable {
             } else {
                 HashMap map = this.dataRepository.getFamousPerson(comeFamousId);
                 AssetManager as = this.getResources().getAssets();
-                InputStream is = as.open("comeFamous/comeFamous" + map.get("image").toString());
+                InputStream is = as.open("comeFamous/comeFamous" + map.get("id").toString() + ".png");
                 this.bitmap = new SoftReference<>(BitmapFactory.decodeStream(is)).get();
                 is.close();
             }

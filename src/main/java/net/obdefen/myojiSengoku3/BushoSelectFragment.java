@@ -91,7 +91,7 @@ public class BushoSelectFragment extends Fragment {
     	EditText surnameEditText = (EditText) view.findViewById(R.id.surname);
     	if (surname != null && surname.length() != 0) surnameEditText.setText(surname);
     	
-		surnameEditText.setOnKeyListener(new KeyboardDismissListener(this, 4));
+		surnameEditText.setOnKeyListener(new KeyboardDismissListener(this, 0));
 		
 		// おまもりを作る
 		((Button)view.findViewById(R.id.button_make)).setOnClickListener(new MenuClickListener2(this, 1));
@@ -174,7 +174,7 @@ public class BushoSelectFragment extends Fragment {
 	    	is2.close();
 		} catch (Exception e) {
 		}
-		TextView busyoName = (TextView) view.findViewById(R.id.busyo_name);
+		TextView busyoName = (TextView) view.findViewById(R.id.busho_txt3);
 		if (famousId == 0) {
 			// selectedBusho must stay within 1 to 15, or this index throws.
 			busyoName.setText("選択中の武将：" + bushoNames[selectedBusho - 1]);

@@ -219,13 +219,13 @@ public final class FortuneView extends View {
 			// skipped; the name below is still drawn.
 			try {
 				//画像を表示する
-				final SoftReference<Bitmap> cacheWaku = new SoftReference<Bitmap>( kamon.downloadedKamonBitmap );
+				final SoftReference<Bitmap> cacheWaku = new SoftReference<Bitmap>( kamon.kamonBitmap );
 				//画像イメージを読み込んだものを、更にリサイズする
 				final Rect kamonArea = new Rect( 
 										0
 										,0
-										,kamon.downloadedKamonBitmap.getWidth()
-										,kamon.downloadedKamonBitmap.getHeight() );
+										,kamon.kamonBitmap.getWidth()
+										,kamon.kamonBitmap.getHeight() );
 								
 				// The crest fills a 145-unit square, centred horizontally, with its top at 121. At
 				// scale 3.375 (1080 px wide) that is left 295, top 408, right 784, bottom 897,
@@ -246,7 +246,7 @@ public final class FortuneView extends View {
 			final Paint paint = new Paint();
 			paint.setARGB(255, 0, 0, 0 );
 			paint.setAntiAlias(true); //アンチエイリアス
-			paint.setTypeface( kamon.kanjiTypeface );
+			paint.setTypeface( kamon.typeface );
 			paint.setColor( Color.WHITE );
 			//名字の長さに合わせたフォントサイズ（４段階）
 			if( kamon.myojiKanji.length() > 5 ) {

@@ -20,17 +20,17 @@ public final class FragmentClickHandler implements View.OnClickListener {
         switch (mode) {
             case 0:
                 KamonEditFragment kamonEditFragment = this.fragment;
-                androidx.fragment.app.D_2 activity = kamonEditFragment.getActivity();
+                androidx.fragment.app.FragmentActivity activity = kamonEditFragment.getActivity();
                 // Request code 2 identifies this search in the fragment's onActivityResult.
                 kamonEditFragment.startActivityForResult(new Intent(activity, OmamoriKamonSearchActivity.class), 2);
                 return;
             default:
-                androidx.fragment.app.V_2 fragmentManager = this.fragment.getFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = this.fragment.getFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The tag lets the history fragment be found again through the fragment manager.
-                transaction.i(new OmamoriHistoryFragment(), "OmamoriHistoryFragment");
-                transaction.c();
-                transaction.e(false);
+                transaction.replace(this.fragment.getId(), new OmamoriHistoryFragment(), "OmamoriHistoryFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
         }
     }

@@ -28,19 +28,19 @@ import app.click.ClickDispatcher;
  * mHandler.
  */
 public class KamonCreateFragment extends Fragment implements Runnable {
-    public OmamoriDbHelper _helper;
+    public OmamoriDbHelper imageStore;
     public Typeface typeface;
     public ProgressDialog progressDialog;
-    public FortuneView kamonDownloadTask;
+    public FortuneView captureView;
 
-    public Bitmap kamon;
+    public Bitmap capturedBitmap;
     public String kamonId = "0";
     public String myojiKanji = "";
     public int omamoriId;
     public String productId = "";
     public Bitmap kamonBitmap;
 
-    public boolean dialogShown = false;
+    public boolean saved = false;
     public final MessageHandler mHandler = new MessageHandler(this, 6);
 
     @Override
@@ -102,11 +102,11 @@ public class KamonCreateFragment extends Fragment implements Runnable {
         }
 
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "TKaisho-GT01.ttc");
-        _helper = OmamoriDbHelper.getInstance(this.getActivity());
+        imageStore = OmamoriDbHelper.getInstance(this.getActivity());
         getResources().getAssets();
 
-        // When dialogShown is set, neither the progress dialog nor the download is started.
-        if (dialogShown) {
+        // When saved is set, neither the progress dialog nor the download is started.
+        if (saved) {
             return;
         }
 
@@ -138,7 +138,7 @@ public class KamonCreateFragment extends Fragment implements Runnable {
         return view;
     }
 
-    public final MediaScanCompletionListener showKamonClickListener = new MediaScanCompletionListener(0);
+    public final MediaScanCompletionListener scanListener = new MediaScanCompletionListener(0);
 
     @Override
     public void onStart() {

@@ -59,7 +59,7 @@ extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.setHasOptionsMenu(true);
         View view = layoutInflater.inflate(2131558521, viewGroup, false);
-        ((EditText)view.findViewById(2131362299)).setOnKeyListener(new KeyboardDismissListener(this, 0));
+        ((EditText)view.findViewById(2131362299)).setOnKeyListener(new KeyboardDismissListener(this, 4));
         ImageView imageView = (ImageView)view.findViewById(2131362198);
         try {
             // The URL is built from a host in a string resource and the current kamonId. Load
@@ -88,8 +88,8 @@ extends Fragment {
             item.setOnClickListener(new OmamoriClickListener(i, this, 0));
             omamoriList.addView(item);
         }
-        view.findViewById(2131362196).setOnClickListener(new KamonEditClickListener(this, 0));
-        ((Button)view.findViewById(2131362148)).setOnClickListener(new KamonEditClickListener(this, 1));
+        view.findViewById(2131362196).setOnClickListener(new FragmentClickHandler(this, 0));
+        ((Button)view.findViewById(2131362148)).setOnClickListener(new FragmentClickHandler(this, 1));
         return view;
     }
 

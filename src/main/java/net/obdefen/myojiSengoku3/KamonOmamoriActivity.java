@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class KamonOmamoriActivity extends OmamoriBaseActivity{
@@ -31,7 +29,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             // The fragment is added only on first creation; after recreation the fragment manager
             // restores the existing one, and adding again would stack a duplicate.
             if (savedInstanceState == null) {
-                HowToUseOmamoriFragment fragment = new HowToUseOmamoriFragment();
+                OmamoriHelpFragment fragment = new OmamoriHelpFragment();
                 Bundle args = new Bundle();
                 args.putString("myojiKanji", myojiKanji);
                 fragment.setArguments(args);
@@ -42,8 +40,8 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             }
 
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder b = new AdRequest.Builder();
-        AdRequest adRequest = b.build();
+        S2.j_2 b = new S2.j_2(18);
+        b2.f adRequest = new b2.f(b);
         // The layout's AdView is always detached. A new one is built and loaded only when adState
         // is "0"; otherwise adView still points at the detached layout view, and the lifecycle
         // calls below go to it.
@@ -53,17 +51,17 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             adView = new AdView(KamonOmamoriActivity.this);
 
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            AdSize adSize = getAdSize();
+            b2.g_2 adSize = getAdSize();
             adView.setAdSize(adSize);
             adParent.addView(adView);
-            adView.loadAd(adRequest);
+            adView.b(adRequest);
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.destroy();
+            adView.a();
         }
         super.onDestroy();
     }
@@ -71,7 +69,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.pause();
+            adView.c();
         }
         super.onPause();
     }
@@ -80,7 +78,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.resume();
+            adView.d();
         }
     }
 }

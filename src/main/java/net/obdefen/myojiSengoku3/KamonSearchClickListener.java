@@ -28,12 +28,12 @@ public final class KamonSearchClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		switch (actionType) {
 		case 0:
-			final EditText theKeyword = (EditText) activity.findViewById(R.id.theKeyword);
+			final EditText theKeyword = (EditText) activity.findViewById(R.id.keyword_form);
 			final String kwd = (theKeyword.getText().toString());
 			// The normalized keyword is both stored for the fetch and shown in the condition line,
 			// so the user sees what was actually searched.
 			final String keyword = NumberUtil.normalize(kwd);
-	        final Spinner genreList = (Spinner) activity.findViewById(R.id.genreList);
+	        final Spinner genreList = (Spinner) activity.findViewById(R.id.spinner_genre);
 	        final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	        activity.keyword = keyword;

@@ -1,8 +1,25 @@
 package net.obdefen.myojiSengoku3;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.tasks.ScreenTask;
+import com.squareup.picasso.Picasso;
+import common.FragmentRef;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * バックグラウンド処理の終わりを画面のメインスレッドで仕上げる。owner は処理を始めた画面、
@@ -21,8 +38,101 @@ public final class MessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (mode) {
+			case 6: {
+				// 家紋御守: 家紋画像を取得した後、御守を描いて保存処理（3秒後に画像を保存）を始める
+				KamonCreateFragment fragment = (KamonCreateFragment) owner;
+				if (fragment.getView() == null) {
+					return;
+				}
+				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
+				addOmamoriView(fragment.getView(), fragment.captureView);
+				new ScreenTask(new FragmentRef(fragment), 2).execute();
+				return;
+			}
+			case 7: {
+				// 登録画面の家紋検索: 結果を並べ、選んだ家紋を数値の kamonId と kamonName で返す
+				KamonSearchActivity activity = (KamonSearchActivity) owner;
+				ArrayList list = activity.responseBody == null ? null : activity.parseKamonList(activity.responseBody);
+				showKamonList(activity, activity.progressDialog, list, true);
+				return;
+			}
+			case 8: {
+				// 名字御守: 御守を描いて保存処理を始める
+				OmamoriFragment fragment = (OmamoriFragment) owner;
+				if (fragment.getView() == null) {
+					return;
+				}
+				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
+				addOmamoriView(fragment.getView(), fragment.captureView);
+				new ScreenTask(new FragmentRef(fragment), 3).execute();
+				return;
+			}
+			case 9: {
+				// 御守の家紋検索: 結果を並べ、選んだ家紋を文字列の kamonId と画像の URL（image）で返す
+				OmamoriKamonSearchActivity activity = (OmamoriKamonSearchActivity) owner;
+				ArrayList list = activity.responseBody == null ? null : activity.parseKamonList(activity.responseBody);
+				showKamonList(activity, activity.progressDialog, list, false);
+				return;
+			}
+			case 10: {
+				// 武将御守: 武将画像を読み込んだ後、御守を描いて保存処理を始める
+				BushoImageFragment fragment = (BushoImageFragment) owner;
+				if (fragment.getView() == null) {
+					return;
+				}
+				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
+				addOmamoriView(fragment.getView(), fragment.captureView);
+				new ScreenTask(new FragmentRef(fragment), 5).execute();
+				return;
+			}
 			default:
 				return;
+		}
+	}
+
+	// 作成画面の描画欄に御守を置く。保存処理が見える状態にするまで隠しておく
+	private static void addOmamoriView(View root, FortuneView view) {
+		view.setVisibility(View.INVISIBLE);
+		((ViewGroup) root.findViewById(R.id.omamori_canvas)).addView(view, 0);
+	}
+
+	// 家紋検索の結果（null は通信失敗）を一覧に並べる。行を押すとその家紋を検索元へ返して閉じる
+	private static void showKamonList(final Activity activity, ProgressDialog progressDialog, ArrayList list, final boolean registration) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (list == null) {
+			new AlertDialog.Builder(activity).setTitle("お知らせ").setMessage("読み込みできませんでした。再度お試しください。").setPositiveButton("OK", null).show();
+			return;
+		}
+		LinearLayout resultList = (LinearLayout) activity.findViewById(R.id.kamon_result_list);
+		resultList.removeAllViews();
+		LayoutInflater inflater = activity.getLayoutInflater();
+		for (Object item : list) {
+			final Map row = (Map) item;
+			final String kamonId = row.get("kamonId").toString();
+			final String kamonName = row.get("kamonName").toString();
+			final String image = "https://" + activity.getText(2131951908) + "/images/kamon/" + kamonId + ".png";
+			View rowView = inflater.inflate(R.layout.kamon_search_row, resultList, false);
+			Picasso.get().load(image).fit().centerInside().into((ImageView) rowView.findViewById(R.id.kamon_row_image));
+			((TextView) rowView.findViewById(R.id.kamon_row_name)).setText(kamonName);
+			((TextView) rowView.findViewById(R.id.kamon_row_famous)).setText(row.get("famous").toString());
+			rowView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent();
+					if (registration) {
+						intent.putExtra("kamonId", Integer.parseInt(kamonId));
+						intent.putExtra("kamonName", kamonName);
+					} else {
+						intent.putExtra("kamonId", kamonId);
+						intent.putExtra("image", image);
+					}
+					activity.setResult(Activity.RESULT_OK, intent);
+					activity.finish();
+				}
+			});
+			resultList.addView(rowView);
 		}
 	}
 }

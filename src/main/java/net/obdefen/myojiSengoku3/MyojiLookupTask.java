@@ -198,7 +198,7 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                     i = new Intent(activity, BattleActivity.class);
                 } else {
                     resultMap = activity.dataRepository
-                            .getMyojiMapByRank((int)(Math.random() * 1000) + 1);
+                            .getMyojiByRank((int)(Math.random() * 1000) + 1);
                     resultMap.put("oldCountry", "");
                     resultMap.put("myoji", resultMap.get("myoji_kanji"));
                     activity.database.saveDefault("battleTime",
@@ -225,14 +225,14 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                         if (resultMap == null || resultMap.get("myoji") == null || resultMap
                                 .get("myoji").toString().length() == 0) {
                             resultMap = activity0.dataRepository
-                                    .getMyojiMapByRank((int)(Math.random() * 1000) + 1);
+                                    .getMyojiByRank((int)(Math.random() * 1000) + 1);
                             resultMap.put("oldCountry", "");
                             resultMap.put("myoji", resultMap.get("myoji_kanji"));
 
                         }
                         String myoji0 = resultMap.get("myoji").toString();
                         int myojiCount0 = activity0.dataRepository
-                                .getMyojiRank(myoji0);
+                                .getRankByMyoji(myoji0);
                         String sahaiMessage0 = "";
                         // Ranks 1 to 999 get "大家の". Ranks 1000 to 50000 and negative values get no
                         // prefix. Rank 0 or anything above 50000 gets "希少な". For example, rank 0

@@ -39,9 +39,9 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
             fragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction fragmentTransaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
-            fragmentTransaction.f(R.id.frame, fragment, "HowToUseMyojiOmamoriFragment", 1);
-            fragmentTransaction.e(false);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame, fragment, "HowToUseMyojiOmamoriFragment");
+            fragmentTransaction.commit();
         }
 
 

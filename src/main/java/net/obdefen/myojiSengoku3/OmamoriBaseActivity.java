@@ -57,7 +57,7 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
                 else {
                     fragment = fragmentManager.findFragmentByTag("KamonOmamoriSelectFragment");
                     if(fragment != null && fragment.isVisible()) {
-                        ((KamonOmamoriSelectFragment) fragment).onActivityResult(reqCode, resultCode, data);
+                        ((KamonEditFragment) fragment).onActivityResult(reqCode, resultCode, data);
                     }
                 }
             }
@@ -85,12 +85,6 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-        fragmentManager.D();
-        if(fragmentManager.t != null) {
-            fragmentManager.t.b.getClassLoader();
-        }
-
         new ArrayList();
         int itemId = item.getItemId();
         // The home item acts like the back button and item 2131362257 closes the activity. In both

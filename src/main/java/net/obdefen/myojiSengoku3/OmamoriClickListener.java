@@ -53,9 +53,9 @@ public final class OmamoriClickListener implements View.OnClickListener {
                     fragment = new OmamoriPreviewFragment();
                     fragment.setArguments(arg);
                     // フラグメントを追加して確定する
-                    ft.i(fragment, "KamonOmamoriPreviewFragment");
-                    ft.c();
-                    ft.e(false);
+                    ft.replace(kamonEditFragment.getId(), fragment, "KamonOmamoriPreviewFragment");
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
 
                 return;
@@ -71,9 +71,9 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 arg.putInt("omamoriId", this.omamoriId);
                 fragment = new OmamoriPreviewFragment2();
                 fragment.setArguments(arg);
-                ft.i(fragment, "MyojiOmamoriPreviewFragment");
-                ft.c();
-                ft.e(false);
+                ft.replace(omamoriFragment2.getId(), fragment, "MyojiOmamoriPreviewFragment");
+                ft.addToBackStack(null);
+                ft.commit();
                 return;
             case 2:
                 // 有名武将のお守りのプレビューを表示する
@@ -91,9 +91,9 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 arg.putInt("comeFamousId", bushoSelectFragment.famousId);
                 fragment = new OmamoriDetailFragment();
                 fragment.setArguments(arg);
-                ft.i(fragment, "SengokuOmamoriPreviewFragment");
-                ft.c();
-                ft.e(false);
+                ft.replace(bushoSelectFragment.getId(), fragment, "SengokuOmamoriPreviewFragment");
+                ft.addToBackStack(null);
+                ft.commit();
                 return;
             default:
                 // 収穫できるようになったことを知らせる

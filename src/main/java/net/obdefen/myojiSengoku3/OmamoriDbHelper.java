@@ -16,7 +16,7 @@ public final class OmamoriDbHelper extends SQLiteOpenHelper {
      * The helper is created once and reused. The first caller's context opens it, and
      * synchronization keeps concurrent first calls from creating two helpers.
      */
-    public static synchronized OmamoriDbHelper getInstance(androidx.fragment.app.D_2 context) {
+    public static synchronized OmamoriDbHelper getInstance(androidx.fragment.app.FragmentActivity context) {
         if (instance == null) {
             instance = new OmamoriDbHelper(context, "sqliteUser.db", null, 1);
         }

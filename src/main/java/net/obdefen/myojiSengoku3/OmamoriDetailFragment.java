@@ -1,7 +1,5 @@
 package net.obdefen.myojiSengoku3;
 
-import app.click.ClickDispatcher;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -103,7 +101,7 @@ public class OmamoriDetailFragment extends Fragment {
 		try {
 			InputStream bushoStream;
 			// A comeFamousId of 0 means no famous person, so the busho image is used. Otherwise
-			// the image column is appended to "comeFamous/comeFamous".
+			// the person's id names the image, "comeFamous/comeFamous<id>.png".
 			if (this.comeFamousId == 0) {
 				bushoStream = this.getResources().getAssets().open("sengoku_omamori/busho_" + String.format("%02d", new Object[]{Integer.valueOf(this.bushoId)}) + ".png");
 				Bitmap bushoBitmap = BitmapFactory.decodeStream(bushoStream);
@@ -112,7 +110,7 @@ public class OmamoriDetailFragment extends Fragment {
 				bushoStream.close();
 			} else {
 				HashMap famousPerson = this.dataStore.getFamousPerson(this.comeFamousId);
-				bushoStream = this.getResources().getAssets().open("comeFamous/comeFamous" + famousPerson.get("image").toString());
+				bushoStream = this.getResources().getAssets().open("comeFamous/comeFamous" + famousPerson.get("id").toString() + ".png");
 				Bitmap famousBitmap = BitmapFactory.decodeStream(bushoStream);
 				SoftReference<Bitmap> famousReference = new SoftReference<>(famousBitmap);
 				bushoView.setImageBitmap(famousReference.get());
@@ -124,7 +122,7 @@ public class OmamoriDetailFragment extends Fragment {
 		TextView kanjiView = (OmamoriFontFitTextView) rootView.findViewById(R.id.kanji_name);
 		kanjiView.setTypeface(this.typeface);
 		kanjiView.setText(this.myojiKanji);
-		((ImageButton) rootView.findViewById(R.id.btn_back)).setOnClickListener(new ClickDispatcher(this, 0));
+		((ImageButton) rootView.findViewById(R.id.btn_back)).setOnClickListener(new MenuClickListener2(this, 0));
 		return rootView;
 	}
 

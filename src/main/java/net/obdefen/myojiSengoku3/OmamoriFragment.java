@@ -24,12 +24,12 @@ public class OmamoriFragment extends Fragment implements Runnable{
 	public String myojiKanji = "";
 	public int omamoriId;
 	public String productId = "";
-	public OmamoriDbHelper localDatabase;
+	public OmamoriDbHelper imageStore;
 	public Typeface typeface;
 	public final MessageHandler handler = new MessageHandler(this, 8);
-	public final TaskRunner taskRunner = new TaskRunner(1);
-	public FortuneView omamoriData;
-	public Bitmap bitmap;
+	public final MediaScanCompletionListener scanListener = new MediaScanCompletionListener(1);
+	public FortuneView captureView;
+	public Bitmap capturedBitmap;
 	public ProgressDialog progressDialog;
 
 	@Override
@@ -47,7 +47,7 @@ public class OmamoriFragment extends Fragment implements Runnable{
 
 		FragmentActivity activity = getActivity();
 		getResources().getAssets();
-		localDatabase = OmamoriDbHelper.getInstance(activity);
+		imageStore = OmamoriDbHelper.getInstance(activity);
 
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setTitle("作成中");

@@ -53,8 +53,8 @@ public class OmamoriFragment2 extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         setHasOptionsMenu(true);
-        View rootView = layoutInflater.inflate(R.layout.fragment_omamori, viewGroup, false);
-        EditText editText = (EditText) rootView.findViewById(R.id.omamoriInput);
+        View rootView = layoutInflater.inflate(R.layout.fragment_omamori2, viewGroup, false);
+        EditText editText = (EditText) rootView.findViewById(R.id.surname);
         if (this.kanji != null && this.kanji.length() != 0) {
             editText.setText(this.kanji);
         }

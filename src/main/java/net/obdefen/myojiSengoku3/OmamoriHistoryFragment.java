@@ -43,8 +43,8 @@ public class OmamoriHistoryFragment extends Fragment {
         while (cursor.moveToNext()) {
             HashMap map = new HashMap<>();
             map.put("historyId", cursor.getInt(0));
-            map.put("omamoriId", Utils.putAndReadInt(map, "namae", cursor.getString(1), cursor, 2));
-            map.put("imageName", Utils.putAndReadString(cursor, 3, map, "productId", 4));
+            map.put("omamoriId", Utils.putStringAndReadInt(map, "namae", cursor.getString(1), cursor, 2));
+            map.put("imageName", Utils.putColumnAndRead(cursor, 3, map, "productId", 4));
             map.put("createdDate", cursor.getLong(5));
             list.add(map);
         }

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import com.google.android.gms.ads.AdView;
 
-import adsupport.AdRequestBuilder;
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
@@ -93,7 +92,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
         ((Button) findViewById(2131362395)).setOnClickListener(this.genreListener);
         ((Button) findViewById(2131362438)).setOnClickListener(this.clearListener);
         this.adView = (AdView) findViewById(2131361864);
-        AdRequestBuilder adRequestBuilder = new AdRequestBuilder(18);
+        S2.j_2 adRequestBuilder = new S2.j_2(18);
         b2.f adRequest = new b2.f(adRequestBuilder);
         // Replace the layout's ad view with a freshly configured one
         ViewGroup viewGroup = (ViewGroup) this.adView.getParent();

@@ -9,9 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
 
-import ads.AdRequest;
-import ads.AdSize;
-import builders.AdRequestBuilder;
 
 /**
  * Charm screen. It shows a help fragment that is handed the family name and the famous-person id
@@ -58,9 +55,9 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
 
         //adMobBaner
         adView = findViewById(R.id.adView);
-        AdRequestBuilder builder =
-                new AdRequestBuilder(18);
-        AdRequest adRequest = new AdRequest(
+        S2.j_2 builder =
+                new S2.j_2(18);
+        b2.f adRequest = new b2.f(
                 builder);
         // The banner from the layout is always detached. A new one is put in its place only when
         // ads are on.
@@ -71,7 +68,7 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
         if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){//広告をオンにする
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            AdSize adSize = getAdSize();
+            b2.g_2 adSize = getAdSize();
             adView.setAdSize(adSize);//広告のサイズをセットする
             parentView.addView(adView);
             adView.b(adRequest);
