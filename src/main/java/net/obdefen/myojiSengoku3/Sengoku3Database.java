@@ -2781,8 +2781,7 @@ public final class Sengoku3Database extends SQLiteOpenHelper {
             int retryCount=0;
             if(!first){
                 // Reads up to 11 times, 500 ms apart (about 5 s in all), waiting for the row to
-                // appear. If it never does, the method throws into the outer catch and returns
-                // false without writing anything.
+                // appear. If it never does (a new save has none), the balance starts from 0.
                 while(true) {
                     retryCount++;
 
@@ -2797,7 +2796,7 @@ public final class Sengoku3Database extends SQLiteOpenHelper {
 
                             cipher2.init(Cipher.DECRYPT_MODE, CapacityCalculator.getKey(), CapacityCalculator.getIv());
                             byte[] original = cipher2.doFinal(NumberUtil.decode(cryptedIne));
-                            ineValue = Integer.parseInt(new String(original));
+                            ineValue = Long.parseLong(new String(original));
                         } catch (Exception e) {
                             e.printStackTrace();
                             ineValue = 0;
@@ -2805,7 +2804,7 @@ public final class Sengoku3Database extends SQLiteOpenHelper {
                         break;
                     }
                     if(retryCount>10){
-                        throw new Exception("Could not read inePoints.");
+                        break;
                     }
                     Thread.sleep(500);
                 }
@@ -2905,7 +2904,7 @@ public final class Sengoku3Database extends SQLiteOpenHelper {
 
                             cipher2.init(Cipher.DECRYPT_MODE, CapacityCalculator.getKey(), CapacityCalculator.getIv());
                             byte[] original = cipher2.doFinal(NumberUtil.decode(cryptedIne));
-                            ineValue = Integer.parseInt(new String(original));
+                            ineValue = Long.parseLong(new String(original));
                         } catch (Exception e) {
                             // A stored value that cannot be decrypted or parsed leaves the
                             // starting value at 0.
@@ -2913,7 +2912,7 @@ public final class Sengoku3Database extends SQLiteOpenHelper {
                         }
                         break;
                     }
-                    // Unlike addInePoints, a row still missing after 11 attempts is treated as 0
+                    // As in addInePoints, a row still missing after 11 attempts is treated as 0
                     // and the new sum is written anyway.
                     if(retryCount>10){
                         break;
