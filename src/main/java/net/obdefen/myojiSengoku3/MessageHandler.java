@@ -41,7 +41,12 @@ public final class MessageHandler extends Handler {
 			case 6: {
 				// 家紋御守: 家紋画像を取得した後、御守を描いて保存処理（3秒後に画像を保存）を始める
 				KamonCreateFragment fragment = (KamonCreateFragment) owner;
-				if (fragment.getView() == null) {
+				if (!isShown(fragment, fragment.progressDialog)) {
+					return;
+				}
+				if (fragment.kamonBitmap == null) {
+					fragment.progressDialog.dismiss();
+					new AlertDialog.Builder(fragment.getActivity()).setTitle("お知らせ").setMessage("家紋の画像を取得できませんでした。再度お試しください。").setPositiveButton("OK", null).show();
 					return;
 				}
 				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
@@ -53,13 +58,13 @@ public final class MessageHandler extends Handler {
 				// 登録画面の家紋検索: 結果を並べ、選んだ家紋を数値の kamonId と kamonName で返す
 				KamonSearchActivity activity = (KamonSearchActivity) owner;
 				ArrayList list = activity.responseBody == null ? null : activity.parseKamonList(activity.responseBody);
-				showKamonList(activity, activity.progressDialog, list, true);
+				showKamonList(activity, activity.progressDialog, list, true, activity.page, activity.findViewById(R.id.button_all), activity.findViewById(R.id.button_back));
 				return;
 			}
 			case 8: {
 				// 名字御守: 御守を描いて保存処理を始める
 				OmamoriFragment fragment = (OmamoriFragment) owner;
-				if (fragment.getView() == null) {
+				if (!isShown(fragment, fragment.progressDialog)) {
 					return;
 				}
 				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
@@ -71,13 +76,13 @@ public final class MessageHandler extends Handler {
 				// 御守の家紋検索: 結果を並べ、選んだ家紋を文字列の kamonId と画像の URL（image）で返す
 				OmamoriKamonSearchActivity activity = (OmamoriKamonSearchActivity) owner;
 				ArrayList list = activity.responseBody == null ? null : activity.parseKamonList(activity.responseBody);
-				showKamonList(activity, activity.progressDialog, list, false);
+				showKamonList(activity, activity.progressDialog, list, false, activity.page, activity.findViewById(2131362395), activity.findViewById(2131362316));
 				return;
 			}
 			case 10: {
 				// 武将御守: 武将画像を読み込んだ後、御守を描いて保存処理を始める
 				BushoImageFragment fragment = (BushoImageFragment) owner;
-				if (fragment.getView() == null) {
+				if (!isShown(fragment, fragment.progressDialog)) {
 					return;
 				}
 				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
@@ -90,17 +95,31 @@ public final class MessageHandler extends Handler {
 		}
 	}
 
+	// 作成画面がまだ表示中か。離れた後なら進行ダイアログだけ閉じる
+	private static boolean isShown(androidx.fragment.app.Fragment fragment, ProgressDialog progressDialog) {
+		if (fragment.isAdded() && fragment.getView() != null) {
+			return true;
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		return false;
+	}
+
 	// 作成画面の描画欄に御守を置く。保存処理が見える状態にするまで隠しておく
 	private static void addOmamoriView(View root, FortuneView view) {
 		view.setVisibility(View.INVISIBLE);
 		((ViewGroup) root.findViewById(R.id.omamori_canvas)).addView(view, 0);
 	}
 
-	// 家紋検索の結果（null は通信失敗）を一覧に並べる。行を押すとその家紋を検索元へ返して閉じる
-	private static void showKamonList(final Activity activity, ProgressDialog progressDialog, ArrayList list, final boolean registration) {
+	// 家紋検索の結果（null は通信失敗）を一覧に並べる。行を押すとその家紋を検索元へ返して閉じる。
+	// 前のページは2ページ目から、次のページは結果がある間だけ押せる
+	private static void showKamonList(final Activity activity, ProgressDialog progressDialog, ArrayList list, final boolean registration, String page, View prevButton, View nextButton) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		prevButton.setEnabled(Integer.parseInt(page) > 1);
+		nextButton.setEnabled(list != null && !list.isEmpty());
 		if (list == null) {
 			new AlertDialog.Builder(activity).setTitle("お知らせ").setMessage("読み込みできませんでした。再度お試しください。").setPositiveButton("OK", null).show();
 			return;

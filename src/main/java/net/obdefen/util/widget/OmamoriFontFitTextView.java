@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * 御守の名字表示用 TextView。文字列が横幅に収まるまで文字の大きさを縮める
+ * 御守の名字表示用 TextView。文字列が幅と高さに収まるまで文字の大きさを縮める
  * （レイアウトで指定した大きさが上限）。
  */
 public class OmamoriFontFitTextView extends TextView {
@@ -34,17 +34,18 @@ public class OmamoriFontFitTextView extends TextView {
 		fitText();
 	}
 
-	// 横幅に収まる大きさまで 1px ずつ縮める
+	// 幅と高さに収まる大きさまで 1px ずつ縮める
 	private void fitText() {
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
-		if (width <= 0 || maxTextSize <= 0) {
+		int height = getHeight() - getPaddingTop() - getPaddingBottom();
+		if (width <= 0 || height <= 0 || maxTextSize <= 0) {
 			return;
 		}
 		String text = getText().toString();
 		Paint paint = new Paint(getPaint());
 		float size = maxTextSize;
 		paint.setTextSize(size);
-		while (size > 1 && paint.measureText(text) > width) {
+		while (size > 1 && (paint.measureText(text) > width || paint.descent() - paint.ascent() > height)) {
 			size -= 1;
 			paint.setTextSize(size);
 		}
