@@ -29,7 +29,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             // The fragment is added only on first creation; after recreation the fragment manager
             // restores the existing one, and adding again would stack a duplicate.
             if (savedInstanceState == null) {
-                HowToUseOmamoriFragment fragment = new HowToUseOmamoriFragment();
+                OmamoriHelpFragment fragment = new OmamoriHelpFragment();
                 Bundle args = new Bundle();
                 args.putString("myojiKanji", myojiKanji);
                 fragment.setArguments(args);
