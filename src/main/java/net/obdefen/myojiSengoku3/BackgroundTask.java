@@ -48,6 +48,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Runs one of several network or image jobs, chosen by type, against target. The runtime class of
  * target must match the type: 0 AsiaActivity, 1 BbsActivity, 2 BbsPostActivity, 3
@@ -167,32 +174,31 @@ public final class BackgroundTask extends AsyncTask {
                     new FileOutputStream(createTempFile).write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
                     createBitmap.recycle();
                     String str = asiaActivity.getText(2131951751).toString() + asiaActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
-                    A0.p_2 bodyBuilder = new A0.p_2(4);
-                    bodyBuilder.b0(D5.y_2.m);
-                    bodyBuilder.q("uuid", asiaActivity.getSharedPreferences(asiaActivity.getText(2131951895).toString(), 0).getString(asiaActivity.getText(2131951913).toString(), ""));
+                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                    bodyBuilder.setType(MultipartBody.FORM);
+                    bodyBuilder.addFormDataPart("uuid", asiaActivity.getSharedPreferences(asiaActivity.getText(2131951895).toString(), 0).getString(asiaActivity.getText(2131951913).toString(), ""));
                     // The area value tells the server which map the image belongs to: 2 here, 3
                     // for Europe, 1 for Japan, 4 for Sekigahara.
-                    bodyBuilder.q("area", "2");
+                    bodyBuilder.addFormDataPart("area", "2");
                     String name = createTempFile.getName();
-                    Pattern mediaTypePattern = D5.w_2.d;
-                    D5.w_2 mediaType = M2.f.E("image/jpg");
-                    bodyBuilder.o(name, new D5.D_2(mediaType, createTempFile));
-                    D5.y_2 body = bodyBuilder.v();
-                    D5.A_2 client = new D5.A_2();
-                    h2.o_2 requestBuilder = new h2.o_2();
+                    MediaType mediaType = MediaType.get("image/jpg");
+                    bodyBuilder.addFormDataPart("image", name, RequestBody.create(mediaType, createTempFile));
+                    MultipartBody body = bodyBuilder.build();
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder requestBuilder = new Request.Builder();
                     // Every request in this class sends this ClientName header.
-                    requestBuilder.A("ClientName", "myojiAndroid");
-                    requestBuilder.P(str);
-                    requestBuilder.G(body);
-                    D5.C_2 request = requestBuilder.m();
-                    D5.G_2 response = new H5.i_2(client, request).c();
+                    requestBuilder.addHeader("ClientName", "myojiAndroid");
+                    requestBuilder.url(str);
+                    requestBuilder.post(body);
+                    Request request = requestBuilder.build();
+                    Response response = client.newCall(request).execute();
                     // A non-success status is thrown into the catch below, which returns null just
                     // like the success path, so callers cannot tell the two apart. The steps after
                     // this check run only on success.
-                    if (!response.m()) {
+                    if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
                     }
-                    response.g.s();
+                    response.body().string();
                     if (createTempFile.exists()) {
                         // deleteOnExit only schedules removal at process exit, so the file stays
                         // in the cache directory until then.
@@ -270,7 +276,7 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     // The purchase list string is parsed as a JSON array by applyChargeItems on
                     // the main thread.
-                    this.data = ((ChargeActivity) ((ClickDispatcher) this.target).activity).fetchPurchaseList();
+                    this.data = ((ChargeActivity) ((ClickDispatcher) this.target).target).fetchChargeJson();
                     return null;
                 } catch (Exception e5) {
                     return null;
@@ -293,26 +299,25 @@ public final class BackgroundTask extends AsyncTask {
                     new FileOutputStream(createTempFile2).write(byteArrayOutputStream2.toByteArray(), 0, byteArrayOutputStream2.toByteArray().length);
                     createBitmap2.recycle();
                     String str5 = europeActivity.getText(2131951751).toString() + europeActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
-                    A0.p_2 bodyBuilder2 = new A0.p_2(4);
-                    bodyBuilder2.b0(D5.y_2.m);
-                    bodyBuilder2.q("uuid", europeActivity.getSharedPreferences(europeActivity.getText(2131951895).toString(), 0).getString(europeActivity.getText(2131951913).toString(), ""));
-                    bodyBuilder2.q("area", "3");
+                    MultipartBody.Builder bodyBuilder2 = new MultipartBody.Builder();
+                    bodyBuilder2.setType(MultipartBody.FORM);
+                    bodyBuilder2.addFormDataPart("uuid", europeActivity.getSharedPreferences(europeActivity.getText(2131951895).toString(), 0).getString(europeActivity.getText(2131951913).toString(), ""));
+                    bodyBuilder2.addFormDataPart("area", "3");
                     String name2 = createTempFile2.getName();
-                    Pattern mediaTypePattern2 = D5.w_2.d;
-                    D5.w_2 mediaType2 = M2.f.E("image/jpg");
-                    bodyBuilder2.o(name2, new D5.D_2(mediaType2, createTempFile2));
-                    D5.y_2 body2 = bodyBuilder2.v();
-                    D5.A_2 client2 = new D5.A_2();
-                    h2.o_2 requestBuilder2 = new h2.o_2();
-                    requestBuilder2.A("ClientName", "myojiAndroid");
-                    requestBuilder2.P(str5);
-                    requestBuilder2.G(body2);
-                    D5.C_2 request2 = requestBuilder2.m();
-                    D5.G_2 response2 = new H5.i_2(client2, request2).c();
-                    if (!response2.m()) {
+                    MediaType mediaType2 = MediaType.get("image/jpg");
+                    bodyBuilder2.addFormDataPart("image", name2, RequestBody.create(mediaType2, createTempFile2));
+                    MultipartBody body2 = bodyBuilder2.build();
+                    OkHttpClient client2 = new OkHttpClient();
+                    Request.Builder requestBuilder2 = new Request.Builder();
+                    requestBuilder2.addHeader("ClientName", "myojiAndroid");
+                    requestBuilder2.url(str5);
+                    requestBuilder2.post(body2);
+                    Request request2 = requestBuilder2.build();
+                    Response response2 = client2.newCall(request2).execute();
+                    if (!response2.isSuccessful()) {
                         throw new IOException("Unexpected code " + response2);
                     }
-                    response2.g.s();
+                    response2.body().string();
                     if (createTempFile2.exists()) {
                         createTempFile2.deleteOnExit();
                     }
@@ -523,8 +528,8 @@ public final class BackgroundTask extends AsyncTask {
                     TextView textView = (TextView) bbsVillageDetailActivity.findViewById(R.id.kanrei);
                     StringBuilder sb = new StringBuilder("官位 ");
                     // officeRank 0 shows as "なし"; any other value is looked up through
-                    // dbHelper.getOfficeName.
-                    sb.append(parseInt != 0 ? bbsVillageDetailActivity.dbHelper.getOfficeName(parseInt) : "なし");
+                    // dbHelper.getOfficeRankName.
+                    sb.append(parseInt != 0 ? bbsVillageDetailActivity.dbHelper.getOfficeRankName(parseInt) : "なし");
                     textView.setText(sb.toString());
                     ((TextView) bbsVillageDetailActivity.findViewById(R.id.ine)).setText(NumberFormat.getNumberInstance().format((long) Integer.parseInt(jSONObject.get("points").toString())) + "稲");
                     ((TextView) bbsVillageDetailActivity.findViewById(R.id.myoji_count)).setText("村人の名字" + NumberFormat.getNumberInstance().format((long) Integer.parseInt(jSONObject.get("myojiKinds").toString())) + "家");
@@ -568,7 +573,7 @@ public final class BackgroundTask extends AsyncTask {
                 GodActivity godActivity = (GodActivity) this.target;
                 // The dialog set in onPreExecute is closed before parsing, so it goes away on
                 // every path.
-                godActivity.dialogHelper.closeDialog();
+                godActivity.dialogHelper.dismiss();
                 try {
                     // An empty or non-JSON body throws JSONException and leads to the offline
                     // dialog, unless the activity is already finishing.
@@ -605,7 +610,7 @@ public final class BackgroundTask extends AsyncTask {
             case 10:
                 RankingActivity rankingActivity = (RankingActivity) this.target;
                 // Closes the progress dialog that onPreExecute stored in consentHelper.
-                rankingActivity.consentHelper.closeDialog();
+                rankingActivity.consentHelper.dismiss();
                 ArrayList arrayList = new ArrayList();
                 try {
                     ListView listView = (ListView) rankingActivity.findViewById(R.id.ranking_list);
@@ -684,7 +689,7 @@ public final class BackgroundTask extends AsyncTask {
                 UserMyPageActivity userMyPageActivity = (UserMyPageActivity) this.target;
                 // Closes the dialog stored in listener by onPreExecute. A null, empty or "fail"
                 // body then leaves the screen as it was.
-                userMyPageActivity.listener.closeDialog();
+                userMyPageActivity.listener.dismiss();
                 String str6 = (String) this.data;
                 if (str6 == null || str6.length() == 0 || ((String) this.data).equals("fail")) {
                     return;
@@ -728,9 +733,9 @@ public final class BackgroundTask extends AsyncTask {
                 return;
             case 4:
                 ClickDispatcher buttonClickListener = (ClickDispatcher) this.target;
-                ((ChargeActivity) buttonClickListener.activity).messenger = ProgressDialogFragment.newInstance("データ取得中・・・");
-                ChargeActivity chargeActivity = (ChargeActivity) buttonClickListener.activity;
-                chargeActivity.messenger.showDialog(chargeActivity.getSupportFragmentManager(), "Tag");
+                ((ChargeActivity) buttonClickListener.target).messenger = ProgressDialogFragment.newInstance("データ取得中・・・");
+                ChargeActivity chargeActivity = (ChargeActivity) buttonClickListener.target;
+                chargeActivity.messenger.show(chargeActivity.getSupportFragmentManager(), "Tag");
                 return;
             case 6:
                 ProgressDialogFragment dialog3 = ProgressDialogFragment.newInstance("仙人が問題を考えています。しばらくお待ち下さい…");
@@ -747,9 +752,9 @@ public final class BackgroundTask extends AsyncTask {
             case 13:
                 TopLinkClickListener topLinkClickListener = (TopLinkClickListener) this.target;
                 try {
-                    topLinkClickListener.activity.loadingDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
+                    topLinkClickListener.activity.progressDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
                     TopActivity topActivity = topLinkClickListener.activity;
-                    topActivity.loadingDialog.showDialog(topActivity.getSupportFragmentManager(), "Tag");
+                    topActivity.progressDialog.show(topActivity.getSupportFragmentManager(), "Tag");
                     return;
                 } catch (Exception unused) {
                     return;
@@ -757,9 +762,9 @@ public final class BackgroundTask extends AsyncTask {
             case 14:
                 TopLinkClickListener topLinkClickListener2 = (TopLinkClickListener) this.target;
                 try {
-                    topLinkClickListener2.activity.loadingDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
+                    topLinkClickListener2.activity.progressDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
                     TopActivity topActivity2 = topLinkClickListener2.activity;
-                    topActivity2.loadingDialog.showDialog(topActivity2.getSupportFragmentManager(), "Tag");
+                    topActivity2.progressDialog.show(topActivity2.getSupportFragmentManager(), "Tag");
                     return;
                 } catch (Exception unused2) {
                     return;
@@ -781,15 +786,15 @@ public final class BackgroundTask extends AsyncTask {
      * and the header text is not refreshed.
      */
     private final void applyChargeItems(Object obj) {
-        ChargeActivity chargeActivity = (ChargeActivity) ((ClickDispatcher) this.target).activity;
+        ChargeActivity chargeActivity = (ChargeActivity) ((ClickDispatcher) this.target).target;
         // Closes the dialog that onPreExecute stored in messenger before any parsing.
-        chargeActivity.messenger.closeDialog();
+        chargeActivity.messenger.dismiss();
         ArrayList arrayList = new ArrayList();
         try {
             JSONArray jSONArray = new JSONArray((String) this.data);
             SharedPreferences.Editor edit = chargeActivity.getSharedPreferences(chargeActivity.getText(2131951895).toString(), 0).edit();
             // A missing chargeTimes setting means a multiplier of 1.
-            int parseInt = chargeActivity.dbHelper.getSetting("chargeTimes") != null ? Integer.parseInt(chargeActivity.dbHelper.getSetting("chargeTimes")) : 1;
+            int parseInt = chargeActivity.mainDbHelper.getSetting("chargeTimes") != null ? Integer.parseInt(chargeActivity.mainDbHelper.getSetting("chargeTimes")) : 1;
             String str = "";
             // The multiplier is appended to the history label only when it is not 1; for example,
             // 3 gives the suffix "x3".
@@ -811,7 +816,7 @@ public final class BackgroundTask extends AsyncTask {
                     long chargeAmount = (long) (ineAmount * parseInt);
                     chargeActivity.database.addPaidInePoints(false, chargeAmount);
                     long newTotal = chargeAmount + currentIne;
-                    ((ChargeActivity) ((ClickDispatcher) this.target).activity).loadCompatibility(newTotal, chargeAmount, "20", 0);
+                    ((ChargeActivity) ((ClickDispatcher) this.target).target).loadCompatibility(newTotal, chargeAmount, "20", 0);
                     // The label records the base amount plus the multiplier suffix, such as
                     // "チャージ9300稲x3", while the amount column holds the multiplied value.
                     chargeActivity.database.insertIneUseHistory("4", "チャージ" + ineAmount + "稲" + str2, "", "ine1.png", chargeAmount, newTotal);
@@ -827,41 +832,41 @@ public final class BackgroundTask extends AsyncTask {
                     long setAmount = 10000;
                     chargeActivity.database.addPaidInePoints(false, setAmount);
                     long setTotal = currentIne + setAmount;
-                    ((ChargeActivity) ((ClickDispatcher) this.target).activity).loadCompatibility(setTotal, setAmount, "20", 0);
+                    ((ChargeActivity) ((ClickDispatcher) this.target).target).loadCompatibility(setTotal, setAmount, "20", 0);
                     chargeActivity.database.insertIneUseHistory("4", "初心者限定！お得セット" + 10000 + "稲", "", "ine1.png", setAmount, setTotal);
                     chargeActivity.database.addIneKind9(setAmount);
                     edit.commit();
                     new ApplyChargeTask(chargeActivity, Integer.parseInt(jSONArray.getJSONObject(i).getString("paymentId"))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     // Besides the ine, the set grants items 2, 8, 25, 203 and 227 through the
                     // calls below.
-                    HashMap item2 = chargeActivity.dbHelper.getItemById(2);
+                    HashMap item2 = chargeActivity.mainDbHelper.getItem(2);
                     Sengoku3Database database2 = chargeActivity.database;
                     database2.addItemCount(5, item2);
-                    HashMap item8 = chargeActivity.dbHelper.getItemById(8);
+                    HashMap item8 = chargeActivity.mainDbHelper.getItem(8);
                     database2.addItemCount(5, item8);
-                    HashMap item25 = chargeActivity.dbHelper.getItemById(25);
+                    HashMap item25 = chargeActivity.mainDbHelper.getItem(25);
                     database2.insertUsedItem(item25);
-                    HashMap item203 = chargeActivity.dbHelper.getItemById(203);
+                    HashMap item203 = chargeActivity.mainDbHelper.getItem(203);
                     database2.incrementItemCount(item203);
-                    HashMap item227 = chargeActivity.dbHelper.getItemById(227);
+                    HashMap item227 = chargeActivity.mainDbHelper.getItem(227);
                     database2.incrementItemCount(item227);
                 } else if (string.equals("33251")) {
                     long packAmount = 50000;
                     chargeActivity.database.addPaidInePoints(false, packAmount);
                     long packTotal = currentIne + packAmount;
-                    ((ChargeActivity) ((ClickDispatcher) this.target).activity).loadCompatibility(packTotal, packAmount, "20", 0);
+                    ((ChargeActivity) ((ClickDispatcher) this.target).target).loadCompatibility(packTotal, packAmount, "20", 0);
                     chargeActivity.database.insertIneUseHistory("4", "超お買い得パック" + 50000 + "稲", "", "ine1.png", packAmount, packTotal);
                     chargeActivity.database.addIneKind9(packAmount);
                     edit.commit();
                     new ApplyChargeTask(chargeActivity, Integer.parseInt(jSONArray.getJSONObject(i).getString("paymentId"))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     // Besides the ine, the pack grants items 603, 613 and 657, one
                     // incrementItemCount call each.
-                    HashMap item603 = chargeActivity.dbHelper.getItemById(603);
+                    HashMap item603 = chargeActivity.mainDbHelper.getItem(603);
                     Sengoku3Database database3 = chargeActivity.database;
                     database3.incrementItemCount(item603);
-                    HashMap item613 = chargeActivity.dbHelper.getItemById(613);
+                    HashMap item613 = chargeActivity.mainDbHelper.getItem(613);
                     database3.incrementItemCount(item613);
-                    HashMap item657 = chargeActivity.dbHelper.getItemById(657);
+                    HashMap item657 = chargeActivity.mainDbHelper.getItem(657);
                     database3.incrementItemCount(item657);
                 }
                 i++;
@@ -883,7 +888,7 @@ public final class BackgroundTask extends AsyncTask {
         TopLinkClickListener topLinkClickListener = (TopLinkClickListener) this.target;
         try {
             TopActivity topActivity = topLinkClickListener.activity;
-            ProgressDialogFragment progressDialogFragment = topActivity.loadingDialog;
+            ProgressDialogFragment progressDialogFragment = topActivity.progressDialog;
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
@@ -964,7 +969,7 @@ public final class BackgroundTask extends AsyncTask {
         TopLinkClickListener topLinkClickListener = (TopLinkClickListener) this.target;
         try {
             TopActivity topActivity = topLinkClickListener.activity;
-            ProgressDialogFragment progressDialogFragment = topActivity.loadingDialog;
+            ProgressDialogFragment progressDialogFragment = topActivity.progressDialog;
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
@@ -1051,26 +1056,25 @@ public final class BackgroundTask extends AsyncTask {
             new FileOutputStream(createTempFile).write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
             createBitmap.recycle();
             String str = japanActivity.getText(2131951751).toString() + japanActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
-            A0.p_2 bodyBuilder = new A0.p_2(4);
-            bodyBuilder.b0(D5.y_2.m);
-            bodyBuilder.q("uuid", japanActivity.getSharedPreferences(japanActivity.getText(2131951895).toString(), 0).getString(japanActivity.getText(2131951913).toString(), ""));
-            bodyBuilder.q("area", "1");
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+            bodyBuilder.setType(MultipartBody.FORM);
+            bodyBuilder.addFormDataPart("uuid", japanActivity.getSharedPreferences(japanActivity.getText(2131951895).toString(), 0).getString(japanActivity.getText(2131951913).toString(), ""));
+            bodyBuilder.addFormDataPart("area", "1");
             String name = createTempFile.getName();
-            Pattern mediaTypePattern = D5.w_2.d;
-            D5.w_2 mediaType = M2.f.E("image/jpg");
-            bodyBuilder.o(name, new D5.D_2(mediaType, createTempFile));
-            D5.y_2 body = bodyBuilder.v();
-            D5.A_2 client = new D5.A_2();
-            h2.o_2 requestBuilder = new h2.o_2();
-            requestBuilder.A("ClientName", "myojiAndroid");
-            requestBuilder.P(str);
-            requestBuilder.G(body);
-            D5.C_2 request = requestBuilder.m();
-            D5.G_2 response = new H5.i_2(client, request).c();
-            if (!response.m()) {
+            MediaType mediaType = MediaType.get("image/jpg");
+            bodyBuilder.addFormDataPart("image", name, RequestBody.create(mediaType, createTempFile));
+            MultipartBody body = bodyBuilder.build();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.addHeader("ClientName", "myojiAndroid");
+            requestBuilder.url(str);
+            requestBuilder.post(body);
+            Request request = requestBuilder.build();
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
-            response.g.s();
+            response.body().string();
             if (createTempFile.exists()) {
                 createTempFile.deleteOnExit();
             }
@@ -1101,26 +1105,25 @@ public final class BackgroundTask extends AsyncTask {
             new FileOutputStream(createTempFile).write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
             createBitmap.recycle();
             String str = sekigaharaActivity.getText(2131951751).toString() + sekigaharaActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
-            A0.p_2 bodyBuilder = new A0.p_2(4);
-            bodyBuilder.b0(D5.y_2.m);
-            bodyBuilder.q("uuid", sekigaharaActivity.getSharedPreferences(sekigaharaActivity.getText(2131951895).toString(), 0).getString(sekigaharaActivity.getText(2131951913).toString(), ""));
-            bodyBuilder.q("area", "4");
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+            bodyBuilder.setType(MultipartBody.FORM);
+            bodyBuilder.addFormDataPart("uuid", sekigaharaActivity.getSharedPreferences(sekigaharaActivity.getText(2131951895).toString(), 0).getString(sekigaharaActivity.getText(2131951913).toString(), ""));
+            bodyBuilder.addFormDataPart("area", "4");
             String name = createTempFile.getName();
-            Pattern mediaTypePattern = D5.w_2.d;
-            D5.w_2 mediaType = M2.f.E("image/jpg");
-            bodyBuilder.o(name, new D5.D_2(mediaType, createTempFile));
-            D5.y_2 body = bodyBuilder.v();
-            D5.A_2 client = new D5.A_2();
-            h2.o_2 requestBuilder = new h2.o_2();
-            requestBuilder.A("ClientName", "myojiAndroid");
-            requestBuilder.P(str);
-            requestBuilder.G(body);
-            D5.C_2 request = requestBuilder.m();
-            D5.G_2 response = new H5.i_2(client, request).c();
-            if (!response.m()) {
+            MediaType mediaType = MediaType.get("image/jpg");
+            bodyBuilder.addFormDataPart("image", name, RequestBody.create(mediaType, createTempFile));
+            MultipartBody body = bodyBuilder.build();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.addHeader("ClientName", "myojiAndroid");
+            requestBuilder.url(str);
+            requestBuilder.post(body);
+            Request request = requestBuilder.build();
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
-            response.g.s();
+            response.body().string();
             if (createTempFile.exists()) {
                 createTempFile.deleteOnExit();
             }

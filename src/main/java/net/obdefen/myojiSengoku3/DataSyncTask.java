@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import archive.ZipOptions;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import cz.msebera.android.httpclient.Consts;
 import cz.msebera.android.httpclient.HttpResponse;
@@ -26,10 +25,10 @@ import cz.msebera.android.httpclient.params.BasicHttpParams;
 import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.util.EntityUtils;
 import dialog.MessageDialog;
-import node.KeyValueNode;
-import parser.JsonParser;
-import zip.ZipEntry;
-import zip.ZipWriter;
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +36,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
-import java.util.AbstractCollection;
+import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -71,9 +70,9 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                 Context context = this.activity;
                 context.getSharedPreferences(context.getText(R.string.myoji_preference_name).toString(), 0).edit();
                 try {
-                    String urlString = ((Object) context.getText(R.string.web_host_url)) + 
-                        ((Object) context.getText(R.string.myojiSengoku3WebHost)) + "/myojiSengoku3Web/" + 
-                        ((Object) context.getText(R.string.addDataCheck));
+                    String urlString = context.getText(R.string.web_host_url).toString() + 
+                        context.getText(R.string.myojiSengoku3WebHost).toString() + "/myojiSengoku3Web/" + 
+                        context.getText(R.string.addDataCheck).toString();
                     try {
                         HttpGet httpGet = new HttpGet(urlString);
                         httpGet.setHeader("ClientName", "myojiAndroid");
@@ -114,7 +113,7 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
             }
             default: {
                 TopActivity activity = this.activity;
-                int backupFlag = activity.getBackupFlag();
+                int backupFlag = activity.fetchUserId();
                 // With a backup flag of 0, nothing is sent and result stays as the constructor
                 // left it. From the two-argument constructor that is "", which shows the failure
                 // dialog.
@@ -125,7 +124,7 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                     // the server always receives every field.
                     String uuid = myoji_preference.getString("uuid", "").length() != 0 ? myoji_preference.getString("uuid", "") : "";
                     String myoji = myoji_preference.getString("myoji", "").length() != 0 ? myoji_preference.getString("myoji", "") : "";
-                    String spouseName = activity.database.getDefaultValue("spouseName") != null ? activity.database.getDefaultValue("spouseName") : "";
+                    String spouseName = activity.saveDatabase.getDefaultValue("spouseName") != null ? activity.saveDatabase.getDefaultValue("spouseName") : "";
                     if (myoji_preference.getInt("country", 0) != 0) {
                         myoji_preference.getInt("country", 0);
                     }
@@ -134,8 +133,8 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                     // example 1500 becomes "1500".
                     String inePoints = CapacityCalculator.calculate(activity) != 0 ? Long.toString(CapacityCalculator.calculate(activity)) : "0";
                     try {
-                        String backupUrl = ((Object) activity.getText(R.string.web_host_url)) + 
-                            ((Object) activity.getText(2131951909)) + "/myojiSengoku3Web/backup.htm";
+                        String backupUrl = activity.getText(R.string.web_host_url).toString() + 
+                            activity.getText(2131951909).toString() + "/myojiSengoku3Web/backup.htm";
                         HttpClient httpClient = HttpClients.createDefault();
                         HttpPost httpPost = new HttpPost(backupUrl);
                         httpPost.setHeader("ClientName", "myojiAndroid");
@@ -149,25 +148,28 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                         multipartEntityBuilder.addTextBody("spouseName", spouseName, contentType);
                         multipartEntityBuilder.addTextBody("inePoints", inePoints, contentType);
                         multipartEntityBuilder.addTextBody("officeRank", Integer.toString(myoji_preference.getInt("officeRank", 0)), contentType);
-                        String path = activity.backupFile.getPath();
+                        String path = activity.databaseFile.getPath();
                         File file = new File(path);
                         FileInputStream fileInputStream = new FileInputStream(file);
                         // A stored uuid shorter than 8 characters makes substring throw here. The
                         // outer catch then ends the task without uploading anything.
                         String passwordPrefix = myoji_preference.getString("uuid", "").substring(0, 8);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        ZipWriter zipWriter = new ZipWriter(byteArrayOutputStream);
+                        // archive password: first 8 characters of the uuid followed by the backup flag
+                        ZipOutputStream zipWriter = new ZipOutputStream(byteArrayOutputStream, (passwordPrefix + backupFlag).toCharArray());
                         byte[] zipBytes;
                         try {
-                            // archive password: first 8 characters of the uuid followed by the backup flag
-                            if ((zipWriter.passwordBytes = (passwordPrefix + backupFlag).getBytes("UTF-8")) != null && zipWriter.options == null) {
-                                zipWriter.options = new ZipOptions(9);
-                            }
+                            ZipParameters zipOptions = new ZipParameters();
+                            zipOptions.setCompressionLevel(CompressionLevel.ULTRA);
+                            zipOptions.setEncryptFiles(true);
+                            zipOptions.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
                             // The archive holds a single entry with the whole user database file
                             // read into memory.
-                            zipWriter.putNextEntry(new ZipEntry("myojiSengoku3User.db"));
-                            zipWriter.write(TopActivity.readBytes(fileInputStream));
-                            zipWriter.finish();
+                            zipOptions.setFileNameInZip("myojiSengoku3User.db");
+                            zipWriter.putNextEntry(zipOptions);
+                            zipWriter.write(TopActivity.readStreamBytes(fileInputStream));
+                            zipWriter.closeEntry();
+                            zipWriter.close();
                             zipBytes = byteArrayOutputStream.toByteArray();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -216,8 +218,8 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                 TopActivity activity = this.activity;
                 try {
                     // Closes the progress dialog that onPreExecute opened for mode 0.
-                    if (activity.loadingDialog != null) {
-                        activity.loadingDialog.dismissDialog();
+                    if (activity.progressDialog != null) {
+                        activity.progressDialog.dismiss();
                     }
                     activity.getSharedPreferences(activity.getText(R.string.myoji_preference_name).toString(), 0);
                     // A reply counts only if it is non-empty, is not "fail" and mentions gameDbId.
@@ -268,12 +270,12 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                 boolean popupFlag = false;
                 try {
                     // Any exception here leaves popupFlag false, so no popup is shown.
-                    AbstractCollection children = JsonParser.parse(this.result).getChildren();
-                    if (children.size() != 0) {
-                        for (Object child : children) {
-                            KeyValueNode keyValue = (KeyValueNode) child;
-                            if (keyValue.getKey().equals("popupId")) {
-                                activity.popupId = keyValue.getValue();
+                    JSONObject children = new JSONObject(this.result);
+                    if (children.length() != 0) {
+                        for (Iterator<String> keys = children.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            if (key.equals("popupId")) {
+                                activity.popupId = children.getString(key);
                                 // A popup is shown once per popupId. The id is saved before the
                                 // view is built, so a later failure still marks it as seen.
                                 if (!myoji_preference.getString("lastPopupId", "").equals(activity.popupId)) {
@@ -282,10 +284,10 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                                     editor.putString("lastPopupId", activity.popupId);
                                     editor.commit();
                                 }
-                            } else if (keyValue.getKey().equals("popupImageUrl")) {
-                                activity.popupImageUrl = keyValue.getValue();
-                            } else if (keyValue.getKey().equals("popupLinkUrl")) {
-                                activity.popupLinkUrl = keyValue.getValue();
+                            } else if (key.equals("popupImageUrl")) {
+                                activity.popupImageUrl = children.getString(key);
+                            } else if (key.equals("popupLinkUrl")) {
+                                activity.popupLinkUrl = children.getString(key);
                             }
                         }
                     }
@@ -363,8 +365,8 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
             case 0: {
                 TopActivity activity = this.activity;
                 try {
-                    activity.loadingDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
-                    activity.loadingDialog.showDialog(activity.getSupportFragmentManager(), "Tag");
+                    activity.progressDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
+                    activity.progressDialog.show(activity.getSupportFragmentManager(), "Tag");
                 } catch (Exception ignored) {
                     // ignored
                 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import archive.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -53,14 +53,14 @@ public final class DatabaseDownloadTask extends AsyncTask<Void, Void, Void> {
         SharedPreferences.Editor editor = pref.edit();
 
         try {
-            File dest = new File(this.activity.databaseFile.getPath());
+            File dest = new File(this.activity.getDatabasePath(this.activity.gameDatabase.getDatabaseName()).getPath());
 
             // 既存のitemフォルダを削除
             {
                 File itemDir = new File(this.activity.getFilesDir(), "item");
                 if (itemDir.exists()) {
                     String itemDirPath = itemDir.getAbsolutePath();
-                    TopActivity.deleteDirectory(new File(itemDirPath));
+                    TopActivity.deleteRecursive(new File(itemDirPath));
                 }
             }
 
@@ -109,17 +109,17 @@ public final class DatabaseDownloadTask extends AsyncTask<Void, Void, Void> {
                 File oldDb = new File(dest.getPath());
 
                 if (oldDb.exists()) {
-                    this.activity.database.close();
+                    this.activity.gameDatabase.close();
                     oldDb.delete();
                 }
 
-                ZipArchive zipArc = new ZipArchive(destFile);
-                zipArc.extractTo(oldDb.getParentFile().getParent());
+                ZipFile zipArc = new ZipFile(destFile);
+                zipArc.extractAll(oldDb.getParentFile().getParent());
 
                 File oldDbDir = new File(oldDb.getParentFile().getParentFile(), "myojiSengoku3.db");
                 oldDbDir.renameTo(oldDb);
 
-                this.activity.database.getReadableDatabase();
+                this.activity.gameDatabase.getReadableDatabase();
 
                 File newDbDir = new File(oldDb.getParentFile().getParentFile(), "item");
                 newDbDir.renameTo(new File(this.activity.getFilesDir(), "item"));

@@ -30,18 +30,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.Pm;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import callbacks.PermissionResultCallback;
 import app.click.DialogActionListener;
 import app.click.DialogResultListener;
 import dialog.MessageDialog;
 import firebase.AppRegistry;
-import notification.NotificationChannelFactory;
-import permission.PermissionHelper;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
@@ -88,6 +88,18 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 	public String text6 = "";
 
 	public final String appName = "myojiSengoku3";
+
+	// セーブデータ（ユーザーDB）のファイル
+	public File databaseFile;
+
+	// 週替わりポップアップ
+	public String popupId;
+	public String popupImageUrl;
+	public String popupLinkUrl;
+
+	// トップのお知らせのリンク先
+	public String messageUrl;
+	public String messageUrl2;
 	
 	public final TopLinkClickListener linkClickListener = new TopLinkClickListener(TopActivity.this, 0);
 	public final TopLinkClickListener otherClickListener = new TopLinkClickListener(TopActivity.this, 1);
@@ -165,21 +177,21 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 		// is pending. registerForActivityResult must be called before the activity is started,
 		// which is why it is here in onCreate.
 		if (Build.VERSION.SDK_INT >= 33
-				&& PermissionHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
+				&& ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
 				&& !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-			registerForActivityResult(new androidx.fragment.app.Q_2(2), new PermissionResultCallback(13)).launch("android.permission.POST_NOTIFICATIONS");
+			registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(13)).launch("android.permission.POST_NOTIFICATIONS");
 		}
 		
 		//通知チャンネル（Android 8.0以降）
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			NotificationChannel channel = NotificationChannelFactory.createDefault();
-			NotificationChannelFactory.configureDefault(channel);
-			NotificationChannelFactory.configureDefaultExtras(channel);
+			NotificationChannel channel = new NotificationChannel("channelId", getText(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+			channel.setDescription(getText(R.string.app_name).toString());
+			channel.enableVibration(false);
 			manager.createNotificationChannel(channel);
 			//バイブレーション用のチャンネル
-			NotificationChannel channelVib = NotificationChannelFactory.createVibration();
-			NotificationChannelFactory.configureVibration(channelVib);
+			NotificationChannel channelVib = new NotificationChannel("channelIdVib", getText(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+			channelVib.enableVibration(true);
 			channelVib.setVibrationPattern(new long[]{0});//バイブレーションパターン
 			manager.createNotificationChannel(channelVib);
 		}
@@ -215,6 +227,7 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 		//データベースのインスタンスを生成して読み出し用を取得
 		saveDatabase = Sengoku3Database.getInstance(this);
 		saveReadableDb = saveDatabase.getReadableDatabase();
+		databaseFile = getDatabasePath(saveDatabase.getDatabaseName());
         
 		boolean hasSellerBuilding = saveDatabase.hasBuildingOfItem(619);
 		boolean topSellerFlag = false;
@@ -536,8 +549,8 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 					dialog.setTitle("データを引き継ぐ");
 					((TextView) dialog.findViewById(R.id.dialogMessageText))
 							.setText("引き継ぎパスワードを入力してください。この端末でプレイしている村の情報は引き継ぎ元の村に置き換えられ、消えてしまいますのでご注意ください。\n※他OS版とは稲の引き継ぎはできません");
-					dialog.findViewById(R.id.dialogOkButton).setOnClickListener(new PasswordInputClickListener(this, dialog, 0));
-					dialog.findViewById(R.id.dialogCancelButton).setOnClickListener(new DialogButtonListener(dialog, 23));
+					dialog.findViewById(R.id.dialogOkButton).setOnClickListener(new DialogInputListener(this, dialog, 0));
+					dialog.findViewById(R.id.dialogCancelButton).setOnClickListener(new DismissDialogListener(dialog, 23));
 					window = dialog.getWindow();
 					drawable = new ColorDrawable(0);
 				}
@@ -547,8 +560,8 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 					dialog.setTitle("データを引き継ぐ");
 					((TextView) dialog.findViewById(R.id.dialogMessageText))
 							.setText("引き継ぎパスワードを入力してください\n※他OS版とは稲の引き継ぎはできません");
-					dialog.findViewById(R.id.dialogOkButton).setOnClickListener(new PasswordInputClickListener(this, dialog, 1));
-					dialog.findViewById(R.id.dialogCancelButton).setOnClickListener(new DialogButtonListener(dialog, 24));
+					dialog.findViewById(R.id.dialogOkButton).setOnClickListener(new DialogInputListener(this, dialog, 1));
+					dialog.findViewById(R.id.dialogCancelButton).setOnClickListener(new DismissDialogListener(dialog, 24));
 					window = dialog.getWindow();
 					drawable = new ColorDrawable(0);
 				}
