@@ -29,7 +29,7 @@ public class AboutActivity extends AdActivity implements DialogResultListener {
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Pm.e(this).g is called with -1 here only when d is 2, and with ad_id_about in onResume.
+		// Pm.e(this).g is called with -1 here only when d is 2, and with the screen's BGM in onResume.
 		if (Pm.e(this).d == 2) {
 			Pm.e(this).g(-1);
 		}
@@ -55,6 +55,6 @@ public class AboutActivity extends AdActivity implements DialogResultListener {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Pm.e(this).g(R.string.ad_id_about);
+		Pm.e(this).g(2131886101);
 	}
 }

@@ -25,7 +25,7 @@ import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.params.HttpParams;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
-import dialogs.DialogButtonListener;
+import app.ui2.DialogClickHandler;
 import app.ui.ClickHandler;
 
 import java.io.InputStream;
@@ -196,7 +196,7 @@ final public class ApiTask extends AsyncTask<Void, Void, Void> {
 				if(length != 0){
 					alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(topActivity, R.style.mainMessageStyle))
 					.setMessage(message)
-					.setNegativeButton("OK", new DialogButtonListener(this,16))
+					.setNegativeButton("OK", new DialogClickHandler(this,16))
 					.show();
 					// The dialog can only be closed with its OK button.
 					alertDialog.setCanceledOnTouchOutside(false);
@@ -231,7 +231,7 @@ final public class ApiTask extends AsyncTask<Void, Void, Void> {
 			UserRegistActivity userRegistActivity = (UserRegistActivity) this.activity;
 			HashMap<String,Object> dataMap = (HashMap<String,Object>)this.result;
 			if(dataMap != null && dataMap.size() != 0){
-				EditText kamonNameEditText = (EditText)userRegistActivity.findViewById(R.id.kamonMarkEditText);
+				EditText kamonNameEditText = (EditText)userRegistActivity.findViewById(R.id.kamon_name_text);
 				kamonNameEditText.setText(dataMap.get("kamonName").toString());
 			}
 			break;

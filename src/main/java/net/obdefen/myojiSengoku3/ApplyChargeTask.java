@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public final class ApplyChargeTask extends AsyncTask {
             // The URL ends with "?", and the parameters are passed separately to the registrar.
             sb.append("/myojiSengoku3Web/applyCharge.htm?");
             String urlString = sb.toString();
-            ArrayList<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
+            ArrayList<NameValuePair> params1 = new ArrayList<NameValuePair>();
             SharedPreferences preferences = chargeActivity1.getSharedPreferences(chargeActivity1.getText(R.string.sharedKey).toString(), Context.MODE_PRIVATE);
             String key = chargeActivity1.getText(R.string.preference_companyuuid).toString();
             // If no uuid is stored, an empty string is sent instead.

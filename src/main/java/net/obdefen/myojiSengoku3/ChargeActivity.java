@@ -61,13 +61,13 @@ public class ChargeActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(R.layout.sengoku3_frame);
+        this.setContentView(R.layout.wrapper_activity);
 
         //LayoutInflaterクラスを呼び出す。
         LayoutInflater layoutInflater = (LayoutInflater) this.getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        FrameLayout frameLayout = findViewById(R.id.contentPanel);
+        FrameLayout frameLayout = findViewById(R.id.wrapper_view);
 
         View view = layoutInflater.inflate(R.layout.charge, null);
         applyFont(view);
@@ -131,8 +131,8 @@ public class ChargeActivity extends SeasonBaseActivity {
         // The multiplier defaults to 1 when nothing is stored. A stored value that is not numeric
         // makes parseInt throw, and onCreate does not complete.
         int chargeTimes = 1;
-        if (ConfigStore.getValue("chargeTimes") != null) {
-            chargeTimes = Integer.parseInt(ConfigStore.getValue("chargeTimes"));
+        if (this.mainDbHelper.getSetting("chargeTimes") != null) {
+            chargeTimes = Integer.parseInt(this.mainDbHelper.getSetting("chargeTimes"));
         }
 
         WebView webView = view.findViewById(R.id.main_web_view);
@@ -142,7 +142,7 @@ public class ChargeActivity extends SeasonBaseActivity {
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        params.add(new BasicNameValuePair("uuid", this.preferences.getString(this.getText(R.string.key_shared_preferences_uuid).toString(), "")));
+        params.add(new BasicNameValuePair("uuid", this.prefs.getString(this.getText(R.string.key_shared_preferences_uuid).toString(), "")));
 
         // Any multiplier other than 1 marks the page as a sale. For example, chargeTimes 2 appends
         // "&sale=true&chargeTimes=2" after the uuid.
@@ -161,7 +161,7 @@ public class ChargeActivity extends SeasonBaseActivity {
 
         // SharedPreferences を取得する
         SharedPreferences pref = getSharedPreferences(getText(R.string.data_shared_preferences).toString(), MODE_PRIVATE);
-        final TextView nameText = view.findViewById(R.id.textArea);
+        final TextView nameText = view.findViewById(R.id.title_txt);
         // Shows the total coin count and, separately, how much of it is paid coins.
         nameText.setText("稲チャージ　現在" + CapacityCalculator.calculate(this) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne(this) + "稲");
 

@@ -44,7 +44,7 @@ public final class CountrySelectListener implements View.OnClickListener {
 
         // ApiTask runs on the shared thread pool, so it can overlap other AsyncTasks.
         new ApiTask(activity2, activity2.kamonId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        ImageView kamonImg = activity2.findViewById(R.id.regist_kamon_img);
+        ImageView kamonImg = activity2.findViewById(R.id.kamonImage);
         Picasso.get().load(activity2.getText(R.string.APIPROTOCOL).toString() + "village-game.example/images/kamon/" + activity2.kamonId + ".png").into(kamonImg);
 
         //既にボタンが選択されている場合、無効化する

@@ -70,17 +70,17 @@ extends    SeasonBaseActivity
     wvBrowser.setWebViewClient (new NativeWebViewClient (HowToUseActivity.this, 10));
 
     // メニューボタンの処理
-    findViewById (R.id.to_top_btn).setOnClickListener (toTopClickListener);
+    findViewById (R.id.seiyakBtn).setOnClickListener (menuClickListener5);
 
-    findViewById (R.id.status_btn).setOnClickListener (statusClickListener);
+    findViewById (R.id.toriatukai).setOnClickListener (menuClickListener9);
 
-    findViewById (R.id.history_btn).setOnClickListener (historyClickListener);
+    findViewById (R.id.tokushou).setOnClickListener (menuClickListener6);
 
-    findViewById (R.id.season_info_btn).setOnClickListener (seasonInfoClickListener);
+    findViewById (R.id.toriatukai2).setOnClickListener (menuClickListener7);
 
-    findViewById (R.id.mode_btn).setOnClickListener (modeClickListener);
+    findViewById (R.id.shiharaihouhou).setOnClickListener (menuClickListener8);
 
-    findViewById (R.id.back_btn).setOnClickListener (menuBackClickListener);
+    findViewById (R.id.kiyaku).setOnClickListener (menuClickListener1);
  }
 
 } // End of declaration of HowToUseActivity

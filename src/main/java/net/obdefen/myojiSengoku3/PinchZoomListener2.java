@@ -60,7 +60,7 @@ public final class PinchZoomListener2 extends ScaleGestureDetector.SimpleOnScale
                 if (activity1.scale > 2.5f) {
                     activity1.scale = 2.5f;
                 }
-                view1 = ((Dialog)view).findViewById(R.id.map_layout);
+                view1 = ((Dialog)view).findViewById(R.id.frame_counry_dialog);
                 scXHolder = PropertyValuesHolder.ofFloat("scaleX", 1 / pre_zoom, 1 / listener.activity.scale);
                 scYHolder = PropertyValuesHolder.ofFloat("scaleY", 1 / pre_zoom, 1 / listener.activity.scale);
                 pvh1 = PropertyValuesHolder.ofFloat("pivotX", 0f, 0f);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 
@@ -31,7 +32,7 @@ public final class PointRecordTask extends AsyncTask<Void, Void, Void> {
         String pointRecordsInsertUrl = domain + activity.getText(R.string.hosName).toString() + "/myojiSengoku3Web/pointRecordsInsert.htm?";
 
         try {
-            List<BasicNameValuePair> params3 = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> params3 = new ArrayList<NameValuePair>();
             params3.add(new BasicNameValuePair("points", Long.toString(points)));
             params3.add(new BasicNameValuePair("change", Long.toString(change)));
             params3.add(new BasicNameValuePair("kind", kind));

@@ -210,7 +210,7 @@ public final class PurchaseVerifyTask extends AsyncTask {
                 // reply reloads the page, but only for product IDs 33250 and 33251.
                 if ( str != null && str.length() != 0 && !this.result.equals( "{\"result\":\"fail\"}" ) && ( this.productId.equals( "33250" ) || this.productId.equals( "33251" ) ) ) {
                     ChargeActivity chargeActivity = (ChargeActivity) ( (i.k_2) this.owner ).b;
-                    WebView webView = (WebView) chargeActivity.findViewById( R.id.webview );
+                    WebView webView = (WebView) chargeActivity.findViewById( R.id.main_web_view );
                     webView.reload();
                     return;
                 }

@@ -158,7 +158,7 @@ public final class TextDownloadTask extends AsyncTask {
                 try {
                     //プログレスダイアログを表示
                     activity.listener = ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
-                    activity.listener.showDialog(activity.getSupportFragmentManager(), "Tag");
+                    activity.listener.show(activity.getSupportFragmentManager(), "Tag");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,7 +167,7 @@ public final class TextDownloadTask extends AsyncTask {
                 try {
                     //プログレスダイアログを表示
                     activity.listener = ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
-                    activity.listener.showDialog(activity.getSupportFragmentManager(), "Tag");
+                    activity.listener.show(activity.getSupportFragmentManager(), "Tag");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -152,12 +152,12 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 		TextViewMarquee ad = findViewById(R.id.adAreaText);
 		ad.setOnClickListener(linkClickListener);
 		
-		//利用規約リンク
+		//メニューボタン
 		Button terms = findViewById(R.id.termsLinkButton);
 		terms.setOnClickListener(new TopLinkClickListener(TopActivity.this, 2));
 
-		//プライバシーポリシーリンク
-		Button policy = findViewById(R.id.privacyPolicyLinkButton);
+		//スタートボタン（openStartScreen が同じ id のボタンを有効に戻す）
+		Button policy = findViewById(R.id.start_button);
 		policy.setOnClickListener(new TopLinkClickListener(TopActivity.this, 3));
 	
 		AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);

@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.internal.ads.Pm;
@@ -28,8 +31,6 @@ import com.google.android.gms.location.LocationRequest;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
-import activityutil.PermissionRationale;
-import contentutil.PermissionUtil;
 import app.click.DialogResultListener;
 import gmsapi.ApiClientBuilder;
 import gmsapi.ApiResult;
@@ -108,13 +109,13 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
     public final MessageHandler handler = new MessageHandler(this, 12);
 
-    public final RegistClickListener confirmListener = new RegistClickListener(this, 5);
+    public final UserRegistClickListener confirmListener = new UserRegistClickListener(this, 5);
 
-    public final RegistClickListener nextListener = new RegistClickListener(this, 6);
+    public final UserRegistClickListener nextListener = new UserRegistClickListener(this, 6);
 
-    public final RegistClickListener skipListener = new RegistClickListener(this, 7);
+    public final UserRegistClickListener skipListener = new UserRegistClickListener(this, 7);
 
-    public final RegistClickListener backListener = new RegistClickListener(this, 0);
+    public final UserRegistClickListener backListener = new UserRegistClickListener(this, 0);
 
     public String responseText;
 
@@ -139,7 +140,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
             if (lastLocation != null) return;
 
             // Without fine location permission nothing is requested here. onResume asks for it.
-            if (PermissionUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 // settingsClient is assigned in onCreate only after the availability check passes.
                 // If it is null here, the call below ends in the catch and is only printed.
@@ -220,7 +221,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
             // as soon as it starts.
             e.commit();
 
-            PermissionUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
             Intent mainScreenIntent = new Intent(UserRegistActivity.this, VillageActivity.class);
 
@@ -376,7 +377,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == 1) {
+        if (requestCode == 2) {
 
             // Make sure the request was successful
             if (resultCode == RESULT_OK) {
@@ -434,21 +435,21 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
         ownBtn.setImageResource(R.drawable.own_man1);
 
-        ownBtn.setOnClickListener(new RegistClickListener(this, 1));
+        ownBtn.setOnClickListener(new UserRegistClickListener(this, 1));
 
         final ImageButton spouseBtn = (ImageButton)findViewById(R.id.spouse_image_btn);
 
         spouseBtn.setImageResource(R.drawable.spouse_woman1);
 
-        spouseBtn.setOnClickListener(new RegistClickListener(this, 2));
+        spouseBtn.setOnClickListener(new UserRegistClickListener(this, 2));
 
         final EditText countryText = (EditText)findViewById(R.id.country_name_text);
 
-        countryText.setOnClickListener(new RegistClickListener(this, 3));
+        countryText.setOnClickListener(new UserRegistClickListener(this, 3));
 
         final EditText kamonText = (EditText)findViewById(R.id.kamon_name_text);
 
-        kamonText.setOnClickListener(new RegistClickListener(this, 4));
+        kamonText.setOnClickListener(new UserRegistClickListener(this, 4));
 
         /*Open database*/
 
@@ -464,7 +465,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
         settingsStore.getReadableDatabase();
 
-        RegistGestureListener gestureListener = new RegistGestureListener();
+        TapConsumingGestureListener gestureListener = new TapConsumingGestureListener();
 
         new GestureDetector(this, gestureListener);
 
@@ -599,7 +600,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
         // Runs on every resume. With permission, the settings check is enqueued again. Without it,
         // the user is asked again.
-        if (PermissionUtil.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED) {
@@ -611,7 +612,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
-            if (PermissionRationale.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                 // The dialog cannot be cancelled, so the user must choose allow or deny.
                 new AlertDialog.Builder(this)

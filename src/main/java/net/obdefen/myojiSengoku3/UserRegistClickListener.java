@@ -227,7 +227,7 @@ public final class UserRegistClickListener implements View.OnClickListener
                 float density = activity.getResources().getDisplayMetrics().density;
                 // One flag button is added per row that comes back for argument 1. An empty list
                 // leaves the map with no buttons.
-                ArrayList<Map> mapData = (ArrayList<Map>) activity.dbHelper.getCountryList(1);
+                ArrayList<Map> mapData = (ArrayList<Map>) activity.dbHelper.getCountriesByArea(1);
                 for (Map data : mapData){
                     //ボタンを追加
                     Button castle = new Button(activity);
@@ -287,7 +287,7 @@ public final class UserRegistClickListener implements View.OnClickListener
                 // thread in a click handler. The runnable therefore runs on a later loop pass,
                 // after show().
                 Handler mHandler = new Handler();
-                Runnable mRunnable = new handlers.HandlerRunnable(this,mHandler);
+                Runnable mRunnable = new HandlerRunnable(this,mHandler);
 
                 mHandler.post(mRunnable);
 
@@ -300,10 +300,10 @@ public final class UserRegistClickListener implements View.OnClickListener
             case 4:
 //家紋選択は結果を受け取るためstartActivityForResultで呼び出す
             {
-                // Request code 1 is the value the activity's result handling must match for the
-                // crest choice.
+                // Request code 2 is the value the activity's result handling must match for the
+                // crest choice; 1 is the location request.
                 Intent intent = new Intent(activity, KamonSearchActivity.class);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, 2);
             }
             break;
             case 5:
@@ -358,7 +358,7 @@ public final class UserRegistClickListener implements View.OnClickListener
                     // activity.listener holds one progress dialog at a time. The text downloads
                     // assign the same field, so starting one replaces the reference to the other.
                     activity.listener = ProgressDialogFragment.newInstance("登録中…");
-                    activity.listener.showDialog(activity.getSupportFragmentManager(),"Tag");
+                    activity.listener.show(activity.getSupportFragmentManager(),"Tag");
 
                     // Location is requested only if permission was already granted, and nothing
                     // prompts for it here. Registration continues either way.
