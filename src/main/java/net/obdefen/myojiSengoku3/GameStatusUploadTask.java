@@ -61,8 +61,8 @@ public final class GameStatusUploadTask extends AsyncTask<Void, Void, Void> {
         TopActivity topActivity = this.activity;
 
         try {
-            // The server path is built from the domain and current_country string resources.
-            String url = topActivity.getText(R.string.domain).toString() + topActivity.getText(R.string.current_country).toString() + "/myojiSengoku3Web/gameStatusUpdate.htm?";
+            // The server path is built from the scheme and current_country (host) string resources.
+            String url = topActivity.getText(R.string.scheme).toString() + topActivity.getText(R.string.current_country).toString() + "/myojiSengoku3Web/gameStatusUpdate.htm?";
             ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<>();
             SharedPreferences myojiInfo = topActivity.getSharedPreferences(topActivity.getText(R.string.file_main).toString(), 0);
             nameValuePairs.add(new BasicNameValuePair("myojiKanji", myojiInfo.getString("myoji", "")));

@@ -68,7 +68,7 @@ public final class UiTaskRunnable implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0: { // HarvestFaceTimerTask
-                final HarvestActivity h = ((HarvestFaceTimerTask) owner).activity;
+                final HarvestActivity h = ((HarvestFaceTimerTask) owner).harvestActivity;
                 // The street seller appears only once, after a random wait following boot.
                 if (!h.prefs.getBoolean("seller", false)) {
                     final long bootMs = h.prefs.getLong("bootTime", 0);
