@@ -608,7 +608,7 @@ public final class UiTaskRunnable implements Runnable {
     private final void checkVillageEvents() {
         final VillageActivity activity = (VillageActivity)((AttackTimerTask)owner).activity;
         // All event checks are skipped while another event holds busy or the tutorial flag is set.
-        if (!activity.busy && !activity.prefs.getBoolean("isTutorial", false)){
+        if (!activity.confirmingExit && !activity.prefs.getBoolean("isTutorial", false)){
             long nowTime = System.currentTimeMillis();
             if(!activity.prefs.getBoolean("seller", false)){
                 final long bootMs = activity.prefs.getLong("bootTime", 0);
@@ -616,7 +616,7 @@ public final class UiTaskRunnable implements Runnable {
                 // after bootTime on each pass, then the seller flag sticks.
                 final long waitTime = (long)(60000 * (int)(Math.random() * 8.0 + 2.0));
                 if(bootMs+waitTime<System.currentTimeMillis()){
-                    ((ImageButton)activity.findViewById(R.id.imageButton4)).setImageResource(R.drawable.aki2);	//露天
+                    ((ImageButton)activity.findViewById(R.id.seller)).setImageResource(R.drawable.seller);	//露天
                     activity.prefsEditor.putBoolean("seller",true);
                     activity.prefsEditor.commit();
                 }
@@ -632,7 +632,7 @@ public final class UiTaskRunnable implements Runnable {
             // 4 h is 14,400,000 ms. The timestamp is stored as now when it is missing, so the 4 h
             // wait starts at the first check.
             if(cardTimeLong+4*60*60*1000<nowTime){
-                ((ImageButton)activity.findViewById(R.id.imageButton0)).setImageResource(R.drawable.buil_2);
+                ((ImageButton)activity.findViewById(R.id.card)).setImageResource(R.drawable.card);
             }
 
             long yabusameTimeLong = 0;
@@ -644,7 +644,7 @@ public final class UiTaskRunnable implements Runnable {
             }
             // Same 4 h rule for yabusame. A missing timestamp is stored as now first.
             if(yabusameTimeLong+4*60*60*1000<nowTime){
-                ((ImageButton)activity.findViewById(R.id.sprtbtn3)).setImageResource(R.drawable.sprt_3);
+                ((ImageButton)activity.findViewById(R.id.yabusame)).setImageResource(R.drawable.yabusame);
             }
 
             long hawkTimeLong = 0;
@@ -656,7 +656,7 @@ public final class UiTaskRunnable implements Runnable {
                 hawkTimeLong = Utils.touchTimestamp(activity.database, "hawkTime");
             }
             if(hawkTimeLong+4*60*60*1000<System.currentTimeMillis()){
-                ((ImageButton)activity.findViewById(R.id.imageButton3)).setImageResource(R.drawable.sprt_2);
+                ((ImageButton)activity.findViewById(R.id.hawk)).setImageResource(R.drawable.hawk);
             }
 
             // With nothing stored, the 0 default makes this check pass at once.
@@ -691,7 +691,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
 
                 // True when any Gatling gun exists, otherwise true only if item 695 is held.
-                boolean hasGatlingGun = activity.database.getGatlingGuns().size() == 0 ? activity.database.hasItem(695) : true;
+                boolean hasGatlingGun = activity.database.getBuildingsOfItem695().size() == 0 ? activity.database.hasItem(695) : true;
 
                 int sfRank = 0;
                 if(activity.prefs.getInt("officeRank", 0)!=0)
@@ -797,7 +797,7 @@ public final class UiTaskRunnable implements Runnable {
                 // The branches form one priority chain, and each one that fires sets busy. So at
                 // most one event starts per pass, and an earlier due event always wins over later
                 // ones. Reordering the branches changes which event the player sees first.
-                if((activity.busy == false)&&activity.resumed){
+                if((activity.confirmingExit == false)&&activity.resumed){
                     // Each special-seller flag is written once, at the first pass past its
                     // threshold, and left alone after.
                     if (population >= 100) {
@@ -834,7 +834,7 @@ public final class UiTaskRunnable implements Runnable {
 
                     //総評の周期は30日、
                     if (diffMsec2 > 30L * 24 * 60 * 60 * 1000 && activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
 
                         Context context = activity.getApplicationContext();
                         if (context == null) context = activity;
@@ -846,7 +846,7 @@ public final class UiTaskRunnable implements Runnable {
                         activity.prefsEditor.commit();
 
                     } else if (population > 3 && battleTimeLong + 15 * 60 * 1000 - 15L * 60 * 1000 * battleEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
 
                         ArrayList<Map<String, Object>> activeUsedItems1 = activity.database.getActiveUsedItemsEffect1();
                         boolean hasRiseShield = false;
@@ -886,7 +886,7 @@ public final class UiTaskRunnable implements Runnable {
                             dial.show();
                         }
                     } else if (visitTimeLong + 20 * 60 * 1000 - 20L * 60 * 1000 * visitEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         activity.requestVisitor();
                         // Only this branch updates its own timestamp in this method. The visit
                         // wait is 20 minutes reduced by visitEffect percent.
@@ -894,10 +894,10 @@ public final class UiTaskRunnable implements Runnable {
 
                     }
                     else if (population >= 5 && lastCommingUpTime + 2 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         activity.triggerRebellion();
                     } else if (sfRank < 296 && imperialTimeLong + 14 * 24 * 60 * 60 * 1000 - 14L * 24 * 60 * 60 * 1000 * imperialEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //朝廷
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -907,7 +907,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.show();
 
                     } else if (godTimeLong + 2 * 60 * 60 * 1000L - 2L * 60 * 60 * 1000 * godEffect / 100 < nowTime && activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
                         dial.message = "仙人が現れました";
@@ -916,7 +916,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.show();
                     }
                     else if (comeOverTimeLong + 14L * 24 * 60 * 60 * 1000 < nowTime&& activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
                         dial.message = "紅毛人がやってきました";
@@ -925,7 +925,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.show();
                     }
                     else if (population > 600 && southSeaTimeLong +  30L * 24 * 60 * 60 * 1000 < nowTime&& activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
                         dial.message = "南蛮人がやってきました";
@@ -933,7 +933,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.positiveText = "OK";
                         dial.show();
                     } else if (population > 1000 && missonaryTimeLong + 50L * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && !hasGatlingGun) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
                         dial.message = "宣教師がやってきました";
@@ -942,7 +942,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.show();
                     }
                     else if (noTimeLong + 15L * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && activity.database.hasItem(806) && activity.database.hasBuildingOfItem(679) ) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //能
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -955,7 +955,7 @@ public final class UiTaskRunnable implements Runnable {
                             (activity.database.hasBuildingOfItem(647)||activity.database.hasBuildingOfItem(648)||activity.database.hasBuildingOfItem(649)||activity.database.hasBuildingOfItem(650)
                                     ||activity.database.hasBuildingOfItem(701)||activity.database.hasBuildingOfItem(702)||activity.database.hasBuildingOfItem(703)||activity.database.hasBuildingOfItem(704))
                             ){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //茶会
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -966,7 +966,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     else if (festivalTimeLong + 10 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading &&
                             (activity.database.hasBuildingOfItem(680)||activity.database.hasBuildingOfItem(681))){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //お祭
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -977,7 +977,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     else if (dangoTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==1 && activity.database.hasBuildingOfItem(682)
                             ){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //団子
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -988,7 +988,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     else if (vegetableTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==5 && activity.database.hasBuildingOfItem(694)
                             ){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //野菜
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -999,7 +999,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     else if (sumoTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==3
                             ){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //相撲
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -1010,7 +1010,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     else if (fishTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==2 && (activity.database.hasBuildingOfItem(628)||activity.database.hasBuildingOfItem(629)||activity.database.hasBuildingOfItem(672))
                             ){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //漁
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -1021,7 +1021,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     else if (sunnyDayTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==6
                             ){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //晴天
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -1032,7 +1032,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     else if (wellTimeLong + 6 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading && today%7==0 && activity.database.hasBuildingOfItem(693)
                             ){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //井戸
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";
@@ -1042,7 +1042,7 @@ public final class UiTaskRunnable implements Runnable {
                         dial.show();
                     }
                     else if (today > activity.prefs.getInt("loginBonusDate", 0) && activity.purchaseBuilding == null && !activity.loading) {
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //ログインボーナス
 
                         final Calendar calendar = Calendar.getInstance();
@@ -1062,7 +1062,7 @@ public final class UiTaskRunnable implements Runnable {
                         activity.database.addInePoints(false, (long)amount);
                         activity.prefsEditor.commit();
                         activity.database.insertIneUseHistory("2",hikki,"","ine1.png",(long)amount,defScore+amount);
-                        TextView tv = (TextView)activity.findViewById(R.id.ineText);
+                        TextView tv = (TextView)activity.findViewById(R.id.money);
                         tv.setText((defScore+amount)+"稲");
                         final Bundle args = new Bundle();
                         args.putInt("population", population);
@@ -1079,12 +1079,12 @@ public final class UiTaskRunnable implements Runnable {
 
                     }
                     else if(comeFamousTimeLong+ 14 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         int comeFamousId = 0;
 
                         // Picks an id from 1 to 162.
                         comeFamousId = (int)(Math.random()*162)+1;
-                        HashMap<String, Object> map = activity.dataRepository.getPersonById(comeFamousId);
+                        HashMap<String, Object> map = activity.dataRepository.getFamousPerson(comeFamousId);
 
                         // When the row is empty or its name fails these checks, busy is cleared so
                         // other events can run on a later pass.
@@ -1101,12 +1101,12 @@ public final class UiTaskRunnable implements Runnable {
                             dial.positiveText = "OK";
                             dial.show();
                         }else{
-                            activity.busy = false;
+                            activity.confirmingExit = false;
                         }
 
                     }
                     else if(sfRank>=288&&utaTimeLong+ 14 * 24 * 60 * 60 * 1000 < nowTime && activity.purchaseBuilding == null && !activity.loading){
-                        activity.busy = true;
+                        activity.confirmingExit = true;
                         //歌会
                         final MessageDialog dial = new MessageDialog(activity);
                         dial.title = "";

@@ -83,7 +83,6 @@ import locationrequest.LocationRequestBuilder;
 import locationrequest.PriorityCheck;
 import permission.PermissionHelper;
 import registration.RegistrationBuilder;
-import resourcecache.TypedValueCache;
 import taskqueue.TaskSource;
 import unregister.UnregisterCall;
 
@@ -99,7 +98,7 @@ public class VillageActivity extends SeasonBaseActivity
   public boolean locationPermitted =false;
   public final VillageClickListener clickListener=new VillageClickListener(this, 2);
   public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
-      new androidx.fragment.app.Q_2(false),this::onPermissionResult);
+      new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),this::onPermissionResult);
   private void onPermissionResult (boolean isGranted){
     if(isGranted){
       locationPermitted =isGranted;
@@ -125,6 +124,7 @@ public class VillageActivity extends SeasonBaseActivity
   public final Handler handler = new Handler();
   public MediaPlayer bgmPlayer;
   public Dialog dialog;
+  public long currentRice;
 
   public AttackTimerTask miliTimerTask = null;
   public ScaleGestureDetector scaleDetector;
@@ -170,9 +170,9 @@ public class VillageActivity extends SeasonBaseActivity
     }
 
     // Ensures every mission in the repository has a progress row, inserting missing ones at 0.
-    ArrayList<Map> missions=dataRepository.getMissions();
+    ArrayList<Map> missions=dataRepository.getNonDailyMissions();
     for(Map temp : missions){
-      if (database.getMissionProgress(Integer.parseInt(temp.get("mission_id").toString())).isEmpty()) {
+      if (database.getMission(Integer.parseInt(temp.get("mission_id").toString())).isEmpty()) {
         database.insertMission(x1_2.e("mission_id", temp), x1_2.e("target", temp), x1_2.e("kind", temp), 0);
       }
     }
@@ -214,7 +214,7 @@ public class VillageActivity extends SeasonBaseActivity
 
     WebView webView = (WebView)v.findViewById(R.id.htmlView2);
     webView.setBackgroundColor(0);//transparent
-    webView.load(getText(R.string.site_url).toString()+getText(R.string.url_root).toString()+"/myojiSengoku3Web/information.htm");
+    webView.loadUrl(getText(R.string.site_url).toString()+getText(R.string.url_root).toString()+"/myojiSengoku3Web/information.htm");
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -224,28 +224,28 @@ public class VillageActivity extends SeasonBaseActivity
     v.findViewById(R.id.log).setOnClickListener(menuClickListener2);
     v.findViewById(R.id.seller).setOnClickListener(menuClickListener3);
     v.findViewById(R.id.setting).setOnClickListener(menuClickListener4);
-    if(hasSeal()){
+    if(hasClearableMissions()){
       ((ImageButton)v.findViewById(R.id.setting)).setImageResource(R.drawable.photo5665481912873203631);
     }
     v.findViewById(R.id.present).setOnClickListener(new VillageClickListener(VillageActivity.this, 4));
 
     // A missing timestamp is seeded through Utils.touchTimestamp and its return value is used. The
     // icon becomes visible once four hours (14,400,000 ms) have passed since the stored time.
-    long lastTime = (database.getValue("hawkTime") != null)?Long.parseLong(database.getValue("hawkTime")):Utils.touchTimestamp(database, "hawkTime");
+    long lastTime = (database.getDefaultValue("hawkTime") != null)?Long.parseLong(database.getDefaultValue("hawkTime")):Utils.touchTimestamp(database, "hawkTime");
     if((lastTime + (3600 * 1000 *4)) < System.currentTimeMillis()){
       ((ImageButton)findViewById(R.id.hawk)).setImageResource(R.drawable.hawk);
       v.findViewById(R.id.hawk).setVisibility(View.VISIBLE);
     }
     v.findViewById(R.id.hawk).setOnClickListener(new VillageClickListener(VillageActivity.this, 5));
 
-    lastTime = (database.getValue("yabusameTime") != null)?Long.parseLong(database.getValue("yabusameTime")):Utils.touchTimestamp(database, "yabusameTime");
+    lastTime = (database.getDefaultValue("yabusameTime") != null)?Long.parseLong(database.getDefaultValue("yabusameTime")):Utils.touchTimestamp(database, "yabusameTime");
     if((lastTime + (3600 * 1000 *4)) < System.currentTimeMillis()){
       ((ImageButton)findViewById(R.id.yabusame)).setImageResource(R.drawable.yabusame);
       v.findViewById(R.id.yabusame).setVisibility(View.VISIBLE);
     }
     v.findViewById(R.id.yabusame).setOnClickListener(new VillageClickListener(VillageActivity.this, 6));
 
-    lastTime = (database.getValue("cardTime") != null)?Long.parseLong(database.getValue("cardTime")):Utils.touchTimestamp(database, "cardTime");
+    lastTime = (database.getDefaultValue("cardTime") != null)?Long.parseLong(database.getDefaultValue("cardTime")):Utils.touchTimestamp(database, "cardTime");
     if((lastTime + (3600 * 1000 *4)) < System.currentTimeMillis()){
       ((ImageButton)findViewById(R.id.card)).setImageResource(R.drawable.card);
       v.findViewById(R.id.card).setVisibility(View.VISIBLE);
@@ -264,9 +264,9 @@ public class VillageActivity extends SeasonBaseActivity
     // A first run, with no stored boot time, only records the time.
     if(prefs.getLong("lastBootTime", 0)!=0L){
       long temp=prefs.getLong("lastBootTime", 0);
-      int maxPop=database.getCapacity();
+      int maxPop=database.getMaxPopulation();
       double spouseTime=0;
-      if(database.getValue("spouseKind").equals("1")){
+      if(database.getDefaultValue("spouseKind").equals("1")){
         // 3 * 24 * 3600 * 1000 = 259,200,000 ms, which is three days.
         spouseTime=3 * (24 * 3600 * 1000);
       }
@@ -274,7 +274,7 @@ public class VillageActivity extends SeasonBaseActivity
       // days when spouseKind is "1". The stored time is only reset when that window has passed, so
       // shorter gaps keep counting from the old boot time.
       if(temp + (5 * (24 * 3600 * 1000)) -spouseTime < System.currentTimeMillis()){
-        if(database.getPopulation()<maxPop){
+        if(database.getTotalPopulation()<maxPop){
           confirmingExit = true;
           new GameScreen(VillageActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -286,15 +286,15 @@ public class VillageActivity extends SeasonBaseActivity
       prefsEditor.commit();
     }
     // mapSize defaults to 5 when nothing is stored yet.
-    if(database.getValue("mapSize")!=null)
+    if(database.getDefaultValue("mapSize")!=null)
     {
-      mapSize=Integer.parseInt(database.getValue("mapSize"));
+      mapSize=Integer.parseInt(database.getDefaultValue("mapSize"));
     }else{
       mapSize=5;
     }
 
     //マップサイズ
-    int population = database.getPopulation();
+    int population = database.getTotalPopulation();
     // loadMode is final and equal to NONE+1, so this block and the one below always run.
     if(loadMode==NONE+1){
       // Only the first matching rung applies, and only if mapSize is still below that rung's size.
@@ -386,11 +386,11 @@ public class VillageActivity extends SeasonBaseActivity
       }else if(population>=50&&mapSize<=5){
         mapSize=6;
       }
-      database.setValue("mapSize",Integer.toString(mapSize));
+      database.saveDefault("mapSize",Integer.toString(mapSize));
     }
 
     if(loadMode==NONE+1){
-      itemList= database.getVillageItems();
+      itemList= database.getBuildings();
 
       // An empty village list triggers a check of owned items of kind 4. This joins the item table
       // against the item table of the attached sengoku3_db.
@@ -399,8 +399,8 @@ public class VillageActivity extends SeasonBaseActivity
         List<Map> itemlist=new ArrayList<Map>();
         SQLiteDatabase db = database.getReadableDatabase();
         String[] attachArgs = new String[1];
-        attachArgs[0] = database.context.getDatabasePath(database.databaseName).getPath();
-        // The file at database.databaseName is attached under the alias sengoku3_db and detached
+        attachArgs[0] = database.context.getDatabasePath(database.dataDbName).getPath();
+        // The file at database.dataDbName is attached under the alias sengoku3_db and detached
         // again below. The query exception is caught, so the detach still runs after a failed
         // query.
         db.execSQL("attach database ? as sengoku3_db", attachArgs);
@@ -435,8 +435,8 @@ public class VillageActivity extends SeasonBaseActivity
         // offers to build.
         if(itemlist.size()==0){
           HashMap temp = dataRepository.getItem(600);
-          database.insertItem(temp, 1, 2, 2);
-          itemList= database.getVillageItems();
+          database.insertBuilding(temp, 1, 2, 2);
+          itemList= database.getBuildings();
         }
       }
     }else{
@@ -450,7 +450,7 @@ public class VillageActivity extends SeasonBaseActivity
     }
     ((TextView)v.findViewById(R.id.money)).setText(CapacityCalculator.calculate(VillageActivity.this)+"稲");
     ((TextView)v.findViewById(R.id.population)).setText(population+"人");
-    ((TextView)v.findViewById(R.id.office)).setText((officeRank==0)?"官位なし":dataRepository.getOfficeRank(officeRank).get("name").toString());
+    ((TextView)v.findViewById(R.id.office)).setText((officeRank==0)?"官位なし":dataRepository.getOfficeRankName(officeRank));
 
     ((LinearLayout)v.findViewById(R.id.money_box)).setOnClickListener(new VillageClickListener(VillageActivity.this, 8));
     ((LinearLayout)v.findViewById(R.id.office_box)).setOnClickListener(new VillageClickListener(VillageActivity.this, 0));
@@ -699,7 +699,7 @@ public class VillageActivity extends SeasonBaseActivity
     baseLine.setLayoutParams(params);
     frame.addView(baseLine);
 
-    int population = database.getPopulation();
+    int population = database.getTotalPopulation();
     // 人口に応じて表示する村人の上限
     int maxResidents = population < 50 ? 1
         : population < 100 ? 2
@@ -725,9 +725,9 @@ public class VillageActivity extends SeasonBaseActivity
     for(int i=0;i<mapSize*mapSize;i++){
       float dens = getResources().getDisplayMetrics().density;
       FrameLayout frameLayout=(FrameLayout)findViewById(R.id.village_map);
-      HashMap<String,Object> wall = database.getMapCell(x,y,"1");
-      HashMap<String,Object> road = database.getMapCell(x,y,"2");
-      HashMap<String,Object> building = database.getMapCell(x,y,"3");
+      HashMap<String,Object> wall = database.getBuildingAt(x,y,"1");
+      HashMap<String,Object> road = database.getBuildingAt(x,y,"2");
+      HashMap<String,Object> building = database.getBuildingAt(x,y,"3");
 
       // Isometric placement, in dp before scaling by density: left = (mapSize-1)*32 + 32*(x-y) +
       // 16 and top = 200 + 16*(x+y) + 32. For example, with mapSize 5, x=2, y=1 and density 1,
@@ -851,24 +851,24 @@ public class VillageActivity extends SeasonBaseActivity
           long lastIngameTime = 0;
           switch(buildingId){
             case 674:
-              if(database.getValue("orangeTime")==null){
+              if(database.getDefaultValue("orangeTime")==null){
                 lastIngameTime = Utils.touchTimestamp(database, "orangeTime");
               }else{
-                lastIngameTime = Long.parseLong(database.getValue("orangeTime"));
+                lastIngameTime = Long.parseLong(database.getDefaultValue("orangeTime"));
               }
               break;
             case 675:
-              if(database.getValue("peachTime")==null){
+              if(database.getDefaultValue("peachTime")==null){
                 lastIngameTime = Utils.touchTimestamp(database, "peachTime");
               }else{
-                lastIngameTime = Long.parseLong(database.getValue("peachTime"));
+                lastIngameTime = Long.parseLong(database.getDefaultValue("peachTime"));
               }
               break;
             case 676:
-              if(database.getValue("apricotTime")==null){
+              if(database.getDefaultValue("apricotTime")==null){
                 lastIngameTime = Utils.touchTimestamp(database, "apricotTime");
               }else{
-                lastIngameTime = Long.parseLong(database.getValue("apricotTime"));
+                lastIngameTime = Long.parseLong(database.getDefaultValue("apricotTime"));
               }
               break;
           }
@@ -897,7 +897,7 @@ public class VillageActivity extends SeasonBaseActivity
         }
       }
 
-      itemFrame3.setOnLongClickListener(new VillageItemLongClickListener(dens, x, y, frameLayout, srcInternalImage3, wall, road, building, this));
+      itemFrame3.setOnLongClickListener(new BuildingRemover(dens, x, y, frameLayout, srcInternalImage3, wall, road, building, this));
 
       itemFrame3.setOnClickListener(new VillageBuildingClickListener2(dens, x, y, frameLayout, srcInternalImage3, wall, road, building, this));
 
@@ -1015,7 +1015,7 @@ public class VillageActivity extends SeasonBaseActivity
 
     rebellionDialog.show();
     // Backdates lastCommingUpTime by 155,520,000 ms, which is 43.2 hours.
-    database.setValue("lastCommingUpTime",Long.toString(System.currentTimeMillis()-155520000L));
+    database.saveDefault("lastCommingUpTime",Long.toString(System.currentTimeMillis()-155520000L));
 
   }
 
@@ -1030,10 +1030,10 @@ public class VillageActivity extends SeasonBaseActivity
         // Without a stored location, a random myoji id in 1..1000 arrives as a single visitor.
         // Otherwise the lookup task runs near the last known location.
         int id = (int)(Math.random() * 1000)+1;
-        String myoji = dataRepository.getMyoji(id);
+        String myoji = dataRepository.getMyojiKanjiByRank(id);
         long lastKaitenTime = 0;
-        if(database.getValue("visitTime") != null){
-          lastKaitenTime = Long.parseLong(database.getValue("visitTime"));
+        if(database.getDefaultValue("visitTime") != null){
+          lastKaitenTime = Long.parseLong(database.getDefaultValue("visitTime"));
         }
         Bundle bundle = new Bundle();
         bundle.putString("myoji", myoji);
@@ -1086,25 +1086,25 @@ public class VillageActivity extends SeasonBaseActivity
 
         if(resultCode==Dialog.BUTTON_POSITIVE)
         {
-          int capacity102=database.getCapacity();
+          int capacity102=database.getMaxPopulation();
           // The whole group must fit. For example, population 98 with capacity 100 accepts num 2
           // but not 3.
-          if(database.getPopulation()+num102 <= capacity102){
+          if(database.getTotalPopulation()+num102 <= capacity102){
 
             for(int i=0;i<num102;i++){
-              database.progressMission(11, 0);
+              database.advanceMission(11, 0);
             }
 
             // Mission 12 only advances when this resident adds a myoji not already present,
             // detected by comparing distinct counts before and after.
             int beforeKindCount = database.countDistinctMyoji();
-            database.updateResident(myoji102,"4",num102,"4","0",oldCountry102);
+            database.saveResident(myoji102,"4",num102,"4","0",oldCountry102);
             if(oldCountry102.length()!=0){
-              database.addOldCountry(myoji102, oldCountry102);//旧居などの場合
+              database.updateResidentOldCountry(myoji102, oldCountry102);//旧居などの場合
             }
             //家種追加
             if(beforeKindCount!=database.countDistinctMyoji()){
-              database.progressMission(12, 0);
+              database.advanceMission(12, 0);
             }
 
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
@@ -1114,10 +1114,10 @@ public class VillageActivity extends SeasonBaseActivity
             messageDialog2.positiveText = "OK";
 
             messageDialog2.show();
-            int cityPopulation = database.getPopulation();
+            int cityPopulation = database.getTotalPopulation();
             ((TextView)findViewById(R.id.population)).setText(cityPopulation+"人");
 
-            database.addLog(myoji102+"家が村に加わりました!", "18");
+            database.insertVillageHistory(myoji102+"家が村に加わりました!", "18");
           }else{
 
             MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
@@ -1222,7 +1222,7 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 105:
         final String myoji105 = bundle.getString("myoji");
-        database.addLog(myoji105+"家が反乱を起こしました", "24");
+        database.insertVillageHistory(myoji105+"家が反乱を起こしました", "24");
 
         // Rice lost is random in 10..99 but never more than the current total. Deaths are random
         // in 1..4 but never more than the family has.
@@ -1233,13 +1233,13 @@ public class VillageActivity extends SeasonBaseActivity
         }
 
         int deadPopulation = (int)(Math.random()*4)+1;
-        int familyPopulation=database.getFamilyPopulation(myoji105);
+        int familyPopulation=database.getPopulationByMyoji(myoji105);
         if(deadPopulation>familyPopulation){
           deadPopulation=familyPopulation;
         }
         // diff is computed before addRice runs, and it is what the history row and the label show.
         long diff = castleGold-yuryo;
-        database.addRiceHistory("6", "反乱", "", "ine1.png", -yuryo, diff);
+        database.insertIneUseHistory("6", "反乱", "", "ine1.png", -yuryo, diff);
 
 
         MessageDialog rebellionResultDialog = new MessageDialog(VillageActivity.this);
@@ -1253,18 +1253,18 @@ public class VillageActivity extends SeasonBaseActivity
         // When every member dies the family row is deleted; otherwise its population is reduced by
         // deadPopulation.
         if(deadPopulation==familyPopulation){
-          database.deleteResident(myoji105);
+          database.deleteResidentsByMyoji(myoji105);
         }else{
-          database.updateResident(myoji105,"6",-deadPopulation,"1","0","");
+          database.saveResident(myoji105,"6",-deadPopulation,"1","0","");
 
         }
 
-        database.addRice(false, -yuryo);
+        database.addInePoints(false, -yuryo);
 
         TextView cityGoldText=((TextView)findViewById(R.id.money));
         cityGoldText.setText(diff+"稲");
 
-        int cityPopulation = database.getPopulation();
+        int cityPopulation = database.getTotalPopulation();
         ((TextView)findViewById(R.id.population)).setText(cityPopulation+"人");
 
         break;
@@ -1275,10 +1275,10 @@ public class VillageActivity extends SeasonBaseActivity
             // Without a stored location, a random myoji id in 1..1000 becomes the battle opponent
             // and battleTime is stamped first. Otherwise a nearby lookup is run.
             int id = (int)(Math.random() * 1000)+1;
-            Map<String, Object> returnMap = dataRepository.getRandomMyojiMap(id);
+            Map<String, Object> returnMap = dataRepository.getMyojiByRank(id);
             returnMap.put("oldCountry", "");
             returnMap.put("myoji", returnMap.get("myoji_kanji"));
-            database.setValue("battleTime", Long.toString(System.currentTimeMillis()));
+            database.saveDefault("battleTime", Long.toString(System.currentTimeMillis()));
             Intent intent110 = new Intent(VillageActivity.this, BattleActivity.class);
             intent110.putExtra("myojiMap", ((HashMap)returnMap));
             startActivity(intent110);
@@ -1385,20 +1385,19 @@ public class VillageActivity extends SeasonBaseActivity
           TextView text;
           ListView list;
 
-          ArrayList list2=dataRepository.getNames();
+          ArrayList list2=dataRepository.getChildNames();
           final Dialog dialog = new Dialog(VillageActivity.this);
           dialog.setContentView(R.layout.record_dialog);
           text=(TextView)dialog.findViewById(R.id.city_dialog_text);
           text.setText("名前を選択");
           list = (ListView)dialog.findViewById(R.id.record_list);
           Resources resources = getResources();
-          ThreadLocal tempValue = TypedValueCache.CACHE;
           list.setDividerHeight((int)x1_2.c(resources, R.drawable.divider3, null, list, density, 2.0F));
           LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-          RecordListAdapter la = new RecordListAdapter(inflater, list2,4);
+          AutographAdapter la = new AutographAdapter(inflater, list2,4);
           list.setAdapter(la);
           list.setOnItemClickListener(new ItemPurchaseListener(VillageActivity.this, list2, dialog, 2));
-          dialog.findViewById(R.id.cancel).setOnClickListener(new DialogClickListener(dialog, 1));
+          dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 1));
           x1_2.k(0, dialog.getWindow(), dialog);
         }
         break;
@@ -1412,13 +1411,13 @@ public class VillageActivity extends SeasonBaseActivity
         this.dialog.dismiss();
         String namae138=bundle.get("namae").toString();
         int price138=Integer.parseInt(bundle.get("price").toString());
-        database.addNaming(System.currentTimeMillis(), namae138);
+        database.insertChildName(System.currentTimeMillis(), namae138);
         // Only a positive price is charged, from paid rice. The label and currentRice are both
         // lowered by the price.
         if(price138>0){
           currentRice = CapacityCalculator.calculate(VillageActivity.this);
-          database.addPaidRice(false, -price138);
-          database.addRiceHistory("14", "名付け", "", "ine1.png", -price138, currentRice - price138);
+          database.addPaidInePoints(false, -price138);
+          database.insertIneUseHistory("14", "名付け", "", "ine1.png", -price138, currentRice - price138);
           ((TextView)findViewById(R.id.money)).setText(currentRice - price138 + "稲");
           currentRice -= price138;
         }
@@ -1447,12 +1446,12 @@ public class VillageActivity extends SeasonBaseActivity
           // short, the user is offered the charge screen through request 143.
           if (netWorth - 100L >= 0) {
             currentRice = CapacityCalculator.calculate(VillageActivity.this);
-            database.addPaidRice(false, -100L);
-            database.addRiceHistory("15", "絵合わせ", "", "ine1.png", -100L, currentRice-100L);
+            database.addPaidInePoints(false, -100L);
+            database.insertIneUseHistory("15", "絵合わせ", "", "ine1.png", -100L, currentRice-100L);
             // Storing now minus four hours puts the timestamp exactly on the four-hour threshold.
             // The icon therefore counts as ready again on the next onCreate instead of starting a
             // fresh wait.
-            database.setValue("cardTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
+            database.saveDefault("cardTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
             Intent intent1 = new Intent(VillageActivity.this, CardActivity.class);
             startActivity(intent1);
             finish();
@@ -1476,9 +1475,9 @@ public class VillageActivity extends SeasonBaseActivity
           long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           if (netWorth - 100L >= 0) {
             currentRice = CapacityCalculator.calculate(VillageActivity.this);
-            database.addPaidRice(false, -100L);
-            database.addRiceHistory("15", "鷹狩", "", "ine1.png", -100L, currentRice-100L);
-            database.setValue("hawkTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
+            database.addPaidInePoints(false, -100L);
+            database.insertIneUseHistory("15", "鷹狩", "", "ine1.png", -100L, currentRice-100L);
+            database.saveDefault("hawkTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
             Intent intent1 = new Intent(VillageActivity.this, HawkActivity.class);
             startActivity(intent1);
             finish();
@@ -1501,9 +1500,9 @@ public class VillageActivity extends SeasonBaseActivity
           long netWorth = CapacityCalculator.getPaidIne(VillageActivity.this);
           if (netWorth - 100L >= 0) {
             currentRice = CapacityCalculator.calculate(VillageActivity.this);
-            database.addPaidRice(false, -100L);
-            database.addRiceHistory("15", "流鏑馬", "", "ine1.png", -100L, currentRice-100L);
-            database.setValue("yabusameTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
+            database.addPaidInePoints(false, -100L);
+            database.insertIneUseHistory("15", "流鏑馬", "", "ine1.png", -100L, currentRice-100L);
+            database.saveDefault("yabusameTime", Long.toString((long)(System.currentTimeMillis() - 4 * 3600 * 1000)));
             Intent intent1 = new Intent(VillageActivity.this, YabusameActivity.class);
             startActivity(intent1);
             finish();
@@ -1561,7 +1560,7 @@ public class VillageActivity extends SeasonBaseActivity
         final String namae1001=bundle.getString("namae");
         final int price1001=bundle.getInt("item_id");
         final int comeFamousId=bundle.getInt("comeFamousId");
-        database.setValue("comeFamousTime", Long.toString(System.currentTimeMillis()));
+        database.saveDefault("comeFamousTime", Long.toString(System.currentTimeMillis()));
         Intent intent1001 = new Intent(VillageActivity.this, ComeFamousActivity.class);
         intent1001.putExtra("myoji", myoji1001);
         intent1001.putExtra("namae", namae1001);
@@ -1573,8 +1572,8 @@ public class VillageActivity extends SeasonBaseActivity
 
       case 126:
         int randomSatisfaction=bundle.getInt("satisfaction");
-        int baseSatisfaction=database.getBaseSatisfaction();
-        int dressSatisfaction=database.getDressSatisfaction();
+        int baseSatisfaction=database.countSatisfactionBuildings();
+        int dressSatisfaction=database.getUsedItemEffectSum();
         int satisfaction = baseSatisfaction + dressSatisfaction;
 
         // Levels are whole hundreds of satisfaction, so 250 is level 2. Mission 10 advances once
@@ -1591,7 +1590,7 @@ public class VillageActivity extends SeasonBaseActivity
         SharedPreferences sharedPreferences = getSharedPreferences(value, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         for(int i=beforePreference;i<afterPreference;i++){
-          database.progressMission(10, 0);
+          database.advanceMission(10, 0);
         }
 
         // A bonus item is given when the new level is a multiple of 3 and above the stored
@@ -1601,7 +1600,7 @@ public class VillageActivity extends SeasonBaseActivity
 
           // The bonus item id is random in 17..22.
           Map<String, Object> item = dataRepository.getItem((int)(Math.random() * 6)+17);
-          database.addItem((HashMap)item);
+          database.incrementItemCount((HashMap)item);
 
           final Dialog dialog = new Dialog(VillageActivity.this);
           dialog.setContentView(R.layout.bonus_dialog2);
@@ -1635,12 +1634,12 @@ public class VillageActivity extends SeasonBaseActivity
             req.into(photo);
           }catch (Exception e){
           }
-          dialog.findViewById(R.id.ok).setOnClickListener(new DialogClickListener(dialog, 0));
+          dialog.findViewById(R.id.ok).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 0));
           x1_2.k(0, dialog.getWindow(), dialog);
           editor.putInt("satisfactionLevel", afterPreference);
           editor.commit();
 
-          database.addLog(StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がり、").append(item.get("item_name")).append("を手に入れました！").toString(), "20");
+          database.insertVillageHistory(StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がり、").append(item.get("item_name")).append("を手に入れました！").toString(), "20");
         }else{
           MessageDialog messageDialog2 = new MessageDialog(VillageActivity.this);
           messageDialog2.title = "満足度";
@@ -1651,7 +1650,7 @@ public class VillageActivity extends SeasonBaseActivity
           messageDialog2.show();
           editor.putInt("satisfactionLevel", afterPreference);
           editor.commit();
-          database.addLog("村人の満足度レベルが"+afterPreference+"に上がりました！", "20");
+          database.insertVillageHistory("村人の満足度レベルが"+afterPreference+"に上がりました！", "20");
         }
         break;
     }
@@ -1686,12 +1685,11 @@ public class VillageActivity extends SeasonBaseActivity
             text.setText("官位の記録");
             list = (ListView)dialog.findViewById(R.id.record_list);
             Resources resources = getResources();
-            ThreadLocal tempValue = TypedValueCache.CACHE;
             list.setDividerHeight((int)x1_2.c(resources, R.drawable.divider3, null, list, density, 2.0F));
             LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             OfficeRankAdapter la = new OfficeRankAdapter(VillageActivity.this, inflater, list2,0);
             list.setAdapter(la);
-            dialog.findViewById(R.id.cancel).setOnClickListener(new DialogClickListener(dialog, 3));
+            dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 3));
             x1_2.k(0, dialog.getWindow(), dialog);
             break;
           case 1:
@@ -1707,12 +1705,11 @@ public class VillageActivity extends SeasonBaseActivity
             text2.setText("官位一覧");
             list3 = (ListView)dialog2.findViewById(R.id.record_list);
             Resources resources2 = getResources();
-            ThreadLocal tempValue2 = TypedValueCache.CACHE;
             list3.setDividerHeight((int)x1_2.c(resources2, R.drawable.divider3, null, list3, density2, 2.0F));
             LayoutInflater inflater2 = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             OfficeRankAdapter la2 = new OfficeRankAdapter(VillageActivity.this, inflater2, list4,1);
             list3.setAdapter(la2);
-            dialog2.findViewById(R.id.cancel).setOnClickListener(new DialogClickListener(dialog2, 4));
+            dialog2.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog2, 4));
             x1_2.k(0, dialog2.getWindow(), dialog2);
             break;
         }
