@@ -112,7 +112,7 @@ public final class BuildingRemover implements View.OnLongClickListener {
         } else {
             activity.overlayView.findViewById(R.id.button_reinforce).setVisibility(View.VISIBLE);
         }
-        activity.overlayView.findViewById(R.id.button_reinforce).setOnClickListener(new BuildingClickListener(this, 0));
+        activity.overlayView.findViewById(R.id.button_reinforce).setOnClickListener(new VillagePopupClickListener(this, 0));
 
         // 支配ボタン
         activity.overlayView.findViewById(R.id.button_seizure_leader).setVisibility(View.VISIBLE);
@@ -120,10 +120,10 @@ public final class BuildingRemover implements View.OnLongClickListener {
         activity.overlayView.findViewById(R.id.button_seizure_leader).setOnClickListener(new ActionClickListener2(this, 13, kindLabel));
 
         // 拡張ボタン
-        activity.overlayView.findViewById(R.id.button_expansion).setOnClickListener(new BuildingClickListener(this, 1));
+        activity.overlayView.findViewById(R.id.button_expansion).setOnClickListener(new VillagePopupClickListener(this, 1));
 
         // 取消ボタン
-        activity.overlayView.findViewById(R.id.button_cancel).setOnClickListener(new BuildingClickListener(this, 2));
+        activity.overlayView.findViewById(R.id.button_cancel).setOnClickListener(new VillagePopupClickListener(this, 2));
 
         // 画面に貼り付け
         parentLayout.addView(activity.overlayView);

@@ -46,7 +46,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 if (direction < maxDirection) nextDirection = direction + 1;
                 else nextDirection = 1;
                 // The image file is named "<item_id>_<direction>.png", for example 605_2.png.
-                File file = new File(PathUtil.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + nextDirection + ".png");
+                File file = new File(Utils.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + nextDirection + ".png");
                 Map map = this.building.villageActivity.purchaseBuilding;
                 // The new direction is stored on the purchase so that confirming places the
                 // building facing this way.
@@ -93,7 +93,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                     }
                     FrameLayout frameLayout3 = (FrameLayout) this.building.tileContainer.findViewWithTag("s," + this.building.tileX + "," + this.building.tileY);
                     ImageView imageView = frameLayout3.getChildCount() != 0 ? (ImageView) frameLayout3.getChildAt(0) : null;
-                    File iconImg = new File(PathUtil.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
+                    File iconImg = new File(Utils.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
                     RequestCreator iconRequest = Picasso.get().load(iconImg);
                     iconRequest.fit();
                     iconRequest.centerInside();
@@ -121,7 +121,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                             layoutParams.gravity = 81;
                             imageView2.setLayoutParams(layoutParams);
                         }
-                        File iconImg = new File(PathUtil.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
+                        File iconImg = new File(Utils.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
                         RequestCreator iconRequest = Picasso.get().load(iconImg);
                         iconRequest.fit();
                         iconRequest.centerInside();
@@ -162,17 +162,17 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                 if (this.building.villageActivity.purchaseBuilding.get("item_price") != null && x1_2.e("item_price", this.building.villageActivity.purchaseBuilding) != 0) {
                     long rice = CapacityCalculator.calculate(this.building.villageActivity);
                     if (x1_2.v("payment_only", "1", this.building.villageActivity.purchaseBuilding)) {
-                        this.building.villageActivity.database.addPaymentRice(false, -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
+                        this.building.villageActivity.database.addPaidInePoints(false, -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
                     } else {
-                        this.building.villageActivity.database.addRice(false, -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
+                        this.building.villageActivity.database.addInePoints(false, -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
                     }
-                    this.building.villageActivity.updateRice(rice - x1_2.e("item_price", this.building.villageActivity.purchaseBuilding), -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding), "03", 0);
-                    this.building.villageActivity.database.insertRiceLog("1", this.building.villageActivity.purchaseBuilding.get("item_name").toString(), this.building.villageActivity.purchaseBuilding.get("item_kind").toString(), this.building.villageActivity.purchaseBuilding.get("item_image").toString(), -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding), rice - x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
+                    this.building.villageActivity.loadCompatibility(rice - x1_2.e("item_price", this.building.villageActivity.purchaseBuilding), -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding), "03", 0);
+                    this.building.villageActivity.database.insertIneUseHistory("1", this.building.villageActivity.purchaseBuilding.get("item_name").toString(), this.building.villageActivity.purchaseBuilding.get("item_kind").toString(), this.building.villageActivity.purchaseBuilding.get("item_image").toString(), -x1_2.e("item_price", this.building.villageActivity.purchaseBuilding), rice - x1_2.e("item_price", this.building.villageActivity.purchaseBuilding));
                     // The autograph row is written only on the first build of this item. The count
                     // is taken before placeBuilding below, so it does not include this placement.
                     // An autograph of "1" becomes myoji + "村" + item_name; any other value is used
                     // as the text itself.
-                    if (this.building.villageActivity.purchaseBuilding.get("autograph") != null && this.building.villageActivity.purchaseBuilding.get("autograph").toString().length() != 0 && this.building.villageActivity.database.getBuiltCount(Integer.parseInt(this.building.villageActivity.purchaseBuilding.get("item_id").toString())) == 0) {
+                    if (this.building.villageActivity.purchaseBuilding.get("autograph") != null && this.building.villageActivity.purchaseBuilding.get("autograph").toString().length() != 0 && this.building.villageActivity.database.countBuildingsForItem(Integer.parseInt(this.building.villageActivity.purchaseBuilding.get("item_id").toString())) == 0) {
                         String string;
                         if (this.building.villageActivity.purchaseBuilding.get("autograph").toString().equals("1")) {
                             string = this.building.villageActivity.prefs.getString("myoji", "") + "村" + this.building.villageActivity.purchaseBuilding.get("item_name").toString();
@@ -189,64 +189,64 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                         writableDatabase.setTransactionSuccessful();
                         writableDatabase.endTransaction();
                     }
-                    ((TextView) this.building.villageActivity.findViewById(R.id.TextViewMoneyValue)).setText((rice - x1_2.e("item_price", this.building.villageActivity.purchaseBuilding)) + "稲");
-                    this.building.villageActivity.database.updateMission(4, 0);
+                    ((TextView) this.building.villageActivity.findViewById(R.id.money)).setText((rice - x1_2.e("item_price", this.building.villageActivity.purchaseBuilding)) + "稲");
+                    this.building.villageActivity.database.advanceMission(4, 0);
                 } else {
                     // A free item consumes an owned inventory item instead of rice.
-                    this.building.villageActivity.database.useItem(this.building.villageActivity.purchaseBuilding);
+                    this.building.villageActivity.database.decrementItemCount(this.building.villageActivity.purchaseBuilding);
                 }
                 // Only edit mode 1 records the placement in the database.
-                if (this.building.villageActivity.editMode == 1) {
+                if (this.building.villageActivity.loadMode == 1) {
                     int currentDirection;
                     if (this.building.villageActivity.purchaseBuilding.get("direction") != null) {
                         currentDirection = x1_2.e("direction", this.building.villageActivity.purchaseBuilding);
                     } else {
                         currentDirection = 1;
                     }
-                    this.building.villageActivity.database.placeBuilding(this.building.villageActivity.purchaseBuilding, currentDirection, this.building.tileX, this.building.tileY);
+                    this.building.villageActivity.database.insertBuilding(this.building.villageActivity.purchaseBuilding, currentDirection, this.building.tileX, this.building.tileY);
                 }
                 // The tile maps are refilled after placement so they include the new item. putAll
                 // merges, so keys already present are not removed.
-                this.building.villageActivity.itemList = this.building.villageActivity.database.getPlacedItems();
-                this.building.buildingData.putAll(this.building.villageActivity.database.getTileItems(this.building.tileX, this.building.tileY, "1"));
-                this.building.mapData.putAll(this.building.villageActivity.database.getTileItems(this.building.tileX, this.building.tileY, "2"));
-                this.building.itemData.putAll(this.building.villageActivity.database.getTileItems(this.building.tileX, this.building.tileY, "3"));
-                if (this.building.villageActivity.pendingResidentMyoji != null && this.building.villageActivity.pendingResidentMyoji.length() != 0) {
-                    int intVolager = this.building.villageActivity.database.getVillagerCount();
-                    int capacity = this.building.villageActivity.database.getVillagerCapacity();
+                this.building.villageActivity.itemList = this.building.villageActivity.database.getBuildings();
+                this.building.buildingData.putAll(this.building.villageActivity.database.getBuildingAt(this.building.tileX, this.building.tileY, "1"));
+                this.building.mapData.putAll(this.building.villageActivity.database.getBuildingAt(this.building.tileX, this.building.tileY, "2"));
+                this.building.itemData.putAll(this.building.villageActivity.database.getBuildingAt(this.building.tileX, this.building.tileY, "3"));
+                if (this.building.villageActivity.insertResidentMyoji != null && this.building.villageActivity.insertResidentMyoji.length() != 0) {
+                    int intVolager = this.building.villageActivity.database.getTotalPopulation();
+                    int capacity = this.building.villageActivity.database.getMaxPopulation();
                     // The pending family joins only if everyone fits. For example, 95 villagers
                     // plus 5 against a capacity of 100 joins, but 96 does not. If they don't fit,
                     // the pending fields are kept for a later placement.
-                    if (intVolager + this.building.villageActivity.pendingResidentNum <= capacity) {
+                    if (intVolager + this.building.villageActivity.insertResidentNum <= capacity) {
                         // Mission 11 advances once per joining resident.
-                        for (int i = 0; i < this.building.villageActivity.pendingResidentNum; i++) {
-                            this.building.villageActivity.database.updateMission(11, 0);
+                        for (int i = 0; i < this.building.villageActivity.insertResidentNum; i++) {
+                            this.building.villageActivity.database.advanceMission(11, 0);
                         }
-                        int familyCount = this.building.villageActivity.database.getFamilyCount();
-                        this.building.villageActivity.database.addResidents(this.building.villageActivity.pendingResidentMyoji, "4", this.building.villageActivity.pendingResidentNum, this.building.villageActivity.pendingResidentKind, "0", this.building.villageActivity.pendingOldCountry);
+                        int familyCount = this.building.villageActivity.database.countDistinctMyoji();
+                        this.building.villageActivity.database.saveResident(this.building.villageActivity.insertResidentMyoji, "4", this.building.villageActivity.insertResidentNum, this.building.villageActivity.insertResidentKind, "0", this.building.villageActivity.insertOldCountry);
                         // Mission 12 advances only if the join created a new family.
-                        if (familyCount != this.building.villageActivity.database.getFamilyCount()) {
-                            this.building.villageActivity.database.updateMission(12, 0);
+                        if (familyCount != this.building.villageActivity.database.countDistinctMyoji()) {
+                            this.building.villageActivity.database.advanceMission(12, 0);
                         }
-                        this.building.villageActivity.database.addHistory(this.building.villageActivity.pendingResidentMyoji + "家が村に加わりました!", "16");
+                        this.building.villageActivity.database.insertVillageHistory(this.building.villageActivity.insertResidentMyoji + "家が村に加わりました!", "16");
                         this.building.villageActivity.changed = true;
                         MessageDialog messageDialog = new MessageDialog(this.building.villageActivity);
                         messageDialog.title = "";
-                        messageDialog.message = StringUtil.concat(this.building.villageActivity.pendingResidentMyoji, "家が村に加わりました!");
+                        messageDialog.message = StringUtil.concat(this.building.villageActivity.insertResidentMyoji, "家が村に加わりました!");
                         messageDialog.requestCode = 100;
                         messageDialog.positiveText = "OK";
                         messageDialog.show();
-                        int villagerCount = this.building.villageActivity.database.getVillagerCount();
-                        ((TextView) this.building.villageActivity.findViewById(2131362380)).setText(villagerCount + "人");
-                        this.building.villageActivity.pendingResidentMyoji = null;
-                        this.building.villageActivity.pendingResidentNum = 0;
-                        this.building.villageActivity.pendingResidentKind = null;
+                        int villagerCount = this.building.villageActivity.database.getTotalPopulation();
+                        ((TextView) this.building.villageActivity.findViewById(R.id.population)).setText(villagerCount + "人");
+                        this.building.villageActivity.insertResidentMyoji = null;
+                        this.building.villageActivity.insertResidentNum = 0;
+                        this.building.villageActivity.insertResidentKind = null;
                     }
                 }
                 // Building item 619 unlocks the seller button once. commit writes synchronously,
                 // so the flag is saved before returning.
                 if (x1_2.e("item_id", this.building.villageActivity.purchaseBuilding) == 619 && !this.building.villageActivity.prefs.getBoolean("seller", false)) {
-                    ((ImageButton) this.building.villageActivity.findViewById(R.id.ImageButtonSeller)).setImageResource(R.drawable.ic_seller);
+                    ((ImageButton) this.building.villageActivity.findViewById(R.id.seller)).setImageResource(R.drawable.seller);
                     this.building.villageActivity.prefsEditor.putBoolean("seller", true);
                     this.building.villageActivity.prefsEditor.commit();
                 }
@@ -264,7 +264,7 @@ public final class ButtonClickListener8 implements View.OnClickListener {
                         this.building.villageActivity.prefsEditor.remove("isTutorial");
                         this.building.villageActivity.prefsEditor.remove("tutorialScene");
                         this.building.villageActivity.prefsEditor.commit();
-                        this.building.villageActivity.findViewById(R.id.FrameLayoutTutorial).setVisibility(View.GONE);
+                        this.building.villageActivity.findViewById(R.id.tutorial).setVisibility(View.GONE);
                     }
                 }
                 // After paying, the continue prompt (request code 135) is offered only if the

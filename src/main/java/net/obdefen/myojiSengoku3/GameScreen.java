@@ -206,7 +206,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                         ((VillageActivity) this.host).database.insertVillageHistory(this.result + "家に子供が生まれ一人増えました!", "17");
                     }
                     ((VillageActivity) this.host).database.advanceMission(11, 0);
-                    ((VillageActivity) this.host).residentsUpdated = true;
+                    ((VillageActivity) this.host).changed = true;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

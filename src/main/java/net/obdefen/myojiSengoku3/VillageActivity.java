@@ -116,7 +116,7 @@ public class VillageActivity extends SeasonBaseActivity
   public int insertResidentNum;
   public String insertOldCountry="";
   public Map extraData=null;
-  public ArrayList itemList;
+  public ArrayList<Map<String, Object>> itemList;
   public int counter = 0;
   public boolean loading = false;
   public boolean resumed = false;
@@ -125,6 +125,8 @@ public class VillageActivity extends SeasonBaseActivity
   public MediaPlayer bgmPlayer;
   public Dialog dialog;
   public long currentRice;
+  public boolean changed = false;
+  public boolean presentRequested = false;
 
   public AttackTimerTask miliTimerTask = null;
   public ScaleGestureDetector scaleDetector;

@@ -124,7 +124,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
             villageActivity.overlayView.setLayoutParams(params2);
 
             View imgUp = villageActivity.overlayView.findViewById(R.id.imgUp);
-            imgUp.setOnClickListener(new VillageBuildingClickListener(this,0));
+            imgUp.setOnClickListener(new ButtonClickListener8(this,0));
 
             View imgRight = villageActivity.overlayView.findViewById(R.id.imgRight);
             // In this path the right arrow is always hidden, and only up, left and down get
@@ -132,10 +132,10 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
             imgRight.setVisibility(View.GONE);
 
             View imgLeft = villageActivity.overlayView.findViewById(R.id.imgLeft);
-            imgLeft.setOnClickListener(new VillageBuildingClickListener(this,1));
+            imgLeft.setOnClickListener(new ButtonClickListener8(this,1));
 
-            if(villageActivity.preferences.getBoolean("isTutorial",false)){
-                int tutorialScene = villageActivity.preferences.getInt("tutorialScene" , 0);
+            if(villageActivity.prefs.getBoolean("isTutorial",false)){
+                int tutorialScene = villageActivity.prefs.getInt("tutorialScene" , 0);
                 // During tutorial scene 5 the left arrow is hidden as well.
                 if(tutorialScene == 5){
                     imgLeft.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
             }
 
             View imgDown = villageActivity.overlayView.findViewById(R.id.imgDown);
-            imgDown.setOnClickListener(new VillageBuildingClickListener(this,2));
+            imgDown.setOnClickListener(new ButtonClickListener8(this,2));
 
             tileContainer.addView(villageActivity.overlayView);
             return;
@@ -309,7 +309,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
                 if (itemTouchTime + (1000 * 60 * 60 * 24 * 7) < System.currentTimeMillis()) {
                     // dialogShowing is set before show. The bundle carries the item id with
                     // request code 134, so the dialog result can tell the three fruits apart.
-                    villageActivity.dialogShowing = true;
+                    villageActivity.confirmingExit = true;
                     Bundle bundle = new Bundle();
                     bundle.putInt("item_id", itemId);
                     MessageDialog messageDialog = new MessageDialog(villageActivity);

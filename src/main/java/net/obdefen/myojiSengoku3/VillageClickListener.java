@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import compat.ResourcesHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public final class VillageClickListener implements View.OnClickListener {
             case 0: {
                 // busy is set before the dialog opens, so rotation and the villager message, which
                 // both check busy, are ignored while it is showing.
-                activity.busy = true;
+                activity.confirmingExit = true;
                 ChoiceDialogBuilder builder = new ChoiceDialogBuilder(activity);
                 builder.title = "官位";
                 builder.requestCode = 111;
@@ -62,7 +61,7 @@ public final class VillageClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                activity.busy = true;
+                activity.confirmingExit = true;
                 ChoiceDialogBuilder builder = new ChoiceDialogBuilder(activity);
                 builder.title = "村人・有名武将";
                 builder.requestCode = 112;
@@ -78,9 +77,9 @@ public final class VillageClickListener implements View.OnClickListener {
             // マップ回転ボタンタップ
             case 2: {
                 // Further taps do nothing until busy is cleared elsewhere.
-                if (!activity.busy) {
+                if (!activity.confirmingExit) {
 
-                    activity.busy = true;
+                    activity.confirmingExit = true;
                     // counter cycles 0, 1, 2, 3 and back to 0, so four taps return it to its
                     // starting value.
                     if (activity.counter < 3) {
@@ -160,9 +159,9 @@ public final class VillageClickListener implements View.OnClickListener {
             case 3: {
                 // The message is shown only when nothing else is busy, no building purchase is
                 // pending and loading has finished.
-                if (!activity.busy && activity.purchaseBuilding == null && !activity.loading) {
+                if (!activity.confirmingExit && activity.purchaseBuilding == null && !activity.loading) {
 
-                    activity.busy = true;
+                    activity.confirmingExit = true;
 
                     /** 日付書式指定（yyyymmdd） **/
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -235,8 +234,8 @@ public final class VillageClickListener implements View.OnClickListener {
                         helper.close();
                     }
 
-                    int manNum = activity.database.getSatisfactionBase();
-                    int moreManNum = activity.database.getSatisfactionBonus();
+                    int manNum = activity.database.countSatisfactionBuildings();
+                    int moreManNum = activity.database.getUsedItemEffectSum();
 
                     /* ダイアログ表示 */
                     Bundle args = new Bundle();
@@ -249,13 +248,13 @@ public final class VillageClickListener implements View.OnClickListener {
                         // Item 917 is added before the dialog appears, so the reward does not
                         // depend on how the dialog is closed.
                         HashMap<String, Object> itemMap = activity.dataRepository.getItem(917);
-                        activity.database.addItem(itemMap);
+                        activity.database.incrementItemCount(itemMap);
                     }
                     MessageDialog dialog = new MessageDialog(activity);
                     dialog.title = "村人";
                     dialog.message = msg;
                     dialog.requestCode = 126;
-                    dialog.setBundle(args);
+                    dialog.params = args;
                     dialog.positiveText = "OK";
                     dialog.show();
                 }
@@ -267,7 +266,7 @@ public final class VillageClickListener implements View.OnClickListener {
             case 4: {
                 // ボタン無効化
                 v.setEnabled(false);
-                activity.busy = true;
+                activity.confirmingExit = true;
                 Intent intent = new Intent(activity, net.obdefen.myojiSengoku3.HarvestActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
@@ -279,14 +278,14 @@ public final class VillageClickListener implements View.OnClickListener {
 
                 // ボタン無効化
                 v.setEnabled(false);
-                activity.busy = true;
+                activity.confirmingExit = true;
 
                 String hawkTimeStr;
 
                 long hawkTime;
 
                 // hawkTimeの時間を取得
-                hawkTimeStr = activity.database.getValue("hawkTime");
+                hawkTimeStr = activity.database.getDefaultValue("hawkTime");
                 if (hawkTimeStr != null) {
                     // A stored value that is not numeric makes parseLong throw
                     // NumberFormatException.
@@ -319,7 +318,7 @@ public final class VillageClickListener implements View.OnClickListener {
             case 6: {
                 // ボタン無効化
                 v.setEnabled(false);
-                activity.busy = true;
+                activity.confirmingExit = true;
 
                 String yabusameTimeStr;
 
@@ -327,7 +326,7 @@ public final class VillageClickListener implements View.OnClickListener {
 
 
                 // yabusameTimeの時間を取得
-                yabusameTimeStr = activity.database.getValue("yabusameTime");
+                yabusameTimeStr = activity.database.getDefaultValue("yabusameTime");
                 if (yabusameTimeStr != null) {
                     yabusameTime = Long.parseLong(yabusameTimeStr);
                 } else {
@@ -357,14 +356,14 @@ public final class VillageClickListener implements View.OnClickListener {
             case 7: {
                 // ボタン無効化
                 v.setEnabled(false);
-                activity.busy = true;
+                activity.confirmingExit = true;
 
                 String cardTimeStr;
 
                 long cardTime;
 
                 // cardTimeの時間を取得
-                cardTimeStr = activity.database.getValue("cardTime");
+                cardTimeStr = activity.database.getDefaultValue("cardTime");
                 if (cardTimeStr != null) {
                     cardTime = Long.parseLong(cardTimeStr);
                 } else {
@@ -391,9 +390,9 @@ public final class VillageClickListener implements View.OnClickListener {
             }
             /** 村財政ログ **/
             default: {
-                activity.busy = true;
+                activity.confirmingExit = true;
                 float dpi = activity.getResources().getDisplayMetrics().density;
-                ArrayList<HashMap<String, String>> fundList = activity.database.getFinanceLogs();
+                ArrayList<HashMap<String, String>> fundList = activity.database.getIneUseHistory();
 
                 Dialog dialog = new Dialog(activity);
                 dialog.setContentView(R.layout.dialog_log);
@@ -402,7 +401,6 @@ public final class VillageClickListener implements View.OnClickListener {
 
                 ListView listView = dialog.findViewById(R.id.dialog_listview);
                 Resources resources = activity.getResources();
-                ThreadLocal threadLocal = ResourcesHelper.threadLocal;
                 listView.setDividerHeight(
                         (int) x1_2.c(resources, R.drawable.divider, null, listView, dpi, 2.0f)
                 );

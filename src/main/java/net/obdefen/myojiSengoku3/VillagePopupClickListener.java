@@ -206,7 +206,7 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 					// The item list is reloaded so it reflects the updated row.
 					VA.itemList = VA.database.getBuildings();
 					
-					DatabaseHelper database = VA.database;
+					Sengoku3Database database = VA.database;
 					int cellX = villagePopup.cellX;
 					int cellY = villagePopup.cellY;
 					// putAll merges the buildings at cellX/cellY into the popup's maps, and
