@@ -100,7 +100,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     List<NameValuePair> paramList = new ArrayList<>();
                     String uuid = ((SharedPreferences) data).getString(activity0.getText(R.string.param_name_1).toString(), "");
                     paramList.add(new BasicNameValuePair("uuid", uuid));
-                    paramList.add(new BasicNameValuePair("kind", Integer.toString(activity0.rankingKind)));
+                    paramList.add(new BasicNameValuePair("kind", Integer.toString(activity0.currentPage)));
                     PushRegistrar pr = new PushRegistrar();
                     pr.request(requestUrl0, paramList);
                     result = pr.getResponse();
@@ -157,11 +157,11 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                                     di.close();
                                     dos.close();
                                     // the key also serves as the password of the downloaded archive
-                                    n5.a_2 zipArchive = new n5.a_2(downloadFile);
-                                    if (zipArchive.m()) {
-                                        zipArchive.e = key.toCharArray();
+                                    net.lingala.zip4j.ZipFile zipArchive = new net.lingala.zip4j.ZipFile(downloadFile);
+                                    if (zipArchive.isEncrypted()) {
+                                        zipArchive.setPassword(key.toCharArray());
                                     }
-                                    zipArchive.e(oldFile.getParent());
+                                    zipArchive.extractAll(oldFile.getParent());
                                     if (downloadFile.exists()) {
                                         downloadFile.deleteOnExit();
                                     }
@@ -243,7 +243,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     if (this.result != null && this.result.length() != 0 && !this.result.equals("fail")) {
                         JSONObject jsonObject = new JSONObject(this.result);
                         int rank = jsonObject.getInt("rank");
-                        TextView textView = (TextView)((RankingActivity) owner).findViewById(R.id.title_txt);
+                        TextView textView = (TextView)((RankingActivity) owner).findViewById(R.id.action_bar_title);
                         String label = textView.getText().toString();
                         if (rank != 0 && (!label.contains("位)") || label.endsWith("官位)"))) {
                             label = label + " (" + rank + "位)";
@@ -314,8 +314,8 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         if (jsonObject.getInt("points") == 0) {
                             int item_id = jsonObject.getInt("itemId");
                             Map<String, Object> itemy = vill1.dataRepository.getItem(item_id);
-                            vill1.database.addItem(itemy);
-                            vill1.database.insertNotice(jsonObject.getString("message") + "で" + itemy.get("item_name") + "を獲得しました!", "15");
+                            vill1.database.incrementItemCount(itemy);
+                            vill1.database.insertVillageHistory(jsonObject.getString("message") + "で" + itemy.get("item_name") + "を獲得しました!", "15");
                             final Dialog dialog1 = new Dialog(vill1);
                             dialog1.setContentView(R.layout.dialog_item_get);
                             dialog1.setTitle(null);
@@ -351,9 +351,9 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                             dialog1.show();
                         } else {
                             long current = CapacityCalculator.calculate(vill1);
-                            vill1.database.addPoints(false, jsonObject.getInt("points"));
-                            vill1.database.insertHistory("13", jsonObject.getString("message"), "", "ine1.png", jsonObject.getInt("points"), current + jsonObject.getInt("points"));
-                            ((TextView) vill1.findViewById(R.id.total_yen_txt)).setText((current + jsonObject.getInt("points")) + "稲");
+                            vill1.database.addInePoints(false, jsonObject.getInt("points"));
+                            vill1.database.insertIneUseHistory("13", jsonObject.getString("message"), "", "ine1.png", jsonObject.getInt("points"), current + jsonObject.getInt("points"));
+                            ((TextView) vill1.findViewById(R.id.money)).setText((current + jsonObject.getInt("points")) + "稲");
                             MessageDialog md = new MessageDialog(vill1);
                             md.title = "稲プレゼント";
                             md.message = jsonObject.getString("message") + "で" + jsonObject.getInt("points") + "稲を獲得しました!";

@@ -276,7 +276,7 @@ public final class RankingSortListener implements View.OnClickListener {
                 activity.loadRankings();
                 activity.loadCategoryCounts();
                 ListView listView =
-                        activity.findViewById(R.id.rankingListView);
+                        activity.findViewById(R.id.ranking_list);
                 // Returns the list to its top so the new tab is not shown at the old scroll
                 // offset.
                 listView.scrollTo(0, 0);
@@ -295,7 +295,7 @@ public final class RankingSortListener implements View.OnClickListener {
                 activity.loadRankings();
                 activity.loadCategoryCounts();
                 listView =
-                        activity.findViewById(R.id.rankingListView);
+                        activity.findViewById(R.id.ranking_list);
                 listView.scrollTo(0, 0);
                 break;
         }

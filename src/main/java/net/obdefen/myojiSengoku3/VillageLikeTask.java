@@ -53,7 +53,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                 final ProgressDialogFragment itemFilter1 = ProgressDialogFragment
                         .newInstance("通信中。しばらくお待ち下さい…");
                 activity.consentHelper = itemFilter1;
-                activity.consentHelper.showDialog(activity.getSupportFragmentManager(), "Tag");
+                activity.consentHelper.show(activity.getSupportFragmentManager(), "Tag");
                 break;
         }
     }
@@ -159,7 +159,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                 try {
                     // Null-checked because mode 0 never creates a dialog in onPreExecute.
                     if (activity.consentHelper != null) {
-                        activity.consentHelper.dismissDialog();
+                        activity.consentHelper.dismiss();
                     }
 
                     final Button buttonGohobi = activity.findViewById(R.id.liked_button);
@@ -186,7 +186,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
             default:
                 try {
                     if (activity.consentHelper != null) {
-                        activity.consentHelper.dismissDialog();
+                        activity.consentHelper.dismiss();
                     }
 
                     final Button buttonGohobi = activity.findViewById(R.id.liked_button);
