@@ -25,12 +25,26 @@ public final class RankListAdapter extends BaseAdapter {
 	public final JapanActivity activity;
 	public final LayoutInflater inflater;
 	public final List items;
+	public final GameDatabase masterData;
 
 	public RankListAdapter(JapanActivity japanActivity, LayoutInflater applicationContext, ArrayList arrayList, int i) {
 		this.kind = i;
 		this.activity = japanActivity;
 		this.inflater = applicationContext;
 		this.items = arrayList;
+		this.masterData = japanActivity.game_db;
+	}
+
+	/**
+	 * Sekigahara's lists: factor 0 gives rank rows, and any other value gives office-rank rows with
+	 * a date caption (the reverse of kind above).
+	 */
+	public RankListAdapter(SekigaharaActivity act, LayoutInflater inflaterVal, ArrayList<Map<String, Object>> itemsVal, int factor) {
+		this.kind = factor == 0 ? 1 : 0;
+		this.activity = null;
+		this.inflater = inflaterVal;
+		this.items = itemsVal;
+		this.masterData = act.masterData;
 	}
 
 	@Override
@@ -76,7 +90,7 @@ public final class RankListAdapter extends BaseAdapter {
 				Map map = (Map) this.items.get(position);
 				int officeRank = x1_2.e("office_rank", map);
 				// Ranks 293 to 301 have their own kabuto image, and 293 and 294 share the katana
-				// one. Any other rank gets the plain kabuto tinted from countryDatabase.
+				// one. Any other rank gets the plain kabuto tinted from masterData.
 				switch (officeRank) {
 					case 293:
 					case 294:
@@ -107,7 +121,7 @@ public final class RankListAdapter extends BaseAdapter {
 						imageView.setImageResource(R.drawable.kabuto);
 						// The stored color must be bare hex without '#', such as "FF0000", because
 						// '#' is prepended here. Color.parseColor throws on any other format.
-						imageView.setBackgroundColor(Color.parseColor("#" + this.activity.countryDatabase.getOfficeRankColor(officeRank).get("color").toString()));
+						imageView.setBackgroundColor(Color.parseColor("#" + this.masterData.getOfficeRankColor(officeRank).get("color").toString()));
 						break;
 				}
 				textView.setText(map.get("office_rank_name").toString());
@@ -150,8 +164,8 @@ public final class RankListAdapter extends BaseAdapter {
 					default:
 						imageView2.setImageResource(R.drawable.kabuto);
 						// Same color rule as the office rank branch: bare hex from
-						// countryDatabase, keyed by rank.
-						imageView2.setBackgroundColor(Color.parseColor("#" + this.activity.countryDatabase.getOfficeRankColor(rank).get("color").toString()));
+						// masterData, keyed by rank.
+						imageView2.setBackgroundColor(Color.parseColor("#" + this.masterData.getOfficeRankColor(rank).get("color").toString()));
 						break;
 				}
 				x1_2.t(map2, "name", textView3);

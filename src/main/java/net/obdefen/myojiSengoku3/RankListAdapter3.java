@@ -139,7 +139,7 @@ public final class RankListAdapter3 extends BaseAdapter {
 				{
 					iconImageView.setImageResource(R.drawable.rank0);
 					//背景設定
-					iconImageView.setBackgroundColor(Color.parseColor("#" + activity.dbHelper.getRank(rank).get("color").toString()));
+					iconImageView.setBackgroundColor(Color.parseColor("#" + activity.gameDatabase.getOfficeRankColor(rank).get("color").toString()));
 				}
 			}
 			//ランク名
@@ -202,7 +202,7 @@ public final class RankListAdapter3 extends BaseAdapter {
 					{
 						iconImageView.setImageResource(R.drawable.rank0);
 						//背景設定
-						iconImageView.setBackgroundColor(Color.parseColor("#" + activity.dbHelper.getRank(rank).get("color").toString()));
+						iconImageView.setBackgroundColor(Color.parseColor("#" + activity.gameDatabase.getOfficeRankColor(rank).get("color").toString()));
 					}
 				}
 

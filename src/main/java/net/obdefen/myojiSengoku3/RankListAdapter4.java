@@ -116,7 +116,7 @@ public final class RankListAdapter4 extends BaseAdapter {
                         break;
                     default:
                         rankIcon.setImageResource(R.drawable.rank_kokushu);
-                        rankIcon.setBackgroundColor(Color.parseColor("#" + activity.gameDb.getCountry(rankId).get("color").toString()));
+                        rankIcon.setBackgroundColor(Color.parseColor("#" + activity.gameDb.getOfficeRankColor(rankId).get("color").toString()));
                 }
                 x1_2.t(country, "name", rankName );
 
@@ -159,7 +159,7 @@ public final class RankListAdapter4 extends BaseAdapter {
                         break;
                     default:
                         rankIcon.setImageResource(R.drawable.rank_kokushu);
-                        rankIcon.setBackgroundColor(Color.parseColor("#" + activity.gameDb.getCountry(rankId).get("color").toString()));
+                        rankIcon.setBackgroundColor(Color.parseColor("#" + activity.gameDb.getOfficeRankColor(rankId).get("color").toString()));
                 }
                 // office_rank_name must be present, because toString() on null throws.
                 rankName.setText(office.get("office_rank_name").toString());
