@@ -31,7 +31,7 @@ import java.util.HashMap;
  * returns here with request code 111.
  */
 public class ResidentListActivity extends SeasonBaseActivity {
-	public int page = 1;
+	public int currentPage = 1;
 	public Sengoku3Database sengokuDatabase;
 	public GameDatabase gameDatabase;
 	public ArrayList residents;
@@ -49,8 +49,8 @@ public class ResidentListActivity extends SeasonBaseActivity {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(R.layout.base_area);
-		FrameLayout bodyArea = this.findViewById(R.id.body_area);
+		setContentView(R.layout.wrapper_activity);
+		FrameLayout bodyArea = this.findViewById(R.id.wrapper_view);
 		LayoutInflater inflater = (LayoutInflater)this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View contentRoot = inflater.inflate(R.layout.activity_resident_list, (ViewGroup)null);
 		this.applyFont(contentRoot);
@@ -71,13 +71,13 @@ public class ResidentListActivity extends SeasonBaseActivity {
 		}
 
 		this.getSharedPreferences(this.getText(R.string.package_base).toString(), Context.MODE_PRIVATE);
-		ListView listView = contentRoot.findViewById(R.id.listView);
+		ListView listView = contentRoot.findViewById(R.id.list);
 		listView.setAdapter(new app.click.ItemListAdapter(this, inflater, 5));
 		listView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 10));
 		// Always starts on page 1, whatever value the field held before.
-		this.page = 1;
+		this.currentPage = 1;
 		TextView pageText = contentRoot.findViewById(R.id.textview_title);
-		pageText.setText("村人一覧(P." + this.page + ") ※家をタップしてみて");
+		pageText.setText("村人一覧(P." + this.currentPage + ") ※家をタップしてみて");
 		int population = this.sengokuDatabase.getTotalPopulation();
 		StringBuilder info = new StringBuilder();
 		TextView infoText = contentRoot.findViewById(R.id.textview_personal_info);
@@ -89,12 +89,12 @@ public class ResidentListActivity extends SeasonBaseActivity {
 		nextButton.setOnClickListener(this.nextListener);
 		Button prevButton = contentRoot.findViewById(R.id.button_prev_page);
 		prevButton.setOnClickListener(this.prevListener);
-		this.findViewById(R.id.image_menu_home).setOnClickListener(this.menuClickListener5);
-		this.findViewById(R.id.image_menu_village_status).setOnClickListener(this.menuClickListener9);
-		this.findViewById(R.id.image_menu_back).setOnClickListener(this.menuClickListener6);
-		this.findViewById(R.id.image_menu_nichiji).setOnClickListener(this.menuClickListener7);
-		this.findViewById(R.id.image_menu_map).setOnClickListener(this.menuClickListener8);
-		this.findViewById(R.id.image_menu_help).setOnClickListener(this.menuClickListener1);
+		this.findViewById(R.id.seiyakBtn).setOnClickListener(this.menuClickListener5);
+		this.findViewById(R.id.toriatukai).setOnClickListener(this.menuClickListener9);
+		this.findViewById(R.id.tokushou).setOnClickListener(this.menuClickListener6);
+		this.findViewById(R.id.toriatukai2).setOnClickListener(this.menuClickListener7);
+		this.findViewById(R.id.shiharaihouhou).setOnClickListener(this.menuClickListener8);
+		this.findViewById(R.id.kiyaku).setOnClickListener(this.menuClickListener1);
 	}
 
 	@Override
@@ -147,17 +147,17 @@ public class ResidentListActivity extends SeasonBaseActivity {
 				}
 
 				final Dialog dialog = new Dialog(this);
-				dialog.setContentView(R.layout.gift_dialog_list_layout);
-				TextView floatDialog = dialog.findViewById(R.id.textViewTitle);
+				dialog.setContentView(R.layout.dialog_rank_list);
+				TextView floatDialog = dialog.findViewById(R.id.tvListTitle);
 				floatDialog.setText(map.get("myoji").toString() + "家の構成");
-				ListView componentsListView = dialog.findViewById(R.id.listView);
+				ListView componentsListView = dialog.findViewById(R.id.list);
 				Resources resources2 = this.getResources();
 				componentsListView.setDividerHeight((int) (x1_2.c(resources2, 2131231597, null, componentsListView, density, 2.0F)));
 				LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
 				// Mode 0 goes with the resident-record keys built above. Branch 6 passes 1
 				// together with the childName keys.
-				componentsListView.setAdapter(new RecordListAdapter(inflater, nameList, 0));
-				View recordButton = dialog.findViewById(R.id.buttonClose);
+				componentsListView.setAdapter(new AutographAdapter(inflater, nameList, 0));
+				View recordButton = dialog.findViewById(R.id.closeButton);
 				recordButton.setOnClickListener(new ActionClickListener2(this, 4, dialog));
 				x1_2.k(0, dialog.getWindow(), dialog);
 			} else if(itemNo == 1) {
@@ -292,17 +292,17 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					append.show();
 				} else {
 					final Dialog dialog = new Dialog(this);
-					dialog.setContentView(R.layout.gift_dialog_list_layout);
-					TextView floatDialog = dialog.findViewById(R.id.textViewTitle);
+					dialog.setContentView(R.layout.dialog_rank_list);
+					TextView floatDialog = dialog.findViewById(R.id.tvListTitle);
 					floatDialog.setText("子どもの名前");
-					ListView componentsListView = dialog.findViewById(R.id.listView);
+					ListView componentsListView = dialog.findViewById(R.id.list);
 					Resources resources2 = this.getResources();
 
 					componentsListView.setDividerHeight((int) (x1_2.c(resources2, 2131231597, null, componentsListView, density, 2.0F)));
 					LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
 					// Mode 1 matches the namae and birth_date keys built above.
-					componentsListView.setAdapter(new RecordListAdapter(inflater, nameList, 1));
-					View recordButton = dialog.findViewById(R.id.buttonClose);
+					componentsListView.setAdapter(new AutographAdapter(inflater, nameList, 1));
+					View recordButton = dialog.findViewById(R.id.closeButton);
 					recordButton.setOnClickListener(new DismissDialogListener(dialog, 12));
 					x1_2.k(0, dialog.getWindow(), dialog);
 				}
