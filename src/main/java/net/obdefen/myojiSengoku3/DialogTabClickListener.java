@@ -24,7 +24,7 @@ public final class DialogTabClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 // 一つ目のタブ：一つ目のリストを表示する
-                owner.activity.matchHistory = owner.activity.gameDbHelper.getChildNames();
+                owner.activity.matchHistory = owner.activity.gameDbHelper.getDailyMissions();
                 Dialog dialog = this.dialog;
                 // 0 is VISIBLE and 8 is GONE, so exactly one of the two lists shows.
                 dialog.findViewById(2131362216).setVisibility(0);
@@ -37,7 +37,7 @@ public final class DialogTabClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // 二つ目のタブ：二つ目のリストを表示する
-                owner.activity.matchHistoryDates = owner.activity.gameDbHelper.getRandomSpouseMessage();
+                owner.activity.matchHistoryDates = owner.activity.gameDbHelper.getCompletedMissions();
                 dialog = this.dialog;
                 dialog.findViewById(2131362216).setVisibility(8);
                 dialog.findViewById(2131362217).setVisibility(0);

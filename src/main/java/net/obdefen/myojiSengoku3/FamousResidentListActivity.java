@@ -11,7 +11,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.ItemClickListener;
+import app.ui.ActivityHolder;
 import dialog.MessageDialog;
 
 /**
@@ -76,7 +76,7 @@ public class FamousResidentListActivity extends SeasonBaseActivity {
         }
         ListView listView = (ListView) contentView.findViewById(2131362216);
         listView.setAdapter(new app.click.ItemListAdapter(this, inflater, 3));
-        listView.setOnItemClickListener(new ItemClickListener(this, 1, contentView));
+        listView.setOnItemClickListener(new ActivityHolder(this, 1, contentView));
         this.findViewById(2131362253).setOnClickListener(this.menuClickListener5);
         this.findViewById(2131362255).setOnClickListener(this.menuClickListener9);
         this.findViewById(2131362256).setOnClickListener(this.menuClickListener6);

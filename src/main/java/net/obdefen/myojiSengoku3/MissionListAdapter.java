@@ -119,8 +119,8 @@ public final class MissionListAdapter extends BaseAdapter {
                     // share /item/2/, 4 uses /item/4/, and 5 uses /item/5/. Any other kind keeps
                     // "" and joins the image name directly to filesDir.
                     if (itemId != 0) {
-                        MissionActivity activity = missions.activity;
-                        HashMap<String, Object> resultMap = activity.mainDbHelper.getItemById(itemId);
+                        SeasonBaseActivity activity = missions.activity;
+                        HashMap<String, Object> resultMap = activity.mainDbHelper.getItem(itemId);
                         StringBuilder sb2 = StringUtil.newBuilder(text);
                         String rewardText2 = sb2.append(resultMap.get("item_name")).toString();
                         if (x1_2.w(resultMap, "item_kind", "1")) {
@@ -235,8 +235,8 @@ public final class MissionListAdapter extends BaseAdapter {
                 } else {
                     String pathString = "";
                     if (itemId != 0) {
-                        MissionActivity activity = missions.activity;
-                        HashMap<String, Object> resultMap = activity.mainDbHelper.getItemById(itemId);
+                        SeasonBaseActivity activity = missions.activity;
+                        HashMap<String, Object> resultMap = activity.mainDbHelper.getItem(itemId);
                         StringBuilder sb2 = StringUtil.newBuilder(text);
                         String rewardText2 = sb2.append(resultMap.get("item_name")).toString();
                         if (x1_2.w(resultMap, "item_kind", "1")) {
