@@ -22,8 +22,8 @@ public final class ExpelPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ExpelResidentListActivity owner = this.activity;
         int i = this.direction;
-        Button button = (Button) owner.findViewById(R.id.btn_next_page);
-        Button button2 = (Button) owner.findViewById(R.id.btn_prev_page);
+        Button button = (Button) owner.findViewById(R.id.nextPage);
+        Button button2 = (Button) owner.findViewById(R.id.prevPage);
         switch (i) {
             case 0:
                 // nothing before the first page
@@ -49,9 +49,9 @@ public final class ExpelPageClickListener implements View.OnClickListener {
                 break;
         }
         // The list is redrawn for the new currentPage and scrolled back to the top.
-        ListView listView = (ListView) owner.findViewById(R.id.list_volunteer);
+        ListView listView = (ListView) owner.findViewById(R.id.list);
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         listView.scrollTo(0, 0);
-        ((TextView) owner.findViewById(R.id.text_message)).setText("村人一覧(P." + owner.currentPage + ") どの家を追放しますか？");
+        ((TextView) owner.findViewById(R.id.title)).setText("村人一覧(P." + owner.currentPage + ") どの家を追放しますか？");
     }
 }

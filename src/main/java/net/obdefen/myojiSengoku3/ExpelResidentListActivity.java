@@ -37,9 +37,9 @@ public class ExpelResidentListActivity extends SeasonBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.game_main);
+        setContentView((int) R.layout.wrapper_activity);
 
-        FrameLayout gameFrame = (FrameLayout) findViewById(R.id.contents_frame);
+        FrameLayout gameFrame = (FrameLayout) findViewById(R.id.wrapper_view);
         LayoutInflater mainInflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
         final View mainView = mainInflater.inflate((int) R.layout.resident_list_expel, null);
 
@@ -77,12 +77,12 @@ public class ExpelResidentListActivity extends SeasonBaseActivity {
         ((Button) mainView.findViewById(R.id.nextPage)).setOnClickListener(nextPageListener);
         ((Button) mainView.findViewById(R.id.prevPage)).setOnClickListener(prevPageListener);
 
-        findViewById(R.id.profile_button).setOnClickListener(menuClickListener5);
-        findViewById(R.id.men_button).setOnClickListener(menuClickListener9);
-        findViewById(R.id.village_button).setOnClickListener(menuClickListener6);
-        findViewById(R.id.inn_button).setOnClickListener(menuClickListener7);
-        findViewById(R.id.camp_button).setOnClickListener(menuClickListener8);
-        findViewById(R.id.home_button).setOnClickListener(menuClickListener1);
+        findViewById(R.id.seiyakBtn).setOnClickListener(menuClickListener5);
+        findViewById(R.id.toriatukai).setOnClickListener(menuClickListener9);
+        findViewById(R.id.tokushou).setOnClickListener(menuClickListener6);
+        findViewById(R.id.toriatukai2).setOnClickListener(menuClickListener7);
+        findViewById(R.id.shiharaihouhou).setOnClickListener(menuClickListener8);
+        findViewById(R.id.kiyaku).setOnClickListener(menuClickListener1);
     }
 
     @Override
