@@ -37,7 +37,7 @@ public final class ComeFamousClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 ComeFamousActivity activity = this.activity;
-                Button button = activity.findViewById(R.id.button3);
+                Button button = activity.findViewById(R.id.main_menu_btn);
                 // A reward is granted only while pageIndex is 1. pageIndex increases on every
                 // press, so each press after the first grants nothing.
                 if (activity.pageIndex == 1) {
@@ -51,21 +51,21 @@ public final class ComeFamousClickListener implements View.OnClickListener {
                         activity.gameDatabase.insertVillageHistory(com.google.android.gms.internal.play_billing.x1_2.i(m, "item_name",
                                 new StringBuilder(), "を手に入れました"), "21");
 
-                        Dialog dialog = new Dialog((Context) new ContextThemeWrapper(activity, R.style.AppDialogTheme));
-                        dialog.setContentView(R.layout.dialog);
+                        Dialog dialog = new Dialog((Context) new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         // The dialog cannot be cancelled or dismissed by an outside touch. Only
                         // the OK button, wired to secondListener, acts on it.
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        TextView name = dialog.findViewById(R.id.title);
+                        TextView name = dialog.findViewById(R.id.title_txt);
                         name.setText(activity.famousName);
-                        TextView desc = dialog.findViewById(R.id.desc);
+                        TextView desc = dialog.findViewById(R.id.message_txt);
                         // This line is outside the try below, so a null "item_name" throws before
                         // the dialog is shown.
                         desc.setText(m.get("item_name").toString() + "を手に入れました！");
                         try {
-                            ImageView image = dialog.findViewById(R.id.image);
+                            ImageView image = dialog.findViewById(R.id.item_image);
                             String img_dir = "";
                             // The image folder depends on item_kind. Kinds 2 and 3 share /item/2/.
                             // Any other kind leaves the folder empty, so the file name follows the
@@ -93,13 +93,13 @@ public final class ComeFamousClickListener implements View.OnClickListener {
                         } catch (Exception ex) {
 
                         }
-                        Button btOk = dialog.findViewById(R.id.ok);
+                        Button btOk = dialog.findViewById(R.id.complete_btn);
 
-                        btOk.setOnClickListener(activity.secondListener);
+                        btOk.setOnClickListener(activity.clickListenerB);
                         com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                     } else {
                         // 稲を入手
-                        long max = B5.b_2.a(activity);
+                        long max = CapacityCalculator.calculate(activity);
                         // Ranges from 100 to 299. random()*200 truncates to 0 through 199.
                         long rob_gold = (int) (Math.random() * 200.0) + 100L;
                         String gold = rob_gold + "稲";
@@ -107,22 +107,22 @@ public final class ComeFamousClickListener implements View.OnClickListener {
                         activity.gameDatabase.addInePoints(false, rob_gold);
                         activity.gameDatabase.insertIneUseHistory("11", StringUtil.concat(activity.famousName, "から"), "", "ine1.png", rob_gold, max + rob_gold);
 
-                        Dialog dialog = new Dialog((Context) new ContextThemeWrapper(activity, R.style.AppDialogTheme));
-                        dialog.setContentView(R.layout.dialog);
+                        Dialog dialog = new Dialog((Context) new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        TextView name = dialog.findViewById(R.id.title);
+                        TextView name = dialog.findViewById(R.id.title_txt);
                         name.setText(activity.famousName);
-                        TextView desc = dialog.findViewById(R.id.desc);
+                        TextView desc = dialog.findViewById(R.id.message_txt);
                         desc.setText(gold + "を手に入れました！");
                         try {
-                            ((ImageView) dialog.findViewById(R.id.image)).setImageResource(R.drawable.ine1);
+                            ((ImageView) dialog.findViewById(R.id.item_image)).setImageResource(R.drawable.ine1);
                         } catch (Exception ex) {
 
                         }
-                        Button btOk = dialog.findViewById(R.id.ok);
-                        btOk.setOnClickListener(activity.secondListener);
+                        Button btOk = dialog.findViewById(R.id.complete_btn);
+                        btOk.setOnClickListener(activity.clickListenerB);
                         com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                     }
                 }

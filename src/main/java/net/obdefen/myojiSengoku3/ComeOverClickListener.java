@@ -37,7 +37,7 @@ public final class ComeOverClickListener
         ComeOverActivity ac = this.activity;
 
         // OKボタンの取得
-        TextView okBtn = (Button) ac.findViewById (R.id.ok_btn);
+        TextView okBtn = (Button) ac.findViewById (R.id.main_menu_btn);
 
         // OKボタンを押したかどうか
         if (ac.villageMode == 1) {
@@ -47,7 +47,7 @@ public final class ComeOverClickListener
            // press, so the following press goes to the village screen.
            okBtn.setText ("OK");
            ((Button)ac.findViewById (R.id.back_btn2)).setVisibility (View.VISIBLE);
-           ((Button)ac.findViewById (R.id.back_btn2)).setOnClickListener (ac.okListener);
+           ((Button)ac.findViewById (R.id.back_btn2)).setOnClickListener (ac.clickListenerB);
 
            // 歴史の追加
            ac.gameDatabase.insertVillageHistory ("紅毛人が村にやってきました", "14");

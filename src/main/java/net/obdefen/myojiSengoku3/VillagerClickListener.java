@@ -40,15 +40,15 @@ public final class VillagerClickListener implements View.OnClickListener {
 		switch (this.mode) {
 		case 0:
 			VillagerActivity villagerActivity = this.activity;
-			Button buttonOk = villagerActivity.findViewById(R.id.button_next);
+			Button buttonOk = villagerActivity.findViewById(R.id.button_ok);
 			// Only phase 1 grants an item. The increment at the end of the method runs after
 			// either branch, so the press after the grant takes the leave branch.
 			if (villagerActivity.phase == 1) {
 				villagerActivity.cache = new HashMap<>();
 				// Item id is drawn uniformly from 870 to 902 inclusive: Math.random() * 33
 				// truncates to 0..32.
-				villagerActivity.cache = villagerActivity.databaseHelper.getItem((870 + ((int) (Math.random() * 33.0d))));
-				villagerActivity.villageDatabase.incrementItemCount(villagerActivity.cache);
+				villagerActivity.cache = villagerActivity.gameDatabase.getItem((870 + ((int) (Math.random() * 33.0d))));
+				villagerActivity.sengokuDatabase.incrementItemCount(villagerActivity.cache);
 				x1_2.s(villagerActivity.cache, "item_name", new StringBuilder("村人から"), "をもらいました！", (TextView) villagerActivity.findViewById(R.id.text_message));
 				buttonOk.setText("OK");
 				villagerActivity.findViewById(R.id.button_back_village).setVisibility(0);
@@ -100,7 +100,7 @@ public final class VillagerClickListener implements View.OnClickListener {
 					}
 				}
 				// The history text matches the message shown above and is stored with type "15".
-				villagerActivity.villageDatabase.insertVillageHistory("村人から" + villagerActivity.cache.get("item_name") + "をもらいました！", "15");
+				villagerActivity.sengokuDatabase.insertVillageHistory("村人から" + villagerActivity.cache.get("item_name") + "をもらいました！", "15");
 			} else {
 				SharedPreferences.Editor sppeb = villagerActivity.getSharedPreferences(villagerActivity.getText(R.string.prefsName).toString(), 0).edit();
 				// The time of leaving is recorded and committed synchronously before this screen
