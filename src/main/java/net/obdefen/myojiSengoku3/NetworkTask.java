@@ -373,7 +373,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         JSONObject jsonObject1 = new JSONObject(this.result);
                         villageDetailActivity1.pendingCount = jsonObject1.getInt("rank");
                         if (villageDetailActivity1.pendingCount != 0) {
-                            TextView textView = (TextView)villageDetailActivity1.findViewById(R.id.village_name_txt);
+                            TextView textView = (TextView)villageDetailActivity1.findViewById(R.id.villageName);
                             SharedPreferences pref = (SharedPreferences)data;
                             textView.setText(pref.getString("myoji","") + "村" + " (村人数" + villageDetailActivity1.pendingCount + "位)");
                         }

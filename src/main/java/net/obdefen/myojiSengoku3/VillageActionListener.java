@@ -67,8 +67,8 @@ public final class VillageActionListener implements View.OnClickListener {
             case 2:
                 Dialog dialogLevel = new Dialog(activity);
                 dialogLevel.setContentView(R.layout.dialog_level);
-                String spouseKindDefaultValue = activity.villageDatabase.getDefaultValue("spouseKind");
-                String spouseSexDefaultValue = activity.villageDatabase.getDefaultValue("spouseSex");
+                String spouseKindDefaultValue = activity.sengokuDatabase.getDefaultValue("spouseKind");
+                String spouseSexDefaultValue = activity.sengokuDatabase.getDefaultValue("spouseSex");
                 ImageView spouseImage = dialogLevel.findViewById(R.id.villageImage);
                 // Only a spouseSex of "0" picks the man image. Any other value, including an
                 // unexpected one, picks the woman image.
@@ -78,8 +78,8 @@ public final class VillageActionListener implements View.OnClickListener {
                 int identifier = activity.getResources().getIdentifier(spouseImageResourceName, "drawable", activity.getPackageName());
                 spouseImage.setImageResource(identifier);
 
-                int countSatisfactionBuildings = activity.villageDatabase.countSatisfactionBuildings();
-                int usedItemEffectSum = activity.villageDatabase.getUsedItemEffectSum();
+                int countSatisfactionBuildings = activity.sengokuDatabase.countSatisfactionBuildings();
+                int usedItemEffectSum = activity.sengokuDatabase.getUsedItemEffectSum();
                 // n holds both the level and the progress: level is n / 100 and progress is n %
                 // 100. For example, n = 235 shows "レベル2:35%" and n = 42 shows "レベル0:42%".
                 int n = countSatisfactionBuildings + usedItemEffectSum;

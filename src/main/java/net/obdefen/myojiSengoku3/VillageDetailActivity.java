@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import billing.BillingCallback;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import reward.RewardHandler;
 import app.tasks.ScreenTask;
 
 import com.google.android.gms.internal.ads.Sc;
@@ -49,9 +48,9 @@ public class VillageDetailActivity extends SeasonBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_village_detail);
+        setContentView(R.layout.wrapper_activity);
 
-        FrameLayout container = findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.wrapper_view);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.content_village_detail, null);
         applyFont(view);
@@ -171,7 +170,7 @@ public class VillageDetailActivity extends SeasonBaseActivity {
 
         // The uuid is read from the prefs key named by user_preference and is empty if it was
         // never saved.
-        webview.loadUrl("https://www2.sengoku-village.example/myojiSengoku3Web/villageImageAndroid.htm?uuid=" + prefs.getString(getText(R.string.user_preference).toString(), ""));
+        webview.loadUrl(getText(R.string.https).toString() + getText(R.string.server_name) + "/myojiSengoku3Web/villageImageAndroid.htm?uuid=" + prefs.getString(getText(R.string.user_preference).toString(), ""));
 
         // Both tasks run on the thread pool, so neither waits behind the other on AsyncTask's
         // default serial executor.
@@ -195,14 +194,14 @@ public class VillageDetailActivity extends SeasonBaseActivity {
             findViewById((R.id.button_underneath)).setEnabled(false);
         }
         view.findViewById((R.id.button_underneath)).setOnClickListener(new VillageActionListener(this, 4));
-        view.findViewById((R.id.micro_omamori_button)).setOnClickListener(microOmamoriClickListener);
+        view.findViewById((R.id.micro_omamori_button)).setOnClickListener(new VillageActionListener(this, 5));
 
-        findViewById((R.id.button_top)).setOnClickListener(topClickListener);
-        findViewById((R.id.button_item)).setOnClickListener(itemClickListener);
-        findViewById((R.id.button_facilities)).setOnClickListener(facilitiesClickListener);
-        findViewById((R.id.button_statistics)).setOnClickListener(statisticsClickListener);
-        findViewById((R.id.button_my_carts)).setOnClickListener(myCartsClickListener);
-        findViewById((R.id.button_setting)).setOnClickListener(settingClickListener);
+        findViewById((R.id.seiyakBtn)).setOnClickListener(menuClickListener5);
+        findViewById((R.id.toriatukai)).setOnClickListener(menuClickListener9);
+        findViewById((R.id.tokushou)).setOnClickListener(menuClickListener6);
+        findViewById((R.id.toriatukai2)).setOnClickListener(menuClickListener7);
+        findViewById((R.id.shiharaihouhou)).setOnClickListener(menuClickListener8);
+        findViewById((R.id.kiyaku)).setOnClickListener(menuClickListener1);
 
         view.findViewById((R.id.omamori_button)).setOnClickListener(new VillageActionListener(this, 5));
     }
