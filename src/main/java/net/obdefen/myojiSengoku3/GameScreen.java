@@ -306,7 +306,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(this.host.getText(2131951751).toString() + this.host.getText(2131951908).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
                     browser.loadDataWithBaseURL(null, append.append("<hr />").append(((Map) this.payload).get("contents")).toString(), "text/html", "utf-8", null);
                     browser.setWebViewClient(new NativeWebViewClient(this, 15));
-                    dialog.findViewById(net.obdefen.myojiSengoku3.R.id.villageCloseBtn).setOnClickListener(new TaskDialogListener(this, 6, dialog));
+                    dialog.findViewById(net.obdefen.myojiSengoku3.R.id.villageCloseBtn).setOnClickListener(new ActionClickListener2(this, 6, dialog));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                 } catch (Exception e) {

@@ -57,7 +57,7 @@ public final class JsonFetchTask extends AsyncTask {
 					List arrayList = new ArrayList();
 					// The uuid comes from preferences under the key named by authenticationKey,
 					// and is "" when unset.
-					arrayList.add(new BasicNameValuePair("uuid", villageActivity.preferences.getString(villageActivity.getText(R.string.authenticationKey).toString(), "")));
+					arrayList.add(new BasicNameValuePair("uuid", villageActivity.prefs.getString(villageActivity.getText(R.string.authenticationKey).toString(), "")));
 					HttpGet httpGet = new HttpGet(villageActivity.getText(R.string.urlHead).toString() + villageActivity.getText(R.string.subdomain_obdefen).toString() + "/myojiSengoku3Web/presentJSON.htm?" + URLEncodedUtils.format(arrayList, "UTF-8"));
 					httpGet.setHeader("ClientName", "myojiAndroid");
 					HttpResponse execute = HttpClients.createDefault().execute(httpGet);
@@ -83,7 +83,7 @@ public final class JsonFetchTask extends AsyncTask {
 					// "fail" is treated as the server's failure body. pendingItems is replaced
 					// only on a usable response.
 					if (!(this.response == null || this.response.length() == 0 || this.response.equals("fail"))) {
-						villageActivity2.pendingItems = villageActivity2.parseInformations(this.response);
+						villageActivity2.pendingItems = villageActivity2.parseInformation(this.response);
 					}
 					return null;
 				} catch (Exception e2) {

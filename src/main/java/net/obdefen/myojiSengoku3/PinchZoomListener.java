@@ -58,18 +58,18 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     		{
                 float scaleMultiple = 1.0F - detector.getScaleFactor();
     			JapanActivity act = (JapanActivity)this.activity;
-    			float prevZoom = act.zoomScale;
-    			act.zoomScale += scaleMultiple;
-    			if (act.zoomScale < 0.5F) {
-    				act.zoomScale = 0.5F;
+    			float prevZoom = act.current_zoom;
+    			act.current_zoom += scaleMultiple;
+    			if (act.current_zoom < 0.5F) {
+    				act.current_zoom = 0.5F;
     			}
-    			if (act.zoomScale > 5.0F) {
-    				act.zoomScale = 5.0F;
+    			if (act.current_zoom > 5.0F) {
+    				act.current_zoom = 5.0F;
     			}
     			ObjectAnimator objectanimator = ObjectAnimator.ofPropertyValuesHolder(
     					(FrameLayout) this.activity.findViewById(R.id.position_marker_map), new PropertyValuesHolder[]{
-    							PropertyValuesHolder.ofFloat("scaleX", 1.0F / prevZoom, 1.0F / act.zoomScale),
-    							PropertyValuesHolder.ofFloat("scaleY", 1.0F / prevZoom, 1.0F / act.zoomScale),
+    							PropertyValuesHolder.ofFloat("scaleX", 1.0F / prevZoom, 1.0F / act.current_zoom),
+    							PropertyValuesHolder.ofFloat("scaleY", 1.0F / prevZoom, 1.0F / act.current_zoom),
     							PropertyValuesHolder.ofFloat("pivotX", 0.0F, 0.0F),
     							PropertyValuesHolder.ofFloat("pivotY", 0.0F, 0.0F)
     					}
@@ -82,18 +82,18 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     		{
                 float scaleMultiple = 1.0F - detector.getScaleFactor();
     			SekigaharaActivity act = (SekigaharaActivity)this.activity;
-    			float prevMapScale = act.mapScale;
-    			act.mapScale += scaleMultiple;
-    			if (act.mapScale < 0.5F) {
-    				act.mapScale = 0.5F;
+    			float prevMapScale = act.mapViewMatrix;
+    			act.mapViewMatrix += scaleMultiple;
+    			if (act.mapViewMatrix < 0.5F) {
+    				act.mapViewMatrix = 0.5F;
     			}
-    			if (act.mapScale > 5.0F) {
-    				act.mapScale = 5.0F;
+    			if (act.mapViewMatrix > 5.0F) {
+    				act.mapViewMatrix = 5.0F;
     			}
     			ObjectAnimator objectanimator = ObjectAnimator.ofPropertyValuesHolder(
     					(FrameLayout) this.activity.findViewById(R.id.position_marker_map), new PropertyValuesHolder[]{
-    							PropertyValuesHolder.ofFloat("scaleX", 1.0F / prevMapScale, 1.0F / act.mapScale),
-    							PropertyValuesHolder.ofFloat("scaleY", 1.0F / prevMapScale, 1.0F / act.mapScale),
+    							PropertyValuesHolder.ofFloat("scaleX", 1.0F / prevMapScale, 1.0F / act.mapViewMatrix),
+    							PropertyValuesHolder.ofFloat("scaleY", 1.0F / prevMapScale, 1.0F / act.mapViewMatrix),
     							PropertyValuesHolder.ofFloat("pivotX", 0.0F, 0.0F),
     							PropertyValuesHolder.ofFloat("pivotY", 0.0F, 0.0F)
     					}
@@ -117,7 +117,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     				act.mapScale = 5.0F;
     			}
     			ObjectAnimator objectanimator = ObjectAnimator.ofPropertyValuesHolder(
-    					(FrameLayout) this.activity.findViewById(R.id.position_marker_map), new PropertyValuesHolder[]{
+    					(FrameLayout) this.activity.findViewById(R.id.village_map), new PropertyValuesHolder[]{
     							PropertyValuesHolder.ofFloat("scaleX", 1.0F / prevMapScale, 1.0F / act.mapScale),
     							PropertyValuesHolder.ofFloat("scaleY", 1.0F / prevMapScale, 1.0F / act.mapScale),
     							PropertyValuesHolder.ofFloat("pivotX", 0.0F, 0.0F),
