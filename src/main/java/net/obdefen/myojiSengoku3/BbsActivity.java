@@ -102,7 +102,7 @@ public class BbsActivity extends SeasonBaseActivity {
 			}
 		} else if (requestCode == 103) {
 			// The search re-reads the title field each time and keeps the current page number.
-			EditText title = (EditText) findViewById(R.id.title);
+			EditText title = (EditText) findViewById(R.id.searchWords);
     		String checkTitle = title.getText().toString();
 			    		
 			searchPosts(page, checkTitle);

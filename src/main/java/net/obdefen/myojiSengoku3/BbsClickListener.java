@@ -33,7 +33,7 @@ public final class BbsClickListener implements View.OnClickListener {
 			case 1: {
 				// スレが読み込まれている場合
 				if (activity.topics != null) {
-					((Button) activity.findViewById(R.id.preBtn)).setEnabled(true);
+					((Button) activity.findViewById(R.id.categoryBtn2)).setEnabled(true);
 					EditText searchWords = activity.findViewById(R.id.searchWords);
 					String word = searchWords.getText().toString();
 
@@ -44,7 +44,7 @@ public final class BbsClickListener implements View.OnClickListener {
 			case 2: {
 				// The check means page 0 is never requested.
 				if (activity.page> 1) {
-					((Button) activity.findViewById(R.id.nextBtn)).setEnabled(true);
+					((Button) activity.findViewById(R.id.categoryBtn1)).setEnabled(true);
 					EditText searchWords = activity.findViewById(R.id.searchWords);
 					String word = searchWords.getText().toString();
 

@@ -40,7 +40,7 @@ public class BbsPostActivity extends SeasonBaseActivity {
 				// passStatus starts at 1 and reaches 2 only with a non-empty body. Text made only
 				// of spaces still counts as non-empty.
 				int passStatus = 1;
-				EditText body = (EditText)findViewById(R.id.body);
+				EditText body = (EditText)findViewById(R.id.comments);
 				String checkBody = body.getText().toString();
 				if (checkBody.length() > 0) passStatus++;
 				

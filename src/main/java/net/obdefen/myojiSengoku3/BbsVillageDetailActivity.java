@@ -58,7 +58,7 @@ public class BbsVillageDetailActivity extends AdActivity implements DialogResult
 		new BackgroundTask(BbsVillageDetailActivity.this, 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		
 		((Button)findViewById(R.id.back_btn)).setOnClickListener(backListener);
-		((Button)findViewById(R.id.report_btn)).setOnClickListener(reportListener);
+		((Button)findViewById(R.id.detail_button)).setOnClickListener(reportListener);
 	}
 	
 	public final FinishOrLaunchClickListener backListener = new FinishOrLaunchClickListener(this, 0);
@@ -88,7 +88,7 @@ public class BbsVillageDetailActivity extends AdActivity implements DialogResult
 	public final void onResult(int requestCode, int result, Bundle data) {
 		if (requestCode == 101) {
 			if (result == Activity.RESULT_OK) {
-				Uri uri = Uri.parse("market://details?id=com.example.companionapp");
+				Uri uri = Uri.parse("market://details?id=net.obdefen.myojiAndroid");
 	            startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			}
 		}

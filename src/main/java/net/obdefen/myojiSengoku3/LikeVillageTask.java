@@ -129,7 +129,7 @@ public final class LikeVillageTask extends AsyncTask {
                         context.loadingDialog.dismiss();
                     }
 
-                    Button button = (Button) context.findViewById(R.id.button28);
+                    Button button = (Button) context.findViewById(R.id.bbs_like);
 
                     // Any answer other than "like", including "fail", shows the unliked label and
                     // no error dialog.
@@ -140,7 +140,7 @@ public final class LikeVillageTask extends AsyncTask {
                     }
                 } catch (Exception e) {
                     // Reached if the view lookup or the text change throws, for example when
-                    // button28 is absent from the layout.
+                    // bbs_like is absent from the layout.
                     e.printStackTrace();
                     MessageDialog messageDialog = new MessageDialog(context);
                     messageDialog.title = "お知らせ";
@@ -159,7 +159,7 @@ public final class LikeVillageTask extends AsyncTask {
                         context.loadingDialog.dismiss();
                     }
 
-                    Button button = (Button) context.findViewById(R.id.button28);
+                    Button button = (Button) context.findViewById(R.id.bbs_like);
 
                     // A response other than "fail", "success" or "delete" leaves the button
                     // unchanged and shows no dialog.

@@ -27,7 +27,7 @@ public final class RankingDetailClickListener implements View.OnClickListener {
             case 0:
                 RankingDetailActivity activity2 = this.activity;
                 // uuid is read from prefs and sent as an empty value when unset.
-                Uri report = Uri.parse("https://www2.village-game.example/sengoku3Web/villageReport.htm?reportVillageUserId=" + activity2.rankingData.get("userId").toString() + "&uuid=" + activity2.prefs.getString("uuid", ""));
+                Uri report = Uri.parse(activity2.getText(R.string.https).toString() + activity2.getText(R.string.server_name) + "/myojiSengoku3Web/villageReport.htm?reportVillageUserId=" + activity2.rankingData.get("userId").toString() + "&uuid=" + activity2.prefs.getString("uuid", ""));
                 activity2.startActivity(new Intent("android.intent.action.VIEW", report));
                 break;
             case 1:

@@ -238,15 +238,15 @@ public final class RankingListAdapter extends BaseAdapter {
                         int underControlCount = x1_2.e("underControl", data);
                         int alliance = Integer.parseInt(data.get("alliance").toString());
                         if (underControlCount + alliance >= 73) {
-                            mapUrl = "https://www2.village-game.example/sengoku3Web/images/countryMaps/" + data.get("userId").toString() + "_3.jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(60 * 1000));
+                            mapUrl = ((RankingActivity)holder.target).getText(R.string.https).toString() + ((RankingActivity)holder.target).getText(R.string.server_name) + "/sengoku3Web/images/countryMaps/" + data.get("userId").toString() + "_3.jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(60 * 1000));
                         } else if (underControlCount + alliance >= 61) {
-                            mapUrl = "https://www2.village-game.example/sengoku3Web/images/countryMaps/" + data.get("userId").toString() + "_2.jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(60 * 1000));
+                            mapUrl = ((RankingActivity)holder.target).getText(R.string.https).toString() + ((RankingActivity)holder.target).getText(R.string.server_name) + "/sengoku3Web/images/countryMaps/" + data.get("userId").toString() + "_2.jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(60 * 1000));
                         } else {
-                            mapUrl = "https://www2.village-game.example/sengoku3Web/images/countryMaps/" + data.get("userId").toString() + "_1.jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(60 * 1000));
+                            mapUrl = ((RankingActivity)holder.target).getText(R.string.https).toString() + ((RankingActivity)holder.target).getText(R.string.server_name) + "/sengoku3Web/images/countryMaps/" + data.get("userId").toString() + "_1.jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(60 * 1000));
                         }
                     } else {
                         // User maps use ten-minute buckets instead. At 1,250,000 ms, q is 2.
-                        mapUrl = "https://www2.village-game.example/sengoku3Web/images/userMaps/" + data.get("userId").toString() + ".jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(10 * 60 * 1000));
+                        mapUrl = ((RankingActivity)holder.target).getText(R.string.https).toString() + ((RankingActivity)holder.target).getText(R.string.server_name) + "/sengoku3Web/images/userMaps/" + data.get("userId").toString() + ".jpg?q=" + Long.toString(System.currentTimeMillis() / (long)(10 * 60 * 1000));
                     }
 
                     RequestCreator mapLoader = Picasso.get().load(mapUrl);

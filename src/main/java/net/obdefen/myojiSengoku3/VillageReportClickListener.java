@@ -22,7 +22,7 @@ public final class VillageReportClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                ((BbsVillageDetailActivity) host.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.game.example/web/villageReport.htm?reportVillageUserId=" + ((BbsVillageDetailActivity) host.target).userId + "&uuid=" + ((BbsVillageDetailActivity) host.target).preferences.getString("uuid", ""))));
+                ((BbsVillageDetailActivity) host.target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((BbsVillageDetailActivity) host.target).getText(R.string.https).toString() + ((BbsVillageDetailActivity) host.target).getText(R.string.server_name) + "/myojiSengoku3Web/villageReport.htm?reportVillageUserId=" + ((BbsVillageDetailActivity) host.target).userId + "&uuid=" + ((BbsVillageDetailActivity) host.target).prefs.getString("uuid", ""))));
                 return;
             default:
                 BbsVillageDetailActivity ctx = (BbsVillageDetailActivity) host.target;
