@@ -24,9 +24,9 @@ public final class MyPageClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // The password field is read but its value is not used here.
-                ((EditText) userMyPageActivity.findViewById(R.id.myojiPassWord)).getText().toString();
-                userMyPageActivity.nickname = ((EditText) userMyPageActivity.findViewById(R.id.myojiNickname)).getText().toString();
-                userMyPageActivity.myojiName = ((EditText) userMyPageActivity.findViewById(R.id.myojiName)).getText().toString();
+                ((EditText) userMyPageActivity.findViewById(R.id.nameValue)).getText().toString();
+                userMyPageActivity.nickname = ((EditText) userMyPageActivity.findViewById(R.id.firstNameValue)).getText().toString();
+                userMyPageActivity.myojiName = ((EditText) userMyPageActivity.findViewById(R.id.spouseNameValue)).getText().toString();
                 // The nickname is checked first, and only one message is shown per click. When
                 // both fields are empty, only the nickname message appears.
                 if (userMyPageActivity.nickname.length() == 0) {
