@@ -30,11 +30,11 @@ public class BbsActivity extends SeasonBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_sengoku3); // リソースファイルから読み込むXMLを指定
+		setContentView(R.layout.wrapper_activity); // リソースファイルから読み込むXMLを指定
 		
 		// The board layout is added inside the R.id.main frame. Footer buttons are therefore
 		// looked up on the activity, and board buttons on the inflated view.
-		FrameLayout frameLayout = (FrameLayout)findViewById(R.id.main);
+		FrameLayout frameLayout = (FrameLayout)findViewById(R.id.wrapper_view);
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		View sengokuLayout = inflater.inflate(R.layout.activity_bbs, null);
         applyFont(sengokuLayout);
@@ -56,12 +56,12 @@ public class BbsActivity extends SeasonBaseActivity {
 		sengokuLayout.findViewById(R.id.categoryBtn3).setOnClickListener(categoryListener3);
 		sengokuLayout.findViewById(R.id.categoryBtn4).setOnClickListener(categoryListener4);
 		sengokuLayout.findViewById(R.id.categoryBtn5).setOnClickListener(categoryListener5);
-		findViewById(R.id.footer_btn2).setOnClickListener(menuClickListener5);
-		findViewById(R.id.footer_btn4).setOnClickListener(menuClickListener9);
-		findViewById(R.id.footer_btn3).setOnClickListener(menuClickListener6);
-		findViewById(R.id.footer_btn27).setOnClickListener(menuClickListener7);
-		findViewById(R.id.footer_btn1).setOnClickListener(menuClickListener8);
-		findViewById(R.id.footer_btn5).setOnClickListener(menuClickListener1);
+		findViewById(R.id.seiyakBtn).setOnClickListener(menuClickListener5);
+		findViewById(R.id.toriatukai).setOnClickListener(menuClickListener9);
+		findViewById(R.id.tokushou).setOnClickListener(menuClickListener6);
+		findViewById(R.id.toriatukai2).setOnClickListener(menuClickListener7);
+		findViewById(R.id.shiharaihouhou).setOnClickListener(menuClickListener8);
+		findViewById(R.id.kiyaku).setOnClickListener(menuClickListener1);
         
 		// Index 0 is the search button. The category buttons above use indexes 1 to 5 on the same
 		// listener class.

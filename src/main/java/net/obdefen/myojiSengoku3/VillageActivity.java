@@ -136,9 +136,9 @@ public class VillageActivity extends SeasonBaseActivity
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.tabbar);
+    setContentView(R.layout.wrapper_activity);
 
-    FrameLayout content = (FrameLayout)findViewById(R.id.content);
+    FrameLayout content = (FrameLayout)findViewById(R.id.wrapper_view);
     LayoutInflater layoutInflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View v = layoutInflater.inflate(R.layout.village, null);
     applyFont(v);
@@ -255,11 +255,11 @@ public class VillageActivity extends SeasonBaseActivity
     v.findViewById(R.id.card).setOnClickListener(new VillageClickListener(VillageActivity.this, 7));
 
     v.findViewById(R.id.move).setOnClickListener(clickListener);
-    findViewById(R.id.bugyo).setOnClickListener(menuClickListener7);
-    findViewById(R.id.building).setOnClickListener(menuClickListener8);
-    findViewById(R.id.getz).setOnClickListener(menuClickListener5);
-    findViewById(R.id.command).setOnClickListener(menuClickListener6);
-    findViewById(R.id.card_merchant).setOnClickListener(menuClickListener1);
+    findViewById(R.id.toriatukai2).setOnClickListener(menuClickListener7);
+    findViewById(R.id.shiharaihouhou).setOnClickListener(menuClickListener8);
+    findViewById(R.id.seiyakBtn).setOnClickListener(menuClickListener5);
+    findViewById(R.id.tokushou).setOnClickListener(menuClickListener6);
+    findViewById(R.id.kiyaku).setOnClickListener(menuClickListener1);
     PinchZoomListener zoomListener=new PinchZoomListener(VillageActivity.this, 3);
     scaleDetector = new ScaleGestureDetector(this, zoomListener);
 
@@ -1389,17 +1389,17 @@ public class VillageActivity extends SeasonBaseActivity
 
           ArrayList list2=dataRepository.getChildNames();
           final Dialog dialog = new Dialog(VillageActivity.this);
-          dialog.setContentView(R.layout.record_dialog);
-          text=(TextView)dialog.findViewById(R.id.city_dialog_text);
+          dialog.setContentView(R.layout.dialog_rank_list);
+          text=(TextView)dialog.findViewById(R.id.tvListTitle);
           text.setText("名前を選択");
-          list = (ListView)dialog.findViewById(R.id.record_list);
+          list = (ListView)dialog.findViewById(R.id.list);
           Resources resources = getResources();
-          list.setDividerHeight((int)x1_2.c(resources, R.drawable.divider3, null, list, density, 2.0F));
+          list.setDividerHeight((int)x1_2.c(resources, R.drawable.list_divider, null, list, density, 2.0F));
           LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           AutographAdapter la = new AutographAdapter(inflater, list2,4);
           list.setAdapter(la);
           list.setOnItemClickListener(new ItemPurchaseListener(VillageActivity.this, list2, dialog, 2));
-          dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 1));
+          dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 1));
           x1_2.k(0, dialog.getWindow(), dialog);
         }
         break;
@@ -1605,14 +1605,14 @@ public class VillageActivity extends SeasonBaseActivity
           database.incrementItemCount((HashMap)item);
 
           final Dialog dialog = new Dialog(VillageActivity.this);
-          dialog.setContentView(R.layout.bonus_dialog2);
+          dialog.setContentView(R.layout.dialog_item_get);
           dialog.setTitle("満足度");
-          TextView t = (TextView)dialog.findViewById(R.id.bonus_text);
+          TextView t = (TextView)dialog.findViewById(R.id.title_txt);
           t.setText("");
-          TextView text = (TextView)dialog.findViewById(R.id.text);
+          TextView text = (TextView)dialog.findViewById(R.id.message_txt);
           x1_2.s((HashMap)item, "item_name", StringUtil.wrapNumber(afterPreference, "村人の満足度レベルが", "に上がり、"), "を手に入れました！", text);
           try{
-            ImageView photo = (ImageView)dialog.findViewById(R.id.image);
+            ImageView photo = (ImageView)dialog.findViewById(R.id.item_image);
             String pass="";
             if(item.get("item_kind").toString().equals("1")){
               pass="/item/1/";
@@ -1636,7 +1636,7 @@ public class VillageActivity extends SeasonBaseActivity
             req.into(photo);
           }catch (Exception e){
           }
-          dialog.findViewById(R.id.ok).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 0));
+          dialog.findViewById(R.id.complete_btn).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 0));
           x1_2.k(0, dialog.getWindow(), dialog);
           editor.putInt("satisfactionLevel", afterPreference);
           editor.commit();
@@ -1682,16 +1682,16 @@ public class VillageActivity extends SeasonBaseActivity
 
             ArrayList list2=database.getOfficeRankHistory();
             final Dialog dialog = new Dialog(VillageActivity.this);
-            dialog.setContentView(R.layout.record_dialog);
-            text=(TextView)dialog.findViewById(R.id.city_dialog_text);
+            dialog.setContentView(R.layout.dialog_rank_list);
+            text=(TextView)dialog.findViewById(R.id.tvListTitle);
             text.setText("官位の記録");
-            list = (ListView)dialog.findViewById(R.id.record_list);
+            list = (ListView)dialog.findViewById(R.id.list);
             Resources resources = getResources();
-            list.setDividerHeight((int)x1_2.c(resources, R.drawable.divider3, null, list, density, 2.0F));
+            list.setDividerHeight((int)x1_2.c(resources, R.drawable.list_divider, null, list, density, 2.0F));
             LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             OfficeRankAdapter la = new OfficeRankAdapter(VillageActivity.this, inflater, list2,0);
             list.setAdapter(la);
-            dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 3));
+            dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog, 3));
             x1_2.k(0, dialog.getWindow(), dialog);
             break;
           case 1:
@@ -1702,16 +1702,16 @@ public class VillageActivity extends SeasonBaseActivity
 
             ArrayList list4=dataRepository.getOfficeRanks();
             final Dialog dialog2 = new Dialog(VillageActivity.this);
-            dialog2.setContentView(R.layout.record_dialog);
-            text2=(TextView)dialog2.findViewById(R.id.city_dialog_text);
+            dialog2.setContentView(R.layout.dialog_rank_list);
+            text2=(TextView)dialog2.findViewById(R.id.tvListTitle);
             text2.setText("官位一覧");
-            list3 = (ListView)dialog2.findViewById(R.id.record_list);
+            list3 = (ListView)dialog2.findViewById(R.id.list);
             Resources resources2 = getResources();
-            list3.setDividerHeight((int)x1_2.c(resources2, R.drawable.divider3, null, list3, density2, 2.0F));
+            list3.setDividerHeight((int)x1_2.c(resources2, R.drawable.list_divider, null, list3, density2, 2.0F));
             LayoutInflater inflater2 = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             OfficeRankAdapter la2 = new OfficeRankAdapter(VillageActivity.this, inflater2, list4,1);
             list3.setAdapter(la2);
-            dialog2.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog2, 4));
+            dialog2.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener(VillageActivity.this, dialog2, 4));
             x1_2.k(0, dialog2.getWindow(), dialog2);
             break;
         }

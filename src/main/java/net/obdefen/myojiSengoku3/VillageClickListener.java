@@ -395,19 +395,19 @@ public final class VillageClickListener implements View.OnClickListener {
                 ArrayList<HashMap<String, String>> fundList = activity.database.getIneUseHistory();
 
                 Dialog dialog = new Dialog(activity);
-                dialog.setContentView(R.layout.dialog_log);
+                dialog.setContentView(R.layout.dialog_rank_list);
 
-                ((TextView) dialog.findViewById(R.id.title)).setText("村の財政記録");
+                ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("村の財政記録");
 
-                ListView listView = dialog.findViewById(R.id.dialog_listview);
+                ListView listView = dialog.findViewById(R.id.list);
                 Resources resources = activity.getResources();
                 listView.setDividerHeight(
-                        (int) x1_2.c(resources, R.drawable.divider, null, listView, dpi, 2.0f)
+                        (int) x1_2.c(resources, R.drawable.list_divider, null, listView, dpi, 2.0f)
                 );
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 listView.setAdapter(new ItemListAdapter2(this, inflater, fundList, 13));
 
-                dialog.findViewById(R.id.btnCancel).setOnClickListener(new DismissClickListener(dialog, 5));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener(activity, dialog, 5));
 
                 x1_2.k(0, dialog.getWindow(), dialog);
             }

@@ -54,14 +54,14 @@ public final class VillagerClickListener implements View.OnClickListener {
 				villagerActivity.findViewById(R.id.button_back_village).setVisibility(0);
 				((Button) villagerActivity.findViewById(R.id.button_back_village)).setOnClickListener(villagerActivity.onBackClickListener);
 				Dialog dialog = new Dialog(villagerActivity);
-				dialog.setContentView((int) R.layout.message_dialog);
+				dialog.setContentView((int) R.layout.dialog_item_get);
 				dialog.setTitle(null);
-				((TextView) dialog.findViewById(R.id.text)).setText("");
-				x1_2.s(villagerActivity.cache, "item_name", new StringBuilder("村人から"), "をもらいました！", (TextView) dialog.findViewById(R.id.info));
+				((TextView) dialog.findViewById(R.id.title_txt)).setText("");
+				x1_2.s(villagerActivity.cache, "item_name", new StringBuilder("村人から"), "をもらいました！", (TextView) dialog.findViewById(R.id.message_txt));
 				// Any exception while building the image path or loading it leaves the dialog
 				// shown without a picture.
 				try {
-					ImageView imageView = dialog.findViewById(R.id.image);
+					ImageView imageView = dialog.findViewById(R.id.item_image);
 					String folder = "";
 					// Kinds 2 and 3 share the /item/2/ folder. Any other kind leaves the folder
 					// empty, so the image path sits directly under the files directory.
@@ -85,7 +85,7 @@ public final class VillagerClickListener implements View.OnClickListener {
 					imgReq.into(imageView);
 				} catch (Exception e) {
 				}
-				dialog.findViewById(R.id.button_ok).setOnClickListener(new DismissClickListener(dialog, 7));
+				dialog.findViewById(R.id.complete_btn).setOnClickListener(new DismissClickListener(dialog, 7));
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				dialog.show();
 				SharedPreferences sppb = villagerActivity.getSharedPreferences(villagerActivity.getText(R.string.prefsName).toString(), 0);
