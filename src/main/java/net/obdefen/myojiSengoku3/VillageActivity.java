@@ -127,6 +127,7 @@ public class VillageActivity extends SeasonBaseActivity
   public long currentRice;
   public boolean changed = false;
   public boolean presentRequested = false;
+  public boolean locationRequesting = false;
 
   public AttackTimerTask miliTimerTask = null;
   public ScaleGestureDetector scaleDetector;
