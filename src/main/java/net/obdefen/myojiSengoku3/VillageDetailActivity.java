@@ -74,9 +74,9 @@ public class VillageDetailActivity extends SeasonBaseActivity {
         ArrayList arrayList5 = this.sengokuDatabase.getBuildings();
         ArrayList arrayList6 = this.sengokuDatabase.getRareBuildings();
         int maxPopulation = this.sengokuDatabase.getMaxPopulation();
-        // When mapSize was never stored it is 0, so the loops run zero times and the cell string
-        // stays empty.
-        int mapSize = prefs.getInt("mapSize", 0);
+        // mapSize lives in the save's defaults (VillageActivity stores it). When it was never
+        // stored it is 0, so the loops run zero times and the cell string stays empty.
+        int mapSize = this.sengokuDatabase.getDefaultValue("mapSize") != null ? Integer.parseInt(this.sengokuDatabase.getDefaultValue("mapSize")) : 0;
 
         // Comma-separated item id per map cell, "0" for empty cells
         String s1 = "";
