@@ -90,6 +90,32 @@ public final class MessageHandler extends Handler {
 				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
 				addOmamoriView(fragment.getView(), fragment.captureView);
 				new ScreenTask(new FragmentRef(fragment), 5).execute();
+			case 11: {
+				// マイページ更新の応答: ニックネームと伴侶の名前を保存して完了のダイアログ 101 を出す(閉じると画面を終える)
+				UserMyPageActivity activity = (UserMyPageActivity) owner;
+				if (activity.listener != null) {
+					activity.listener.dismiss();
+				}
+				MessageDialog dialog = new MessageDialog(activity);
+				String response = activity.responseText;
+				if (response == null || response.length() == 0 || response.equals("fail")) {
+					dialog.title = "お知らせ";
+					dialog.message = "更新できませんでした。電波の良い所で再度お試しください。";
+					dialog.requestCode = 100;
+					dialog.positiveText = "OK";
+					dialog.show();
+					return;
+				}
+				activity.prefsEditor.putString("nickname", activity.nickname);
+				activity.prefsEditor.commit();
+				activity.settingsStore.saveDefault("spouseName", activity.myojiName);
+				dialog.title = "更新完了";
+				dialog.message = "マイページを更新しました。";
+				dialog.requestCode = 101;
+				dialog.positiveText = "OK";
+				dialog.show();
+				return;
+			}
 			case 12: {
 				// 利用者登録の応答: 登録内容を保存して完了のダイアログ 101 を出す
 				UserRegistActivity activity = (UserRegistActivity) owner;
