@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The item list is loaded by ItemMarketTask. Dialog results come back through c, list picks
- * through e, and cancels through f.
+ * The item list is loaded by ItemMarketTask. Dialog results come back through onResult, list
+ * picks through onDialogItemSelected, and cancels through onCancelled.
  */
 public class ItemMarketActivity extends SeasonBaseActivity {
 
@@ -48,9 +48,9 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.all);
+		setContentView(R.layout.wrapper_activity);
 
-		FrameLayout layout_parent = (FrameLayout) findViewById(R.id.main_content);
+		FrameLayout layout_parent = (FrameLayout) findViewById(R.id.wrapper_view);
 
 		final LayoutInflater inflater =
 				(LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -72,7 +72,7 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 		loadItems();
 
 		ListView marketListView = (ListView) layout.findViewById(2131362216);
-		marketListView.setAdapter(new ItemMarketListAdapter(this, 0));
+		marketListView.setAdapter(new MarketAdapter(this, 0));
 		marketListView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 5));
 
 		//イベントを設定する
@@ -99,11 +99,11 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 					+ "ここでは、他のユーザーが出品しているアイテムを見ることができ、選ぶと購入することができます。\n"
 					+ "アイテムを出品したい場合は「所有アイテム」の画面から出品したいアイテムを選び、"
 					+ "価格を入力します。";
-			// This request code must match the 104 branch in c, which turns the message off for
+			// This request code must match the 104 branch in onResult, which turns the message off for
 			// good.
 			messageDialog.requestCode = 104;
 			messageDialog.positiveText = "OK(以後メッセージ非表示)";
-			messageDialog.e = "OK";
+			messageDialog.negativeText = "OK";
 			messageDialog.show();
 		}
 
@@ -135,9 +135,9 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 
 		// ダイアログのボタンが押されたときの処理
 	@Override
-	public final void c(int requestCode, int resultCode, Bundle data) {
+	public final void onResult(int requestCode, int resultCode, Bundle data) {
 
-		super.c(requestCode, resultCode, data);
+		super.onResult(requestCode, resultCode, data);
 
 		// Request 101: OK starts task kind 1, and any other result clears busyFlag so the user can
 		// act again.
@@ -174,9 +174,9 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 
 		// リストをタッチしたときの処理
 	@Override
-	public final void e(int id, int which, Bundle clickedItem){
+	public final void onDialogItemSelected(int id, int which, Bundle clickedItem){
 
-		super.e(id, which, clickedItem);
+		super.onDialogItemSelected(id, which, clickedItem);
 
 		// Choices 0 to 2 set the category. Any other choice keeps the current filter but still
 		// reloads.
@@ -194,12 +194,12 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 
 	// キャンセルしたときの処理
 	@Override
-	public final void f(int id){
+	public final void onCancelled(int id){
 		busyFlag = false;
 	}
 
 	@Override
-	public final void b(){
+	public final void onDialogShown(){
 
 	}
 

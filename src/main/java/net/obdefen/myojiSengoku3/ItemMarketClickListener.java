@@ -25,8 +25,8 @@ public final class ItemMarketClickListener implements View.OnClickListener {
 			// After the increment the page is above 1, so the previous button is enabled.
 			case 0: // 次のページボタンがクリックされたときの処理
 				ItemMarketActivity a = this.activity;
-				Button nextBtn = a.findViewById(R.id.btnNext);
-				Button previousBtn = a.findViewById(R.id.btnPrevious);
+				Button nextBtn = a.findViewById(R.id.dangoButton);
+				Button previousBtn = a.findViewById(R.id.genreButton);
 
 				//// ページ数を１増やす
 				a.pageNumber = a.pageNumber + 1;
@@ -40,8 +40,8 @@ public final class ItemMarketClickListener implements View.OnClickListener {
 
 			case 1: // 前のページボタンがクリックされたときの処理
 				ItemMarketActivity b = this.activity;
-				Button nextBtn0 = b.findViewById(R.id.btnNext);
-				Button previousBtn0 = b.findViewById(R.id.btnPrevious);
+				Button nextBtn0 = b.findViewById(R.id.dangoButton);
+				Button previousBtn0 = b.findViewById(R.id.genreButton);
 
 				//// ページ数が１の場合は何もしない
 				if (b.pageNumber != 1) {
@@ -61,14 +61,14 @@ public final class ItemMarketClickListener implements View.OnClickListener {
 				break;
 
 			// Every sort tab resets to page 1 before reloading, so a new order starts from its
-			// first page. The tabs set sortMode to "0", "1", "2", "4" and "5".
+			// first page. The tabs set order to "0", "1", "2", "4" and "5".
 			case 2:
                 // 新しい順
                 ItemMarketActivity c = this.activity;
 				// ページ数を変更する
 				c.pageNumber = 1;
 				// ソート順変更
-                c.sortMode = "0";
+                c.order = "0";
 				//リストを読み込み
 				c.loadItems();
 				// 選択された時に背景色が変わる
@@ -81,7 +81,7 @@ public final class ItemMarketClickListener implements View.OnClickListener {
 				// ページ数を変更する
                 d.pageNumber = 1;
 				// ソート順変更
-                d.sortMode = "1";
+                d.order = "1";
 				//リストを読み込み
                 d.loadItems();
 				// 選択された時に背景色が変わる
@@ -94,7 +94,7 @@ public final class ItemMarketClickListener implements View.OnClickListener {
 				// ページ数を変更する	
                 e.pageNumber = 1;
 				// ソート順変更
-                e.sortMode = "2";
+                e.order = "2";
 				//リストを読み込み
                 e.loadItems();
 				// 選択された時に背景色が変わる
@@ -106,7 +106,7 @@ public final class ItemMarketClickListener implements View.OnClickListener {
                 // ページ数を変更する	
                 f.pageNumber = 1;
                 // ソート順変更
-                f.sortMode = "4";
+                f.order = "4";
                 //リストを読み込み
                 f.loadItems();
                 // 選択された時に背景色が変わる
@@ -118,7 +118,7 @@ public final class ItemMarketClickListener implements View.OnClickListener {
                 // ページ数を変更する	
                 g.pageNumber = 1;
                 // ソート順変更
-                g.sortMode = "5";
+                g.order = "5";
                 //リストを読み込み
                 g.loadItems();
                 // 選択された時に背景色が変わる

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import cz.msebera.android.httpclient.NameValuePair;
@@ -26,7 +27,7 @@ import net.obdefen.myojiSengoku3.CapacityCalculator;
 
 /**
  * Item market requests. Mode 0 loads one page of listings into activity.items. Any other mode buys
- * activity.itemDetails and, on "success", records the item and the payment locally.
+ * activity.itemMap and, on "success", records the item and the payment locally.
  */
 public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
     public String result;
@@ -44,18 +45,18 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
         switch (mode) {
             case 0:
                 // Scrolls the list back to the top before the new page replaces its contents.
-                final ListView listView = activity.contentView.findViewById(R.id.item_master_list_view);
+                final ListView listView = activity.layout.findViewById(R.id.list);
                 listView.setSelection(0);
-                activity.itemFilter = ProgressDialogFragment
+                activity.itemFilterListDialog = ProgressDialogFragment
                         .newInstance("読み込み中…");
-                activity.itemFilter.showDialog(activity.getSupportFragmentManager(),
+                activity.itemFilterListDialog.show(activity.getSupportFragmentManager(),
                         "Tag");
                 break;
             default:
                 final ProgressDialogFragment itemFilter1 = ProgressDialogFragment
                         .newInstance("読み込み中…");
-                activity.itemFilter = itemFilter1;
-                activity.itemFilter.showDialog(activity.getSupportFragmentManager(),
+                activity.itemFilterListDialog = itemFilter1;
+                activity.itemFilterListDialog.show(activity.getSupportFragmentManager(),
                         "Tag");
                 break;
         }
@@ -82,9 +83,9 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                         nameValuePair.add(new BasicNameValuePair("page", Integer
                                 .toString(activity.pageNumber)));
                         // The parameter names do not match the field names: itemKind carries
-                        // sortMode, isOwn carries loadingFlag as "true" or "false", and sortKind
+                        // order, isOwn carries loadingFlag as "true" or "false", and sortKind
                         // carries categoryFilter.
-                        nameValuePair.add(new BasicNameValuePair("itemKind", activity.sortMode));
+                        nameValuePair.add(new BasicNameValuePair("itemKind", activity.order));
                         nameValuePair.add(new BasicNameValuePair("isOwn", Boolean
                                 .toString(activity.loadingFlag)));
                         nameValuePair.add(new BasicNameValuePair("sortKind", activity.categoryFilter));
@@ -149,7 +150,7 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                         // 送信したいパラメータをpairにいれる
                         nameValuePair
                                 .add(new BasicNameValuePair("marketId", Integer
-                                        .toString((int) Double.parseDouble(activity.itemDetails
+                                        .toString((int) Double.parseDouble(activity.itemMap
                                                 .get("marketId").toString()))));
                         nameValuePair.add(new BasicNameValuePair("uuid", sharedPref1.getString(
                                 activity.getText(R.string.UUID_KEY)
@@ -194,8 +195,8 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
         switch (mode) {
             case 0:
                 try {
-                    if (activity.itemFilter != null) {
-                        activity.itemFilter.dismissDialog();
+                    if (activity.itemFilterListDialog != null) {
+                        activity.itemFilterListDialog.dismiss();
                     }
 
                     // Any non-empty body other than "fail" is parsed as a list of maps. Otherwise
@@ -204,11 +205,11 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                         final TypeToken<List<HashMap<String, Object>>> token = new TypeToken<List<HashMap<String, Object>>>() {
                         };
                         final Type type = token.getType();
-                        activity.items = new l4.m_2().a(
+                        activity.itemList = new Gson().fromJson(
                                 result, type);
 
-                        final ListView listView = activity.contentView
-                                .findViewById(R.id.item_master_list_view);
+                        final ListView listView = activity.layout
+                                .findViewById(R.id.list);
 
                         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                     }
@@ -226,8 +227,8 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                 break;
             default:
                 try {
-                    if (activity.itemFilter != null) {
-                        activity.itemFilter.dismissDialog();
+                    if (activity.itemFilterListDialog != null) {
+                        activity.itemFilterListDialog.dismiss();
                     }
 
                     // A "fail" from the server means someone else already bought the item. An
@@ -237,7 +238,7 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
 
                         final MessageDialog messageDialog = new MessageDialog(
                                 activity);
-                        messageDialog.title = activity.itemDetails.get(
+                        messageDialog.title = activity.itemMap.get(
                                 "itemName").toString();
                         messageDialog.message = "購入できませんでした。すでに買われてしまったようです。";
                         messageDialog.requestCode = 100;
@@ -246,30 +247,30 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
 
                     } else if (result != null && result.length() != 0 && result.equals("success")) {
                         // 所持アイテムを登録
-                        final HashMap<String, Object> itemObject = activity.primaryDb.getItem(
-                                (int) Double.parseDouble(activity.itemDetails.get("itemId")
+                        final HashMap<String, Object> itemObject = activity.primaryDatabaseHelper.getItem(
+                                (int) Double.parseDouble(activity.itemMap.get("itemId")
                                         .toString()));
 
                         // Local records change only after the server reports "success". The owned
                         // item is added first, then money is reduced by the price.
-                        activity.secondaryDb.insertOwnedItem(itemObject);
+                        activity.secondaryDatabaseHelper.incrementItemCount(itemObject);
 
                         // Gold is read before updateMoney, so gold minus price is the balance
                         // after the purchase. For example, 1000 gold and a price of 300 record 700
                         // in both history entries.
                         final long gold = CapacityCalculator.calculate(activity);
 
-                        activity.secondaryDb.updateMoney(false, -(int) Double.parseDouble(activity.itemDetails
+                        activity.secondaryDatabaseHelper.addInePoints(false, -(int) Double.parseDouble(activity.itemMap
                                 .get("price").toString()));
-                        activity.recordMoneyChange(gold - (int) Double.parseDouble(activity.itemDetails
-                                .get("price").toString()), -(int) Double.parseDouble(activity.itemDetails
+                        activity.loadCompatibility(gold - (int) Double.parseDouble(activity.itemMap
+                                .get("price").toString()), -(int) Double.parseDouble(activity.itemMap
                                 .get("price").toString()), "01", (int) Double
-                                .parseDouble(activity.itemDetails.get("itemId")
+                                .parseDouble(activity.itemMap.get("itemId")
                                         .toString()));
 
                         // お小遣いTBLに金額変化の履歴登録
 
-                        activity.secondaryDb.insertMoneyHistory(
+                        activity.secondaryDatabaseHelper.insertIneUseHistory(
                                 "1",
                                 itemObject.get(
                                         "item_name").toString(),
@@ -277,14 +278,14 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
                                         "item_kind").toString(),
                                 itemObject.get(
                                         "item_image").toString(),
-                                -(int) Double.parseDouble(activity.itemDetails.get(
+                                -(int) Double.parseDouble(activity.itemMap.get(
                                         "price").toString()),
-                                gold - (int) Double.parseDouble(activity.itemDetails.get(
+                                gold - (int) Double.parseDouble(activity.itemMap.get(
                                         "price").toString()));
 
                         final MessageDialog messageDialog = new MessageDialog(
                                 activity);
-                        messageDialog.title = activity.itemDetails.get(
+                        messageDialog.title = activity.itemMap.get(
                                 "itemName").toString();
                         messageDialog.message = "購入しました";
                         // requestCode 102 marks a completed purchase. Both failure dialogs use
@@ -297,7 +298,7 @@ public final class ItemMarketTask extends AsyncTask<Void, Void, Void> {
 
                         final MessageDialog messageDialog = new MessageDialog(
                                 activity);
-                        messageDialog.title = activity.itemDetails.get(
+                        messageDialog.title = activity.itemMap.get(
                                 "itemName").toString();
                         messageDialog.message = "購入できませんでした。再度お試しください。";
                         messageDialog.requestCode = 100;

@@ -41,7 +41,7 @@ public final class MarketAdapter extends BaseAdapter {
 		// must be non-null.
 		switch (this.kind) {
 			case 0:{
-				List<?> list = ((ItemMarketActivity) this.activity).items;
+				List<?> list = ((ItemMarketActivity) this.activity).itemList;
 				return list != null ? list.size() : 0;
 			}
 			case 1:{
@@ -57,7 +57,7 @@ public final class MarketAdapter extends BaseAdapter {
 	public final Object getItem(int position) {
 		switch (this.kind) {
 			case 0:{
-				return ((ItemMarketActivity) this.activity).items.get(position);
+				return ((ItemMarketActivity) this.activity).itemList.get(position);
 			}
 			case 1:{
 				return ((ItemOwnActivity) this.activity).itemList.get(position);
@@ -101,7 +101,7 @@ public final class MarketAdapter extends BaseAdapter {
 				TextView v = (TextView) view.findViewById(R.id.text_title);
 				TextView v1 = (TextView) view.findViewById(R.id.text_subtitle);
 				((ImageView) view.findViewById(R.id.item_add)).setVisibility(4);
-				Map<?, ?> map = (Map) itemMarketActivity.items.get(position);
+				Map<?, ?> map = (Map) itemMarketActivity.itemList.get(position);
 				v.setText(map.get("itemName").toString() + "　" + NumberFormat.getNumberInstance()
 						.format((int) x1_2.b("price", map)) + "稲");
 				v1.setText(map.get("itemText").toString() + " 出品者:" + map.get("myoji").toString() + "村 " + map.get("nickname").toString() + "さん");
@@ -111,7 +111,7 @@ public final class MarketAdapter extends BaseAdapter {
 				try {
 					// The itemId is parsed as a double and then truncated, so text like "12.0"
 					// becomes 12.
-					HashMap itemInfo = itemMarketActivity.primaryDb.getItemById(
+					HashMap itemInfo = itemMarketActivity.primaryDatabaseHelper.getItem(
 							(int) Double.parseDouble(map.get("itemId").toString()));
 					String itemPath = "";
 					// Item kinds map to folders: 1 to /item/1/, 2 and 3 share /item/2/, 4 to
@@ -261,7 +261,7 @@ public final class MarketAdapter extends BaseAdapter {
 							imageView5.setVisibility(0);
 						}
 					} else if (map4.get("item_kind").toString().equals("4")
-							&& itemSellerActivity.villageDb.hasKind4Item(parseInt)) {
+							&& itemSellerActivity.villageDb.hasBuildingOfItem(parseInt)) {
 						imageView5.setVisibility(0);
 					}
 					// In tutorial scene 5, item 605 always shows the marker, whether or not it is

@@ -20,24 +20,42 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.ui2.DialogClickHandler;
 import dialog.MessageDialog;
-import res.ResourceHelper;
 
 /**
  * One listener serves several menu buttons. The mode chosen at construction picks the action, and
  * any mode other than 0 to 3 runs the attack check.
+ * Built with an owner other than a SekigaharaActivity (target), it serves the omamori and
+ * data-sync buttons instead (see onTargetClick).
  */
 public final class MenuClickListener2 implements View.OnClickListener {
     public final SekigaharaActivity activity;
+    public final Object target;
     public final int mode;
 
     public MenuClickListener2(SekigaharaActivity activity, int i) {
         this.mode = i;
         this.activity = activity;
+        this.target = null;
+    }
+
+    public MenuClickListener2(Object owner, int mode) {
+        this.mode = mode;
+        this.activity = null;
+        this.target = owner;
     }
 
     @Override
     public final void onClick(View view) {
+        if (this.activity == null) {
+            onTargetClick();
+            return;
+        }
         SekigaharaActivity sekigaharaActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -49,7 +67,6 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 ((TextView) dialog.findViewById(R.id.TextView_title)).setText("村の財政記録");
                 ListView listView = (ListView) dialog.findViewById(R.id.ListView_event);
                 Resources resources = sekigaharaActivity2.getResources();
-                ThreadLocal threadLocal = ResourceHelper.threadLocal;
                 listView.setDividerHeight((int) x1_2.c(resources, R.drawable.list_divider, null, listView, density, 2.0f));
                 LayoutInflater layoutInflater = (LayoutInflater) sekigaharaActivity2.getSystemService("layout_inflater");
                 listView.setAdapter(new ItemListAdapter2(this, layoutInflater, villageEventList, 11));
@@ -193,6 +210,44 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 messageDialog.negativeText = "キャンセル";
                 messageDialog.show();
                 return;
+        }
+    }
+
+    /**
+     * Which owner type is expected depends on mode. Mode 0 needs an OmamoriDetailFragment, mode 1 a
+     * BushoSelectFragment, and any other mode a DataSyncTask. A mismatched owner throws
+     * ClassCastException on click.
+     */
+    private void onTargetClick() {
+        Object owner = this.target;
+        switch (mode) {
+            case 0:
+                // Asks for confirmation before creating the charm. Only the positive button goes
+                // on, through wrapper mode 13.
+                new AlertDialog.Builder(((OmamoriDetailFragment)owner).getActivity())
+                .setTitle("武将御守を作成")
+                .setMessage("武将御守を作成しますか？(300円)")
+                .setPositiveButton("作成する", new DialogClickHandler(this, 13))
+                .setNegativeButton("キャンセル", null)
+                .show();
+                break;
+            case 1:
+                androidx.fragment.app.FragmentManager fragmentManager0 = ((BushoSelectFragment)owner).getFragmentManager();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction0 = fragmentManager0.beginTransaction();
+                fragmentTransaction0.replace(((BushoSelectFragment)owner).getId(), new OmamoriHistoryFragment(), "OmamoriHistoryFragment");
+                fragmentTransaction0.addToBackStack(null);
+                fragmentTransaction0.commit();
+                break;
+            default:
+                String url = ((DataSyncTask)owner).activity.popupLinkUrl;
+                // A null or empty link does nothing, so only a non-empty URL reaches Uri.parse and
+                // startActivity.
+                if (url != null && url.length() != 0) {
+                    Uri uri = Uri.parse(((DataSyncTask)owner).activity.popupLinkUrl);
+                    Intent i = new Intent(Intent.ACTION_VIEW,uri);
+                    ((DataSyncTask)owner).activity.startActivity(i);
+                }
+                break;
         }
     }
 }
