@@ -94,7 +94,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
         //リストを表示
         prefs.getBoolean("seller",false);
         ListView list = (ListView) innerView.findViewById(R.id.listView);
-        ItemListAdapter3 adapter = new ItemListAdapter3(this, 1);
+        MarketAdapter adapter = new MarketAdapter(this, 1);
 
         list.setAdapter(adapter);
         list.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this,6));
@@ -158,7 +158,7 @@ public class ItemOwnActivity extends SeasonBaseActivity {
             ArrayList list = new ArrayList<>();
             SQLiteDatabase readableDatabase = gameDb.getReadableDatabase();
             String[] attachArgs = new String[1];
-            attachArgs[0] = gameDb.context.getDatabasePath(gameDb.masterDbName).getPath();
+            attachArgs[0] = gameDb.context.getDatabasePath(gameDb.dataDbName).getPath();
             // Owned rows live in this database's item table, while names, kinds and prices live in
             // the master database. The master file is attached under the alias sengoku3_db for the
             // join below, and the alias must match the table prefix used in both SQL strings.
@@ -400,12 +400,13 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 // The action numbers given to ItemOwnDialogListener differ for every request code
                 // and option. They are 0/1 and 2 for 112, 3/4 and 5 for 113, 6/7, 8 and 9/10 for
                 // 114, 11/12, 13 and 14/15 for 115, and 16/17 and 18 for 116, and each branch
-                // keeps its own.
-                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 0));
+                // keeps its own. btn_no gets the action that only closes (the even or lower one of
+                // each pair) and btn_yes the one that sells, uses or lists.
+                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 0));
 
                 // The shared layout's extra button is not used for this dialog.
                 dialog101.findViewById(R.id.btn_more).setVisibility(View.GONE);
-                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 1));
+                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 1));
                 // The transparent window background leaves only the layout's own drawing visible.
                 dialog101.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 // Touching outside does not dismiss the dialog, so it closes only through the yes
@@ -438,12 +439,12 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 final EditText editText = dialog102.findViewById(R.id.edit_price);
                 editText.setText(selectedItem2.get("item_price").toString());
 
-                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 2));
+                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 2));
                 dialog102.findViewById(R.id.btn_more).setVisibility(View.GONE);
 
-                // The cancel button gets ItemOwnDialogClickListener with the master record. Its
+                // The confirm button gets ItemOwnDialogClickListener with the master record. Its
                 // last argument runs from 0 to 4 for request codes 112 to 116.
-                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 0));
+                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 0));
                 dialog102.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog102.setCanceledOnTouchOutside(false);
                 dialog102.show();
@@ -491,10 +492,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 dialog101.setContentView(R.layout.dialog_decrement_items);
                 ((TextView) dialog101.findViewById(R.id.dialog_title)).setText(this.selectedItem.get("item_name").toString());
                 ((TextView) dialog101.findViewById(R.id.dialog_text)).setText(defaultPrice / 10 + "稲で売ることができます。個数を入力してください");
-                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 3));
+                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 3));
 
                 dialog101.findViewById(R.id.btn_more).setVisibility(View.GONE);
-                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 4));
+                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 4));
                 dialog101.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog101.setCanceledOnTouchOutside(false);
                 dialog101.show();
@@ -524,10 +525,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 final EditText editText = dialog102.findViewById(R.id.edit_price);
                 editText.setText(selectedItem2.get("item_price").toString());
 
-                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 5));
+                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 5));
                 dialog102.findViewById(R.id.btn_more).setVisibility(View.GONE);
 
-                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 1));
+                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 1));
                 dialog102.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog102.setCanceledOnTouchOutside(false);
                 dialog102.show();
@@ -537,18 +538,18 @@ public class ItemOwnActivity extends SeasonBaseActivity {
         }else if (requestCode == 114) {
             if (which == 0) {
                 //使用中の水田アイテムは40個まで
-                if (gameDb.getPaddyItemsInUse().size() < 40) {
+                if (gameDb.getActiveUsedItemsEffect1().size() < 40) {
                     //使用個数の入力
                     final Dialog countDialog = new Dialog(this);
                     countDialog.setContentView(R.layout.dialog_decrement_items);
                     ((TextView) countDialog.findViewById(R.id.dialog_title)).setText(this.selectedItem.get("item_name").toString());
                     ((TextView) countDialog.findViewById(R.id.dialog_text)).setText("アイテムを使いますか？\n数量を入力してください(※同時に使用できる水田のアイテムは40個までです)");
-                    // Action 9 confirms the entered quantity and 10 closes the dialog, both
+                    // Action 10 confirms the entered quantity and 9 closes the dialog, both
                     // handled by ItemOwnDialogListener.
-                    countDialog.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 9));
+                    countDialog.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 9));
 
                     countDialog.findViewById(R.id.btn_more).setVisibility(View.GONE);
-                    countDialog.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 10));
+                    countDialog.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 10));
                     countDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     countDialog.setCanceledOnTouchOutside(false);
                     countDialog.show();
@@ -584,10 +585,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 dialog101.setContentView(R.layout.dialog_decrement_items);
                 ((TextView) dialog101.findViewById(R.id.dialog_title)).setText(this.selectedItem.get("item_name").toString());
                 ((TextView) dialog101.findViewById(R.id.dialog_text)).setText(defaultPrice / 10 + "稲で売ることができます。個数を入力してください");
-                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 6));
+                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 6));
 
                 dialog101.findViewById(R.id.btn_more).setVisibility(View.GONE);
-                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 7));
+                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 7));
                 dialog101.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog101.setCanceledOnTouchOutside(false);
                 dialog101.show();
@@ -617,10 +618,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 final EditText editText = dialog102.findViewById(R.id.edit_price);
                 editText.setText(selectedItem2.get("item_price").toString());
 
-                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 8));
+                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 8));
                 dialog102.findViewById(R.id.btn_more).setVisibility(View.GONE);
 
-                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 2));
+                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 2));
                 dialog102.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog102.setCanceledOnTouchOutside(false);
                 dialog102.show();
@@ -634,10 +635,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 countDialog.setContentView(R.layout.dialog_decrement_items);
                 ((TextView) countDialog.findViewById(R.id.dialog_title)).setText(this.selectedItem.get("item_name").toString());
                 ((TextView) countDialog.findViewById(R.id.dialog_text)).setText("個数を入力してください");
-                countDialog.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 14));
+                countDialog.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 14));
 
                 countDialog.findViewById(R.id.btn_more).setVisibility(View.GONE);
-                countDialog.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 15));
+                countDialog.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, countDialog, 15));
                 countDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 countDialog.setCanceledOnTouchOutside(false);
                 countDialog.show();
@@ -665,10 +666,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 dialog101.setContentView(R.layout.dialog_decrement_items);
                 ((TextView) dialog101.findViewById(R.id.dialog_title)).setText(this.selectedItem.get("item_name").toString());
                 ((TextView) dialog101.findViewById(R.id.dialog_text)).setText(defaultPrice / 10 + "稲で売ることができます。個数を入力してください");
-                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 11));
+                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 11));
 
                 dialog101.findViewById(R.id.btn_more).setVisibility(View.GONE);
-                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 12));
+                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 12));
                 dialog101.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog101.setCanceledOnTouchOutside(false);
                 dialog101.show();
@@ -698,10 +699,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 final EditText editText = dialog102.findViewById(R.id.edit_price);
                 editText.setText(selectedItem2.get("item_price").toString());
 
-                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 13));
+                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 13));
                 dialog102.findViewById(R.id.btn_more).setVisibility(View.GONE);
 
-                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 3));
+                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 3));
                 dialog102.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog102.setCanceledOnTouchOutside(false);
                 dialog102.show();
@@ -739,10 +740,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 dialog101.setContentView(R.layout.dialog_decrement_items);
                 ((TextView) dialog101.findViewById(R.id.dialog_title)).setText(this.selectedItem.get("item_name").toString());
                 ((TextView) dialog101.findViewById(R.id.dialog_text)).setText(defaultPrice / 10 + "稲で売ることができます。個数を入力してください");
-                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 16));
+                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 16));
 
                 dialog101.findViewById(R.id.btn_more).setVisibility(View.GONE);
-                dialog101.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 17));
+                dialog101.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog101, 17));
                 dialog101.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog101.setCanceledOnTouchOutside(false);
                 dialog101.show();
@@ -772,10 +773,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
                 final EditText editText = dialog102.findViewById(R.id.edit_price);
                 editText.setText(selectedItem2.get("item_price").toString());
 
-                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 18));
+                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogListener(this, dialog102, 18));
                 dialog102.findViewById(R.id.btn_more).setVisibility(View.GONE);
 
-                dialog102.findViewById(R.id.btn_no).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 4));
+                dialog102.findViewById(R.id.btn_yes).setOnClickListener(new ItemOwnDialogClickListener(this, dialog102, selectedItem2, 4));
                 dialog102.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog102.setCanceledOnTouchOutside(false);
                 dialog102.show();

@@ -30,11 +30,11 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // mode picks the branch and is also passed to ItemMarketPutTask. Modes 0 to 3 pass through
+        // mode picks the branch and is also passed to ItemTradeTask. Modes 0 to 3 pass through
         // unchanged.
         switch (mode) {
             case 0:
-                EditText editText_price = dialog.findViewById(R.id.text_price);
+                EditText editText_price = dialog.findViewById(R.id.edit_price);
                 EditText editText_count = dialog.findViewById(R.id.text_exhibit_count);
                 String editNamePrice = editText_price.getText().toString();
                 // The count length is checked first. "100" is rejected as too long even when the
@@ -59,7 +59,7 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(editNameCount)) {
                                 // The listing runs on the thread pool. The dialog is dismissed
                                 // below without waiting for it.
-                                new ItemMarketPutTask(this, editNamePrice, editNameCount, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new ItemTradeTask(this, editNamePrice, editNameCount, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 //エラーダイアログ
                                 final MessageDialog d = new MessageDialog(activity);
@@ -111,8 +111,8 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
                 break;
             case 1:
-                // Same validation as mode 0. Only the mode passed to ItemMarketPutTask differs.
-                EditText editText_price1 = dialog.findViewById(R.id.text_price);
+                // Same validation as mode 0. Only the mode passed to ItemTradeTask differs.
+                EditText editText_price1 = dialog.findViewById(R.id.edit_price);
                 EditText editText_count1 = dialog.findViewById(R.id.text_exhibit_count);
                 String EditNamePrice1 = editText_price1.getText().toString();
                 // The length test below reads the EditText itself, which gives the same character
@@ -135,7 +135,7 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount1)) {
                                 // Mode 1 listing, started only after the count, price and
                                 // held-amount checks all pass.
-                                new ItemMarketPutTask(this, EditNamePrice1, EditNameCount1, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new ItemTradeTask(this, EditNamePrice1, EditNameCount1, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                             } else {
                                 //エラーダイアログ
@@ -181,7 +181,7 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // Same validation as mode 0, with mode 2 passed on.
-                EditText editText_price2 = dialog.findViewById(R.id.text_price);
+                EditText editText_price2 = dialog.findViewById(R.id.edit_price);
                 EditText editText_count2 = dialog.findViewById(R.id.text_exhibit_count);
                 String EditNamePrice2 = editText_price2.getText().toString();
                 String EditNameCount2 = editText_count2.getText().toString();
@@ -201,7 +201,7 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount2)) {
                                 // Mode 2 listing, started only after every check passes.
-                                new ItemMarketPutTask(this, EditNamePrice2, EditNameCount2, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new ItemTradeTask(this, EditNamePrice2, EditNameCount2, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                             } else {
                                 //エラーダイアログ
@@ -246,7 +246,7 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // Same validation as mode 0, with mode 3 passed on.
-                EditText editText_price3 = dialog.findViewById(R.id.text_price);
+                EditText editText_price3 = dialog.findViewById(R.id.edit_price);
                 EditText editText_count3 = dialog.findViewById(R.id.text_exhibit_count);
                 String editNamePrice3 = editText_price3.getText().toString();
                 String EditNameCount3 = editText_count3.getText().toString();
@@ -266,7 +266,7 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount3)) {
                                 // Mode 3 listing, started only after every check passes.
-                                new ItemMarketPutTask(this, editNamePrice3, EditNameCount3, 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new ItemTradeTask(this, editNamePrice3, EditNameCount3, 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 //エラーダイアログ
                                 final MessageDialog d = new MessageDialog(activity);
@@ -310,7 +310,7 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
 
             default:
                 // Catches every mode outside 0 to 3 with the same validation.
-                EditText editText_price4 = dialog.findViewById(R.id.text_price);
+                EditText editText_price4 = dialog.findViewById(R.id.edit_price);
                 EditText editText_count4 = dialog.findViewById(R.id.text_exhibit_count);
                 String editNamePrice4 = editText_price4.getText().toString();
                 String EditNameCount4 = editText_count4.getText().toString();
@@ -329,9 +329,9 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                         if (NumberUtil.isNumeric(EditNameCount4) && EditNameCount4.length() != 0 && Long.parseLong(EditNameCount4) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount4)) {
-                                // Every such mode is sent to ItemMarketPutTask as 4, not as its
+                                // Every such mode is sent to ItemTradeTask as 4, not as its
                                 // own value.
-                                new ItemMarketPutTask(this, editNamePrice4, EditNameCount4, 4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new ItemTradeTask(this, editNamePrice4, EditNameCount4, 4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                             } else {
                                 //エラーダイアログ

@@ -12,12 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import textutil.TextBuilder;
 import dialog.MessageDialog;
 
 import java.io.File;
@@ -461,25 +459,25 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             // block. The dismiss after the outer if/else still closes the input
                             // dialog.
                             Dialog dialog = new Dialog(new ContextThemeWrapper(activity, 2132017499));
-                            dialog.setContentView(R.layout.dialog_item_unlock_satisfaction);
+                            dialog.setContentView(R.layout.dialog_item_get);
 
-                            // テキストビュー (R.id.textView1) を空にします。
-                            TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
+                            // テキストビュー (R.id.title_txt) を空にします。
+                            TextView textView1 = (TextView) dialog.findViewById(R.id.title_txt);
                             textView1.setText("");
 
-                            // 取得したアイテムの名前を含むメッセージをテキストビュー (R.id.textView2) に設定します。
-                            TextView textView2 = (TextView) dialog.findViewById(R.id.textView2);
+                            // 取得したアイテムの名前を含むメッセージをテキストビュー (R.id.message_txt) に設定します。
+                            TextView textView2 = (TextView) dialog.findViewById(R.id.message_txt);
                             // The message is the level text, then the item name, then the closing
                             // phrase.
                             x1_2.s(itemSatisfaction2, "item_name",
-                                    TextBuilder.wrapNumber(step2, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がり、"),
+                                    StringUtil.wrapNumber(step2, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がり、"),
                                     "を手に入れました！", textView2);
 
                             // Any failure while locating or loading the image is ignored, so the
                             // reward dialog is still shown, just without a picture.
                             try {
-                                // アイテム画像を表示するイメージビュー (R.id.imageView) を取得します。
-                                ImageView img = (ImageView) dialog.findViewById(R.id.imageView);
+                                // アイテム画像を表示するイメージビュー (R.id.item_image) を取得します。
+                                ImageView img = (ImageView) dialog.findViewById(R.id.item_image);
                                 // アイテム種別ごとに画像のディレクトリを振り分けます。
                                 String directory = "";
                                 if (itemSatisfaction2.get("item_kind").toString().equals("1")) {
@@ -508,7 +506,7 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             } catch (Exception e) {
                             }
 
-                            dialog.findViewById(R.id.button1).setOnClickListener(new ActionClickListener2(this, 2, dialog));
+                            dialog.findViewById(R.id.complete_btn).setOnClickListener(new ActionClickListener2(this, 2, dialog));
 
                             x1_2.k(0, dialog.getWindow(), dialog);
 
@@ -517,7 +515,7 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             activity.prefsEditor.commit();
 
                             //ヒストリに記録
-                            String historysentence = TextBuilder.wrapNumber(step2, "村人の満足度レベルが", "に上がり、")
+                            String historysentence = StringUtil.wrapNumber(step2, "村人の満足度レベルが", "に上がり、")
                                     .append(itemSatisfaction2.get("item_name"))
                                     .append("を手に入れました！").toString();
                             // The history text is the same as the dialog message, but without the
@@ -577,7 +575,7 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                 if (NumberUtil.isNumeric(StringSize5) && !(StringSize5.length() == 0)) {
                     // The limit counts rows already in use. With 35 used, up to 5 more are
                     // accepted, and 6 shows the 40-item message.
-                    int usedCount = activity.gameDb.getUsedItems().size();
+                    int usedCount = activity.gameDb.getActiveUsedItemsEffect1().size();
                     // No length or minimum check is made here. An input of 0 passes both checks
                     // and both loops then do nothing.
                     if (Integer.parseInt(StringSize5) + usedCount > 40) {

@@ -280,13 +280,13 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         if (itemAfterCount > 0) {
                             // The sold count is passed here, not the remaining count (2 in the
                             // example, not 3).
-                            listener1.activity.gameDb.updateItemCount(Integer.parseInt(listener1.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount1));
+                            listener1.activity.gameDb.decrementItemCountBy(Integer.parseInt(listener1.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount1));
                         } else {
                             listener1.activity.gameDb.deleteItem(Integer.parseInt(listener1.activity.selectedItem.get("item_id").toString()));
                         }
 
                         // Adds a history row labelled with the item name and "を出品".
-                        listener1.activity.gameDb.insertHistory(listener1.activity.selectedItem.get("item_name") + "を出品", "31");
+                        listener1.activity.gameDb.insertVillageHistory(listener1.activity.selectedItem.get("item_name") + "を出品", "31");
 
                         // リスト更新
                         listener1.activity.refreshList();
@@ -336,12 +336,12 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         // 保有数を調整
                         int itemAfterCount = Integer.parseInt(listener2.activity.selectedItem.get("item_count").toString()) - Integer.parseInt(sellCount2);
                         if (itemAfterCount > 0) {
-                            listener2.activity.gameDb.updateItemCount(Integer.parseInt(listener2.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount2));
+                            listener2.activity.gameDb.decrementItemCountBy(Integer.parseInt(listener2.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount2));
                         } else {
                             listener2.activity.gameDb.deleteItem(Integer.parseInt(listener2.activity.selectedItem.get("item_id").toString()));
                         }
 
-                        listener2.activity.gameDb.insertHistory(listener2.activity.selectedItem.get("item_name") + "を出品", "31");
+                        listener2.activity.gameDb.insertVillageHistory(listener2.activity.selectedItem.get("item_name") + "を出品", "31");
 
                         // リスト更新
                         listener2.activity.refreshList();
@@ -386,12 +386,12 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         // 保有数を調整
                         int itemAfterCount = Integer.parseInt(listener3.activity.selectedItem.get("item_count").toString()) - Integer.parseInt(sellCount3);
                         if (itemAfterCount > 0) {
-                            listener3.activity.gameDb.updateItemCount(Integer.parseInt(listener3.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount3));
+                            listener3.activity.gameDb.decrementItemCountBy(Integer.parseInt(listener3.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount3));
                         } else {
                             listener3.activity.gameDb.deleteItem(Integer.parseInt(listener3.activity.selectedItem.get("item_id").toString()));
                         }
 
-                        listener3.activity.gameDb.insertHistory(listener3.activity.selectedItem.get("item_name") + "を出品", "31");
+                        listener3.activity.gameDb.insertVillageHistory(listener3.activity.selectedItem.get("item_name") + "を出品", "31");
 
                         // リスト更新
                         listener3.activity.refreshList();
@@ -443,12 +443,12 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         // 保有数を調整
                         int itemAfterCount = Integer.parseInt(listener.activity.selectedItem.get("item_count").toString()) - Integer.parseInt(sellCount);
                         if (itemAfterCount > 0) {
-                            listener.activity.gameDb.updateItemCount(Integer.parseInt(listener.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount));
+                            listener.activity.gameDb.decrementItemCountBy(Integer.parseInt(listener.activity.selectedItem.get("item_id").toString()), Integer.parseInt(sellCount));
                         } else {
                             listener.activity.gameDb.deleteItem(Integer.parseInt(listener.activity.selectedItem.get("item_id").toString()));
                         }
 
-                        listener.activity.gameDb.insertHistory(listener.activity.selectedItem.get("item_name") + "を出品", "31");
+                        listener.activity.gameDb.insertVillageHistory(listener.activity.selectedItem.get("item_name") + "を出品", "31");
 
                         // リスト更新
                         listener.activity.refreshList();
