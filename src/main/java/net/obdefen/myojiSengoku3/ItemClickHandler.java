@@ -124,9 +124,9 @@ public final class ItemClickHandler implements View.OnClickListener {
                     ((AudioManager)fishActivity.getSystemService("audio")).getRingerMode();
                     // Music plays only when a player exists and the music preference is "1", which
                     // is also the value used when it is unset.
-                    if(fishActivity.mediaPlayer != null && preferences.getString("music", "1").equals("1")) {
-                        fishActivity.mediaPlayer.start();
-                        fishActivity.mediaPlayer.setOnCompletionListener(new MusicCompletionListener(2));
+                    if(fishActivity.mp != null && preferences.getString("music", "1").equals("1")) {
+                        fishActivity.mp.start();
+                        fishActivity.mp.setOnCompletionListener(new MusicCompletionListener(2));
                     }
 
                     StringBuilder history = new StringBuilder("村人から");

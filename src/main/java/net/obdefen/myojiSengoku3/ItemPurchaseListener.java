@@ -37,7 +37,7 @@ public final class ItemPurchaseListener implements AdapterView.OnItemClickListen
         switch (this.kind) {
             case 0:
                 Map<String, Object> item_data = (Map<String, Object>) items.get(position);
-                final ImageButton imgOwn = ((UserRegistClickListener)owner).activity.findViewById(R.id.imgOwn);
+                final ImageButton imgOwn = ((UserRegistClickListener)owner).activity.findViewById(R.id.own_image_btn);
                 // "image" must hold a drawable resource id as a decimal string, or parseInt
                 // throws. The list is read as rows of five: kind is position % 5 + 1, and
                 // positions 5 and up give sex "1". Position 7 gives kind "3" and sex "1"; position
@@ -54,7 +54,7 @@ public final class ItemPurchaseListener implements AdapterView.OnItemClickListen
 
             case 1:
                 Map<String, Object> item_data2 = (Map<String, Object>) items.get(position);
-                final ImageButton imgSpouse = ((UserRegistClickListener)owner).activity.findViewById(R.id.imgSpouse);
+                final ImageButton imgSpouse = ((UserRegistClickListener)owner).activity.findViewById(R.id.spouse_image_btn);
                 // The same mapping as above applies here, for the spouse fields.
                 imgSpouse.setImageResource(Integer.parseInt(item_data2.get("image").toString()));
                 ((UserRegistClickListener)owner).activity.spouseKind = Integer.toString(position % 5 + 1);

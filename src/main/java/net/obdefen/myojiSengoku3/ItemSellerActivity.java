@@ -70,18 +70,18 @@ public class ItemSellerActivity extends SeasonBaseActivity {
 		items = itemDb.getSaleItems ();
 
 		TextView subTitle = (TextView)rootView.findViewById (R.id.subTitle);
-		subTitle.setText ("アイテム購入 " + CapacityCalculator.getTotalIne (this) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne (this) + "稲");
+		subTitle.setText ("アイテム購入 " + CapacityCalculator.calculate (this) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne (this) + "稲");
 
 		// With a merchant present, the subtitle above is replaced by one that says so, and the
 		// merchant image is shown.
 		if (prefs.getBoolean ("seller", false))
 		{
-			subTitle.setText ("アイテム購入 " + CapacityCalculator.getTotalIne (this) + "稲(商人がいます)\nうち有償稲" + CapacityCalculator.getPaidIne (this) + "稲");
+			subTitle.setText ("アイテム購入 " + CapacityCalculator.calculate (this) + "稲(商人がいます)\nうち有償稲" + CapacityCalculator.getPaidIne (this) + "稲");
 			rootView.findViewById (R.id.imgMerchant).setVisibility (View.VISIBLE);
 		}
 
         ListView listView = (ListView)rootView.findViewById (R.id.listView);
-        listView.setAdapter (new ItemListAdapter3 (this, 2));
+        listView.setAdapter (new MarketAdapter (this, 2));
         listView.setOnItemClickListener (new app.ui.clicks.ItemClickHandler (this, 7));
 
         // Tutorial step 4 shows once. The scene is moved on to 5 and committed at once, so
@@ -190,12 +190,12 @@ public class ItemSellerActivity extends SeasonBaseActivity {
     			// The indices 0 to 14 follow the SELECT column order, so changing the query means
     			// changing every index here.
     			map.put ("item_id", cursor.getInt (0));
-    			map.put ("item_price", RowMapHelper.putAndReadColumn (map, "item_name", cursor.getString (1), cursor, 2));
-    			map.put ("item_text", RowMapHelper.readPutAndReadColumn (cursor, 3, map, "item_kind", 4));
-    			map.put ("item_effect_time", RowMapHelper.putAndReadColumn (map, "item_effect", RowMapHelper.readPutAndReadColumn (cursor, 5, map, "item_image", 6), cursor, 7));
+    			map.put ("item_price", Utils.putStringAndReadInt (map, "item_name", cursor.getString (1), cursor, 2));
+    			map.put ("item_text", Utils.putColumnAndRead (cursor, 3, map, "item_kind", 4));
+    			map.put ("item_effect_time", Utils.putStringAndReadInt (map, "item_effect", Utils.putColumnAndRead (cursor, 5, map, "item_image", 6), cursor, 7));
     			map.put ("item_effect_percent", cursor.getDouble (8));
-    			map.put ("item_need", RowMapHelper.putAndReadColumn (map, "item_grade", RowMapHelper.readPutAndReadColumn (cursor, 9, map, "item_seller", 10), cursor, 11));
-    			map.put ("payment_only", RowMapHelper.readPutAndReadColumn (cursor, 12, map, "item_rare", 13));
+    			map.put ("item_need", Utils.putStringAndReadInt (map, "item_grade", Utils.putColumnAndRead (cursor, 9, map, "item_seller", 10), cursor, 11));
+    			map.put ("payment_only", Utils.putColumnAndRead (cursor, 12, map, "item_rare", 13));
     			map.put ("autograph", cursor.getString (14));
     			list.add (map);
     		}
@@ -218,12 +218,12 @@ public class ItemSellerActivity extends SeasonBaseActivity {
     		{
     			HashMap map = new HashMap ();
     			map.put ("item_id", cursor.getInt (0));
-    			map.put ("item_price", RowMapHelper.putAndReadColumn (map, "item_name", cursor.getString (1), cursor, 2));
-    			map.put ("item_text", RowMapHelper.readPutAndReadColumn (cursor, 3, map, "item_kind", 4));
-    			map.put ("item_effect_time", RowMapHelper.putAndReadColumn (map, "item_effect", RowMapHelper.readPutAndReadColumn (cursor, 5, map, "item_image", 6), cursor, 7));
+    			map.put ("item_price", Utils.putStringAndReadInt (map, "item_name", cursor.getString (1), cursor, 2));
+    			map.put ("item_text", Utils.putColumnAndRead (cursor, 3, map, "item_kind", 4));
+    			map.put ("item_effect_time", Utils.putStringAndReadInt (map, "item_effect", Utils.putColumnAndRead (cursor, 5, map, "item_image", 6), cursor, 7));
     			map.put ("item_effect_percent", cursor.getDouble (8));
-    			map.put ("item_need", RowMapHelper.putAndReadColumn (map, "item_grade", RowMapHelper.readPutAndReadColumn (cursor, 9, map, "item_seller", 10), cursor, 11));
-    			map.put ("payment_only", RowMapHelper.readPutAndReadColumn (cursor, 12, map, "item_rare", 13));
+    			map.put ("item_need", Utils.putStringAndReadInt (map, "item_grade", Utils.putColumnAndRead (cursor, 9, map, "item_seller", 10), cursor, 11));
+    			map.put ("payment_only", Utils.putColumnAndRead (cursor, 12, map, "item_rare", 13));
     			map.put ("autograph", cursor.getString (14));
     			list.add (map);
     		}
@@ -244,12 +244,12 @@ public class ItemSellerActivity extends SeasonBaseActivity {
     		{
     			HashMap map = new HashMap ();
     			map.put ("item_id", cursor.getInt (0));
-    			map.put ("item_price", RowMapHelper.putAndReadColumn (map, "item_name", cursor.getString (1), cursor, 2));
-    			map.put ("item_text", RowMapHelper.readPutAndReadColumn (cursor, 3, map, "item_kind", 4));
-    			map.put ("item_effect_time", RowMapHelper.putAndReadColumn (map, "item_effect", RowMapHelper.readPutAndReadColumn (cursor, 5, map, "item_image", 6), cursor, 7));
+    			map.put ("item_price", Utils.putStringAndReadInt (map, "item_name", cursor.getString (1), cursor, 2));
+    			map.put ("item_text", Utils.putColumnAndRead (cursor, 3, map, "item_kind", 4));
+    			map.put ("item_effect_time", Utils.putStringAndReadInt (map, "item_effect", Utils.putColumnAndRead (cursor, 5, map, "item_image", 6), cursor, 7));
     			map.put ("item_effect_percent", cursor.getDouble (8));
-    			map.put ("item_need", RowMapHelper.putAndReadColumn (map, "item_grade", RowMapHelper.readPutAndReadColumn (cursor, 9, map, "item_seller", 10), cursor, 11));
-    			map.put ("payment_only", RowMapHelper.readPutAndReadColumn (cursor, 12, map, "item_rare", 13));
+    			map.put ("item_need", Utils.putStringAndReadInt (map, "item_grade", Utils.putColumnAndRead (cursor, 9, map, "item_seller", 10), cursor, 11));
+    			map.put ("payment_only", Utils.putColumnAndRead (cursor, 12, map, "item_rare", 13));
     			map.put ("autograph", cursor.getString (14));
     			list.add (map);
     		}
@@ -270,12 +270,12 @@ public class ItemSellerActivity extends SeasonBaseActivity {
     		{
     			HashMap map = new HashMap ();
     			map.put ("item_id", cursor.getInt (0));
-    			map.put ("item_price", RowMapHelper.putAndReadColumn (map, "item_name", cursor.getString (1), cursor, 2));
-    			map.put ("item_text", RowMapHelper.readPutAndReadColumn (cursor, 3, map, "item_kind", 4));
-    			map.put ("item_effect_time", RowMapHelper.putAndReadColumn (map, "item_effect", RowMapHelper.readPutAndReadColumn (cursor, 5, map, "item_image", 6), cursor, 7));
+    			map.put ("item_price", Utils.putStringAndReadInt (map, "item_name", cursor.getString (1), cursor, 2));
+    			map.put ("item_text", Utils.putColumnAndRead (cursor, 3, map, "item_kind", 4));
+    			map.put ("item_effect_time", Utils.putStringAndReadInt (map, "item_effect", Utils.putColumnAndRead (cursor, 5, map, "item_image", 6), cursor, 7));
     			map.put ("item_effect_percent", cursor.getDouble (8));
-    			map.put ("item_need", RowMapHelper.putAndReadColumn (map, "item_grade", RowMapHelper.readPutAndReadColumn (cursor, 9, map, "item_seller", 10), cursor, 11));
-    			map.put ("payment_only", RowMapHelper.readPutAndReadColumn (cursor, 12, map, "item_rare", 13));
+    			map.put ("item_need", Utils.putStringAndReadInt (map, "item_grade", Utils.putColumnAndRead (cursor, 9, map, "item_seller", 10), cursor, 11));
+    			map.put ("payment_only", Utils.putColumnAndRead (cursor, 12, map, "item_rare", 13));
     			map.put ("autograph", cursor.getString (14));
     			list.add (map);
     		}

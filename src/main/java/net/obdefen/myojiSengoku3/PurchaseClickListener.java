@@ -69,7 +69,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         activity.villageDb.addInePoints(false, -x1_2.f(itemData, "item_price"));
                     }
 
-                    TextView contents3 = activity.findViewById(R.id.itemTextView3);
+                    TextView contents3 = activity.findViewById(R.id.subTitle);
 
                     // The balances are read again after the deduction, so the label shows the new
                     // amounts.
@@ -93,10 +93,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         activity.soundPlayer.setOnCompletionListener(new MusicCompletionListener(8));
                     }
 
-                    ((ListView) activity.findViewById(R.id.listItem)).invalidateViews();
+                    ((ListView) activity.findViewById(R.id.listView)).invalidateViews();
 
                     // 購入アイテム履歴を記録
-                    activity.recordPurchase(
+                    activity.loadCompatibility(
                             total - x1_2.f(itemData, "item_price"),
                             -x1_2.f(itemData, "item_price"),
                             "01",
@@ -130,7 +130,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             activity.villageDb.addInePoints(false, -x1_2.f(itemData, "item_price"));
                         }
 
-                        TextView contents3 = activity.findViewById(R.id.itemTextView3);
+                        TextView contents3 = activity.findViewById(R.id.subTitle);
 
                         contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲"
                                 + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
@@ -148,10 +148,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             activity.soundPlayer.setOnCompletionListener(new MusicCompletionListener(9));
                         }
 
-                        ((ListView) activity.findViewById(R.id.listItem)).invalidateViews();
+                        ((ListView) activity.findViewById(R.id.listView)).invalidateViews();
 
                         // 購入アイテム履歴を記録
-                        activity.recordPurchase(
+                        activity.loadCompatibility(
                                 total - Integer.parseInt(itemData.get("item_price").toString()),
                                 -x1_2.f(itemData, "item_price"),
                                 "01",
@@ -217,19 +217,19 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     if (Long.parseLong(amount) * itemPrice <= total) {
                         // 装備個数チェック
                         for (int bi = 0; bi < Integer.parseInt(amount); bi++) {
-                            // deleteItem runs once per unit bought, so 3 units of kind "1" call
-                            // deleteItem(6, 0) three times. Kinds other than 1, 2 and 3 delete
-                            // nothing here.
+                            // The mission advances once per unit bought, so 3 units of kind "1"
+                            // call advanceMission(6, 0) three times. Kinds other than 1, 2 and 3
+                            // advance nothing here.
                             if (x1_2.w(itemData, "item_kind", "1")) {
-                                activity.villageDb.deleteItem(6, 0);
+                                activity.villageDb.advanceMission(6, 0);
                             } else if (x1_2.w(itemData, "item_kind", "2") || x1_2.w(itemData, "item_kind", "3")) {
-                                activity.villageDb.deleteItem(5, 0);
+                                activity.villageDb.advanceMission(5, 0);
                             }
 
                             // The rare check is independent of kind, so a rare kind-2 item
-                            // triggers two deletions per unit.
+                            // advances two missions per unit.
                             if (x1_2.w(itemData, "item_rare", "1")) {
-                                activity.villageDb.deleteItem(13, 0);
+                                activity.villageDb.advanceMission(13, 0);
                             }
                         }
 
@@ -243,7 +243,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             activity.villageDb.addInePoints(false, -Long.parseLong(itemData.get("item_price").toString()) * Long.parseLong(amount));
                         }
 
-                        TextView contents3 = activity.findViewById(R.id.itemTextView3);
+                        TextView contents3 = activity.findViewById(R.id.subTitle);
 
                         contents3.setText("アイテム購入 " + CapacityCalculator.calculate(activity) + "稲"
                                 + "\nうち有償稲" + CapacityCalculator.getPaidIne(activity) + "稲");
@@ -262,10 +262,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             activity.soundPlayer.setOnCompletionListener(new MusicCompletionListener(10));
                         }
 
-                        ((ListView) activity.findViewById(R.id.listItem)).invalidateViews();
+                        ((ListView) activity.findViewById(R.id.listView)).invalidateViews();
 
                         // 購入アイテム履歴を記録
-                        activity.recordPurchase(
+                        activity.loadCompatibility(
                                 total - Long.parseLong(itemData.get("item_price").toString()) * Long.parseLong(amount),
                                 Long.parseLong(amount) * -Long.parseLong(itemData.get("item_price").toString()),
                                 "01",
