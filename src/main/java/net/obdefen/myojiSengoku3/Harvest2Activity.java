@@ -43,6 +43,7 @@ import app.tasks.TouchDispatcher;
  */
 public class Harvest2Activity extends SeasonBaseActivity {
     public android.media.MediaPlayer musicPlayer;
+    public android.media.MediaPlayer soundPlayer;
     public GameDatabase gameDatabase;
     public Sengoku3Database sengokuDatabase;
     public double effect2Percent, effect30Percent;//エフェクト
@@ -58,6 +59,10 @@ public class Harvest2Activity extends SeasonBaseActivity {
     public final ArrayList faces = new ArrayList();
     public long lastCommingUpTime = 0;
     public String informationUrl = "";
+    /**
+     * Information entries (informationId, title, validFrom) fetched by BackgroundTask.
+     */
+    public ArrayList informationList;
     public HarvestFaceUpdateTask spawnTask = null;
     public java.util.Timer spawnTimer = null;
     public final android.os.Handler uiHandler = new android.os.Handler();
@@ -91,7 +96,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         sengokuDatabase = Sengoku3Database.getInstance(this);//データベース準備
 
         musicPlayer = MediaPlayer.create(this, R.raw.music_1);
-        android.media.MediaPlayer soundPlayer = MediaPlayer.create(this, R.raw.sound_kk_harvest);
+        soundPlayer = MediaPlayer.create(this, R.raw.sound_kk_harvest);
 
         ineDefaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ine);
         ine1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ine1);
@@ -102,7 +107,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         // The stored setting must parse as a long, or onCreate throws.
         if(gameDatabase.getSetting("ineSpeed") != null) ineSpeed = Long.parseLong(gameDatabase.getSetting("ineSpeed"));//稲スピードを得る
         //重みつき効果
-        ineSpeed = ineSpeed - (int) ((double)2.0 * sengokuDatabase.getAbilityTotal("1") / 10000.0 * ineSpeed);
+        ineSpeed = ineSpeed - (int) ((double)2.0 * sengokuDatabase.sumFamousPowerByKind("1") / 10000.0 * ineSpeed);
 
         final BackgroundTask backgroundTask = new BackgroundTask(this, 7);
         backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -118,15 +123,15 @@ public class Harvest2Activity extends SeasonBaseActivity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new NativeWebViewClient(this, 7));
 
-        view.findViewById(R.id.menuBattleButton).setOnClickListener(battleMenuListener);
-        view.findViewById(R.id.itemButton).setOnClickListener(itemMenuListener);
+        view.findViewById(R.id.menuBattleButton).setOnClickListener(menuClickListener2);
+        view.findViewById(R.id.itemButton).setOnClickListener(menuClickListener3);
         view.findViewById(R.id.menuHomeButton).setOnClickListener(harvestMenuListener);
-        view.findViewById(R.id.menuConfigButton).setOnClickListener(configMenuListener);
+        view.findViewById(R.id.menuConfigButton).setOnClickListener(menuClickListener4);
         if(hasClearableMissions()) ((ImageButton)view.findViewById(R.id.menuConfigButton)).setImageResource(R.drawable.harvest_menu_config_new_button);//新着ミッションあり
-        for (Object obj : gameDatabase.getMissions()) {
+        for (Object obj : gameDatabase.getDailyMissions()) {
             // A record is inserted only for mission ids that have none yet, so repeated launches
             // add no duplicates; the date is stored as an eight-digit yyyyMMdd integer.
-            if (sengokuDatabase.getMissionRecords(Integer.parseInt(((java.util.Map) obj).get("mission_id").toString())).isEmpty()) {
+            if (sengokuDatabase.getMission(Integer.parseInt(((java.util.Map) obj).get("mission_id").toString())).isEmpty()) {
                 SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMdd" );
                 sengokuDatabase.insertMission(com.google.android.gms.internal.play_billing.x1_2.e("mission_id", (java.util.Map) obj),
                         com.google.android.gms.internal.play_billing.x1_2.e("target", (java.util.Map) obj),
@@ -138,7 +143,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         view.findViewById(R.id.familyTouchPanel).setOnClickListener(new HarvestMenuClickListener(this, 3));//家族パネル
         ((ImageButton)view.findViewById(R.id.familyTouchPanel)).setImageResource(R.drawable.harvest_menu_family_balloon);
         long hawkTime;//最終放鷹時間
-        if(sengokuDatabase.getValue("hawkTime") != null) hawkTime = Long.parseLong(sengokuDatabase.getValue("hawkTime"));
+        if(sengokuDatabase.getDefaultValue("hawkTime") != null) hawkTime = Long.parseLong(sengokuDatabase.getDefaultValue("hawkTime"));
         else hawkTime = Utils.touchTimestamp(sengokuDatabase, "hawkTime");
         // The button turns to its question image once 240 minutes (4 hours) have passed since the
         // stored time; a missing time is first stamped by touchTimestamp, so the first visit never
@@ -149,7 +154,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         }
         view.findViewById(R.id.hawkButton).setOnClickListener(new HarvestMenuClickListener(this, 4));
         long yabusameTime;//最終流鏑馬時間
-        if(sengokuDatabase.getValue("yabusameTime") != null) yabusameTime = Long.parseLong(sengokuDatabase.getValue("yabusameTime"));
+        if(sengokuDatabase.getDefaultValue("yabusameTime") != null) yabusameTime = Long.parseLong(sengokuDatabase.getDefaultValue("yabusameTime"));
         else yabusameTime = Utils.touchTimestamp(sengokuDatabase, "yabusameTime");
         if(yabusameTime + (long)60000 * 240 < System.currentTimeMillis()) {//4時間経過
             ((Button)view.findViewById(R.id.yabusameButton)).setBackgroundResource(R.drawable.harvest_yabusame_qbutton);
@@ -157,7 +162,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         }
         view.findViewById(R.id.yabusameButton).setOnClickListener(new HarvestMenuClickListener(this, 5));
         long cardTime;//最終カード時間
-        if(sengokuDatabase.getValue("cardTime") != null) cardTime = Long.parseLong(sengokuDatabase.getValue("cardTime"));
+        if(sengokuDatabase.getDefaultValue("cardTime") != null) cardTime = Long.parseLong(sengokuDatabase.getDefaultValue("cardTime"));
         else cardTime = Utils.touchTimestamp(sengokuDatabase, "cardTime");
         // Unlike hawk and yabusame, the card button is not made visible here; only its image
         // changes.
@@ -167,21 +172,21 @@ public class Harvest2Activity extends SeasonBaseActivity {
         view.findViewById(R.id.cardButton).setOnClickListener(new HarvestMenuClickListener(this, 6));
         view.findViewById(R.id.spouseImageView).setOnClickListener(new HarvestMenuClickListener(this, 7));
 
-        findViewById(R.id.officeRankButton).setOnClickListener(officeRankButtonListener);
-        findViewById(R.id.ieyasuTouchPanel).setOnClickListener(ieyasuPanelListener);
-        findViewById(R.id.maedaMasatoshiTouchPanel).setOnClickListener(maedaMasatoshiPanelListener);
-        findViewById(R.id.menuRankButton).setOnClickListener(rankButtonListener);
-        findViewById(R.id.menuEventButton).setOnClickListener(eventButtonListener);
-        findViewById(R.id.menuShopButton).setOnClickListener(shopButtonListener);
+        findViewById(R.id.officeRankButton).setOnClickListener(menuClickListener5);
+        findViewById(R.id.ieyasuTouchPanel).setOnClickListener(menuClickListener9);
+        findViewById(R.id.maedaMasatoshiTouchPanel).setOnClickListener(menuClickListener6);
+        findViewById(R.id.menuRankButton).setOnClickListener(menuClickListener7);
+        findViewById(R.id.menuEventButton).setOnClickListener(menuClickListener8);
+        findViewById(R.id.menuShopButton).setOnClickListener(menuClickListener1);
 
         int officeRank = 0;
         // 0 means no office rank, shown as "官位なし" below instead of a database lookup.
-        if(preferences.getInt("officeRank", 0) != 0) officeRank = preferences.getInt("officeRank", 0);
-        int residentCount = sengokuDatabase.getResidentCount();//武将の人数カウント
+        if(prefs.getInt("officeRank", 0) != 0) officeRank = prefs.getInt("officeRank", 0);
+        int residentCount = sengokuDatabase.getTotalPopulation();//武将の人数カウント
         //ステータス表示
         ((TextView)view.findViewById(R.id.getMoneyTextView)).setText((lastUpdateTime = CapacityCalculator.calculate(this)) + "稲");
         ((TextView)view.findViewById(R.id.populationTextView)).setText(residentCount + "人");
-        ((TextView)view.findViewById(R.id.officeRankTextView)).setText(officeRank == 0 ? "官位なし" : gameDatabase.getOfficeRank(officeRank).get("name").toString());
+        ((TextView)view.findViewById(R.id.officeRankTextView)).setText(officeRank == 0 ? "官位なし" : gameDatabase.getOfficeRankColor(officeRank).get("name").toString());
 
         //タッチパネル
         ((LinearLayout)view.findViewById(R.id.getMoneyTouchPanel)).setOnClickListener(new HarvestMenuClickListener(this, 8));
@@ -189,7 +194,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
         ((LinearLayout)view.findViewById(R.id.populationTouchPanel)).setOnClickListener(new HarvestMenuClickListener(this, 0));
 
         //有効なアイテム効果用:エフェクトを得る
-        activeItems = sengokuDatabase.getActiveItems();
+        activeItems = sengokuDatabase.getActiveUsedItemsEffect1();
         effect2Percent = 0;
         effect30Percent = 0;//レア確率アップ
         // Effect "2" and "30" percents add up across items. Effect "1" items only matter once
@@ -205,18 +210,18 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 effect30Percent += Double.parseDouble(((java.util.Map)activeItems.get(i)).get("item_effect_percent").toString());
             }
         }
-        maxIne = sengokuDatabase.getMaxIne();
+        maxIne = sengokuDatabase.getMaxIneFromBuildings();
 
-        ((TextView)view.findViewById(R.id.messageNameTextView)).setText("伴侶 " + sengokuDatabase.getValue("spouseName"));//名前表示
-        String targetKd = sengokuDatabase.getValue("spouseKind");
+        ((TextView)view.findViewById(R.id.messageNameTextView)).setText("伴侶 " + sengokuDatabase.getDefaultValue("spouseName"));//名前表示
+        String targetKd = sengokuDatabase.getDefaultValue("spouseKind");
         StringBuilder nicknameBuilder = new StringBuilder("");
-        String nickname = com.google.android.gms.internal.play_billing.x1_2.h(preferences, "nickname", "", nicknameBuilder, "さん\n");
+        String nickname = com.google.android.gms.internal.play_billing.x1_2.h(prefs, "nickname", "", nicknameBuilder, "さん\n");
         // 1 in 4 chance of a general message, otherwise a random non-rare spouse message.
         int messageKind = (int) (Math.random() * 4);
-        String spouseSex = sengokuDatabase.getValue("spouseSex");
+        String spouseSex = sengokuDatabase.getDefaultValue("spouseSex");
         String message;
         if (messageKind == 0) {
-            message = StringUtil.newBuilder(nickname).append(gameDatabase.getRandomMessage()).toString();
+            message = StringUtil.newBuilder(nickname).append(gameDatabase.getRandomSpouseMessage()).toString();
         } else {
             StringBuilder messageBuilder = StringUtil.newBuilder(nickname);
             SQLiteOpenHelper helper = gameDatabase;
@@ -235,12 +240,12 @@ public class Harvest2Activity extends SeasonBaseActivity {
         ImageView householdImageView = (ImageView)view.findViewById(R.id.spouseImageView);//伴侶表示
         // A null or any value other than "0" shows the woman image.
         if(spouseSex != null && spouseSex.equals("0")) {//男
-            householdImageView.setImageResource(getResources().getIdentifier(Utils.combine("spouse_man", targetKd), "drawable", getPackageName()));
+            householdImageView.setImageResource(getResources().getIdentifier(Utils.concat("spouse_man", targetKd), "drawable", getPackageName()));
         } else {//女
-            householdImageView.setImageResource(getResources().getIdentifier(Utils.combine("spouse_woman", targetKd), "drawable", getPackageName()));
+            householdImageView.setImageResource(getResources().getIdentifier(Utils.concat("spouse_woman", targetKd), "drawable", getPackageName()));
         }
 
-        if(preferences.getBoolean("seller", false) == true) {
+        if(prefs.getBoolean("seller", false) == true) {
             ((ImageButton)view.findViewById(R.id.itemButton)).setImageResource(R.drawable.harvest_menu_item_new_button);//新着アイテムあり
         }
 
@@ -250,10 +255,10 @@ public class Harvest2Activity extends SeasonBaseActivity {
 
         String ineFaceList;
         // With no saved time the clock starts now, so the sprout chance below starts at 0%.
-        String lastCommingUpTime1 = sengokuDatabase.getValue("lastCommingUpTime2");
+        String lastCommingUpTime1 = sengokuDatabase.getDefaultValue("lastCommingUpTime2");
         if(lastCommingUpTime1 != null && lastCommingUpTime1.length() != 0) lastCommingUpTime = Long.parseLong(lastCommingUpTime1);
         else lastCommingUpTime = System.currentTimeMillis();
-        ineFaceList = preferences.getString("ineFace2", "");
+        ineFaceList = prefs.getString("ineFace2", "");
         // Time for the whole field to refill, shortened by effect "2". Example: 7500 ms * 30 =
         // 225000 ms; with effect2Percent 50 it becomes 225000*100/150 = 150000 ms.
         long maxTime = (long) (ineSpeed * faceCount * 100 / (100 + effect2Percent));
@@ -337,7 +342,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
                         int ineRare = (int) (Math.random() * 100);
                         // Spouse kind "2" uses its own rarity thresholds; whatever passes both
                         // thresholds is ine3 two times in three and ine4 otherwise.
-                        if (sengokuDatabase.getValue("spouseKind").equals("2")) {
+                        if (sengokuDatabase.getDefaultValue("spouseKind").equals("2")) {
                             if (ineRare < com.google.android.gms.internal.play_billing.x1_2.a(effect30Percent, 12.0, 100.0, 88.0)) {
                                 face.put("face", "ine1");
                             } else if (ineRare < com.google.android.gms.internal.play_billing.x1_2.a(effect30Percent, 2.0, 100.0, 98.0)) {
@@ -435,12 +440,12 @@ public class Harvest2Activity extends SeasonBaseActivity {
         }
         // lastCommingUpTime is stored unchanged, so elapsed time keeps counting from the same
         // point.
-        sengokuDatabase.setValue("lastCommingUpTime2", Long.toString(lastCommingUpTime));
-        editor.putString("ineFace2", faceString);//faceStringを保存
-        editor.commit();
+        sengokuDatabase.saveDefault("lastCommingUpTime2", Long.toString(lastCommingUpTime));
+        prefsEditor.putString("ineFace2", faceString);//faceStringを保存
+        prefsEditor.commit();
 
         //チュートリアルダイアログ
-        if (preferences.getBoolean("isTutorial", false) == true  && preferences.getInt("tutorialScene", 0) == 2) {
+        if (prefs.getBoolean("isTutorial", false) == true  && prefs.getInt("tutorialScene", 0) == 2) {
             MessageDialog alertDialog = new MessageDialog(this);
             alertDialog.title = "チュートリアル2";
             alertDialog.message = "水田画面では、稲を刈り取ることができます。\n\n水田に稲が生えてきたら、タップしたりスワイプすると刈り取ることができます。\n稲を刈り取ると、稲ポイントが増えていきます。\n普通の稲は1つ1稲ポイントですが、ときどき珍しい稲も生えてきます。\n銀の稲は10、金の稲は20、プラチナ稲は100稲ポイントになります。\nなお、稲を長期間放っておくと、稲が枯れてしまいます。枯れた稲はポイントになりませんのでご注意ください。\n\nまずは1000稲になるまで刈り取ってみましょう。\n";
@@ -449,8 +454,8 @@ public class Harvest2Activity extends SeasonBaseActivity {
             alertDialog.show();
             // The scene moves on as soon as the dialog opens, so it does not show again even if
             // the player leaves before reaching 1000.
-            editor.putInt("tutorialScene", 3);//ひとまず進めとく
-            editor.commit();
+            prefsEditor.putInt("tutorialScene", 3);//ひとまず進めとく
+            prefsEditor.commit();
             findViewById(R.id.ineSwipe).setVisibility(View.VISIBLE);
             ((AnimationDrawable)findViewById(R.id.ineSwipe).getBackground()).start();
         }
@@ -490,9 +495,9 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 ineFaceList = Utils.concat(ineFaceList, "n");
             }
         }
-        sengokuDatabase.setValue("lastCommingUpTime2", Long.toString(lastCommingUpTime));
-        editor.putString("ineFace2", ineFaceList);//faceStringを保存
-        editor.commit();
+        sengokuDatabase.saveDefault("lastCommingUpTime2", Long.toString(lastCommingUpTime));
+        prefsEditor.putString("ineFace2", ineFaceList);//faceStringを保存
+        prefsEditor.commit();
         super.onPause();
     }
 
@@ -542,11 +547,11 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 // charge as the earlier total minus 100.
                 if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
                     lastUpdateTime = CapacityCalculator.calculate(this);
-                    sengokuDatabase.addRice(false, (long)0 - 100);
-                    sengokuDatabase.insertRiceHistory("15", "絵合わせ", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
+                    sengokuDatabase.addPaidInePoints(false, (long)0 - 100);
+                    sengokuDatabase.insertIneUseHistory("15", "絵合わせ", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
                     // Stored as now minus 240 minutes, so when this screen comes back the 4-hour
                     // check already counts as passed.
-                    sengokuDatabase.setValue("cardTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//カード時間
+                    sengokuDatabase.saveDefault("cardTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//カード時間
                     Intent intent = new Intent(this, CardActivity.class);
                     startActivity(intent);
                     finish();
@@ -568,9 +573,9 @@ public class Harvest2Activity extends SeasonBaseActivity {
             if (result == Activity.RESULT_OK) {
                 if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
                     lastUpdateTime = CapacityCalculator.calculate(this);
-                    sengokuDatabase.addRice(false, (long)0 - 100);
-                    sengokuDatabase.insertRiceHistory("15", "鷹狩", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
-                    sengokuDatabase.setValue("hawkTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//鷹
+                    sengokuDatabase.addPaidInePoints(false, (long)0 - 100);
+                    sengokuDatabase.insertIneUseHistory("15", "鷹狩", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
+                    sengokuDatabase.saveDefault("hawkTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//鷹
                     Intent intent = new Intent(this, HawkActivity.class);
                     startActivity(intent);
                     finish();
@@ -590,9 +595,9 @@ public class Harvest2Activity extends SeasonBaseActivity {
             if (result == Activity.RESULT_OK) {
                 if (CapacityCalculator.getPaidIne(this) - 100 >= 0) {
                     lastUpdateTime = CapacityCalculator.calculate(this);
-                    sengokuDatabase.addRice(false, (long)0 - 100);
-                    sengokuDatabase.insertRiceHistory("15", "流鏑馬", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
-                    sengokuDatabase.setValue("yabusameTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//流鏑馬
+                    sengokuDatabase.addPaidInePoints(false, (long)0 - 100);
+                    sengokuDatabase.insertIneUseHistory("15", "流鏑馬", "", "ine1.png", (long)0 - 100,lastUpdateTime - 100);
+                    sengokuDatabase.saveDefault("yabusameTime", Long.toString(System.currentTimeMillis() - (long)60000 * 240));//流鏑馬
                     Intent intent = new Intent(this, YabusameActivity.class);
                     startActivity(intent);
                     finish();
@@ -629,12 +634,12 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 float dd = getResources().getDisplayMetrics().density;
                 ArrayList dataList = sengokuDatabase.getOfficeRankHistory();
                 Dialog customDialog = new Dialog(this);//ダイアログを作成
-                customDialog.setContentView(R.layout.dialog_rank_office);//レイアウトXML
+                customDialog.setContentView(R.layout.dialog_rank_list);//レイアウトXML
 
-                TextView titleTextView = (TextView)customDialog.findViewById(R.id.rankHeaderTextView);//タイトル部分
+                TextView titleTextView = (TextView)customDialog.findViewById(R.id.tvListTitle);//タイトル部分
                 String resultText = "官位の記録";
                 titleTextView.setText(resultText);
-                ListView rankList = (ListView)customDialog.findViewById(R.id.rankingList);//ランキングリスト部分
+                ListView rankList = (ListView)customDialog.findViewById(R.id.list);//ランキングリスト部分
                 rankList.setDividerHeight((int)(com.google.android.gms.internal.play_billing.x1_2.c(getResources(), 2131231597, null, rankList, dd, 2.0F)));//解像度によって変化
                 rankList.setAdapter(new RankListAdapter3(this, (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), dataList, 0));
 
@@ -645,12 +650,12 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 float dd = getResources().getDisplayMetrics().density;
                 ArrayList dataList = gameDatabase.getOfficeRanks();
                 Dialog customDialog = new Dialog(this);//ダイアログを作成
-                customDialog.setContentView(R.layout.dialog_rank_office);//レイアウトXML
+                customDialog.setContentView(R.layout.dialog_rank_list);//レイアウトXML
 
-                TextView titleTextView = (TextView)customDialog.findViewById(R.id.rankHeaderTextView);//タイトル部分
+                TextView titleTextView = (TextView)customDialog.findViewById(R.id.tvListTitle);//タイトル部分
                 String resultText = "官位一覧";
                 titleTextView.setText(resultText);
-                ListView rankList = (ListView)customDialog.findViewById(R.id.rankingList);//ランキングリスト部分
+                ListView rankList = (ListView)customDialog.findViewById(R.id.list);//ランキングリスト部分
                 rankList.setDividerHeight((int)(com.google.android.gms.internal.play_billing.x1_2.c(getResources(), 2131231597, null, rankList, dd, 2.0F)));//解像度によって変化
                 rankList.setAdapter(new RankListAdapter3(this, (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), dataList,  1));
 
@@ -672,30 +677,30 @@ public class Harvest2Activity extends SeasonBaseActivity {
             if(selectedItem == 0) {
                 //パートナー画像
                 Dialog customDialog = new Dialog(this);//ダイアログを作成
-                customDialog.setContentView(R.layout.dialog_image);//レイアウトXML
+                customDialog.setContentView(R.layout.spouse_info);//レイアウトXML
 
-                String spouseKind = sengokuDatabase.getValue("spouseKind");
-                String spouseSex = sengokuDatabase.getValue("spouseSex");
+                String spouseKind = sengokuDatabase.getDefaultValue("spouseKind");
+                String spouseSex = sengokuDatabase.getDefaultValue("spouseSex");
 
-                ImageView imageView = (ImageView)customDialog.findViewById(R.id.imageImageView);
+                ImageView imageView = (ImageView)customDialog.findViewById(R.id.spouse_image);
                 if(spouseSex.equals("0")) {//男
-                    imageView.setImageResource(getResources().getIdentifier(Utils.combine("spouse_man", spouseKind), "drawable", getPackageName()));
+                    imageView.setImageResource(getResources().getIdentifier(Utils.concat("spouse_man", spouseKind), "drawable", getPackageName()));
                 } else {//女
-                    imageView.setImageResource(getResources().getIdentifier(Utils.combine("spouse_woman", spouseKind), "drawable", getPackageName()));
+                    imageView.setImageResource(getResources().getIdentifier(Utils.concat("spouse_woman", spouseKind), "drawable", getPackageName()));
                 }
-                int intimacy = sengokuDatabase.getIntimacy();
-                int previousIntimacy = sengokuDatabase.getPreviousIntimacy();
+                int intimacy = sengokuDatabase.countSatisfactionBuildings();
+                int previousIntimacy = sengokuDatabase.getUsedItemEffectSum();
                 // Every 100 points is one level and the remainder is the percent. Example: 250
                 // shows "レベル2:50%" and a 100 dp gauge.
                 int level = intimacy + previousIntimacy;
-                TextView levelTextView = (TextView)customDialog.findViewById(R.id.levelTextView);
+                TextView levelTextView = (TextView)customDialog.findViewById(R.id.spouse_love);
                 if(level >= 100) {
                     levelTextView.setText("レベル" + (level / 100) + ":" + (level % 100) + "%");//親密度
                 } else {
                     levelTextView.setText("レベル0" + ":" + (level % 100) + "%");//親密度
                 }
                 float dd = getResources().getDisplayMetrics().density;
-                View levelGaugeFrameLayout = customDialog.findViewById(R.id.levelGaugeFrameLayout);
+                View levelGaugeFrameLayout = customDialog.findViewById(R.id.spouse_loveind);
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(
                                 (int)(2 * (level % 100) * dd),

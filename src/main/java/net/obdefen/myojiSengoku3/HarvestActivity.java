@@ -81,6 +81,10 @@ public class HarvestActivity extends SeasonBaseActivity {
     public final ArrayList faces = new ArrayList();
     public long lastComeUpTime = 0;
     public String pendingText = "";
+    /**
+     * Information entries (informationId, title, validFrom) fetched by BackgroundTask.
+     */
+    public ArrayList informationList;
     public HarvestFaceTimerTask refreshTask = null;
     public Timer refreshTimer = null;
     public final Handler uiHandler = new Handler();
@@ -234,8 +238,8 @@ public class HarvestActivity extends SeasonBaseActivity {
         }
 
         // status
-        inePoints = CapacityCalculator.calculate(this);
-        ((TextView) inflatedView.findViewById(R.id.harvest_ine)).setText(inePoints + "稲");
+        lastUpdateTime = CapacityCalculator.calculate(this);
+        ((TextView) inflatedView.findViewById(R.id.harvest_ine)).setText(lastUpdateTime + "稲");
         ((TextView) inflatedView.findViewById(R.id.harvest_power)).setText(totalPower + "人");
         TextView officeTextView = (TextView)inflatedView.findViewById(R.id.harvest_office);
         officeTextView.setText(officeRank == 0 ? "官位なし" : dataStore.getOfficeRankColor(officeRank).get("name").toString());
@@ -265,7 +269,7 @@ public class HarvestActivity extends SeasonBaseActivity {
         riceMineLevel = playerState.getMaxIneFromBuildings();
         // Without a building that holds 1000 or more, a balance of 1000 ine or above triggers a
         // prompt to build a rice storehouse.
-        if (riceMineLevel < 1000 && inePoints >= 1000L) {
+        if (riceMineLevel < 1000 && lastUpdateTime >= 1000L) {
                 MessageDialog dialog = new MessageDialog(this);
                 dialog.title = "米蔵がありません";
                 dialog.message = "村に米蔵がないと、1000稲以上貯めておくことができません。まずは米蔵を建ててみましょう。";
@@ -513,8 +517,8 @@ public class HarvestActivity extends SeasonBaseActivity {
         // lastComeUpTime is written back unchanged, so the growth and withering windows keep
         // counting from the same moment.
         playerState.saveDefault("lastCommingUpTime", Long.toString(lastComeUpTime));
-        editor.putString("ineFace", strInFaces2);
-        editor.commit();
+        prefsEditor.putString("ineFace", strInFaces2);
+        prefsEditor.commit();
 
         // tutorial //
         if (prefs.getBoolean("isTutorial", false)) {
@@ -527,8 +531,8 @@ public class HarvestActivity extends SeasonBaseActivity {
                 dialog.requestCode = 100;
                 dialog.positiveText = "OK";
                 dialog.show();
-                editor.putInt("tutorialScene", 3);
-                editor.commit();
+                prefsEditor.putInt("tutorialScene", 3);
+                prefsEditor.commit();
                 this.findViewById(R.id.harvest_arrow1).setVisibility(View.VISIBLE);
                 ((AnimationDrawable) this.findViewById(R.id.harvest_arrow1).getBackground()).start();
             }
@@ -572,8 +576,8 @@ public class HarvestActivity extends SeasonBaseActivity {
         // The faces are saved before super.onPause() so the next onCreate can restore the same
         // field.
         playerState.saveDefault("lastCommingUpTime", Long.toString(lastComeUpTime));
-        editor.putString("ineFace", strInFaces);
-        editor.commit();
+        prefsEditor.putString("ineFace", strInFaces);
+        prefsEditor.commit();
         super.onPause();
     }
 
@@ -589,10 +593,10 @@ public class HarvestActivity extends SeasonBaseActivity {
             }
         } else if (requestCode == 102) {
             if (resultCode == DialogInterface.BUTTON_POSITIVE) {
-                inePoints = CapacityCalculator.calculate(this);
+                lastUpdateTime = CapacityCalculator.calculate(this);
                 // Buying item 25 requires at least 5000 ine, whatever the item's own price is. A
                 // shortfall offers a charge through request 103.
-                if (inePoints < 5000L) {
+                if (lastUpdateTime < 5000L) {
                     MessageDialog _dialog = new MessageDialog(this);
                     _dialog.title = "";
                     _dialog.message = "稲が足りません";
@@ -603,20 +607,20 @@ public class HarvestActivity extends SeasonBaseActivity {
                 } else {
                     HashMap item = dataStore.getItem(25);
                     playerState.insertUsedItem(item);
-                    inePoints -= (long) x1_2.f(item, "item_price");
+                    lastUpdateTime -= (long) x1_2.f(item, "item_price");
 
                     playerState.addInePoints(false, -x1_2.f(item, "item_price"));
                     TextView textView =  (TextView) findViewById(R.id.harvest_ine);
                     // The total is re-read after the deduction so the label and the coin update
                     // show the stored balance.
-                    inePoints = CapacityCalculator.calculate(this);
-                    textView.setText(inePoints+"稲");
-                    updateCoins(inePoints, -x1_2.f(item, "item_price"), "02", 0);
+                    lastUpdateTime = CapacityCalculator.calculate(this);
+                    textView.setText(lastUpdateTime+"稲");
+                    loadCompatibility(lastUpdateTime, -x1_2.f(item, "item_price"), "02", 0);
                     playerState.insertIneUseHistory("1", item.get("item_name").toString(),
                             item.get("item_kind").toString(),
                             item.get("item_image").toString(),
                             -x1_2.f(item, "item_price"),
-                            inePoints);
+                            lastUpdateTime);
                     MessageDialog dialog = new MessageDialog(this);
                     dialog.title = "水田2";
                     dialog.message = "水田2を手に入れました!";
@@ -641,7 +645,7 @@ public class HarvestActivity extends SeasonBaseActivity {
                 Intent intent = new Intent(this, ChargeActivity.class);
                 startActivity(intent);
                 finish();
-                tmpFinish = false;
+                confirmingExit = false;
             }
         } else if (requestCode == 140) {
             if (resultCode == DialogInterface.BUTTON_POSITIVE) {
@@ -649,18 +653,18 @@ public class HarvestActivity extends SeasonBaseActivity {
                 // The minigames cost 100 paid ine, checked against paid ine alone and not the
                 // total.
                 if (paidIne - 100 >= 0) {
-                    inePoints = CapacityCalculator.calculate(this);
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     playerState.addPaidInePoints(false, -100L);
                     // The history balance is computed from the total read before the deduction,
                     // hence the minus 100.
-                    playerState.insertIneUseHistory("15", "絵合わせ", "", "ine1.png", -100L, inePoints - 100);
+                    playerState.insertIneUseHistory("15", "絵合わせ", "", "ine1.png", -100L, lastUpdateTime - 100);
                     // This stores a time exactly one cooldown (4 hours) in the past, so the next
                     // check in onCreate finds the cooldown already elapsed.
                     playerState.saveDefault("cardTime", Long.toString(System.currentTimeMillis() - 14400000L));
                     Intent intent = new Intent(this, CardActivity.class);
                     startActivity(intent);
                     finish();
-                    tmpFinish = false;
+                    confirmingExit = false;
                 } else {
                     MessageDialog _dialog = new MessageDialog(this);
                     _dialog.title = "有償稲が足りません";
@@ -677,14 +681,14 @@ public class HarvestActivity extends SeasonBaseActivity {
             if (resultCode == DialogInterface.BUTTON_POSITIVE) {
                 long paidIne = CapacityCalculator.getPaidIne(this);
                 if (paidIne - 100 >= 0) {
-                    inePoints = CapacityCalculator.calculate(this);
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     playerState.addPaidInePoints(false, -100L);
-                    playerState.insertIneUseHistory("15", "鷹狩", "", "ine1.png", -100L, inePoints - 100);
+                    playerState.insertIneUseHistory("15", "鷹狩", "", "ine1.png", -100L, lastUpdateTime - 100);
                     playerState.saveDefault("hawkTime", Long.toString(System.currentTimeMillis() - 14400000L));
                     Intent intent = new Intent(this, HawkActivity.class);
                     startActivity(intent);
                     finish();
-                    tmpFinish = false;
+                    confirmingExit = false;
                 } else {
                     MessageDialog _dialog = new MessageDialog(this);
                     _dialog.title = "有償稲が足りません";
@@ -701,14 +705,14 @@ public class HarvestActivity extends SeasonBaseActivity {
             if (resultCode == DialogInterface.BUTTON_POSITIVE) {
                 long paidIne = CapacityCalculator.getPaidIne(this);
                 if (paidIne - 100 >= 0) {
-                    inePoints = CapacityCalculator.calculate(this);
+                    lastUpdateTime = CapacityCalculator.calculate(this);
                     playerState.addPaidInePoints(false, -100L);
-                    playerState.insertIneUseHistory("15", "流鏑馬", "", "ine1.png", -100L, inePoints - 100);
+                    playerState.insertIneUseHistory("15", "流鏑馬", "", "ine1.png", -100L, lastUpdateTime - 100);
                     playerState.saveDefault("yabusameTime", Long.toString(System.currentTimeMillis() - 14400000L));
                     Intent intent = new Intent(this, YabusameActivity.class);
                     startActivity(intent);
                     finish();
-                    tmpFinish = false;
+                    confirmingExit = false;
                 } else {
                     MessageDialog _dialog = new MessageDialog(this);
                     _dialog.title = "有償稲が足りません";
@@ -736,11 +740,11 @@ public class HarvestActivity extends SeasonBaseActivity {
                 final ArrayList officeRankHistory = playerState.getOfficeRankHistory();
 
                 final Dialog searchDialog = new Dialog(this);
-                searchDialog.setContentView(R.layout.listview2);
-                TextView dialogText = (TextView) searchDialog.findViewById(R.id.listview2_title);
+                searchDialog.setContentView(R.layout.dialog_rank_list);
+                TextView dialogText = (TextView) searchDialog.findViewById(R.id.tvListTitle);
                 dialogText.setText("官位の記録");
-                final ListView listView1 = (ListView) searchDialog.findViewById(R.id.itemsearch_listview);
-                listView1.setDividerHeight((int) x1_2.c(this.getResources(), R.drawable.line, null, listView1, density, 2));
+                final ListView listView1 = (ListView) searchDialog.findViewById(R.id.list);
+                listView1.setDividerHeight((int) x1_2.c(this.getResources(), R.drawable.list_divider, null, listView1, density, 2));
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 final ListAdapter adapter = new HarvestListAdapter(
@@ -751,7 +755,7 @@ public class HarvestActivity extends SeasonBaseActivity {
 
                 listView1.setAdapter(adapter);
 
-                searchDialog.findViewById(R.id.listview2_button).setOnClickListener(new DialogDismissListener2(searchDialog, 23));
+                searchDialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(searchDialog, 23));
 
                 final Window window = searchDialog.getWindow();
                 x1_2.k(0, window, searchDialog);
@@ -761,11 +765,11 @@ public class HarvestActivity extends SeasonBaseActivity {
                 final ArrayList officeRanks = dataStore.getOfficeRanks();
 
                 final Dialog searchDialog = new Dialog(this);
-                searchDialog.setContentView(R.layout.listview2);
-                TextView dialogText = (TextView) searchDialog.findViewById(R.id.listview2_title);
+                searchDialog.setContentView(R.layout.dialog_rank_list);
+                TextView dialogText = (TextView) searchDialog.findViewById(R.id.tvListTitle);
                 dialogText.setText("官位一覧");
-                final ListView listView1 = (ListView) searchDialog.findViewById(R.id.itemsearch_listview);
-                listView1.setDividerHeight((int) x1_2.c(this.getResources(), R.drawable.line, null, listView1, density, 2));
+                final ListView listView1 = (ListView) searchDialog.findViewById(R.id.list);
+                listView1.setDividerHeight((int) x1_2.c(this.getResources(), R.drawable.list_divider, null, listView1, density, 2));
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 final ListAdapter adapter = new HarvestListAdapter(
@@ -776,7 +780,7 @@ public class HarvestActivity extends SeasonBaseActivity {
 
                 listView1.setAdapter(adapter);
 
-                searchDialog.findViewById(R.id.listview2_button).setOnClickListener(new DialogDismissListener2(searchDialog, 24));
+                searchDialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(searchDialog, 24));
 
                 final Window window = searchDialog.getWindow();
                 x1_2.k(0, window, searchDialog);
@@ -831,7 +835,7 @@ public class HarvestActivity extends SeasonBaseActivity {
                         (int)(20 * density));
                 view.setLayoutParams(layoutParams);
 
-                spouseDialog.findViewById(R.id.listview2_button).setOnClickListener(
+                spouseDialog.findViewById(R.id.closeButton).setOnClickListener(
                         new DialogDismissListener2(spouseDialog, 25));
 
                 final Window window = spouseDialog.getWindow();

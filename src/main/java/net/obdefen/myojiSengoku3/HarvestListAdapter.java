@@ -100,10 +100,10 @@ public final class HarvestListAdapter extends BaseAdapter {
                 } else {
                     // Ranks without their own image use a plain image tinted with the rank's color.
                     imageView.setImageResource(2131231562);
-                    // The fallback needs gameDb.getRank(rank) to give a "color" of hex digits
+                    // The fallback needs dataStore.getOfficeRankColor(rank) to give a "color" of hex digits
                     // without '#', e.g. "ff0000" becomes "#ff0000". A malformed value makes
                     // Color.parseColor throw IllegalArgumentException.
-                    imageView.setBackgroundColor(Color.parseColor("#" + this.activity.gameDb.getRank(rank).get("color").toString()));
+                    imageView.setBackgroundColor(Color.parseColor("#" + this.activity.dataStore.getOfficeRankColor(rank).get("color").toString()));
                 }
                 nameView.setText(map.get("office_rank_name").toString());
                 // office_rank_date is read as epoch milliseconds and formatted in the device's
@@ -136,7 +136,7 @@ public final class HarvestListAdapter extends BaseAdapter {
                     imageView.setImageResource(2131231570);
                 } else {
                     imageView.setImageResource(2131231562);
-                    imageView.setBackgroundColor(Color.parseColor("#" + this.activity.gameDb.getRank(rank).get("color").toString()));
+                    imageView.setBackgroundColor(Color.parseColor("#" + this.activity.dataStore.getOfficeRankColor(rank).get("color").toString()));
                 }
                 x1_2.t(map, "name", nameView);
                 return itemView;

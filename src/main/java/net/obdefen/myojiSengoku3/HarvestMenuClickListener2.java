@@ -49,21 +49,21 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
             break;
             case 1: {
                 // 使用中アイテム一覧
-                context.interrupted = true;
+                context.confirmingExit = true;
                 float dimen = context.getResources().getDisplayMetrics().density;
-                ArrayList cores = context.db.getUsingItems();
+                ArrayList cores = context.playerState.getActiveUsedItemsEffect2();
                 // The same formatter builds the title timestamp and is handed to the adapter, so
                 // both use yyyy/MM/dd HH:mm.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                 // ダイアログ作成
                 Dialog dialog = new Dialog(context);
                 // 枠のみ
-                dialog.setContentView(R.layout.dialog_base);
+                dialog.setContentView(R.layout.dialog_rank_list);
                 // タイトル
-                ((TextView)dialog.findViewById(R.id.dialogTitle)).setText("\u4f7f\u7528\u4e2d\u30a2\u30a4\u30c6\u30e0(" + sdf.format(new Date()) + "\u73fe\u5728)");
-                ListView listView = (ListView) dialog.findViewById(R.id.baseListView);
+                ((TextView)dialog.findViewById(R.id.tvListTitle)).setText("\u4f7f\u7528\u4e2d\u30a2\u30a4\u30c6\u30e0(" + sdf.format(new Date()) + "\u73fe\u5728)");
+                ListView listView = (ListView) dialog.findViewById(R.id.list);
                 // 区切り線設定
-                listView.setDividerHeight((int) x1_2.c(context.getResources(), R.drawable.border_line, null, listView, dimen, 2.0F));
+                listView.setDividerHeight((int) x1_2.c(context.getResources(), R.drawable.list_divider, null, listView, dimen, 2.0F));
                 LayoutInflater inf = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
                 listView.setAdapter(
                         new ItemListAdapter(
@@ -72,7 +72,7 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
                 );
 
                 // 閉じるボタン
-                dialog.findViewById(R.id.buttonRight).setOnClickListener(
+                dialog.findViewById(R.id.closeButton).setOnClickListener(
                         new DialogDismissListener2(
                                 dialog, 27
                         )
@@ -90,9 +90,9 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
             case 3: {
                 // 水田2へ移動
                 view.setEnabled(false);
-                // Paddy field 2 opens only when getPaddyFields is non-empty. Otherwise the button
+                // Paddy field 2 opens only when getActiveUsedItemsEffect24 is non-empty. Otherwise the button
                 // is re-enabled and the purchase offer, dialog 102, is shown.
-                if (context.db.getPaddyFields().size() > 0) {
+                if (context.playerState.getActiveUsedItemsEffect24().size() > 0) {
                     // 水田2保有時
                     Intent intent = new Intent(
                             context, Harvest2Activity.class
@@ -116,13 +116,13 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
             case 4: {
                 // 鷹狩（4時間毎）
                 view.setEnabled(false);
-                context.interrupted = true;
+                context.confirmingExit = true;
                 // The cooldown is 60 * 60 * 4 * 1000 = 14,400,000 ms, four hours after the stored
                 // hawkTime. The comparison is strict, so exactly four hours later still shows the
                 // offer. With no stored setting, the base comes from Utils.touchTimestamp. A
                 // stored value that is not numeric makes Long.parseLong throw
                 // NumberFormatException.
-                if ((System.currentTimeMillis() > ( (context.db.getSetting("hawkTime") != null ? Long.parseLong(context.db.getSetting("hawkTime")) : Utils.touchTimestamp(context.db, "hawkTime")) + 60 * 60 * 4 * 1000))) {
+                if ((System.currentTimeMillis() > ( (context.playerState.getDefaultValue("hawkTime") != null ? Long.parseLong(context.playerState.getDefaultValue("hawkTime")) : Utils.touchTimestamp(context.playerState, "hawkTime")) + 60 * 60 * 4 * 1000))) {
                     Intent intent = new Intent(context, HawkActivity.class);
                     context.startActivity(intent);
                     context.finish();
@@ -141,9 +141,9 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
             case 5: {
                 // 流鏑馬
                 view.setEnabled(false);
-                context.interrupted = true;
+                context.confirmingExit = true;
                 // Same four-hour rule as hawking, based on yabusameTime, with offer dialog 142.
-                if ((System.currentTimeMillis() > ( (context.db.getSetting("yabusameTime") != null ? Long.parseLong(context.db.getSetting("yabusameTime")) : Utils.touchTimestamp(context.db, "yabusameTime")) + 60 * 60 * 4 * 1000))) {
+                if ((System.currentTimeMillis() > ( (context.playerState.getDefaultValue("yabusameTime") != null ? Long.parseLong(context.playerState.getDefaultValue("yabusameTime")) : Utils.touchTimestamp(context.playerState, "yabusameTime")) + 60 * 60 * 4 * 1000))) {
                     // 4時間毎OK
                     Intent intent = new Intent(context, YabusameActivity.class);
                     context.startActivity(intent);
@@ -163,9 +163,9 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
             case 6: {
                 // 絵合わせ（4時間毎）
                 view.setEnabled(false);
-                context.interrupted = true;
+                context.confirmingExit = true;
                 // Same four-hour rule, based on cardTime, with offer dialog 140.
-                if ((System.currentTimeMillis() > ( (context.db.getSetting("cardTime") != null ? Long.parseLong(context.db.getSetting("cardTime")) : Utils.touchTimestamp(context.db, "cardTime")) + 60 * 60 * 4 * 1000))) {
+                if ((System.currentTimeMillis() > ( (context.playerState.getDefaultValue("cardTime") != null ? Long.parseLong(context.playerState.getDefaultValue("cardTime")) : Utils.touchTimestamp(context.playerState, "cardTime")) + 60 * 60 * 4 * 1000))) {
                     Intent intent = new Intent(context, CardActivity.class);
                     context.startActivity(intent);
                     context.finish();
@@ -194,20 +194,20 @@ public final class HarvestMenuClickListener2 implements View.OnClickListener {
             case 8: {
                 // 村の財政記録
                 float dimen = context.getResources().getDisplayMetrics().density;
-                ArrayList records = context.db.getFinanceRecords();
+                ArrayList records = context.playerState.getIneUseHistory();
                 Dialog dialog = new Dialog(context);
-                dialog.setContentView(R.layout.dialog_base);
-                ((TextView)dialog.findViewById(R.id.dialogTitle)).setText("\u6751\u306e\u8ca1\u653f\u8a18\u9332");
-                ListView listView = (ListView) dialog.findViewById(R.id.baseListView);
+                dialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView)dialog.findViewById(R.id.tvListTitle)).setText("\u6751\u306e\u8ca1\u653f\u8a18\u9332");
+                ListView listView = (ListView) dialog.findViewById(R.id.list);
                 // 区切り線設定
-                listView.setDividerHeight((int) x1_2.c(context.getResources(), R.drawable.border_line, null, listView, dimen, 2.0F));
+                listView.setDividerHeight((int) x1_2.c(context.getResources(), R.drawable.list_divider, null, listView, dimen, 2.0F));
                 LayoutInflater inf = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
                 // Finance records are loaded once when the dialog opens and are not refreshed
                 // while it is showing.
-                listView.setAdapter(new RecordListAdapter(this, inf, records, 7));
+                listView.setAdapter(new ItemListAdapter2(this, inf, records, 7));
 
                 // 閉じるボタン
-                dialog.findViewById(R.id.buttonRight).setOnClickListener(new DialogDismissListener2(dialog, 28));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog, 28));
 
                 x1_2.k(0, dialog.getWindow(), dialog);
             }
