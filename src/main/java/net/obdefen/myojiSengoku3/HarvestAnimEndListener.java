@@ -63,55 +63,55 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                 ineImageView.animate().x(x1_2.e("x", (Map) activity.faces.get(position))).y(x1_2.e("y", (Map) activity.faces.get(position)));
                 long increasePoint = 0; // 増える稲の数
 
-                // Rice is credited only while the total is under 1000, unless riceMineLevel is
+                // Rice is credited only while the total is under 1000, unless maxIne is
                 // 1000 or more. The check runs before adding, so the total can pass 1000: 995 plus
                 // an ine4 harvest gives 1095. At the cap, nothing is credited or logged, but the
                 // slot is still cleared below.
-                if (activity.riceMineLevel >= 1000 || activity.rice < 1000) {
+                if (activity.maxIne >= 1000 || activity.lastUpdateTime < 1000) {
                     // Face values are ine1 1, ine2 10, ine3 20 and ine4 100. Only ine1, ine2 and
                     // ine3 write a harvest record. Any other face adds nothing but is still passed
-                    // to addFaceLog.
+                    // to incrementIneHistory.
                     if (x1_2.v("face", "ine2", (Map) activity.faces.get(position))) {
                         increasePoint = 10;
-                        activity.rice += increasePoint;
+                        activity.lastUpdateTime += increasePoint;
                         // 統計記録
-                        activity.db.addRice(false, increasePoint);
-                        activity.db.recordHarvest(2, 0);
+                        activity.sengokuDatabase.addInePoints(false, increasePoint);
+                        activity.sengokuDatabase.advanceMission(2, 0);
                     } else if (x1_2.v("face", "ine3", (Map) activity.faces.get(position))) {
                         increasePoint = 20;
-                        activity.rice += increasePoint;
+                        activity.lastUpdateTime += increasePoint;
 
-                        activity.db.addRice(false, increasePoint);
-                        activity.db.recordHarvest(3, 0);
+                        activity.sengokuDatabase.addInePoints(false, increasePoint);
+                        activity.sengokuDatabase.advanceMission(3, 0);
                     } else if (x1_2.v("face", "ine4", (Map) activity.faces.get(position))) {
                         increasePoint = 100;
-                        activity.rice += increasePoint;
-                        activity.db.addRice(false, increasePoint);
+                        activity.lastUpdateTime += increasePoint;
+                        activity.sengokuDatabase.addInePoints(false, increasePoint);
 
                     } else if (x1_2.v("face", "ine1", (Map) activity.faces.get(position))) {
                         increasePoint = 1;
-                        activity.rice += increasePoint;
+                        activity.lastUpdateTime += increasePoint;
 
-                        activity.db.addRice(false, increasePoint);
+                        activity.sengokuDatabase.addInePoints(false, increasePoint);
 
-                        activity.db.recordHarvest(1, 0);
+                        activity.sengokuDatabase.advanceMission(1, 0);
                         // 当日収穫稲数
                         DateFormat df = new SimpleDateFormat("yyyyMMdd");
                         // A second ine1 record is keyed by today's date as an eight-digit yyyyMMdd
                         // integer in the device's default time zone.
-                        activity.db.recordHarvest(1, Integer.parseInt(df.format(new Date())));
+                        activity.sengokuDatabase.advanceMission(1, Integer.parseInt(df.format(new Date())));
                     }
                     // toString is called on the face entry, so the slot must hold a non-null face
                     // at this point.
-                    activity.db.addFaceLog(((Map) activity.faces.get(position)).get("face").toString());
+                    activity.sengokuDatabase.incrementIneHistory(((Map) activity.faces.get(position)).get("face").toString());
                 }
 
 
                 ((Map) activity.faces.get(position)).put("face", "none");
-                ((TextView)(activity.findViewById(R.id.riceTextView))).setText(activity.rice + "\u7a32");
+                ((TextView)(activity.findViewById(R.id.getMoneyTextView))).setText(activity.lastUpdateTime + "\u7a32");
                 // Fires once. Reaching 1000 rice in tutorial scene 3 moves the scene to 4, and
                 // commit writes it synchronously, so later harvests skip this block.
-                if (activity.prefs.getBoolean("isTutorial", false) && 3 == activity.prefs.getInt("tutorialScene", 0) && activity.rice >= 1000) {
+                if (activity.prefs.getBoolean("isTutorial", false) && 3 == activity.prefs.getInt("tutorialScene", 0) && activity.lastUpdateTime >= 1000) {
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.title = "\u30c1\u30e5\u30fc\u30c8\u30ea\u30a2\u30eb3";
                     messageDialog.message = "1000\u7a32\u8caf\u307e\u308a\u307e\u3057\u305f\u3002\n\n1000\u7a32\u4ee5\u4e0a\u306e\u7a32\u3092\u8caf\u3081\u308b\u306b\u306f\u3001\u6751\u306b\u300c\u7c73\u8535\u300d\u304c\u5fc5\u8981\u3067\u3059\u3002\n\u3067\u306f\u3055\u3063\u305d\u304f\u7c73\u8535\u3092\u5efa\u3066\u3066\u307f\u307e\u3057\u3087\u3046\u3002\n\n\u300c\u30a2\u30a4\u30c6\u30e0\u300d\u3092\u30bf\u30c3\u30d7\u3057\u3001\u300c\u5546\u4eba\u304b\u3089\u8cfc\u5165\u300d\u3092\u9078\u3093\u3067\u304f\u3060\u3055\u3044\u3002\n";
@@ -119,13 +119,13 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                     messageDialog.positiveText = "OK";
                     messageDialog.show();
 
-                    activity.editor.putInt("tutorialScene", 4);
-                    activity.editor.commit();
+                    activity.prefsEditor.putInt("tutorialScene", 4);
+                    activity.prefsEditor.commit();
 
                     // アロー表示
                     activity.findViewById(R.id.arrowImage).setVisibility(View.VISIBLE);
                     ((AnimationDrawable) activity.findViewById(R.id.arrowImage).getBackground()).start();
-                    activity.findViewById(R.id.noticeImage).setVisibility(View.GONE);
+                    activity.findViewById(R.id.ineSwipe).setVisibility(View.GONE);
                 }
 
                 // Builds one character per slot, in list order: 0 to 4 for ine0 to ine4 and n for
@@ -145,10 +145,10 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                 }
                 // The time goes to the database, while the face string goes to preferences. apply
                 // saves the preferences asynchronously.
-                activity.lastComeUpTime = System.currentTimeMillis();
-                activity.db.setSetting("lastCommingUpTime2", Long.toString(activity.lastComeUpTime));
-                activity.editor.putString("ineFace2", faceStr);
-                activity.editor.apply();
+                activity.lastCommingUpTime = System.currentTimeMillis();
+                activity.sengokuDatabase.saveDefault("lastCommingUpTime2", Long.toString(activity.lastCommingUpTime));
+                activity.prefsEditor.putString("ineFace2", faceStr);
+                activity.prefsEditor.apply();
             }
                 break;
             // Same flow for HarvestActivity, using keys without the 2 suffix. The tutorial message
@@ -164,43 +164,43 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                 ineImageView.animate().x(x1_2.e("x", (Map) activity.faces.get(position))).y(x1_2.e("y", (Map) activity.faces.get(position)));
                 long increasePoint = 0; // 増える稲の数
 
-                if (activity.riceMineLevel >= 1000 || activity.rice < 1000) {
+                if (activity.riceMineLevel >= 1000 || activity.lastUpdateTime < 1000) {
                     if (x1_2.v("face", "ine2", (Map) activity.faces.get(position))) {
                         increasePoint = 10;
-                        activity.rice += increasePoint;
+                        activity.lastUpdateTime += increasePoint;
                         // 統計記録
-                        activity.db.addRice(false, increasePoint);
-                        activity.db.recordHarvest(2, 0);
+                        activity.playerState.addInePoints(false, increasePoint);
+                        activity.playerState.advanceMission(2, 0);
                     } else if (x1_2.v("face", "ine3", (Map) activity.faces.get(position))) {
                         increasePoint = 20;
-                        activity.rice += increasePoint;
+                        activity.lastUpdateTime += increasePoint;
 
-                        activity.db.addRice(false, increasePoint);
-                        activity.db.recordHarvest(3, 0);
+                        activity.playerState.addInePoints(false, increasePoint);
+                        activity.playerState.advanceMission(3, 0);
                     } else if (x1_2.v("face", "ine4", (Map) activity.faces.get(position))) {
                         increasePoint = 100;
-                        activity.rice += increasePoint;
-                        activity.db.addRice(false, increasePoint);
+                        activity.lastUpdateTime += increasePoint;
+                        activity.playerState.addInePoints(false, increasePoint);
 
                     } else if (x1_2.v("face", "ine1", (Map) activity.faces.get(position))) {
                         increasePoint = 1;
-                        activity.rice += increasePoint;
+                        activity.lastUpdateTime += increasePoint;
 
-                        activity.db.addRice(false, increasePoint);
+                        activity.playerState.addInePoints(false, increasePoint);
 
-                        activity.db.recordHarvest(1, 0);
+                        activity.playerState.advanceMission(1, 0);
                         // 当日収穫稲数
                         DateFormat df = new SimpleDateFormat("yyyyMMdd");
-                        activity.db.recordHarvest(1, Integer.parseInt(df.format(new Date())));
+                        activity.playerState.advanceMission(1, Integer.parseInt(df.format(new Date())));
                     }
 
-                    activity.db.addFaceLog(((Map) activity.faces.get(position)).get("face").toString());
+                    activity.playerState.incrementIneHistory(((Map) activity.faces.get(position)).get("face").toString());
                 }
 
 
                 ((Map) activity.faces.get(position)).put("face", "none");
-                ((TextView)(activity.findViewById(R.id.riceTextView))).setText(activity.rice + "\u7a32");
-                if (activity.prefs.getBoolean("isTutorial", false) && 3 == activity.prefs.getInt("tutorialScene", 0) && activity.rice >= 1000) {
+                ((TextView)(activity.findViewById(R.id.harvest_ine))).setText(activity.lastUpdateTime + "\u7a32");
+                if (activity.prefs.getBoolean("isTutorial", false) && 3 == activity.prefs.getInt("tutorialScene", 0) && activity.lastUpdateTime >= 1000) {
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.title = "\u30c1\u30e5\u30fc\u30c8\u30ea\u30a2\u30eb3";
                     messageDialog.message = "1000\u7a32\u8caf\u307e\u308a\u307e\u3057\u305f\u3002\n\n1000\u7a32\u4ee5\u4e0a\u306e\u7a32\u3092\u8caf\u3081\u308b\u306b\u306f\u3001\u6751\u306b\u300c\u7c73\u8535\u300d\u304c\u5fc5\u8981\u3067\u3059\u3002\n\u3067\u306f\u3055\u3063\u305d\u304f\u7c73\u8535\u3092\u5efa\u3066\u3066\u307f\u307e\u3057\u3087\u3046\u3002\n\n\u300c\u884c\u52d5\u300d\u21d2\u300c\u30a2\u30a4\u30c6\u30e0\u300d\u3092\u30bf\u30c3\u30d7\u3057\u3001\u300c\u5546\u4eba\u304b\u3089\u8cfc\u5165\u300d\u3092\u9078\u3093\u3067\u304f\u3060\u3055\u3044\u3002\n";
@@ -208,13 +208,13 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                     messageDialog.positiveText = "OK";
                     messageDialog.show();
 
-                    activity.editor.putInt("tutorialScene", 4);
-                    activity.editor.commit();
+                    activity.prefsEditor.putInt("tutorialScene", 4);
+                    activity.prefsEditor.commit();
 
                     // アロー表示
                     activity.findViewById(R.id.arrowImage).setVisibility(View.VISIBLE);
                     ((AnimationDrawable) activity.findViewById(R.id.arrowImage).getBackground()).start();
-                    activity.findViewById(R.id.noticeImage).setVisibility(View.GONE);
+                    activity.findViewById(R.id.harvest_arrow1).setVisibility(View.GONE);
                 }
 
                 String faceStr = "";
@@ -236,9 +236,9 @@ public final class HarvestAnimEndListener extends AnimatorListenerAdapter {
                     }
                 }
                 activity.lastComeUpTime = System.currentTimeMillis();
-                activity.db.setSetting("lastCommingUpTime", Long.toString(activity.lastComeUpTime));
-                activity.editor.putString("ineFace", faceStr);
-                activity.editor.apply();
+                activity.playerState.saveDefault("lastCommingUpTime", Long.toString(activity.lastComeUpTime));
+                activity.prefsEditor.putString("ineFace", faceStr);
+                activity.prefsEditor.apply();
             }
         }
     }

@@ -32,38 +32,38 @@ public final class HarvestFaceTimerTask extends TimerTask {
             case 1:
             default:
                 long currentTimeMillis = System.currentTimeMillis();
-                // speedUpRate is a percentage that shortens the wait. An interval of 3000 at rate
+                // effect2Percent is a percentage that shortens the wait. An interval of 3000 at rate
                 // 50 gives 3000 × 100 / 150 = 2000 ms, and rate 0 leaves it unchanged. The result
                 // is truncated to whole milliseconds.
-                long nextComingUpTime = harvestActivity.lastComingUpTime
-                        + (long) (harvestActivity.comingUpInterval * 100L / (harvestActivity.speedUpRate + 100.0));
-                ArrayList ineList = harvestActivity.ineList;
-                int ineCount = harvestActivity.ineCount;
+                long nextComingUpTime = harvestActivity.lastComeUpTime
+                        + (long) (harvestActivity.comingUpPeriod * 100L / (harvestActivity.effect2Percent + 100.0));
+                ArrayList ineList = harvestActivity.faces;
+                int ineCount = harvestActivity.faceCount;
 
                 if (currentTimeMillis > nextComingUpTime) {
                     // 現在の稲の顔を文字列にする
-                    harvestActivity.ineFaces = "";
+                    harvestActivity.pendingText = "";
                     // One character per slot: the face digit 0 to 4, or "n" for a slot with no
                     // known face.
                     for (int i = 0; i < ineCount; i++) {
                         Map ine = (Map) ineList.get(i);
                         if (x1_2.v("face", "ine0", ine)) {
-                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "0");
+                            harvestActivity.pendingText = StringUtil.concat(harvestActivity.pendingText, "0");
                         } else if (x1_2.v("face", "ine1", ine)) {
-                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "1");
+                            harvestActivity.pendingText = StringUtil.concat(harvestActivity.pendingText, "1");
                         } else if (x1_2.v("face", "ine2", ine)) {
-                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "2");
+                            harvestActivity.pendingText = StringUtil.concat(harvestActivity.pendingText, "2");
                         } else if (x1_2.v("face", "ine3", ine)) {
-                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "3");
+                            harvestActivity.pendingText = StringUtil.concat(harvestActivity.pendingText, "3");
                         } else if (x1_2.v("face", "ine4", ine)) {
-                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "4");
+                            harvestActivity.pendingText = StringUtil.concat(harvestActivity.pendingText, "4");
                         } else {
-                            harvestActivity.ineFaces = StringUtil.concat(harvestActivity.ineFaces, "n");
+                            harvestActivity.pendingText = StringUtil.concat(harvestActivity.pendingText, "n");
                         }
                     }
                     // With no free slot, the task returns before saving "ineFace".
-                    // lastComingUpTime keeps its old value, so the next tick tries again.
-                    if (!harvestActivity.ineFaces.contains("n")) {
+                    // lastComeUpTime keeps its old value, so the next tick tries again.
+                    if (!harvestActivity.pendingText.contains("n")) {
                         return;
                     }
 
@@ -73,13 +73,13 @@ public final class HarvestFaceTimerTask extends TimerTask {
                     // only once it hits a free slot among those.
                     do {
                         index = (int) (Math.random() * 30.0);
-                    } while (harvestActivity.ineFaces.charAt(index) != 'n');
+                    } while (harvestActivity.pendingText.charAt(index) != 'n');
 
-                    harvestActivity.ineHandler.post(new app.client.TaskRunnable(index, harvestActivity, 12));
+                    harvestActivity.uiHandler.post(new app.client.TaskRunnable(index, harvestActivity, 12));
                     ((Map) ineList.get(index)).put("status", "moving");
                     ((Map) ineList.get(index)).put("commingUpTime", currentTimeMillis);
                     // Restarting the clock here makes the next plant wait a full scaled interval.
-                    harvestActivity.lastComingUpTime = currentTimeMillis;
+                    harvestActivity.lastComeUpTime = currentTimeMillis;
                 }
 
                 // 表示中の稲の顔を保存
@@ -104,9 +104,9 @@ public final class HarvestFaceTimerTask extends TimerTask {
                         faces = StringUtil.concat(faces, "n");
                     }
                 }
-                harvestActivity.editor.putString("ineFace", faces);
+                harvestActivity.prefsEditor.putString("ineFace", faces);
                 // apply writes in the background and does not block the timer thread.
-                harvestActivity.editor.apply();
+                harvestActivity.prefsEditor.apply();
                 break;
         }
     }

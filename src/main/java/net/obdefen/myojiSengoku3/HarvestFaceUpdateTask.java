@@ -33,75 +33,75 @@ public final class HarvestFaceUpdateTask extends TimerTask {
 		switch (mode)
 		{
 		case 0: {
-			activity.handler.post(new androidx.lifecycle.x_2(this, 29));
+			activity.tickHandler.post(new androidx.lifecycle.x_2(this, 29));
 			break;
 		}
 		default:
 			{
 				final Harvest2Activity activity2 = activity;
 				final long systemTime = System.currentTimeMillis(); // 現在の日付(ミリ秒)を取得
-				final long faceMoveTiming = activity2.lastMoveTime //前回移動時刻
-				+ (long) (activity2.moveInterval * 100L
-				/ (activity2.speedRate + 100.0));
-				final ArrayList jobs = activity2.ineList;
-				final int jobCount = activity2.ineCount;
+				final long faceMoveTiming = activity2.lastCommingUpTime //前回移動時刻
+				+ (long) (activity2.ineSpeed * 100L
+				/ (activity2.effect2Percent + 100.0));
+				final ArrayList jobs = activity2.faces;
+				final int jobCount = activity2.faceCount;
 
 				if (systemTime > faceMoveTiming)
 				{
-					activity2.ineFace = ""; //一度初期化
+					activity2.informationUrl = ""; //一度初期化
 					//データを順にまわしながらine状態に沿って顔をつけ加えていく。
 					for (int i = 0; i < jobCount; i++)
 					{
 						if (x1_2.v("face", "ine0", (Map) jobs.get(i)))
 						{
-							final String current = activity2.ineFace;
+							final String current = activity2.informationUrl;
 							final StringBuilder sb = new StringBuilder();
 							sb.append(current);
 							sb.append("0");
-							activity2.ineFace = sb.toString(); //0を加える
+							activity2.informationUrl = sb.toString(); //0を加える
 						}
 						else if (x1_2.v("face", "ine1", (Map) jobs.get(i)))
 						{
-							final String current = activity2.ineFace;
+							final String current = activity2.informationUrl;
 							final StringBuilder sb = new StringBuilder();
 							sb.append(current);
 							sb.append("1");
-							activity2.ineFace = sb.toString(); //1を加える
+							activity2.informationUrl = sb.toString(); //1を加える
 						}
 						else if (x1_2.v("face", "ine2", (Map) jobs.get(i)))
 						{
-							final String current = activity2.ineFace;
+							final String current = activity2.informationUrl;
 							final StringBuilder sb = new StringBuilder();
 							sb.append(current);
 							sb.append("2");
-							activity2.ineFace = sb.toString(); //2を加える
+							activity2.informationUrl = sb.toString(); //2を加える
 						}
 						else if (x1_2.v("face", "ine3", (Map) jobs.get(i)))
 						{
-							final String current = activity2.ineFace;
+							final String current = activity2.informationUrl;
 							final StringBuilder sb = new StringBuilder();
 							sb.append(current);
 							sb.append("3");
-							activity2.ineFace = sb.toString(); //3を加える
+							activity2.informationUrl = sb.toString(); //3を加える
 						}
 						else if (x1_2.v("face", "ine4", (Map) jobs.get(i)))
 						{
-							final String current = activity2.ineFace;
+							final String current = activity2.informationUrl;
 							final StringBuilder sb = new StringBuilder();
 							sb.append(current);
 							sb.append("4");
-							activity2.ineFace = sb.toString(); //4を加える
+							activity2.informationUrl = sb.toString(); //4を加える
 						}
 						else
 						{
-							final String current = activity2.ineFace;
+							final String current = activity2.informationUrl;
 							final StringBuilder sb = new StringBuilder();
 							sb.append(current);
 							sb.append("n");
-							activity2.ineFace = sb.toString(); //nを加える
+							activity2.informationUrl = sb.toString(); //nを加える
 						}
 					}
-					if (!activity2.ineFace.contains("n")) // nのところがなければ終わり
+					if (!activity2.informationUrl.contains("n")) // nのところがなければ終わり
 					{
 						return;
 					}
@@ -111,12 +111,12 @@ public final class HarvestFaceUpdateTask extends TimerTask {
 					{
 						selectId = (int) (java.lang.Math.random() * 30); //このランダム数は0から29
 					}
-					while (activity2.ineFace.charAt(selectId) != 'n'); //'n'の位置が選ばれるまで繰り返す
+					while (activity2.informationUrl.charAt(selectId) != 'n'); //'n'の位置が選ばれるまで繰り返す
 
-					activity2.faceHandler.post(new app.client.TaskRunnable(selectId, activity2, 11));
+					activity2.uiHandler.post(new app.client.TaskRunnable(selectId, activity2, 11));
 					((Map) jobs.get(selectId)).put("status", "moving");
 					((Map) jobs.get(selectId)).put("commingUpTime", systemTime); // 動き出し時刻を設定
-					activity2.lastMoveTime = systemTime; //前回の移動時刻
+					activity2.lastCommingUpTime = systemTime; //前回の移動時刻
 				}
 
 				//顔の静止状態をプリファレンスに登録
@@ -149,8 +149,8 @@ public final class HarvestFaceUpdateTask extends TimerTask {
 						ineFace2 = Utils.concat(ineFace2, "n"); //nを加える
 					}
 				}
-				activity2.editor.putString("ineFace2", ineFace2); //preferenceに静止状態の顔番号を記録
-				activity2.editor.apply();
+				activity2.prefsEditor.putString("ineFace2", ineFace2); //preferenceに静止状態の顔番号を記録
+				activity2.prefsEditor.apply();
 			}
 		}
 	}
