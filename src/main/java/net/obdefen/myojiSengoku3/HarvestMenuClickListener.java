@@ -49,21 +49,20 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
             case 1:
                 // The flag is set before the dialog opens, as in the hawk, yabusame and card
                 // branches. The plain screen switches in cases 2 and 3 leave it unchanged.
-                harvest2Activity.pauseFromHarvest2 = true;
+                harvest2Activity.confirmingExit = true;
                 float density = harvest2Activity.getResources().getDisplayMetrics().density;
-                ArrayList arrayList = harvest2Activity.myDb.getActiveUsedItemsEffect2();
+                ArrayList arrayList = harvest2Activity.sengokuDatabase.getActiveUsedItemsEffect2();
                 // The same formatter is passed to the adapter, so the title time and the row times
                 // use one pattern, which is precise to the minute and has no seconds.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                 Dialog dialog = new Dialog(harvest2Activity);
-                dialog.setContentView(R.layout.list_dialog);
-                ((TextView) dialog.findViewById(R.id.list_dialog_title)).setText("使用中アイテム(" + simpleDateFormat.format(new Date()) + "現在)");
-                ListView listView = (ListView) dialog.findViewById(R.id.list_dialog_list);
+                dialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("使用中アイテム(" + simpleDateFormat.format(new Date()) + "現在)");
+                ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = harvest2Activity.getResources();
-                ThreadLocal typedValues = A.q_2.a;
                 listView.setDividerHeight((int) x1_2.c(resources, 2131231597, null, listView, density, 2.0f));
                 listView.setAdapter(new ItemListAdapter(this, (LayoutInflater) harvest2Activity.getSystemService("layout_inflater"), arrayList, simpleDateFormat, 0));
-                dialog.findViewById(R.id.list_dialog_okButton).setOnClickListener(new DialogDismissListener2(dialog, 21));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog, 21));
                 x1_2.k(0, dialog.getWindow(), dialog);
                 return;
             case 2:
@@ -82,9 +81,9 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 return;
             case 4:
                 view.setEnabled(false);
-                harvest2Activity.pauseFromHarvest2 = true;
+                harvest2Activity.confirmingExit = true;
                 // Free play once the four-hour wait has passed; otherwise offer paid play.
-                long hawkTime = harvest2Activity.myDb.getDefaultValue("hawkTime") != null ? Long.parseLong(harvest2Activity.myDb.getDefaultValue("hawkTime")) : Utils.touchTimestamp(harvest2Activity.myDb, "hawkTime");
+                long hawkTime = harvest2Activity.sengokuDatabase.getDefaultValue("hawkTime") != null ? Long.parseLong(harvest2Activity.sengokuDatabase.getDefaultValue("hawkTime")) : Utils.touchTimestamp(harvest2Activity.sengokuDatabase, "hawkTime");
                 // 14400000 ms is 4 × 60 × 60 × 1000, or four hours. The comparison is strict, so
                 // exactly four hours after the stored time still leads to the paid dialog.
                 // Long.parseLong throws NumberFormatException if the stored value is not a decimal
@@ -106,10 +105,10 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 return;
             case 5:
                 view.setEnabled(false);
-                harvest2Activity.pauseFromHarvest2 = true;
+                harvest2Activity.confirmingExit = true;
                 // This uses the same four-hour rule as the hawk branch, but under its own
                 // "yabusameTime" key, so each game's wait is counted separately.
-                long yabusameTime = harvest2Activity.myDb.getDefaultValue("yabusameTime") != null ? Long.parseLong(harvest2Activity.myDb.getDefaultValue("yabusameTime")) : Utils.touchTimestamp(harvest2Activity.myDb, "yabusameTime");
+                long yabusameTime = harvest2Activity.sengokuDatabase.getDefaultValue("yabusameTime") != null ? Long.parseLong(harvest2Activity.sengokuDatabase.getDefaultValue("yabusameTime")) : Utils.touchTimestamp(harvest2Activity.sengokuDatabase, "yabusameTime");
                 if (yabusameTime + 14400000 < System.currentTimeMillis()) {
                     harvest2Activity.startActivity(new Intent(harvest2Activity, YabusameActivity.class));
                     harvest2Activity.finish();
@@ -125,9 +124,9 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 return;
             case 6:
                 view.setEnabled(false);
-                harvest2Activity.pauseFromHarvest2 = true;
+                harvest2Activity.confirmingExit = true;
                 // The same four-hour rule applies, kept under the "cardTime" key.
-                long cardTime = harvest2Activity.myDb.getDefaultValue("cardTime") != null ? Long.parseLong(harvest2Activity.myDb.getDefaultValue("cardTime")) : Utils.touchTimestamp(harvest2Activity.myDb, "cardTime");
+                long cardTime = harvest2Activity.sengokuDatabase.getDefaultValue("cardTime") != null ? Long.parseLong(harvest2Activity.sengokuDatabase.getDefaultValue("cardTime")) : Utils.touchTimestamp(harvest2Activity.sengokuDatabase, "cardTime");
                 if (cardTime + 14400000 < System.currentTimeMillis()) {
                     harvest2Activity.startActivity(new Intent(harvest2Activity, CardActivity.class));
                     harvest2Activity.finish();
@@ -151,18 +150,17 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 return;
             case 8:
                 // This is built like the item list in case 1 but uses a different adapter and no
-                // date formatter. It does not touch pauseFromHarvest2.
+                // date formatter. It does not touch confirmingExit.
                 float density2 = harvest2Activity.getResources().getDisplayMetrics().density;
-                ArrayList arrayList2 = harvest2Activity.myDb.getOfficeRankHistory();
+                ArrayList arrayList2 = harvest2Activity.sengokuDatabase.getIneUseHistory();
                 Dialog dialog2 = new Dialog(harvest2Activity);
-                dialog2.setContentView(R.layout.list_dialog);
-                ((TextView) dialog2.findViewById(R.id.list_dialog_title)).setText("村の財政記録");
-                ListView listView2 = (ListView) dialog2.findViewById(R.id.list_dialog_list);
+                dialog2.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog2.findViewById(R.id.tvListTitle)).setText("村の財政記録");
+                ListView listView2 = (ListView) dialog2.findViewById(R.id.list);
                 Resources resources2 = harvest2Activity.getResources();
-                ThreadLocal typedValues2 = A.q_2.a;
                 listView2.setDividerHeight((int) x1_2.c(resources2, 2131231597, null, listView2, density2, 2.0f));
                 listView2.setAdapter(new ItemListAdapter2(this, (LayoutInflater) harvest2Activity.getSystemService("layout_inflater"), arrayList2, 6));
-                dialog2.findViewById(R.id.list_dialog_okButton).setOnClickListener(new DialogDismissListener2(dialog2, 22));
+                dialog2.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog2, 22));
                 x1_2.k(0, dialog2.getWindow(), dialog2);
                 return;
             // Every action code outside 0 to 8 ends up here.
