@@ -39,8 +39,8 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
     /**
      * The adapter keeps the list passed in, with no copy, so later changes to it show up in
-     * getCount and getView. listener must be the holder type that mode expects. For example, mode
-     * 0 casts it to AsiaMenuListenerHolder and mode 5 to ItemListAdapter2Holder. Any other type
+     * getCount and getView. listener must be the listener type that mode expects. For example, mode
+     * 0 casts it to AsiaMenuListener and mode 5 to ButtonClickHandler. Any other type
      * throws ClassCastException as soon as the first row is built.
      */
     public ItemListAdapter2(View.OnClickListener listener, LayoutInflater inflater, ArrayList list, int mode) {
@@ -64,7 +64,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
         View view = inflater.inflate(R.layout.map_search_list, null);
         // The holder is used only for activity, which supplies the files directory for the image
         // path.
-        ItemListAdapter2Holder holder = (ItemListAdapter2Holder) listener;
+        ButtonClickHandler holder = (ButtonClickHandler) listener;
 
         ImageView icon = view.findViewById(R.id.item_icon);
         TextView title = view.findViewById(R.id.item_name);
@@ -134,7 +134,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
         View view = inflater.inflate(R.layout.use_item_list, null);
         // activity supplies the resources and package name for the drawable lookup, and the files
         // directory for the fallback.
-        IneItemClickListenerHolder holder = (IneItemClickListenerHolder) listener;
+        HarvestMenuClickListener holder = (HarvestMenuClickListener) listener;
 
         ImageView icon = view.findViewById(R.id.item_image);
         TextView title = view.findViewById(R.id.item_name);
@@ -199,21 +199,21 @@ public final class ItemListAdapter2 extends BaseAdapter {
         // A new formatter for each row means rows never share a SimpleDateFormat, which is not
         // thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        // The cast needs ine_use_date to be stored as a Long. An Integer value throws
-        // ClassCastException and a missing key throws NullPointerException, and neither is caught.
+        // ine_use_date may be stored as any Number (getIneUseHistory gives a Double); a missing key
+        // throws NullPointerException, which is not caught.
         // The time is shown in the device's default zone, so 0 in UTC shows as "1970/01/01 00:00",
         // followed by a space, current_ine and 稲.
-        txt.setText(sdf.format(new Date((long) item.get("ine_use_date"))).toString() + " " + item.get("current_ine").toString() + "稲");
+        txt.setText(sdf.format(new Date(((Number) item.get("ine_use_date")).longValue())).toString() + " " + item.get("current_ine").toString() + "稲");
 
         return view;
     }
 
     /**
-     * Same row as createInePanel1, for mode 7. listener must be a ButtonClickListener2Holder.
+     * Same row as createInePanel1, for mode 7. listener must be a HarvestMenuClickListener2.
      */
     private final View createInePanel2(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.use_item_list, null);
-        ButtonClickListener2Holder holder = (ButtonClickListener2Holder) listener;
+        HarvestMenuClickListener2 holder = (HarvestMenuClickListener2) listener;
 
         ImageView icon = view.findViewById(R.id.item_image);
         TextView title = view.findViewById(R.id.item_name);
@@ -266,17 +266,17 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
         title.setText(item_name);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        txt.setText(sdf.format(new Date((long) item.get("ine_use_date"))).toString() + " " + item.get("current_ine").toString() + "稲");
+        txt.setText(sdf.format(new Date(((Number) item.get("ine_use_date")).longValue())).toString() + " " + item.get("current_ine").toString() + "稲");
 
         return view;
     }
 
     /**
-     * Same row as createInePanel1, for mode 8. listener must be a HarvestMenuClickListener2Holder.
+     * Same row as createInePanel1, for mode 8. listener must be a MenuClickListener.
      */
     private final View createInePanel3(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.use_item_list, null);
-        HarvestMenuClickListener2Holder holder = (HarvestMenuClickListener2Holder) listener;
+        MenuClickListener holder = (MenuClickListener) listener;
 
         ImageView icon = view.findViewById(R.id.item_image);
         TextView title = view.findViewById(R.id.item_name);
@@ -329,18 +329,18 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
         title.setText(item_name);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        txt.setText(sdf.format(new Date((long) item.get("ine_use_date"))).toString() + " " + item.get("current_ine").toString() + "稲");
+        txt.setText(sdf.format(new Date(((Number) item.get("ine_use_date")).longValue())).toString() + " " + item.get("current_ine").toString() + "稲");
 
         return view;
     }
 
     /**
-     * Same row as createCountRow1, for mode 9. listener must be an ItemCountClickListenerHolder.
+     * Same row as createCountRow1, for mode 9. listener must be a BattleButtonListener.
      */
     private final View createCountRow2(int position, View convertView, ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.map_search_list, null);
-        ItemCountClickListenerHolder holder = (ItemCountClickListenerHolder) listener;
+        BattleButtonListener holder = (BattleButtonListener) listener;
 
         ImageView icon = view.findViewById(R.id.item_icon);
         TextView title = view.findViewById(R.id.item_name);
@@ -389,12 +389,12 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
 
     /**
-     * Same row as createCountRow1, for mode 10. listener must be a RomaBattleButtonListenerHolder.
+     * Same row as createCountRow1, for mode 10. listener must be a RomaBattleButtonListener.
      */
     private final View createCountRow3(int position, View convertView, ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.map_search_list, null);
-        RomaBattleButtonListenerHolder holder = (RomaBattleButtonListenerHolder) listener;
+        RomaBattleButtonListener holder = (RomaBattleButtonListener) listener;
 
         ImageView icon = view.findViewById(R.id.item_icon);
         TextView title = view.findViewById(R.id.item_name);
@@ -440,11 +440,11 @@ public final class ItemListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Same row as createInePanel1, for mode 11. listener must be a SekigaharaClickListenerHolder.
+     * Same row as createInePanel1, for mode 11. listener must be a MenuClickListener2.
      */
     private final View createInePanel4(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.use_item_list, null);
-        SekigaharaClickListenerHolder holder = (SekigaharaClickListenerHolder) listener;
+        MenuClickListener2 holder = (MenuClickListener2) listener;
 
         ImageView icon = view.findViewById(R.id.item_image);
         TextView title = view.findViewById(R.id.item_name);
@@ -497,7 +497,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
         title.setText(item_name);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        txt.setText(sdf.format(new Date((long) item.get("ine_use_date"))).toString() + " " + item.get("current_ine").toString() + "稲");
+        txt.setText(sdf.format(new Date(((Number) item.get("ine_use_date")).longValue())).toString() + " " + item.get("current_ine").toString() + "稲");
 
         return view;
     }
@@ -505,12 +505,12 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
     /**
      * Same row as createCountRow1, for mode 12. listener must be a
-     * BattleResultClickListenerHolder.
+     * BattleResultClickListener.
      */
     private final View createCountRow4(int position, View convertView, ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.map_search_list, null);
-        BattleResultClickListenerHolder holder = (BattleResultClickListenerHolder) listener;
+        BattleResultClickListener holder = (BattleResultClickListener) listener;
 
         ImageView icon = view.findViewById(R.id.item_icon);
         TextView title = view.findViewById(R.id.item_name);
@@ -679,7 +679,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
         switch(this.mode) {
             case 0: {
                 View view = inflater.inflate(R.layout.use_item_list, null);
-                AsiaMenuListenerHolder holder = (AsiaMenuListenerHolder) listener;
+                AsiaMenuListener holder = (AsiaMenuListener) listener;
 
                 ImageView icon = view.findViewById(R.id.item_image);
                 TextView title = view.findViewById(R.id.item_name);
@@ -733,9 +733,9 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
                 title.setText(item_name);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                // Same rule as createInePanel1: ine_use_date must be a Long or this throws outside
-                // any try.
-                txt.setText(sdf.format(new Date((long) item.get("ine_use_date"))).toString() + " " + item.get("current_ine").toString() + "稲");
+                // Same rule as createInePanel1: ine_use_date must be present or this throws
+                // outside any try.
+                txt.setText(sdf.format(new Date(((Number) item.get("ine_use_date")).longValue())).toString() + " " + item.get("current_ine").toString() + "稲");
 
                 return view;
             }
@@ -743,7 +743,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
                 View view = inflater.inflate(R.layout.map_search_list, null);
                 // Mode 1 count row, built inline. Apart from the holder type it matches
                 // createCountRow1.
-                AsiaBattleButtonListenerHolder holder = (AsiaBattleButtonListenerHolder) listener;
+                AsiaBattleButtonListener holder = (AsiaBattleButtonListener) listener;
 
                 ImageView icon = view.findViewById(R.id.item_icon);
                 TextView title = view.findViewById(R.id.item_name);
@@ -789,8 +789,8 @@ public final class ItemListAdapter2 extends BaseAdapter {
             }
             case 2: {
                 View view = inflater.inflate(R.layout.map_search_list, null);
-                // Mode 2 count row. listener must be a BattleButtonListener2Holder.
-                BattleButtonListener2Holder holder = (BattleButtonListener2Holder) listener;
+                // Mode 2 count row. listener must be a BattleButtonListener2.
+                BattleButtonListener2 holder = (BattleButtonListener2) listener;
 
                 ImageView icon = view.findViewById(R.id.item_icon);
                 TextView title = view.findViewById(R.id.item_name);
@@ -836,8 +836,8 @@ public final class ItemListAdapter2 extends BaseAdapter {
             }
             case 3: {
                 View view = inflater.inflate(R.layout.map_search_list, null);
-                // Mode 3 count row. listener must be a ChinaBattleClickListenerHolder.
-                ChinaBattleClickListenerHolder holder = (ChinaBattleClickListenerHolder) listener;
+                // Mode 3 count row. listener must be a ChinaBattleClickListener.
+                ChinaBattleClickListener holder = (ChinaBattleClickListener) listener;
 
                 ImageView icon = view.findViewById(R.id.item_icon);
                 TextView title = view.findViewById(R.id.item_name);
@@ -885,7 +885,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
                 View view = inflater.inflate(R.layout.use_item_list, null);
                 // Mode 4 rice panel. Apart from the holder type it matches mode 0 and
                 // createInePanel1.
-                EuropeMenuClickListenerHolder holder = (EuropeMenuClickListenerHolder) listener;
+                EuropeMenuClickListener holder = (EuropeMenuClickListener) listener;
 
                 ImageView icon = view.findViewById(R.id.item_image);
                 TextView title = view.findViewById(R.id.item_name);
@@ -937,7 +937,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
                 title.setText(item_name);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                txt.setText(sdf.format(new Date((long) item.get("ine_use_date"))).toString() + " " + item.get("current_ine").toString() + "稲");
+                txt.setText(sdf.format(new Date(((Number) item.get("ine_use_date")).longValue())).toString() + " " + item.get("current_ine").toString() + "稲");
 
                 return view;
             }
@@ -967,10 +967,10 @@ public final class ItemListAdapter2 extends BaseAdapter {
             }
 
             // Every mode outside 0 to 12, negative ones included, lands here, so listener must
-            // then be a VillageClickListenerHolder.
+            // then be a VillageClickListener.
             default: {
                 View view = inflater.inflate(R.layout.use_item_list, null);
-                VillageClickListenerHolder holder = (VillageClickListenerHolder) listener;
+                VillageClickListener holder = (VillageClickListener) listener;
 
                 ImageView icon = view.findViewById(R.id.item_image);
                 TextView title = view.findViewById(R.id.item_name);
@@ -1022,7 +1022,7 @@ public final class ItemListAdapter2 extends BaseAdapter {
 
                 title.setText(item_name);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                txt.setText(sdf.format(new Date((long) item.get("ine_use_date"))).toString() + " " + item.get("current_ine").toString() + "稲");
+                txt.setText(sdf.format(new Date(((Number) item.get("ine_use_date")).longValue())).toString() + " " + item.get("current_ine").toString() + "稲");
 
                 return view;
             }
