@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import compat.ResourceHelper;
 import dialog.MessageDialog;
 
 import java.io.InputStream;
@@ -45,17 +44,16 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 float density = japanActivity.getResources().getDisplayMetrics().density;
-                ArrayList records = japanActivity.gameStateDatabase.getFinanceRecords();
+                ArrayList records = japanActivity.sengoku3_db.getIneUseHistory();
                 Dialog dialog = new Dialog(japanActivity);
                 dialog.setContentView(2131558640);
                 ((TextView) dialog.findViewById(2131362573)).setText("村の財政記録");
                 ListView listView = (ListView) dialog.findViewById(2131362216);
                 Resources resources = japanActivity.getResources();
-                ThreadLocal threadLocal = ResourceHelper.threadLocal;
                 listView.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, 2131231597, null, listView, density, 2.0f));
                 Object systemService = japanActivity.getSystemService("layout_inflater");
                 LayoutInflater layoutInflater = (LayoutInflater) systemService;
-                listView.setAdapter(new ItemListAdapter(this, layoutInflater, records, 8));
+                listView.setAdapter(new ItemListAdapter2(this, layoutInflater, records, 8));
                 dialog.findViewById(2131361961).setOnClickListener(new DismissDialogListener(dialog, 6));
                 com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                 return;
@@ -81,14 +79,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 // saved under "country" in the preferences file named by the string resource. The
                 // saved value defaults to 1. When they match, the click does nothing. countryId
                 // must parse as an integer, or parseInt throws.
-                if (Integer.parseInt(japanActivity.countryId) != savedCountry) {
+                if (Integer.parseInt(japanActivity.country_id) != savedCountry) {
                     Dialog dialog2 = new Dialog(japanActivity);
                     dialog2.setContentView(2131558469);
                     ImageView imageView = (ImageView) dialog2.findViewById(2131362163);
                     try {
                         // The asset name is built from the raw id string, so countryId "12" opens
                         // country/enemy_country12.png.
-                        InputStream inputStream = japanActivity.getResources().getAssets().open("country/enemy_country" + japanActivity.countryId + ".png");
+                        InputStream inputStream = japanActivity.getResources().getAssets().open("country/enemy_country" + japanActivity.country_id + ".png");
                         SoftReference softReference = new SoftReference(BitmapFactory.decodeStream(inputStream));
                         imageView.setImageBitmap((Bitmap) softReference.get());
                         inputStream.close();
@@ -97,10 +95,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                     // An empty status map counts as neither conquered nor allied, so a country
                     // with no recorded status is darkened.
-                    HashMap countryStatus = japanActivity.gameStateDatabase.getCountryStatus(Integer.parseInt(japanActivity.countryId));
+                    HashMap countryStatus = japanActivity.sengoku3_db.getCountry(Integer.parseInt(japanActivity.country_id));
                     // Conquered ("2") or allied ("3") countries are shown in colour, others are darkened
                     if ((countryStatus.isEmpty() || !com.google.android.gms.internal.play_billing.x1_2.w(countryStatus, "kind", "2")) && (countryStatus.isEmpty() || !com.google.android.gms.internal.play_billing.x1_2.w(countryStatus, "kind", "3"))) {
-                        japanActivity.attackableCountryIds.contains(Integer.parseInt(japanActivity.countryId));
+                        japanActivity.attackable_country_ids.contains(Integer.parseInt(japanActivity.country_id));
                         // 0xCC000000 with SRC_IN paints every visible pixel black at 80% opacity
                         // (0xCC = 204/255) while keeping the image's own transparency. The result
                         // is a dark silhouette.
@@ -108,7 +106,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     } else {
                         imageView.clearColorFilter();
                     }
-                    HashMap country = japanActivity.countryDatabase.getCountry(Integer.parseInt(japanActivity.countryId));
+                    HashMap country = japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id));
                     ((TextView) dialog2.findViewById(2131362573)).setText(country.get("head_name").toString());
                     dialog2.findViewById(2131361961).setOnClickListener(new DismissDialogListener(dialog2, 7));
                     com.google.android.gms.internal.play_billing.x1_2.k(0, dialog2.getWindow(), dialog2);
@@ -116,18 +114,18 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                if (!japanActivity.resultHandled) {
+                if (!japanActivity.is_dialog_showing) {
                     // The flag is set before any check or dialog, so further taps on attack or
                     // alliance do nothing until it is cleared again. That holds even when the only
                     // outcome is an OK-only notice.
-                    japanActivity.resultHandled = true;
-                    HashMap map = new HashMap(japanActivity.countryDatabase.getCountry(Integer.parseInt(japanActivity.countryId)));
-                    int conqueredCount = japanActivity.gameStateDatabase.getConqueredCount(1);
-                    int allianceCount = japanActivity.gameStateDatabase.getAllianceCount(1);
-                    int officeRank = japanActivity.preferences.getInt("officeRank", 0) != 0 ? japanActivity.preferences.getInt("officeRank", 0) : 0;
-                    int villagerCount = japanActivity.gameStateDatabase.getVillagerCount();
+                    japanActivity.is_dialog_showing = true;
+                    HashMap map = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
+                    int conqueredCount = japanActivity.sengoku3_db.countKind2CountriesInArea(1);
+                    int allianceCount = japanActivity.sengoku3_db.countKind3CountriesInArea(1);
+                    int officeRank = japanActivity.prefs.getInt("officeRank", 0) != 0 ? japanActivity.prefs.getInt("officeRank", 0) : 0;
+                    int villagerCount = japanActivity.sengoku3_db.getTotalPopulation();
                     // Total harvested rice, weighted by rice kind
-                    Iterator iterator = japanActivity.gameStateDatabase.getRiceHarvests().iterator();
+                    Iterator iterator = japanActivity.sengoku3_db.getIneHistory().iterator();
                     // Weights are ine1 ×1, ine2 ×10, ine3 ×20, ine4 ×100 and ine9 ×1, and any
                     // other kind adds nothing. For example, 3 ine2 and 2 ine4 give 30 + 200 = 230.
                     // A non-numeric ine_count makes Long.parseLong throw, which ends the click
@@ -154,8 +152,8 @@ public final class MenuClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    japanActivity.preferences.getInt("country", 1);
-                    if (japanActivity.countryId.length() == 0) {
+                    japanActivity.prefs.getInt("country", 1);
+                    if (japanActivity.country_id.length() == 0) {
                         MessageDialog messageDialog = new MessageDialog(japanActivity);
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "城を選択してください";
@@ -167,7 +165,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.show();
                         return;
                     }
-                    HashMap countryStatus = japanActivity.gameStateDatabase.getCountryStatus(Integer.parseInt(japanActivity.countryId));
+                    HashMap countryStatus = japanActivity.sengoku3_db.getCountry(Integer.parseInt(japanActivity.country_id));
                     // Being allied with the target does not block an attack. It only switches the
                     // confirmation to the text asking whether to break the alliance.
                     boolean allied = !countryStatus.isEmpty() && com.google.android.gms.internal.play_billing.x1_2.w(countryStatus, "kind", "3");
@@ -279,15 +277,15 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                if (!japanActivity.resultHandled) {
-                    japanActivity.resultHandled = true;
-                    HashMap map = new HashMap(japanActivity.countryDatabase.getCountry(Integer.parseInt(japanActivity.countryId)));
-                    int conqueredCount = japanActivity.gameStateDatabase.getConqueredCount(1);
-                    int allianceCount = japanActivity.gameStateDatabase.getAllianceCount(1);
-                    int officeRank = japanActivity.preferences.getInt("officeRank", 0) != 0 ? japanActivity.preferences.getInt("officeRank", 0) : 0;
-                    int villagerCount = japanActivity.gameStateDatabase.getVillagerCount();
+                if (!japanActivity.is_dialog_showing) {
+                    japanActivity.is_dialog_showing = true;
+                    HashMap map = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
+                    int conqueredCount = japanActivity.sengoku3_db.countKind2CountriesInArea(1);
+                    int allianceCount = japanActivity.sengoku3_db.countKind3CountriesInArea(1);
+                    int officeRank = japanActivity.prefs.getInt("officeRank", 0) != 0 ? japanActivity.prefs.getInt("officeRank", 0) : 0;
+                    int villagerCount = japanActivity.sengoku3_db.getTotalPopulation();
                     // Total harvested rice, weighted by rice kind
-                    Iterator iterator = japanActivity.gameStateDatabase.getRiceHarvests().iterator();
+                    Iterator iterator = japanActivity.sengoku3_db.getIneHistory().iterator();
                     long riceTotal = 0;
                     while (iterator.hasNext()) {
                         Map record = (Map) iterator.next();
@@ -303,8 +301,8 @@ public final class MenuClickListener implements View.OnClickListener {
                             riceTotal = Long.parseLong(record.get("ine_count").toString()) + riceTotal;
                         }
                     }
-                    japanActivity.preferences.getInt("country", 1);
-                    if (japanActivity.countryId.length() == 0) {
+                    japanActivity.prefs.getInt("country", 1);
+                    if (japanActivity.country_id.length() == 0) {
                         MessageDialog messageDialog = new MessageDialog(japanActivity);
                         messageDialog.title = "お知らせ";
                         messageDialog.message = "城を選択してください";
@@ -313,7 +311,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.show();
                         return;
                     }
-                    HashMap countryStatus = japanActivity.gameStateDatabase.getCountryStatus(Integer.parseInt(japanActivity.countryId));
+                    HashMap countryStatus = japanActivity.sengoku3_db.getCountry(Integer.parseInt(japanActivity.country_id));
                     // Conquered (kind 2) and allied (kind 3) targets are refused here, before the
                     // progress gates. These states are therefore reported even when the player is
                     // far below every threshold. The attack path checks neither state.
@@ -427,7 +425,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // This branch handles every index outside 0–5. The page is picked by the country's
                 // oshiro_id. If no app handles ACTION_VIEW, startActivity throws
                 // ActivityNotFoundException.
-                HashMap countryInfo = new HashMap(japanActivity.countryDatabase.getCountry(Integer.parseInt(japanActivity.countryId)));
+                HashMap countryInfo = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
                 japanActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://oshiro-iine.net/detail.htm?oshiroId=" + countryInfo.get("oshiro_id").toString())));
                 return;
         }

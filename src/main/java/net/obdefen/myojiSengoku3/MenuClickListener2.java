@@ -61,16 +61,16 @@ public final class MenuClickListener2 implements View.OnClickListener {
             case 0:
                 SekigaharaActivity sekigaharaActivity2 = this.activity;
                 float density = sekigaharaActivity2.getResources().getDisplayMetrics().density;
-                ArrayList villageEventList = sekigaharaActivity2.villageStore.getFinanceLogs();
+                ArrayList villageEventList = sekigaharaActivity2.villageStore.getIneUseHistory();
                 Dialog dialog = new Dialog(sekigaharaActivity2);
-                dialog.setContentView(R.layout.event_dialog3);
-                ((TextView) dialog.findViewById(R.id.TextView_title)).setText("村の財政記録");
-                ListView listView = (ListView) dialog.findViewById(R.id.ListView_event);
+                dialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("村の財政記録");
+                ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = sekigaharaActivity2.getResources();
                 listView.setDividerHeight((int) x1_2.c(resources, R.drawable.list_divider, null, listView, density, 2.0f));
                 LayoutInflater layoutInflater = (LayoutInflater) sekigaharaActivity2.getSystemService("layout_inflater");
                 listView.setAdapter(new ItemListAdapter2(this, layoutInflater, villageEventList, 11));
-                dialog.findViewById(R.id.ImageButton_back).setOnClickListener(new DismissDialogListener(dialog, 15));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog, 15));
                 x1_2.k(0, dialog.getWindow(), dialog);
                 return;
             case 1:
@@ -101,8 +101,8 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 int i = this.activity.getSharedPreferences(this.activity.getText(R.string.file_name).toString(), 0).getInt("country", 1);
                 if (Integer.parseInt(sekigaharaActivity.countryId) != i) {
                     Dialog dialog2 = new Dialog(this.activity);
-                    dialog2.setContentView(R.layout.enemy_dialog);
-                    ImageView imageView = (ImageView) dialog2.findViewById(R.id.ImageView_enemy_icon);
+                    dialog2.setContentView(R.layout.dialog_country);
+                    ImageView imageView = (ImageView) dialog2.findViewById(R.id.item_image);
                     try {
                         // If the asset fails to open or decode, the error is only logged and the
                         // dialog still shows, with no icon.
@@ -113,20 +113,20 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    HashMap countryAttr = sekigaharaActivity.villageStore.getCountryState(Integer.parseInt(sekigaharaActivity.countryId));
+                    HashMap countryAttr = sekigaharaActivity.villageStore.getCountry(Integer.parseInt(sekigaharaActivity.countryId));
                     // Kinds 2 and 3 show the icon untinted. A country with no state row falls to
                     // the tinted branch.
                     if (!countryAttr.isEmpty() && x1_2.w(countryAttr, "kind", "2") || !countryAttr.isEmpty() && x1_2.w(countryAttr, "kind", "3")) {
                         imageView.clearColorFilter();
                     } else {
-                        sekigaharaActivity.attackableCountryIds.contains(Integer.parseInt(sekigaharaActivity.countryId));
+                        sekigaharaActivity.matrixArray.contains(Integer.parseInt(sekigaharaActivity.countryId));
                         // -872415232 is 0xCC000000, black at alpha 204. With SRC_IN the icon's
                         // opaque pixels take that colour, so the icon shows as a dark silhouette.
                         imageView.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
                     }
                     HashMap countryMasterInfo = sekigaharaActivity.masterData.getCountry(Integer.parseInt(sekigaharaActivity.countryId));
-                    ((TextView) dialog2.findViewById(R.id.TextView_title)).setText(countryMasterInfo.get("head_name").toString());
-                    dialog2.findViewById(R.id.ImageButton_back).setOnClickListener(new DismissDialogListener(dialog2, 16));
+                    ((TextView) dialog2.findViewById(R.id.tvListTitle)).setText(countryMasterInfo.get("head_name").toString());
+                    dialog2.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog2, 16));
                     x1_2.k(0, dialog2.getWindow(), dialog2);
                     return;
                 }
@@ -146,8 +146,8 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 }
                 // A missing officeRank reads as 0, which fails the rank-300 requirement.
                 int rank = this.activity.prefs.getInt("officeRank", 0) != 0 ? this.activity.prefs.getInt("officeRank", 0) : 0;
-                int intVolager = this.activity.villageStore.getVillagerCount();
-                Iterator<Map> it = ((ArrayList<Map>) this.activity.villageStore.getIneList()).iterator();
+                int intVolager = this.activity.villageStore.getTotalPopulation();
+                Iterator<Map> it = ((ArrayList<Map>) this.activity.villageStore.getIneHistory()).iterator();
                 long stock = 0;
                 // Total rice stock, each kind counted with its multiplier
                 while (it.hasNext()) {
