@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import net.obdefen.myojiSengoku3.DrawableLoader;
-import net.obdefen.myojiSengoku3.compat.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 import net.obdefen.myojiSengoku3.ui.ItemClickListener;
 
 import java.util.ArrayList;
@@ -90,19 +89,18 @@ public final class ActionClickListener implements View.OnClickListener {
 			}
 
         	final Dialog recordDialog = new Dialog (activity);
-    		recordDialog.setContentView (R.layout.dialog_record_list);
+    		recordDialog.setContentView (R.layout.dialog_rank_list);
 
-    		TextView title = (TextView)recordDialog.findViewById (R.id.dialog_title);
+    		TextView title = (TextView)recordDialog.findViewById (R.id.tvListTitle);
     		title.setText ("村の記録");
 
-    		ListView listView = (ListView)recordDialog.findViewById (R.id.listView);
+    		ListView listView = (ListView)recordDialog.findViewById (R.id.list);
     		Resources resources = activity.getResources ();
-    		ThreadLocal threadLocal = ResourceCache.threadLocal;
-    		listView.setDividerHeight ((int)x1_2.c (resources, R.drawable.separator, null, listView, density, 2f));
+    		listView.setDividerHeight ((int)x1_2.c (resources, R.drawable.list_divider, null, listView, density, 2f));
     		LayoutInflater inflater = (LayoutInflater)activity.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
-    		listView.setAdapter (new RecordListAdapter (inflater, records, 2));
+    		listView.setAdapter (new AutographAdapter (inflater, records, 2));
 
-    		recordDialog.findViewById (R.id.btnClose).setOnClickListener (new ActionClickListener2 (this, 5, recordDialog));
+    		recordDialog.findViewById (R.id.closeButton).setOnClickListener (new ActionClickListener2 (this, 5, recordDialog));
 
     		x1_2.k (0, recordDialog.getWindow(), recordDialog);
 			break;
@@ -169,8 +167,8 @@ public final class ActionClickListener implements View.OnClickListener {
 			activity.confirmingExit = true;
 			final float density = activity.getResources().getDisplayMetrics ().density;
 			// Both lists are stored on the activity before the mission adapters are built.
-			activity.matchHistory = activity.gameDbHelper.getChildNames ();
-			activity.matchHistoryDates = activity.gameDbHelper.getRandomSpouseMessage ();
+			activity.matchHistory = activity.gameDbHelper.getDailyMissions ();
+			activity.matchHistoryDates = activity.gameDbHelper.getCompletedMissions ();
 
 			final Dialog missionDialog = new Dialog (activity);
     		missionDialog.setContentView (R.layout.dialog_list_two);
@@ -178,10 +176,9 @@ public final class ActionClickListener implements View.OnClickListener {
     		TextView missionTitle = (TextView)missionDialog.findViewById (R.id.dialog_title);
     		missionTitle.setText ("任務");
 
-    		ListView missionList = (ListView)missionDialog.findViewById (R.id.listView);
+    		ListView missionList = (ListView)missionDialog.findViewById (R.id.list);
     		Resources resources = activity.getResources ();
-    		ThreadLocal threadLocal = ResourceCache.threadLocal;
-    		int dividerHeight = (int)x1_2.c (resources, R.drawable.separator, null, missionList, density, 2f);
+    		int dividerHeight = (int)x1_2.c (resources, R.drawable.list_divider, null, missionList, density, 2f);
     		missionList.setDividerHeight (dividerHeight);
     		LayoutInflater inflater = (LayoutInflater)activity.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
     		missionList.setAdapter (new MissionListAdapter (this, inflater, density, 0));
@@ -189,7 +186,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     		// The done list gets the same separator height as the open-missions list.
     		ListView missionDone = (ListView)missionDialog.findViewById (R.id.missionDone);
-    		missionDone.setDivider (DrawableLoader.loadDrawable (activity.getResources(), R.drawable.separator, null));
+    		missionDone.setDivider (ResourcesCompat.getDrawable (activity.getResources(), R.drawable.list_divider, null));
     		missionDone.setDividerHeight (dividerHeight);
     		LayoutInflater doneInflater = (LayoutInflater)activity.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
     		missionDone.setAdapter (new MissionListAdapter (this, inflater, density, 1));

@@ -65,7 +65,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 2:
                 ((Dialog)this.primary).dismiss();
-                ((ScreenHolder)this.secondary).activity.busy = false;
+                ((ItemOwnDialogListener)this.secondary).activity.inProgress = false;
                 return;
             case 3:
                 ((VideoView)this.primary).pause();
@@ -79,19 +79,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 4:
                 ((Dialog)this.primary).dismiss();
-                ((ResidentListActivity)this.secondary).busy = false;
+                ((ResidentListActivity)this.secondary).confirmingExit = false;
                 return;
             case 5:
                 ((Dialog)this.primary).dismiss();
-                ((ActionClickListener)this.secondary).activity.busy = false;
+                ((ActionClickListener)this.secondary).activity.confirmingExit = false;
                 return;
             case 6:
                 ((Dialog)this.primary).dismiss();
-                ((GameScreen)this.secondary).host.busy = false;
+                ((GameScreen)this.secondary).host.confirmingExit = false;
                 return;
             case 7:
                 ((Dialog)this.primary).dismiss();
-                ((MenuItemClickListener)this.secondary).owner.activity.busy = false;
+                ((MenuItemClickListener)this.secondary).owner.activity.confirmingExit = false;
                 return;
             case 8:
                 ActionClickListener listener = (ActionClickListener)this.secondary;
@@ -102,21 +102,21 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     editor.putString("music", "0");
                     editor.commit();
                     Pm.e(listener.activity).g(-1);
-                    ((Button)this.primary).setBackgroundResource(R.drawable.ic_vol_off);
+                    ((Button)this.primary).setBackgroundResource(R.drawable.music_off);
                 } else {
                     editor.putString("music", "1");
                     editor.commit();
                     Pm.e(listener.activity).g(R.raw.germinate);
-                    ((Button)this.primary).setBackgroundResource(R.drawable.ic_vol_on);
+                    ((Button)this.primary).setBackgroundResource(R.drawable.music_on);
                 }
                 return;
             case 9:
                 ((Dialog)this.primary).dismiss();
-                ((ActionClickListener)this.secondary).activity.busy = false;
+                ((ActionClickListener)this.secondary).activity.confirmingExit = false;
                 return;
             case 10:
                 ((Dialog)this.primary).dismiss();
-                ((DialogButtonClickListener)this.secondary).owner.activity.busy = false;
+                ((DialogButtonClickListener)this.secondary).owner.activity.confirmingExit = false;
                 return;
             case 11:
                 ((FrameLayout)this.primary).removeView((FrameLayout)this.secondary);
@@ -193,7 +193,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // アイテム情報を反映
                     int koshu = Integer.parseInt(owner.extraData.get("item_id").toString());
                     HashMap map12 = owner.dataRepository.getItem(koshu);
-                    owner.database.addItems(count11, map12);
+                    owner.database.addItemCount(count11, map12);
 
                     // アイコン画像を消去
                     builderRemover.iconImage.setImageBitmap(null);
@@ -274,7 +274,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     int koshu3 = Integer.parseInt(owner.extraData.get("item_id").toString());
                     HashMap map3 = owner.dataRepository.getItem(koshu3);
 
-                    owner.database.addItem(map3);
+                    owner.database.incrementItemCount(map3);
                 }
                 parentLayout.removeView(owner.overlayView);
                 owner.loading = false;

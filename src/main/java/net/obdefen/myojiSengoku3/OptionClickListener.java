@@ -21,12 +21,12 @@ public final class OptionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        VillageActivity activity;
+        SeasonBaseActivity activity;
         int requestCode;
         String[] items;
         switch (this.action) {
             case 0:
-                VillageActivity context = this.owner.activity;
+                SeasonBaseActivity context = this.owner.activity;
                 ChoiceDialogBuilder choiceDialogBuilder = new ChoiceDialogBuilder(context);
                 choiceDialogBuilder.title = "アイテム";
                 choiceDialogBuilder.requestCode = 211;
@@ -39,7 +39,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // The button is disabled before starting the new screen, so a second tap cannot
                 // launch another activity before finish() takes effect.
                 view.setEnabled(false);
-                VillageActivity villageActivity = this.owner.activity;
+                SeasonBaseActivity villageActivity = this.owner.activity;
                 // Starts a fresh VillageActivity and finishes this one, so the screen is rebuilt
                 // rather than kept.
                 Intent intent = new Intent(villageActivity, VillageActivity.class);
@@ -48,7 +48,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 view.setEnabled(false);
-                VillageActivity villageActivity2 = this.owner.activity;
+                SeasonBaseActivity villageActivity2 = this.owner.activity;
                 Intent intent2 = new Intent(villageActivity2, HarvestActivity.class);
                 villageActivity2.startActivity(intent2);
                 villageActivity2.finish();
@@ -60,7 +60,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 int kind2Count = owner.activity.gameDbHelper.countKind2Countries() + owner.activity.gameDbHelper.countKind3Countries();
                 if (kind2Count < 89) {
                     view.setEnabled(false);
-                    VillageActivity villageActivity3 = owner.activity;
+                    SeasonBaseActivity villageActivity3 = owner.activity;
                     Intent intent3 = new Intent(villageActivity3, JapanActivity.class);
                     villageActivity3.startActivity(intent3);
                     villageActivity3.finish();
@@ -78,7 +78,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ActionClickListener owner2 = this.owner;
                 // officeRank defaults to 0, so a missing rank always falls through to the refusal
                 // message.
-                if (owner2.activity.preferences.getInt("officeRank", 0) >= 297) {
+                if (owner2.activity.prefs.getInt("officeRank", 0) >= 297) {
                     activity = owner2.activity;
                     ChoiceDialogBuilder choiceDialogBuilder3 = new ChoiceDialogBuilder(activity);
                     choiceDialogBuilder3.title = "制圧(高難度)";
