@@ -17,7 +17,7 @@ public abstract class Utils {
         try {
             // Returns the entry whose mapped code equals i. For example, i = 8 matches the entry
             // handled by case 2.
-            for (int method : p.e.d(3)) {
+            for (int method : new int[]{1, 2, 3}) {
                 int code;
                 switch (method) {
                     case 1:
@@ -36,7 +36,7 @@ public abstract class Utils {
                 if (code != i) continue;
                 return method;
             }
-            throw new r5.a_2("Unknown compression method");
+            throw new net.lingala.zip4j.exception.ZipException("Unknown compression method");
         } catch (Throwable throwable) {
             throw Utils.sneakyThrow(throwable);
         }
@@ -131,7 +131,7 @@ public abstract class Utils {
         map.put(key2, value2);
     }
 
-    public static void putCurrentTime(I2.a_2 clock, Bundle bundle, String key) {
+    public static void putCurrentTime(Object clock, Bundle bundle, String key) {
         // getClass() only forces a NullPointerException for a null clock. The time itself comes
         // from System.currentTimeMillis.
         clock.getClass();
@@ -139,7 +139,7 @@ public abstract class Utils {
     }
 
     public static void storeValue(String prefix, String content, String sndPrefix) {
-        Y1.a_2.D(sndPrefix, new StringBuilder(prefix).append(content).toString());
+        android.util.Log.d(sndPrefix, new StringBuilder(prefix).append(content).toString());
     }
 
     /**
