@@ -148,7 +148,7 @@ public class HarvestActivity extends SeasonBaseActivity {
         View v;
         v = inflatedView.findViewById(R.id.harvest_map_button);
         v.setOnClickListener(menuClickListener2);
-        v = inflatedView.findViewById(R.id.harvest_market_button);
+        v = inflatedView.findViewById(R.id.imageButton4);
         v.setOnClickListener(menuClickListener3);
         v = inflatedView.findViewById(R.id.harvest_office_button);
         v.setOnClickListener(clickListener);
@@ -301,7 +301,7 @@ public class HarvestActivity extends SeasonBaseActivity {
 
         // Sellers get a different market button image.
         if (prefs.getBoolean("seller", false)) {
-            ImageButton ib = (ImageButton)inflatedView.findViewById(R.id.harvest_market_button);
+            ImageButton ib = (ImageButton)inflatedView.findViewById(R.id.imageButton4);
             ib.setImageResource(R.drawable.seller);
         }
 
