@@ -20,40 +20,57 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.ui2.DialogClickHandler;
 import dialog.MessageDialog;
-import res.ResourceHelper;
 
 /**
  * One listener serves several menu buttons. The mode chosen at construction picks the action, and
  * any mode other than 0 to 3 runs the attack check.
+ * Built with an owner other than a SekigaharaActivity (target), it serves the omamori and
+ * data-sync buttons instead (see onTargetClick).
  */
 public final class MenuClickListener2 implements View.OnClickListener {
     public final SekigaharaActivity activity;
+    public final Object target;
     public final int mode;
 
     public MenuClickListener2(SekigaharaActivity activity, int i) {
         this.mode = i;
         this.activity = activity;
+        this.target = null;
+    }
+
+    public MenuClickListener2(Object owner, int mode) {
+        this.mode = mode;
+        this.activity = null;
+        this.target = owner;
     }
 
     @Override
     public final void onClick(View view) {
+        if (this.activity == null) {
+            onTargetClick();
+            return;
+        }
         SekigaharaActivity sekigaharaActivity = this.activity;
         switch (this.mode) {
             case 0:
                 SekigaharaActivity sekigaharaActivity2 = this.activity;
                 float density = sekigaharaActivity2.getResources().getDisplayMetrics().density;
-                ArrayList villageEventList = sekigaharaActivity2.villageStore.getFinanceLogs();
+                ArrayList villageEventList = sekigaharaActivity2.villageStore.getIneUseHistory();
                 Dialog dialog = new Dialog(sekigaharaActivity2);
-                dialog.setContentView(R.layout.event_dialog3);
-                ((TextView) dialog.findViewById(R.id.TextView_title)).setText("村の財政記録");
-                ListView listView = (ListView) dialog.findViewById(R.id.ListView_event);
+                dialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("村の財政記録");
+                ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = sekigaharaActivity2.getResources();
-                ThreadLocal threadLocal = ResourceHelper.threadLocal;
                 listView.setDividerHeight((int) x1_2.c(resources, R.drawable.list_divider, null, listView, density, 2.0f));
                 LayoutInflater layoutInflater = (LayoutInflater) sekigaharaActivity2.getSystemService("layout_inflater");
                 listView.setAdapter(new ItemListAdapter2(this, layoutInflater, villageEventList, 11));
-                dialog.findViewById(R.id.ImageButton_back).setOnClickListener(new DismissDialogListener(dialog, 15));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog, 15));
                 x1_2.k(0, dialog.getWindow(), dialog);
                 return;
             case 1:
@@ -84,8 +101,8 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 int i = this.activity.getSharedPreferences(this.activity.getText(R.string.file_name).toString(), 0).getInt("country", 1);
                 if (Integer.parseInt(sekigaharaActivity.countryId) != i) {
                     Dialog dialog2 = new Dialog(this.activity);
-                    dialog2.setContentView(R.layout.enemy_dialog);
-                    ImageView imageView = (ImageView) dialog2.findViewById(R.id.ImageView_enemy_icon);
+                    dialog2.setContentView(R.layout.dialog_country);
+                    ImageView imageView = (ImageView) dialog2.findViewById(R.id.item_image);
                     try {
                         // If the asset fails to open or decode, the error is only logged and the
                         // dialog still shows, with no icon.
@@ -96,20 +113,20 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    HashMap countryAttr = sekigaharaActivity.villageStore.getCountryState(Integer.parseInt(sekigaharaActivity.countryId));
+                    HashMap countryAttr = sekigaharaActivity.villageStore.getCountry(Integer.parseInt(sekigaharaActivity.countryId));
                     // Kinds 2 and 3 show the icon untinted. A country with no state row falls to
                     // the tinted branch.
                     if (!countryAttr.isEmpty() && x1_2.w(countryAttr, "kind", "2") || !countryAttr.isEmpty() && x1_2.w(countryAttr, "kind", "3")) {
                         imageView.clearColorFilter();
                     } else {
-                        sekigaharaActivity.attackableCountryIds.contains(Integer.parseInt(sekigaharaActivity.countryId));
+                        sekigaharaActivity.matrixArray.contains(Integer.parseInt(sekigaharaActivity.countryId));
                         // -872415232 is 0xCC000000, black at alpha 204. With SRC_IN the icon's
                         // opaque pixels take that colour, so the icon shows as a dark silhouette.
                         imageView.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
                     }
                     HashMap countryMasterInfo = sekigaharaActivity.masterData.getCountry(Integer.parseInt(sekigaharaActivity.countryId));
-                    ((TextView) dialog2.findViewById(R.id.TextView_title)).setText(countryMasterInfo.get("head_name").toString());
-                    dialog2.findViewById(R.id.ImageButton_back).setOnClickListener(new DismissDialogListener(dialog2, 16));
+                    ((TextView) dialog2.findViewById(R.id.tvListTitle)).setText(countryMasterInfo.get("head_name").toString());
+                    dialog2.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog2, 16));
                     x1_2.k(0, dialog2.getWindow(), dialog2);
                     return;
                 }
@@ -129,8 +146,8 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 }
                 // A missing officeRank reads as 0, which fails the rank-300 requirement.
                 int rank = this.activity.prefs.getInt("officeRank", 0) != 0 ? this.activity.prefs.getInt("officeRank", 0) : 0;
-                int intVolager = this.activity.villageStore.getVillagerCount();
-                Iterator<Map> it = ((ArrayList<Map>) this.activity.villageStore.getIneList()).iterator();
+                int intVolager = this.activity.villageStore.getTotalPopulation();
+                Iterator<Map> it = ((ArrayList<Map>) this.activity.villageStore.getIneHistory()).iterator();
                 long stock = 0;
                 // Total rice stock, each kind counted with its multiplier
                 while (it.hasNext()) {
@@ -193,6 +210,44 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 messageDialog.negativeText = "キャンセル";
                 messageDialog.show();
                 return;
+        }
+    }
+
+    /**
+     * Which owner type is expected depends on mode. Mode 0 needs an OmamoriDetailFragment, mode 1 a
+     * BushoSelectFragment, and any other mode a DataSyncTask. A mismatched owner throws
+     * ClassCastException on click.
+     */
+    private void onTargetClick() {
+        Object owner = this.target;
+        switch (mode) {
+            case 0:
+                // Asks for confirmation before creating the charm. Only the positive button goes
+                // on, through wrapper mode 13.
+                new AlertDialog.Builder(((OmamoriDetailFragment)owner).getActivity())
+                .setTitle("武将御守を作成")
+                .setMessage("武将御守を作成しますか？(300円)")
+                .setPositiveButton("作成する", new DialogClickHandler(this, 13))
+                .setNegativeButton("キャンセル", null)
+                .show();
+                break;
+            case 1:
+                androidx.fragment.app.FragmentManager fragmentManager0 = ((BushoSelectFragment)owner).getFragmentManager();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction0 = fragmentManager0.beginTransaction();
+                fragmentTransaction0.replace(((BushoSelectFragment)owner).getId(), new OmamoriHistoryFragment(), "OmamoriHistoryFragment");
+                fragmentTransaction0.addToBackStack(null);
+                fragmentTransaction0.commit();
+                break;
+            default:
+                String url = ((DataSyncTask)owner).activity.popupLinkUrl;
+                // A null or empty link does nothing, so only a non-empty URL reaches Uri.parse and
+                // startActivity.
+                if (url != null && url.length() != 0) {
+                    Uri uri = Uri.parse(((DataSyncTask)owner).activity.popupLinkUrl);
+                    Intent i = new Intent(Intent.ACTION_VIEW,uri);
+                    ((DataSyncTask)owner).activity.startActivity(i);
+                }
+                break;
         }
     }
 }
