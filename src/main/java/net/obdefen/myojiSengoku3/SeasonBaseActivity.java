@@ -130,7 +130,7 @@ public abstract class SeasonBaseActivity extends AdActivity
 					}
 					final GridView gridView1 = (GridView) dialog.findViewById(R.id.gridView1);
 					final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					final ListAdapter listAdapter = new RecordListAdapter(inflater, list, 3);
+					final ListAdapter listAdapter = new AutographAdapter(inflater, list, 3);
 					gridView1.setAdapter(listAdapter);
 					final View cancelButton = dialog.findViewById(R.id.cancelBtn);
 					cancelButton.setOnClickListener(new DialogDismissListener(this, dialog, 1));
@@ -190,7 +190,7 @@ public abstract class SeasonBaseActivity extends AdActivity
 		// The master database is attached under the alias sengoku3_db only for this query. The
 		// detach after the cursor closes lets the next call attach the same alias again, since
 		// SQLite rejects an alias already in use.
-		final String[] attachArgs = {gameDbHelper.context.getDatabasePath(gameDbHelper.masterDbName).getPath()};
+		final String[] attachArgs = {gameDbHelper.context.getDatabasePath(gameDbHelper.dataDbName).getPath()};
 		db.execSQL("attach database ? as sengoku3_db", attachArgs);
 		// Today's date as yyyyMMdd text. A mission row with date 0 counts on any day.
 		final String[] queryArgs = {new SimpleDateFormat("yyyyMMdd").format(new Date())};
@@ -258,7 +258,7 @@ public abstract class SeasonBaseActivity extends AdActivity
 		dialog.show();
 		
 		final Handler handler = new Handler();
-		final PeriodicTaskRunnable runnable = new PeriodicTaskRunnable(this, 9);
+		final UiTaskRunnable runnable = new UiTaskRunnable(this, 9);
 		// The runnable with code 9 runs once, one second after the dialog is shown.
 		handler.postDelayed(runnable, 1000L);
 	}
