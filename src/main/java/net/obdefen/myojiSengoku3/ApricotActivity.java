@@ -25,7 +25,7 @@ public class ApricotActivity extends SeasonBaseActivity {
 		setContentView(R.layout.apricot);
 
 		mode = 1;
-        Button button_back = (Button)findViewById(R.id.button_back);
+        Button button_back = (Button)findViewById(R.id.ok_button);
 		button_back.setOnClickListener(  backClickListener  );
 		
 		getResources().getAssets();
@@ -42,11 +42,11 @@ public class ApricotActivity extends SeasonBaseActivity {
 		String myoji = sp.getString("myoji", "");
 
 		String stringValue = myoji + "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の梅の木で採れたものをお持ちしました。";
-		TextView textViewMessage = (TextView) findViewById(R.id.textViewMessage);
+		TextView textViewMessage = (TextView) findViewById(R.id.eventText);
 		textViewMessage.setText(stringValue);
 
 		// This is the same view as button_back, so the same listener is set on it again.
-		Button buttonOk = (Button) findViewById(R.id.button_back);
+		Button buttonOk = (Button) findViewById(R.id.ok_button);
 		buttonOk.setOnClickListener(  backClickListener  );
 
 	}

@@ -43,49 +43,49 @@ public final class ApricotClickListener implements View.OnClickListener {
         ApricotActivity apricotActivity = this.activity;
         switch (i) {
             case 0:
-                TextView textView = (Button) apricotActivity.findViewById(R.id.closeapricot);
+                TextView textView = (Button) apricotActivity.findViewById(R.id.ok_button);
                 // Only the click at count 1 grants the item. Any other count records lastEventTime
                 // and moves to VillageActivity. The count rises after either branch.
-                if (apricotActivity.clickCount == 1) {
-                    apricotActivity.cache = new HashMap<>();
-                    apricotActivity.cache = apricotActivity.gameDb.getItem(909);
+                if (apricotActivity.mode == 1) {
+                    apricotActivity.itemMap = new HashMap<>();
+                    apricotActivity.itemMap = apricotActivity.gameDb.getItem(909);
                     // The condition is evaluated on every pass, so if addItem changes
-                    // stateDb.getCount(676), the number of items added changes too. A count of 0
+                    // stateDb.countBuildingsForItem(676), the number of items added changes too. A count of 0
                     // adds none; a count of 3 adds three.
-                    for (int i2 = 0; i2 < apricotActivity.stateDb.getCount(676); i2++) {
-                        apricotActivity.stateDb.addItem(apricotActivity.cache);
+                    for (int i2 = 0; i2 < apricotActivity.stateDb.countBuildingsForItem(676); i2++) {
+                        apricotActivity.stateDb.incrementItemCount(apricotActivity.itemMap);
                     }
-                    TextView textView2 = (TextView) apricotActivity.findViewById(R.id.apricottext);
-                    x1_2.s(apricotActivity.cache, "item_name", new StringBuilder("村人から"), "をもらいました！", textView2);
+                    TextView textView2 = (TextView) apricotActivity.findViewById(R.id.eventText);
+                    x1_2.s(apricotActivity.itemMap, "item_name", new StringBuilder("村人から"), "をもらいました！", textView2);
                     textView.setText("OK");
-                    apricotActivity.findViewById(R.id.showexplanation).setVisibility(0);
-                    ((Button) apricotActivity.findViewById(R.id.showexplanation)).setOnClickListener(apricotActivity.explanationClickListener);
+                    apricotActivity.findViewById(R.id.share_button).setVisibility(0);
+                    ((Button) apricotActivity.findViewById(R.id.share_button)).setOnClickListener(apricotActivity.secondaryClickListener);
                     Dialog dialog = new Dialog(apricotActivity);
                     dialog.setContentView(2131558623);
                     dialog.setTitle((CharSequence) null);
-                    ((TextView) dialog.findViewById(R.id.dialog_title)).setText("");
-                    textView2 = (TextView) dialog.findViewById(R.id.dialog_textarea);
-                    x1_2.s(apricotActivity.cache, "item_name", new StringBuilder("村人から"), "をもらいました！", textView2);
+                    ((TextView) dialog.findViewById(R.id.title_txt)).setText("");
+                    textView2 = (TextView) dialog.findViewById(R.id.message_txt);
+                    x1_2.s(apricotActivity.itemMap, "item_name", new StringBuilder("村人から"), "をもらいました！", textView2);
                     // The folder depends on item_kind: "1" uses /item/1/, "2" or "3" use /item/2/,
                     // "4" uses /item/4/ and "5" uses /item/5/. Any other kind leaves path empty,
                     // so the file is read from directly under the files dir.
                     try {
                         String path = "";
-                        ImageView imageView = (ImageView) dialog.findViewById(R.id.iii_icon);
-                        if (apricotActivity.cache.get("item_kind").toString().equals("1")) {
+                        ImageView imageView = (ImageView) dialog.findViewById(R.id.item_image);
+                        if (apricotActivity.itemMap.get("item_kind").toString().equals("1")) {
                             path = "/item/1/";
-                        } else if (apricotActivity.cache.get("item_kind").toString().equals("2") || apricotActivity.cache.get("item_kind").toString().equals("3")) {
+                        } else if (apricotActivity.itemMap.get("item_kind").toString().equals("2") || apricotActivity.itemMap.get("item_kind").toString().equals("3")) {
                             path = "/item/2/";
-                        } else if (apricotActivity.cache.get("item_kind").toString().equals("4")) {
+                        } else if (apricotActivity.itemMap.get("item_kind").toString().equals("4")) {
                             path = "/item/4/";
-                        } else if (apricotActivity.cache.get("item_kind").toString().equals("5")) {
+                        } else if (apricotActivity.itemMap.get("item_kind").toString().equals("5")) {
                             path = "/item/5/";
                         }
-                        File file = new File(apricotActivity.getFilesDir() + path + apricotActivity.cache.get("item_image").toString());
+                        File file = new File(apricotActivity.getFilesDir() + path + apricotActivity.itemMap.get("item_image").toString());
                         // Kind 4 uses the "_1" image, e.g. "a.png" becomes "a_1.png". replace()
                         // changes every ".png" in the name.
-                        if (apricotActivity.cache.get("item_kind").toString().equals("4")) {
-                            file = new File(apricotActivity.getFilesDir() + path + apricotActivity.cache.get("item_image").toString().replace(".png", "_1.png"));
+                        if (apricotActivity.itemMap.get("item_kind").toString().equals("4")) {
+                            file = new File(apricotActivity.getFilesDir() + path + apricotActivity.itemMap.get("item_image").toString().replace(".png", "_1.png"));
                         }
                         RequestCreator imageRequestF = Picasso.get().load(file);
                         imageRequestF.fit();
@@ -93,7 +93,7 @@ public final class ApricotClickListener implements View.OnClickListener {
                         imageRequestF.into(imageView);
                     } catch (Exception unused) {
                     }
-                    dialog.findViewById(R.id.dialog_ok).setOnClickListener(new DialogDismissListener2(dialog, 0));
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(new DialogDismissListener2(dialog, 0));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     SharedPreferences sharedPreferences = apricotActivity.getSharedPreferences(apricotActivity.getText(R.string.sharedPreferencesModeTwoOrMore).toString(), 0);
@@ -105,7 +105,7 @@ public final class ApricotClickListener implements View.OnClickListener {
                         apricotActivity.bgmPlayer.setOnCompletionListener(new MusicCompletionListener(0));
                     }
                     // The same grant text is stored in stateDb with "15".
-                    apricotActivity.stateDb.addMessage("村人から" + ((Object) apricotActivity.cache.get("item_name")) + "をもらいました！", "15");
+                    apricotActivity.stateDb.insertVillageHistory("村人から" + ((Object) apricotActivity.itemMap.get("item_name")) + "をもらいました！", "15");
                 } else {
                     SharedPreferences sharedPreferences2 = apricotActivity.getSharedPreferences(apricotActivity.getText(R.string.sharedPreferencesModeTwoOrMore).toString(), 0);
                     SharedPreferences.Editor editorEdit = sharedPreferences2.edit();
@@ -116,13 +116,13 @@ public final class ApricotClickListener implements View.OnClickListener {
                     apricotActivity.startActivity(new Intent(apricotActivity, (Class<?>) VillageActivity.class));
                     apricotActivity.finish();
                 }
-                apricotActivity.clickCount++;
+                apricotActivity.mode++;
                 break;
             default:
                 try {
                     // The text is built from cache, which the grant step fills. Any exception is
                     // printed and nothing is shared.
-                    String subject = "【戦国村を作ろう3】村人から" + apricotActivity.cache.get("item_name") + "をもらいました！ #戦国村3";
+                    String subject = "【戦国村を作ろう3】村人から" + apricotActivity.itemMap.get("item_name") + "をもらいました！ #戦国村3";
                     String text = subject + " https://www.studio.example/landingpage/Sengoku3/";
                     Intent component = new Intent().setAction("android.intent.action.SEND");
                     component.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", apricotActivity.getPackageName());

@@ -44,7 +44,7 @@ public final class OrangeRewardListener implements View.OnClickListener {
                 // State 1 grants the reward and shows it. Any other state, including 0, leaves for
                 // the village. The state is incremented after either branch, so the click after
                 // the reward leaves.
-                Button btnLeft = activity.findViewById(R.id.btnLeft);
+                Button btnLeft = activity.findViewById(R.id.ok_button);
 
                 // 報酬を受け取るステータス
                 if (activity.state == 1) {
@@ -57,11 +57,11 @@ public final class OrangeRewardListener implements View.OnClickListener {
                     activity.itemMap = activity.databaseHelper.getItem(838);
 
                     // 報酬の実体化
-                    for (int i = 0; i < activity.cacheHelper.getCount(674); i++) {
-                        activity.cacheHelper.insertItem(activity.itemMap);
+                    for (int i = 0; i < activity.cacheHelper.countBuildingsForItem(674); i++) {
+                        activity.cacheHelper.incrementItemCount(activity.itemMap);
                     }
 
-                    TextView tvMessage = activity.findViewById(R.id.tvMessage);
+                    TextView tvMessage = activity.findViewById(R.id.eventText);
                     StringBuilder messageBuilder = new StringBuilder("村人から");
                     x1_2.s(activity.itemMap, "item_name", messageBuilder, "をもらいました！", tvMessage);
 
@@ -69,24 +69,24 @@ public final class OrangeRewardListener implements View.OnClickListener {
 
                     // The right button appears and gets secondListener only once the reward has
                     // been given.
-                    activity.findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
-                    Button btnRight = activity.findViewById(R.id.btnRight);
+                    activity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
+                    Button btnRight = activity.findViewById(R.id.share_button);
                     btnRight.setOnClickListener(activity.secondListener);
 
                     // 確認ダイアログ
                     final Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(R.layout.dialog_content_view);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
 
                     // もらったアイテムを表示
-                    TextView textItemName = dialog.findViewById(R.id.textItemName);
+                    TextView textItemName = dialog.findViewById(R.id.title_txt);
                     textItemName.setText("");
-                    TextView textMessage = dialog.findViewById(R.id.textMessage);
+                    TextView textMessage = dialog.findViewById(R.id.message_txt);
                     StringBuilder dialogMessageBuilder = new StringBuilder("村人から");
                     x1_2.s(activity.itemMap, "item_name", dialogMessageBuilder, "をもらいました！", textMessage);
 
                     try {
-                        ImageView showImage = dialog.findViewById(R.id.showImage);
+                        ImageView showImage = dialog.findViewById(R.id.item_image);
                         String bytes = "";
                         // The item kind picks the image folder: "1" goes to /item/1/, "2" and "3"
                         // share /item/2/, and "4" and "5" have their own. Any other kind leaves
@@ -131,7 +131,7 @@ public final class OrangeRewardListener implements View.OnClickListener {
                         // アイテム画像を表示できなかった時
                     }
 
-                    View btnBack = dialog.findViewById(R.id.btnBack);
+                    View btnBack = dialog.findViewById(R.id.complete_btn);
                     btnBack.setOnClickListener(new DismissDialogListener(dialog, 10));
 
                     // 背景を透明に
@@ -154,7 +154,7 @@ public final class OrangeRewardListener implements View.OnClickListener {
                     }
 
                     // タイムライン.
-                    activity.cacheHelper.insertTimeline(new StringBuilder("村人から")
+                    activity.cacheHelper.insertVillageHistory(new StringBuilder("村人から")
                             .append(activity.itemMap.get("item_name"))
                             .append("をもらいました！").toString(), "15");
 

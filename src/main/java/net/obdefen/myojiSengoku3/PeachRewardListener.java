@@ -44,7 +44,7 @@ public final class PeachRewardListener implements View.OnClickListener {
                 // Page 1 grants the reward and shows it. Any other page, including 0, leaves for
                 // the village. currentPage is incremented after either branch, so the click after
                 // the reward leaves.
-                Button btnLeft = peachActivity.findViewById(R.id.btnLeft);
+                Button btnLeft = peachActivity.findViewById(R.id.ok_button);
 
                 // 報酬を受け取るステータス
                 if (peachActivity.currentPage == 1) {
@@ -57,11 +57,11 @@ public final class PeachRewardListener implements View.OnClickListener {
                     peachActivity.residentMap = peachActivity.databaseHelper.getItem(841);
 
                     // 報酬の実体化
-                    for (int i = 0; i < peachActivity.cacheHelper.getCount(675); i++) {
-                        peachActivity.cacheHelper.insertItem(peachActivity.residentMap);
+                    for (int i = 0; i < peachActivity.settingsDatabase.countBuildingsForItem(675); i++) {
+                        peachActivity.settingsDatabase.incrementItemCount(peachActivity.residentMap);
                     }
 
-                    TextView tvMessage = peachActivity.findViewById(R.id.tvMessage);
+                    TextView tvMessage = peachActivity.findViewById(R.id.eventText);
                     StringBuilder messageBuilder = new StringBuilder("村人から");
                     x1_2.s(peachActivity.residentMap, "item_name", messageBuilder, "をもらいました！", tvMessage);
 
@@ -69,24 +69,24 @@ public final class PeachRewardListener implements View.OnClickListener {
 
                     // The right button appears and gets secondListener only once the reward has
                     // been given.
-                    peachActivity.findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
-                    Button btnRight = peachActivity.findViewById(R.id.btnRight);
+                    peachActivity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
+                    Button btnRight = peachActivity.findViewById(R.id.share_button);
                     btnRight.setOnClickListener(peachActivity.secondListener);
 
                     // 確認ダイアログ
                     final Dialog dialog = new Dialog(peachActivity);
-                    dialog.setContentView(R.layout.dialog_content_view);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
 
                     // もらったアイテムを表示
-                    TextView textItemName = dialog.findViewById(R.id.textItemName);
+                    TextView textItemName = dialog.findViewById(R.id.title_txt);
                     textItemName.setText("");
-                    TextView textMessage = dialog.findViewById(R.id.textMessage);
+                    TextView textMessage = dialog.findViewById(R.id.message_txt);
                     StringBuilder dialogMessageBuilder = new StringBuilder("村人から");
                     x1_2.s(peachActivity.residentMap, "item_name", dialogMessageBuilder, "をもらいました！", textMessage);
 
                     try {
-                        ImageView showImage = dialog.findViewById(R.id.showImage);
+                        ImageView showImage = dialog.findViewById(R.id.item_image);
                         String bytes = "";
                         // The item kind picks the image folder: "1" goes to /item/1/, "2" and "3"
                         // share /item/2/, and "4" and "5" have their own. Any other kind leaves
@@ -131,7 +131,7 @@ public final class PeachRewardListener implements View.OnClickListener {
                         // アイテム画像を表示できなかった時
                     }
 
-                    View btnBack = dialog.findViewById(R.id.btnBack);
+                    View btnBack = dialog.findViewById(R.id.complete_btn);
                     btnBack.setOnClickListener(new DismissDialogListener(dialog, 11));
 
                     // 背景を透明に
@@ -154,7 +154,7 @@ public final class PeachRewardListener implements View.OnClickListener {
                     }
 
                     // タイムライン.
-                    peachActivity.cacheHelper.insertTimeline(new StringBuilder("村人から")
+                    peachActivity.settingsDatabase.insertVillageHistory(new StringBuilder("村人から")
                             .append(peachActivity.residentMap.get("item_name"))
                             .append("をもらいました！").toString(), "15");
 
