@@ -39,7 +39,7 @@ public class DangoActivity extends SeasonBaseActivity {
         this.player = MediaPlayer.create(this, R.raw.ie0502);
         String string = getText(2131951895).toString();
         SharedPreferences sharedPreferences = getSharedPreferences(string, 0);
-        TextView textView = (TextView) findViewById(R.id.dialog_message);
+        TextView textView = (TextView) findViewById(R.id.eventText);
         StringBuilder sb = new StringBuilder();
         // Without a saved myoji, the greeting begins directly with "さま。".
         sb.append(sharedPreferences.getString("myoji", ""));
@@ -51,7 +51,7 @@ public class DangoActivity extends SeasonBaseActivity {
         if (((MyojiSengoku3Application) getApplication()).adState.equals("0")) {
             S2.j_2 adRequestBuilder = new S2.j_2(18);
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 5);
-            m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(adRequestBuilder), new AdLoadedCallback(this, adListener, 2));
+            m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(adRequestBuilder), new CallbackBinder(this, adListener, 2));
         }
     }
 }

@@ -39,57 +39,57 @@ public final class DangoClickListener implements View.OnClickListener {
         DangoActivity act = this.activity;
         switch (kind) {
             case 0:
-                Button openButton = (Button) act.findViewById(R.id.dangoButton);
+                Button openButton = (Button) act.findViewById(R.id.ok_button);
                 // Stage 1 gives the item and shows it. Any later stage saves the event time and
                 // goes back to the village. stage is incremented after either branch, so the
                 // second press leaves.
                 if (act.stage == 1) {
-                    act.stateMap = new HashMap<>();
-                    act.stateMap = act.databaseHelper.getItem(903);
+                    act.valueMap = new HashMap<>();
+                    act.valueMap = act.databaseHelper.getItem(903);
                     String stateStr = "";
                     // Item 903's count goes up once per building counted for 682. With none, the
                     // loop adds nothing.
                     for (int i = 0; i < act.secondaryDatabaseHelper.countBuildingsForItem(682); i++) {
-                        act.secondaryDatabaseHelper.incrementItemCount(act.stateMap);
+                        act.secondaryDatabaseHelper.incrementItemCount(act.valueMap);
                     }
-                    TextView statusTextView = (TextView) act.findViewById(R.id.data_text);
-                    stateStr = "村人から" + act.stateMap.get("item_name") + "をもらいました！";
+                    TextView statusTextView = (TextView) act.findViewById(R.id.eventText);
+                    stateStr = "村人から" + act.valueMap.get("item_name") + "をもらいました！";
                     statusTextView.setText(stateStr);
                     openButton.setText("OK");
-                    act.findViewById(R.id.navigate).setVisibility(View.VISIBLE);
-                    ((Button) act.findViewById(R.id.navigate)).setOnClickListener(act.secondClickListener);
+                    act.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
+                    ((Button) act.findViewById(R.id.share_button)).setOnClickListener(act.secondClickListener);
 
                     final Dialog dialog = new Dialog(act);
                     final String VILLAGE_DIR = "/item/";
-                    dialog.setContentView(R.layout.dialog_simple);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
-                    TextView title_textView = (TextView) dialog.findViewById(R.id.title_textView);
+                    TextView title_textView = (TextView) dialog.findViewById(R.id.title_txt);
                     title_textView.setText("");
-                    TextView text_TextView = (TextView) dialog.findViewById(R.id.text_TextView);
-                    text_TextView.setText("村人から" + act.stateMap.get("item_name") + "をもらいました！");
+                    TextView text_TextView = (TextView) dialog.findViewById(R.id.message_txt);
+                    text_TextView.setText("村人から" + act.valueMap.get("item_name") + "をもらいました！");
                     // Any failure while picking or loading the image is swallowed, so the dialog
                     // still shows.
                     try {
-                        ImageView dialogImageView = (ImageView) dialog.findViewById(R.id.dialog_imageView);
+                        ImageView dialogImageView = (ImageView) dialog.findViewById(R.id.item_image);
 
                         String imageDir = "";
 
                         // item_kind 1 uses 1/, 2 or 3 use 2/, 4 uses 4/ and 5 uses 5/. Any other
                         // kind looks directly in the files directory.
-                        if (act.stateMap.get("item_kind").toString().equals("1")) {
+                        if (act.valueMap.get("item_kind").toString().equals("1")) {
                             imageDir = VILLAGE_DIR + "1/";
-                        } else if (act.stateMap.get("item_kind").toString().equals("2")
-                                || act.stateMap.get("item_kind").toString().equals("3")) {
+                        } else if (act.valueMap.get("item_kind").toString().equals("2")
+                                || act.valueMap.get("item_kind").toString().equals("3")) {
                             imageDir = VILLAGE_DIR + "2/";
-                        } else if (act.stateMap.get("item_kind").toString().equals("4")) {
+                        } else if (act.valueMap.get("item_kind").toString().equals("4")) {
                             imageDir = VILLAGE_DIR + "4/";
-                        } else if (act.stateMap.get("item_kind").toString().equals("5")) {
+                        } else if (act.valueMap.get("item_kind").toString().equals("5")) {
                             imageDir = VILLAGE_DIR + "5/";
                         }
-                        File imageFile = new File(act.getFilesDir() + imageDir + act.stateMap.get("item_image").toString());
+                        File imageFile = new File(act.getFilesDir() + imageDir + act.valueMap.get("item_image").toString());
                         // Kind 4 uses the _1 variant of its image, so a.png becomes a_1.png.
-                        if (act.stateMap.get("item_kind").toString().equals("4")) {
-                            imageFile = new File(act.getFilesDir() + imageDir + act.stateMap.get("item_image").toString().replace(".png", "_1.png"));
+                        if (act.valueMap.get("item_kind").toString().equals("4")) {
+                            imageFile = new File(act.getFilesDir() + imageDir + act.valueMap.get("item_image").toString().replace(".png", "_1.png"));
                         }
                         Picasso imageLoader = Picasso.get();
                         RequestCreator imageRequestBuilder = imageLoader.load(imageFile);
@@ -99,7 +99,7 @@ public final class DangoClickListener implements View.OnClickListener {
                     } catch (Exception e) {
 
                     }
-                    dialog.findViewById(R.id.close_button).setOnClickListener(new DialogDismissListener2(dialog, 8));
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(new DialogDismissListener2(dialog, 8));
                     // A transparent window background lets only the dialog layout's own shape
                     // show.
                     ColorDrawable decoration = new ColorDrawable(0);
@@ -117,7 +117,7 @@ public final class DangoClickListener implements View.OnClickListener {
                         act.player.start();
                         act.player.setOnCompletionListener(new MusicCompletionListener(1));
                     }
-                    act.secondaryDatabaseHelper.insertVillageHistory("村人から" + act.stateMap.get("item_name") + "をもらいました！", "15");
+                    act.secondaryDatabaseHelper.insertVillageHistory("村人から" + act.valueMap.get("item_name") + "をもらいました！", "15");
                 } else {
                     String PREFERENCE_NAME = act.getText(R.string.saves_key_v3).toString();;
                     SharedPreferences prefs = act.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -138,9 +138,9 @@ public final class DangoClickListener implements View.OnClickListener {
                 break;
             default:
                 try {
-                    // This relies on stateMap being filled at stage 1. Any exception is printed
+                    // This relies on valueMap being filled at stage 1. Any exception is printed
                     // and no chooser opens.
-                    String messageStr = "【戦国村を作ろう3】村人から" + act.stateMap.get("item_name") + "をもらいました！ #戦国村3";
+                    String messageStr = "【戦国村を作ろう3】村人から" + act.valueMap.get("item_name") + "をもらいました！ #戦国村3";
                     String textStr = messageStr + " https://www.studio.example/landingpage/Sengoku3/";
 
                     Intent intent;

@@ -30,7 +30,7 @@ public class FishActivity extends SeasonBaseActivity {
 
         // Reset on every creation, so a recreated screen starts again from stage 1.
         stage = 1;
-        final Button button = findViewById(R.id.button3);
+        final Button button = findViewById(R.id.ok_button);
         button.setOnClickListener(startButtonListener);
 
         getResources().getAssets();
@@ -45,14 +45,14 @@ public class FishActivity extends SeasonBaseActivity {
         mp = MediaPlayer.create(this, R.raw.fish);
 
         SharedPreferences sp = getSharedPreferences(getText(R.string.preference_key).toString(), Context.MODE_PRIVATE);
-        TextView tvk = findViewById(R.id.status);
+        TextView tvk = findViewById(R.id.eventText);
         tvk.setText(com.google.android.gms.internal.play_billing.x1_2.h(sp, "myoji", "",
                 new StringBuilder(),
                 "\u3055\u307e\u3002\u3044\u3064\u3082\u6751\u306e\u904b\u55b6\u3042\u308a\u304c\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u65e5\u9803\u306e\u611f\u8b1d\u306e\u5370\u3068\u3057\u3066\u6d77\u3084\u5ddd\u3067\u91e3\u308c\u305f\u3082\u306e\u3092\u304a\u6301\u3061\u3057\u307e\u3057\u305f\u3002"));
 
         // This is the same view as the button found above. Setting the same listener again leaves
         // one listener on it.
-        final Button btFirst = findViewById(R.id.button3);
+        final Button btFirst = findViewById(R.id.ok_button);
         btFirst.setOnClickListener(startButtonListener);
 
         // 広告を読み込む
@@ -61,7 +61,7 @@ public class FishActivity extends SeasonBaseActivity {
         if (ad_state.equals("0")) {
             S2.j_2 builder = new S2.j_2(18);
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 7);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new AdLoadHandler(this, adListener, 4));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adListener, 4));
         }
     }
 }

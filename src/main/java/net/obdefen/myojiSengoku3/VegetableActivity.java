@@ -56,7 +56,7 @@ public class VegetableActivity extends SeasonBaseActivity {
         if (adState.equals("0")) {
             S2.j_2 adRequestBuilder = new S2.j_2(18);
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 14);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(adRequestBuilder), new AdLoadHandler(this, callback, 10));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(adRequestBuilder), new CallbackBinder(this, callback, 10));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class VegetableClickListener implements View.OnClickListener {
 
 			case 0: // 次へボタンがクリックされたときの処理
 				VegetableActivity a = this.activity;
-				final Button nextButton = a.findViewById(R.id.btnNext);
+				final Button nextButton = a.findViewById(R.id.ok_button);
 				// State 1 shows the gift; any other value returns to the village. The state
 				// advances after either branch.
 				if (a.state==1) {
@@ -55,11 +55,11 @@ public final class VegetableClickListener implements View.OnClickListener {
 					int saleItemId = (int) (Math.random() * 4) + 905;
 					// データ追加
 					a.mapCache = a.mainDbHelper2.getItem(saleItemId);
-					// The item is added once per count returned by getItemCount(694), and the
+					// The item is added once per count returned by countBuildingsForItem(694), and the
 					// count is re-read on every pass. A count of 0 adds nothing.
-					for (int i = 0; i < a.subDbHelper.getItemCount(694); i++) {
+					for (int i = 0; i < a.subDbHelper.countBuildingsForItem(694); i++) {
 						// データ追加
-						a.subDbHelper.addItem(a.mapCache);
+						a.subDbHelper.incrementItemCount(a.mapCache);
 					}
 
 					// カスタムダイアログ起動
@@ -72,24 +72,24 @@ public final class VegetableClickListener implements View.OnClickListener {
 					// OKに変更
 					nextButton.setText("OK");
 
-					a.findViewById(R.id.btnBottom).setVisibility(View.VISIBLE);
+					a.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
 
-					Button btnBottom = a.findViewById(R.id.btnBottom);
+					Button btnBottom = a.findViewById(R.id.share_button);
 					btnBottom.setOnClickListener(a.optionClickListener);
 
 					// ダイアログ作成
 					final Dialog dialog = new Dialog(a);
 					// ダイアログにインポートするレイアウトを準備
-					dialog.setContentView(R.layout.layout_item_image_dialog);
+					dialog.setContentView(R.layout.dialog_item_get);
 					// ダイアログにタイトルをセット
 					dialog.setTitle(null);
 					// TextViewの作成
-					TextView dialogTextView1 = dialog.findViewById(R.id.dialog_title);
+					TextView dialogTextView1 = dialog.findViewById(R.id.title_txt);
 					// テキストをセット
 					dialogTextView1.setText("");
 
 					// TextViewの作成
-					TextView txtDialog1 = dialog.findViewById(R.id.dialog_text);
+					TextView txtDialog1 = dialog.findViewById(R.id.message_txt);
 					// テキストをセット
 					txtDialog1.setText("村人から" + a.mapCache.get("item_name") + "をもらいました！");
 
@@ -97,7 +97,7 @@ public final class VegetableClickListener implements View.OnClickListener {
 					// the dialog still shows without an image.
 					try {
 						// 画像からアイテム画像を取得する場合
-						ImageView imageView = dialog.findViewById(R.id.dialog_image);
+						ImageView imageView = dialog.findViewById(R.id.item_image);
 
 						// アイテム種別
 						String itemKind = "";
@@ -130,7 +130,7 @@ public final class VegetableClickListener implements View.OnClickListener {
 					}
 
 					// ダイアログにクリックイベント追加
-					dialog.findViewById(R.id.btnOk1).setOnClickListener(new DismissDialogListener(dialog,29));
+					dialog.findViewById(R.id.complete_btn).setOnClickListener(new DismissDialogListener(dialog,29));
 
 					// ダイアログの背景を透明にする
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -31,7 +31,7 @@ public class WellActivity extends SeasonBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.well);
         this.screenState = 1;
-        ((Button) findViewById(R.id.well_okButton)).setOnClickListener(this.firstClickListener);
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(this.firstClickListener);
         Resources resources = getResources();
         resources.getAssets();
         this.primaryDatabase = GameDatabase.getInstance(this);
@@ -44,8 +44,8 @@ public class WellActivity extends SeasonBaseActivity {
         this.soundPlayer = MediaPlayer.create(this, R.raw.wchikoku);
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = getSharedPreferences(getText(R.string.file_name).toString(), 0);
-        ((TextView) findViewById(R.id.well_comment_text)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の井戸で汲んだ水をお持ちしました。"));
-        ((Button) findViewById(R.id.well_okButton)).setOnClickListener(this.firstClickListener);
+        ((TextView) findViewById(R.id.eventText)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の井戸で汲んだ水をお持ちしました。"));
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(this.firstClickListener);
         // The interstitial ad loads only when adState is exactly "0". adState must not be null
         // here, because equals is called on it.
         if (((MyojiSengoku3Application) getApplication()).adState.equals("0")) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import ads.FullScreenAd;
 
 /**
  * Handles the buttons of the well event. Mode 0 gives the villagers' reward, and any other mode
@@ -49,9 +48,9 @@ public final class WellClickListener implements View.OnClickListener {
                     editor.commit();
                     this.activity.startActivity(new Intent(this.activity, VillageActivity.class));
                     this.activity.finish();
-                    FullScreenAd interstitialAd = this.activity.interstitialAd;
+                    m2.a_2 interstitialAd = this.activity.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.show(this.activity);
+                        interstitialAd.c(this.activity);
                     }
                 } else {
                     this.activity.valueMap = new HashMap<>();
@@ -109,7 +108,7 @@ public final class WellClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         // the dialog is shown without an image if it cannot be loaded
                     }
-                    dialog.findViewById(2131362334).setOnClickListener(new DialogClickListener(dialog, 8));
+                    dialog.findViewById(2131362334).setOnClickListener(new DismissDialogListener(dialog, 8));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
