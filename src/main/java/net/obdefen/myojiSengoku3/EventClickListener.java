@@ -39,19 +39,19 @@ public final class EventClickListener implements View.OnClickListener {
         switch(this.kind) {
             case 0: {
                 NoActivity noActivity = this.activity;
-                Button button = (Button)noActivity.findViewById(R.id.noBtn);
+                Button button = (Button)noActivity.findViewById(R.id.ok_button);
                 // Only phase 1 applies the event; every other phase ends it. Phase is incremented
                 // after every click, so the click after phase 1 goes to the else branch.
                 if (noActivity.phase == 1) {
                     // Music plays when the "music" preference is "1" or has never been set.
-                    if (noActivity.bgmPlayer != null && noActivity.preferences.getString("music", "1").equals("1")) {
+                    if (noActivity.bgmPlayer != null && noActivity.prefs.getString("music", "1").equals("1")) {
                         noActivity.bgmPlayer.start();
                     }
 
-                    ((TextView)noActivity.findViewById(R.id.noMsg)).setText("能会により、村人の満足度が上がりました");
+                    ((TextView)noActivity.findViewById(R.id.eventText)).setText("能会により、村人の満足度が上がりました");
                     button.setText("OK");
-                    noActivity.findViewById(R.id.noImage2).setVisibility(View.VISIBLE);
-                    ((Button)noActivity.findViewById(R.id.noImage2)).setOnClickListener(noActivity.optionClickListener);
+                    noActivity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
+                    ((Button)noActivity.findViewById(R.id.share_button)).setOnClickListener(noActivity.optionClickListener);
                     noActivity.gameDb.insertVillageHistory("村で能会が開かれました", "27");
                     // Satisfaction is the building count plus the used item effects.
                     int satisfaction = noActivity.gameDb.countSatisfactionBuildings();
@@ -81,16 +81,16 @@ public final class EventClickListener implements View.OnClickListener {
                             HashMap item = noActivity.countryDb.getItem(itemId);
                             noActivity.gameDb.incrementItemCount(item);
                             Dialog dialog = new Dialog(noActivity);
-                            dialog.setContentView(R.layout.popup);
+                            dialog.setContentView(R.layout.dialog_item_get);
                             dialog.setTitle("満足度");
-                            ((TextView)dialog.findViewById(R.id.popHistory)).setText("");
-                            TextView footer = (TextView)dialog.findViewById(R.id.popFooter);
+                            ((TextView)dialog.findViewById(R.id.title_txt)).setText("");
+                            TextView footer = (TextView)dialog.findViewById(R.id.message_txt);
                             com.google.android.gms.internal.play_billing.x1_2.s(item, "item_name", StringUtil.wrapNumber(newLevel, "村人の満足度レベルが", "に上がり、"), "を手に入れました！", footer);
 
                             // A missing item_kind or item_image value throws on toString and lands
                             // in the catch below.
                             try {
-                                ImageView imageView = (ImageView)dialog.findViewById(R.id.popImage);
+                                ImageView imageView = (ImageView)dialog.findViewById(R.id.item_image);
                                 String dir;
                                 // The image folder follows item_kind. Kinds 2 and 3 share one
                                 // folder; any other kind reads straight from the files directory.
@@ -120,7 +120,7 @@ public final class EventClickListener implements View.OnClickListener {
                                 // the item image is optional
                             }
 
-                            dialog.findViewById(R.id.buttonBoxOK).setOnClickListener(new DismissDialogListener(dialog, 9));
+                            dialog.findViewById(R.id.complete_btn).setOnClickListener(new DismissDialogListener(dialog, 9));
                             com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                             // Storing the level stops the same multiple of 3 from paying out
                             // twice. commit writes synchronously before the history entry is
@@ -129,7 +129,7 @@ public final class EventClickListener implements View.OnClickListener {
                             editor.commit();
                             noActivity.gameDb.insertVillageHistory(StringUtil.wrapNumber(newLevel, "村人の満足度レベルが", "に上がり、").append(item.get("item_name")).append("を手に入れました！").toString(), "20");
                         } else {
-                            (new AlertDialog.Builder(new ContextThemeWrapper(noActivity, R.style.AlertDialog))).setTitle("満足度").setMessage("村人の満足度レベルが" + newLevel + "に上がりました！").setNegativeButton("OK", null).show().setCanceledOnTouchOutside(false);
+                            (new AlertDialog.Builder(new ContextThemeWrapper(noActivity, R.style.AlertDialogCustom))).setTitle("満足度").setMessage("村人の満足度レベルが" + newLevel + "に上がりました！").setNegativeButton("OK", null).show().setCanceledOnTouchOutside(false);
                             editor.putInt("satisfactionLevel", newLevel);
                             editor.commit();
                             noActivity.gameDb.insertVillageHistory("村人の満足度レベルが" + newLevel + "に上がりました！", "20");

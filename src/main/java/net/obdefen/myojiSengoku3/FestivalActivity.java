@@ -29,7 +29,7 @@ public class FestivalActivity extends SeasonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.event_durable_third);
 
-        final Button button = findViewById(R.id.button3);
+        final Button button = findViewById(R.id.ok_button);
         button.setOnClickListener(startButtonListener);
         // Reset on every creation, so a recreated screen starts again from stage 1.
         stage = 1;
@@ -46,7 +46,7 @@ public class FestivalActivity extends SeasonBaseActivity {
 
         // 村状況をセット
         SharedPreferences sp = getSharedPreferences(getText(R.string.preference_key).toString(), Context.MODE_PRIVATE);
-        TextView tvk = findViewById(R.id.status);
+        TextView tvk = findViewById(R.id.eventText);
         tvk.setText(com.google.android.gms.internal.play_billing.x1_2.h(sp, "myoji", "",
                 new StringBuilder(),
                 "\u3055\u307e\u3001\u4eca\u65e5\u306f\u6751\u796d\u308a\u3067\u3059\u305e\u3002\u6751\u4eba\u305f\u3061\u3082\u697d\u3057\u305d\u3046\u3067\u4f55\u3088\u308a\u3002"));
@@ -74,7 +74,7 @@ public class FestivalActivity extends SeasonBaseActivity {
         if (ad_state.equals("0")) {
             S2.j_2 builder = new S2.j_2(18);
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 6);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new AdLoadHandler(this, adListener, 3));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adListener, 3));
         }
     }
 }

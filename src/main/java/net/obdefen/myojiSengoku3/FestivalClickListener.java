@@ -20,7 +20,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import ads.FullScreenAd;
 
 /**
  * Handles both buttons of the festival screen: mode 0 advances the festival stage, and any other
@@ -98,17 +97,17 @@ public final class FestivalClickListener implements View.OnClickListener {
             }
             case 0: 
         }
-        Button button = (Button)this.festivalActivity.findViewById(R.id.btnFestivalOK);
+        Button button = (Button)this.festivalActivity.findViewById(R.id.ok_button);
         // Stage 1 is the first press after the festival. Any later press returns to the village.
         // The stage is incremented after either branch.
         if (this.festivalActivity.stage == 1) {
-            if (this.festivalActivity.mediaPlayer != null && this.festivalActivity.prefs.getString("music", "1").equals("1")) {
-                this.festivalActivity.mediaPlayer.start();
+            if (this.festivalActivity.mp != null && this.festivalActivity.prefs.getString("music", "1").equals("1")) {
+                this.festivalActivity.mp.start();
             }
-            ((TextView)this.festivalActivity.findViewById(R.id.tvFestivalMessage)).setText((CharSequence)"祭により、村人の満足度が上がりました");
+            ((TextView)this.festivalActivity.findViewById(R.id.eventText)).setText((CharSequence)"祭により、村人の満足度が上がりました");
             button.setText((CharSequence)"OK");
-            this.festivalActivity.findViewById(R.id.btnClose).setVisibility(0);
-            ((Button)this.festivalActivity.findViewById(R.id.btnClose)).setOnClickListener((View.OnClickListener)this.festivalActivity.closeButtonListener);
+            this.festivalActivity.findViewById(R.id.share_button).setVisibility(0);
+            ((Button)this.festivalActivity.findViewById(R.id.share_button)).setOnClickListener((View.OnClickListener)this.festivalActivity.closeButtonListener);
             this.festivalActivity.stateDatabase.insertVillageHistory("村で祭が開かれました", "27");
             // Satisfaction points are the satisfaction buildings plus the used item effects. The
             // level is points / 100. For example, a bonus of 250 is level 2, and 480 points is
@@ -137,15 +136,15 @@ public final class FestivalClickListener implements View.OnClickListener {
                     HashMap object = this.festivalActivity.gameDatabase.getItem((int)(Math.random() * 6.0) + 17);
                     this.festivalActivity.stateDatabase.incrementItemCount(object);
                     Dialog dialog = new Dialog(this.festivalActivity);
-                    dialog.setContentView(R.layout.dialog_message);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle((CharSequence)"満足度");
-                    ((TextView)dialog.findViewById(R.id.tvTitle)).setText((CharSequence)"");
-                    TextView messageView = (TextView)dialog.findViewById(R.id.tvMessage);
+                    ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"");
+                    TextView messageView = (TextView)dialog.findViewById(R.id.message_txt);
                     com.google.android.gms.internal.play_billing.x1_2.s(object, "item_name",
                             StringUtil.wrapNumber(intValue2, "村人の満足度レベルが", "に上がり、"),
                             "を手に入れました！", messageView);
                     try {
-                        ImageView imageView = (ImageView)dialog.findViewById(R.id.imgItem);
+                        ImageView imageView = (ImageView)dialog.findViewById(R.id.item_image);
                         String string = "";
                         // Kind 1 images are in /item/1/, kinds 2 and 3 share /item/2/, and kinds 4
                         // and 5 have their own folders. Any other kind leaves the path at the
@@ -174,7 +173,7 @@ public final class FestivalClickListener implements View.OnClickListener {
                     catch (Exception exception) {
                         // the dialog is shown without the item image
                     }
-                    dialog.findViewById(R.id.btnOK).setOnClickListener(new TitleClickListener(dialog, 15));
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(new DismissDialogListener(dialog, 15));
                     com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                     // The level is stored so the same multiple-of-3 level does not give an item
                     // twice. commit() writes synchronously.
@@ -197,9 +196,9 @@ public final class FestivalClickListener implements View.OnClickListener {
             // is shown only when one is set.
             this.festivalActivity.startActivity(new Intent(this.festivalActivity, VillageActivity.class));
             this.festivalActivity.finish();
-            FullScreenAd interstitialAd = this.festivalActivity.interstitialAd;
+            m2.a_2 interstitialAd = this.festivalActivity.interstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.show(this.festivalActivity);
+                interstitialAd.c(this.festivalActivity);
             }
         }
         this.festivalActivity.stage = this.festivalActivity.stage + 1;

@@ -70,7 +70,7 @@ final public class GodActionListener implements View.OnClickListener {
 			break;
 		case 1:
 			//予言フェーズ、正解発表フェーズ、メインメニューに戻るボタン
-			Button mainMenuButton = (Button)activity.findViewById(R.id.goToMainMenu);
+			Button mainMenuButton = (Button)activity.findViewById(R.id.ok_button);
 			EditText answerEditText;
 
 
@@ -85,7 +85,7 @@ final public class GodActionListener implements View.OnClickListener {
 				announceButton.setVisibility(View.VISIBLE);
 
 				mainMenuButton.setText("OK");
-				TextView prophesy = (TextView)activity.findViewById(R.id.prophesy);
+				TextView prophesy = (TextView)activity.findViewById(R.id.eventText);
 
 				prophesy.setText(
 					"日本の家99％網羅の姓氏データサイトでは" +
@@ -160,24 +160,24 @@ final public class GodActionListener implements View.OnClickListener {
 								new String[0]);
 						if(cursor.moveToNext()){
 							data.put("item_id", cursor.getInt(0));
-							data.put("item_price", CursorMapHelper.putAndRead(data, "item_name", cursor.getString(1), cursor, 2));
-							data.put("item_text", CursorMapHelper.copyAndRead(cursor, 3, data, "item_kind", 4));
+							data.put("item_price", Utils.putStringAndReadInt(data, "item_name", cursor.getString(1), cursor, 2));
+							data.put("item_text", Utils.putColumnAndRead(cursor, 3, data, "item_kind", 4));
 							data.put("item_effect_time",
-									CursorMapHelper.putAndRead(data, "item_effect", CursorMapHelper.copyAndRead(cursor, 5, data, "item_image", 6), cursor, 7));
+									Utils.putStringAndReadInt(data, "item_effect", Utils.putColumnAndRead(cursor, 5, data, "item_image", 6), cursor, 7));
 							data.put("item_effect_percent", cursor.getDouble(8));
 							data.put("item_need",
-									CursorMapHelper.putAndRead(data, "item_grade", CursorMapHelper.copyAndRead(cursor, 9, data, "item_seller", 10), cursor, 11));
+									Utils.putStringAndReadInt(data, "item_grade", Utils.putColumnAndRead(cursor, 9, data, "item_seller", 10), cursor, 11));
 							data.put("item_rare", cursor.getString(12));
 						}
 						cursor.close();
 						database.close();
 
 						itemName = data.get("item_name").toString();
-						activity.stateDatabase.insertItemRecord(data);
+						activity.stateDatabase.incrementItemCount(data);
 
 					}
-					com.google.android.gms.internal.play_billing.x1_2.p("よくできたな。ご褒美に", itemName, "をやろう", (TextView)activity.findViewById(R.id.prophesy));
-					Button flushList = (Button)activity.findViewById(R.id.variousEffectTextManage);
+					com.google.android.gms.internal.play_billing.x1_2.p("よくできたな。ご褒美に", itemName, "をやろう", (TextView)activity.findViewById(R.id.eventText));
+					Button flushList = (Button)activity.findViewById(R.id.share_button);
 					flushList.setVisibility(View.VISIBLE);
 					flushList.setOnClickListener(activity.thirdButtonListener); 
 
@@ -186,7 +186,7 @@ final public class GodActionListener implements View.OnClickListener {
 					activity.stateDatabase.insertVillageHistory("仙人のクイズに正解しました","11");
 
 				}else{
-					TextView questionTextView = (TextView)activity.findViewById(R.id.prophesy);
+					TextView questionTextView = (TextView)activity.findViewById(R.id.eventText);
 					questionTextView.setText("残念、不正解じゃ。次回は頑張るのじゃ");
 				}
 

@@ -61,7 +61,7 @@ public class GodActivity extends SeasonBaseActivity {
 
         final Button firstButton = findViewById(R.id.button4);
         firstButton.setOnClickListener(firstButtonListener);
-        final Button button = findViewById(R.id.button3);
+        final Button button = findViewById(R.id.ok_button);
         button.setOnClickListener(secondButtonListener);
 
         stage = 1;

@@ -35,7 +35,7 @@ public class ImperialActivity extends SeasonBaseActivity {
 
 		clickCount = 1;
 	
-		((Button) findViewById(R.id.dangoButton)).setOnClickListener(promoteListener);
+		((Button) findViewById(R.id.ok_button)).setOnClickListener(promoteListener);
 
 		SharedPreferences prefs = getSharedPreferences(getText(R.string.saves_key_v3).toString(), MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
@@ -52,11 +52,11 @@ public class ImperialActivity extends SeasonBaseActivity {
 		// are the same number.
 		editor.commit();
 
-		officeTitle = primaryDatabaseHelper.getOfficeTitle(officeRank);
+		officeTitle = primaryDatabaseHelper.getOfficeRankName(officeRank);
 
 		secondaryDatabaseHelper.insertOfficeRank(officeRank,officeTitle);
 
-		((TextView) findViewById(R.id.data_text)).setText(
+		((TextView) findViewById(R.id.eventText)).setText(
 				"国が大きくなったようであるの。\n"+prefs.getString("myoji", "")+"国の長であるそなたに"+officeTitle+"の官位を授けよう"
 		);
 

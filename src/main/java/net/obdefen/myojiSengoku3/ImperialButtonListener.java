@@ -30,21 +30,21 @@ public final class ImperialButtonListener implements View.OnClickListener {
             case 0: {
                 // First click announces the appointment, the next one returns to the village
                 ImperialActivity act = activity;
-                Button nextButton = act.findViewById(R.id.buttonNext);
+                Button nextButton = act.findViewById(R.id.ok_button);
                 // Only a count of exactly 1 shows the announcement. Every other count, 0 included,
                 // saves the time and returns to the village.
                 if (act.clickCount == 1) {
-                    TextView title = act.findViewById(R.id.gameTitle);
+                    TextView title = act.findViewById(R.id.eventText);
                     String ceremonyText = "官位「" + act.officeTitle + "」に任命されました！";
                     title.setText(ceremonyText);
                     nextButton.setText("OK");
-                    View button2 = act.findViewById(R.id.buttonNext2);
+                    View button2 = act.findViewById(R.id.share_button);
                     button2.setVisibility(View.VISIBLE);
-                    Button button2Ref = act.findViewById(R.id.buttonNext2);
+                    Button button2Ref = act.findViewById(R.id.share_button);
                     button2Ref.setOnClickListener(act.secondListener);
-                    EventLogger eventLogger = act.secondaryDb;
+                    Sengoku3Database eventLogger = act.secondaryDatabaseHelper;
                     String eventText = "「" + act.officeTitle + "」に任命されました！";
-                    eventLogger.addEvent(eventText, "13");
+                    eventLogger.insertVillageHistory(eventText, "13");
                     AudioManager audioMgr = (AudioManager) act.getSystemService("audio");
                     int ringerMode = audioMgr.getRingerMode();
                     CharSequence settingsName = act.getText(R.string.settings);
@@ -66,10 +66,10 @@ public final class ImperialButtonListener implements View.OnClickListener {
                     long timeValue = System.currentTimeMillis();
                     prefsEditor.putLong("lastEventTime", timeValue);
                     prefsEditor.commit();
-                    EventLogger eventLogger = act.secondaryDb;
+                    Sengoku3Database eventLogger = act.secondaryDatabaseHelper;
                     long timeMs = System.currentTimeMillis();
                     String timeStr = Long.toString(timeMs);
-                    eventLogger.putValue("imperialTime", timeStr);
+                    eventLogger.saveDefault("imperialTime", timeStr);
                     Intent intent = new Intent(act, VillageActivity.class);
                     act.startActivity(intent);
                     act.finish();

@@ -23,7 +23,7 @@ public class MissionaryActivity extends SeasonBaseActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.missionary_activity);
 		zoomLevel = 1;
-		Button back = (Button) findViewById(R.id.button_back);
+		Button back = (Button) findViewById(R.id.ok_button);
 		// The back button gets confirmListener (action 0); cancelListener isn't attached here.
 		back.setOnClickListener(confirmListener);
 		
@@ -41,7 +41,7 @@ public class MissionaryActivity extends SeasonBaseActivity {
 		secondaryDb.incrementItemCount(missionary);
 		getSharedPreferences(getText(R.string.preference_storage_id).toString(), MODE_PRIVATE);
 		
-		TextView description = (TextView) findViewById(R.id.item_description);
+		TextView description = (TextView) findViewById(R.id.eventText);
 		description.setText("イエズス会カラキマシタ、フランシスコデス。コノムラノミナサンニモ、デウス様のオシエヲヒロメタイデス。");
 	}
 }

@@ -25,17 +25,17 @@ public final class MissionaryClickListener implements View.OnClickListener{
     public void onClick(View v) {
         switch(mode) {
             case 0://終了
-                Button startButton = (Button) act.findViewById(R.id.StartButton);
+                Button startButton = (Button) act.findViewById(R.id.ok_button);
                 // The first tap, at zoomLevel 1, shows the unlock message, reveals the cancel
                 // button and writes the village history entry once. Any later tap goes to the
                 // village screen.
                 if(act.zoomLevel == 1){
-                    ((TextView) act.findViewById(R.id.EpylogueTextView)).setText(
+                    ((TextView) act.findViewById(R.id.eventText)).setText(
                             "村に南蛮寺を建てられるようになりました。\n" + "村の所有アイテムに入りましたので、建ててみましょう。"
                     );
                     startButton.setText("OK");
-                    act.findViewById(R.id.cancel_button).setVisibility(View.VISIBLE);
-                    ((Button) act.findViewById(R.id.cancel_button)).setOnClickListener(act.cancelListener);
+                    act.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
+                    ((Button) act.findViewById(R.id.share_button)).setOnClickListener(act.cancelListener);
                     act.secondaryDb.insertVillageHistory("村に宣教師がやってきました", "26");
                 } else{
                     act.startActivity(new Intent(act, VillageActivity.class));
@@ -52,7 +52,7 @@ public final class MissionaryClickListener implements View.OnClickListener{
                     String hashTag = "#戦国村2";
                     String shareMessage = "";
                     shareMessage = "【戦国村を作ろう3】" +
-                            act.settings.getString("myoji", "") + "村に宣教師がやってきました " + hashTag;
+                            act.prefs.getString("myoji", "") + "村に宣教師がやってきました " + hashTag;
                     String epylogueText = shareMessage + " https://www.game-studio.example/landingpage/Sengoku3/";
 
                     //共有用のインテントを組み立てる

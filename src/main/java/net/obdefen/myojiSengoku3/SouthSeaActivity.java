@@ -21,7 +21,7 @@ public class SouthSeaActivity extends SeasonBaseActivity {
 
         // step starts at 1. The two listeners handle the first and second taps of the screen.
         step = 1;
-        ((Button) findViewById(R.id.StartButton)).setOnClickListener(firstListener);
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(firstListener);
 
         //データベースをオープンする
         getResources().getAssets();
@@ -33,7 +33,7 @@ public class SouthSeaActivity extends SeasonBaseActivity {
 
         SharedPreferences settings = getSharedPreferences(getText(R.string.Data_Sengoku3).toString(), MODE_PRIVATE);
 
-        TextView epylogueTextView = (TextView) findViewById(R.id.EpylogueTextView);
+        TextView epylogueTextView = (TextView) findViewById(R.id.eventText);
         epylogueTextView.setText("ココガ" + settings.getString("myoji","") +
                 "国ナノデスネー イイトコロデスカラ、イイモノヲアゲマショウ"
         );

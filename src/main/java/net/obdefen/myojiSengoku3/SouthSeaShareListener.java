@@ -31,7 +31,7 @@ public final class SouthSeaShareListener implements View.OnClickListener {
                 // Step 1 shows the musket message, reveals the share button and records the event.
                 // Any other step leaves for the village.
                 if ( southSeaActivity.step == 1 ) {
-                    ( ( TextView ) southSeaActivity.findViewById( R.id.dialog_message ) ).setText( "南蛮人から火縄銃をもらいました" );
+                    ( ( TextView ) southSeaActivity.findViewById( R.id.eventText ) ).setText( "南蛮人から火縄銃をもらいました" );
                     button.setText( "OK" );
                     // 0 is View.VISIBLE.
                     southSeaActivity.findViewById( R.id.share_button ).setVisibility( 0 );
@@ -50,7 +50,7 @@ public final class SouthSeaShareListener implements View.OnClickListener {
             default:
                 SouthSeaActivity southSeaActivity2 = this.activity;
                 try {
-                    String myoji = southSeaActivity2.preferences.getString( "myoji", "" );
+                    String myoji = southSeaActivity2.prefs.getString( "myoji", "" );
                     StringBuilder sb = new StringBuilder();
                     sb.append( "【戦国村3】" );
                     String steringJapan = sb.toString();

@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import ads.AdRequest;
-import builders.AdRequestBuilder;
-import interstitial.InterstitialAd;
 
 /**
  * Seasonal sumo event screen. The score is the count of satisfaction buildings plus the sum of
@@ -21,7 +18,7 @@ public class SumoActivity extends SeasonBaseActivity {
     public MediaPlayer bgmPlayer;
     public GameDatabase masterDb;
     public Sengoku3Database saveDb;
-    public InterstitialAd interstitialAd;
+    public m2.a_2 interstitialAd;
     public final SumoClickListener firstListener = new SumoClickListener(this,0);
     public final SumoClickListener secondListener = new SumoClickListener(this,1);
 
@@ -29,7 +26,7 @@ public class SumoActivity extends SeasonBaseActivity {
     public void onCreate(Bundle saveInstanceState){
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_sumo);
-        android.view.View view = findViewById(R.id.StartButton);
+        android.view.View view = findViewById(R.id.ok_button);
         view.setOnClickListener(firstListener);
 
         step = 1;
@@ -47,7 +44,7 @@ public class SumoActivity extends SeasonBaseActivity {
         //SharedPreferencesから各パラメータを取得する
         SharedPreferences settings = getSharedPreferences(getText(R.string.Data_Sengoku3).toString(), MODE_PRIVATE);
 
-        TextView epylogueTextView = (TextView) findViewById(R.id.EpylogueTextView);
+        TextView epylogueTextView = (TextView) findViewById(R.id.eventText);
         epylogueTextView.setText(
                 settings.getString("myoji","") +
                         "さま、良い取組ですな。村人たちも楽しんでいるようです。"
@@ -66,11 +63,11 @@ public class SumoActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is "0". The ids 10 and 6 passed here differ
         // from the ones the sunny-day screen passes.
         if(((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){
-            AdRequestBuilder builder =
-                    new AdRequestBuilder(18);
+            S2.j_2 builder =
+                    new S2.j_2(18);
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 10);
-            AdRequest adRequest = new AdRequest(builder);
-            InterstitialAd.load(
+            b2.f adRequest = new b2.f(builder);
+            m2.a_2.a(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",
                     adRequest,

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import ads.FullScreenAd;
 import dialog.MessageDialog;
 
 /**
@@ -45,9 +44,9 @@ public final class SumoClickListener implements View.OnClickListener {
                 if (activity.step != 1) {
                     activity.startActivity(new Intent(activity, VillageActivity.class));
                     activity.finish();
-                    FullScreenAd interstitialAd = activity.interstitialAd;
+                    m2.a_2 interstitialAd = activity.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.show(activity);
+                        interstitialAd.c(activity);
                     }
                 } else {
                     if ((activity.bgmPlayer != null) && (activity.prefs.getString("music", "1").equals("1"))) {
@@ -79,7 +78,7 @@ public final class SumoClickListener implements View.OnClickListener {
                         if (newLevel % 3 == 0 && newLevel > sharedPreferences.getInt("satisfactionLevel", 0)
                                 || activity.score / 100 <= newLevel - 3) {
                             // The random id falls between 17 and 24 inclusive.
-                            HashMap item = activity.dbHelper.getItem((int) (Math.random() * 8.0) + 17);
+                            HashMap item = activity.masterDb.getItem((int) (Math.random() * 8.0) + 17);
                             activity.saveDb.incrementItemCount(item);
                             Dialog dialog = new Dialog(activity);
                             dialog.setContentView(2131558623);

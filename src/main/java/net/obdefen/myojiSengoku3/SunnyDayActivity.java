@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import ads.AdRequest;
-import builders.AdRequestBuilder;
-import interstitial.InterstitialAd;
 
 /**
  * Seasonal sunny-day screen. It uses the same step and two-listener pattern as the other season
@@ -20,7 +17,7 @@ public class SunnyDayActivity extends SeasonBaseActivity {
     public GameDatabase masterDb;
     public Sengoku3Database saveDb;
     public MediaPlayer weatherBgm;
-    public InterstitialAd interstitialAd;
+    public m2.a_2 interstitialAd;
     public final SunnyDayClickListener firstListener = new SunnyDayClickListener(this,0);
     public final SunnyDayClickListener secondListener = new SunnyDayClickListener(this,1);
 
@@ -28,7 +25,7 @@ public class SunnyDayActivity extends SeasonBaseActivity {
     public void onCreate(Bundle saveInstanceState){
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_sunny_day);
-        android.view.View view = findViewById(R.id.StartButton);
+        android.view.View view = findViewById(R.id.ok_button);
         view.setOnClickListener(firstListener);
 
         step = 1;
@@ -45,23 +42,23 @@ public class SunnyDayActivity extends SeasonBaseActivity {
         //SharedPreferencesから各パラメータを取得する
         SharedPreferences settings = getSharedPreferences(getText(R.string.Data_Sengoku3).toString(), MODE_PRIVATE);
 
-        TextView epylogueTextView = (TextView) findViewById(R.id.EpylogueTextView);
+        TextView epylogueTextView = (TextView) findViewById(R.id.eventText);
         epylogueTextView.setText(
                 settings.getString("myoji","") +
                         "さま、本日は晴天ですぞ。稲もよく実るでしょうな。"
         );
 
-        ((Button) findViewById(R.id.StartButton)).setOnClickListener(firstListener);
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(firstListener);
 
         // The interstitial is loaded only when adState is "0". When it is not, interstitialAd is
         // never set here.
         if(((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){
-            AdRequestBuilder builder =
-                    new AdRequestBuilder(18);
+            S2.j_2 builder =
+                    new S2.j_2(18);
             // The ids 11 and 7 differ from the sumo screen's 10 and 6.
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 11);
-            AdRequest adRequest = new AdRequest(builder);
-            InterstitialAd.load(
+            b2.f adRequest = new b2.f(builder);
+            m2.a_2.a(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",
                     adRequest,

@@ -34,7 +34,7 @@ public final class SunnyDayClickListener implements View.OnClickListener {
             case 0:
                 SunnyDayActivity activity = this.activity;
 
-                Button button = activity.findViewById(R.id.button3);
+                Button button = activity.findViewById(R.id.ok_button);
                 // Only step 1 applies item 916, shows the dialog, plays music and writes history.
                 // Any other step value takes the leave path.
                 if (activity.step == 1) {
@@ -42,14 +42,14 @@ public final class SunnyDayClickListener implements View.OnClickListener {
                     m = activity.masterDb.getItem(916);
                     activity.saveDb.insertUsedItem(m);
 
-                    TextView tvk = activity.findViewById(R.id.status);
+                    TextView tvk = activity.findViewById(R.id.eventText);
                     tvk.setText("本日晴天。1日間稲の生育速度が上がります。");
                     button.setText("OK");
 
                     // 0 is View.VISIBLE. The second button appears only once the effect has been
                     // applied.
-                    activity.findViewById(R.id.button2).setVisibility(0);
-                    ((Button)activity.findViewById(R.id.button2)).setOnClickListener(activity.secondListener);
+                    activity.findViewById(R.id.share_button).setVisibility(0);
+                    ((Button)activity.findViewById(R.id.share_button)).setOnClickListener(activity.secondListener);
 
                     Dialog dialog = new Dialog(activity);
                     dialog.setContentView(R.layout.dialog);

@@ -49,7 +49,7 @@ public final class TeaEventClickListener
         TeaActivity ac = this.activity;
 
         // OKボタンの取得
-        TextView okBtn = (Button) ac.findViewById (R.id.ok_btn);
+        TextView okBtn = (Button) ac.findViewById (R.id.ok_button);
 
         // OKボタンを押したかどうか
         if (ac.mode2 == 1) {
@@ -59,12 +59,12 @@ public final class TeaEventClickListener
            }
 
            // 画面の表示を変更
-           ((TextView) ac.findViewById (R.id.confirmation_view)).setText ("茶会により、村人の満足度が上がりました");
+           ((TextView) ac.findViewById (R.id.eventText)).setText ("茶会により、村人の満足度が上がりました");
            // This branch runs only while mode2 equals 1. mode2 is incremented after every press,
            // so the press after this one falls to the else branch and leaves for the village.
            okBtn.setText ("OK");
-           ((Button)ac.findViewById (R.id.back_btn2)).setVisibility (View.VISIBLE);
-           ((Button)ac.findViewById (R.id.back_btn2)).setOnClickListener (ac.backClickListener);
+           ((Button)ac.findViewById (R.id.share_button)).setVisibility (View.VISIBLE);
+           ((Button)ac.findViewById (R.id.share_button)).setOnClickListener (ac.backClickListener);
 
            // 歴史の追加
            ac.gameDatabase.insertVillageHistory ("村に"+ac.teaName+"が訪れ茶会が開かれました", "29");
@@ -111,20 +111,20 @@ public final class TeaEventClickListener
 
                  // ポップアップの表示
                  final Dialog dialog = new Dialog (ac);
-                 dialog.setContentView (R.layout.satisfaction_dialog);
+                 dialog.setContentView (R.layout.dialog_item_get);
                  dialog.setTitle ("満足度");
 
                  // 文章の表示
-                 TextView              tv       = (TextView) dialog.findViewById (R.id.text_of_dialog);
+                 TextView              tv       = (TextView) dialog.findViewById (R.id.title_txt);
                  // imNm stays empty for any item_kind outside 1 to 6, and the image is then looked
                  // up at the asset root.
                  String imNm = "";
                  tv.setText ("");
 
                  // メッセージの表示
-                 TextView getItemLabelTextView    = (TextView) dialog.findViewById (R.id.txt_dialog_satisfy_message);
+                 TextView getItemLabelTextView    = (TextView) dialog.findViewById (R.id.message_txt);
                  com.google.android.gms.internal.play_billing.x1_2.s (item, "item_name",
-                                                                      StringAppendUtil.newStringBuilder (satisfaction2, "村人の満足度レベルが", "に上がり、"),
+                                                                      StringUtil.wrapNumber (satisfaction2, "村人の満足度レベルが", "に上がり、"),
                                                                       "を手に入れました！", getItemLabelTextView);
 
                  // アイテム画像の表示
@@ -149,7 +149,7 @@ public final class TeaEventClickListener
                     // below, and the dialog then shows no picture.
                     Bitmap          bitmap   = BitmapFactory.decodeStream (is);
                     SoftReference<Bitmap> sr = new SoftReference<Bitmap> (bitmap);
-                    ((ImageView)dialog.findViewById (R.id.imgItem_detail)).setImageBitmap (sr.get ());
+                    ((ImageView)dialog.findViewById (R.id.item_image)).setImageBitmap (sr.get ());
 
                     // リソースを閉じる
                     is.close ();
@@ -159,7 +159,7 @@ public final class TeaEventClickListener
                  }
 
                  // 「OK」ボタンの処理
-                 dialog.findViewById (R.id.dialog_satisfy_btn_ok).setOnClickListener (new DialogClickListener (dialog, 21));
+                 dialog.findViewById (R.id.complete_btn).setOnClickListener (new DismissDialogListener (dialog, 21));
 
                  // ポップアップの表示
                  com.google.android.gms.internal.play_billing.x1_2.k (0, dialog.getWindow (), dialog);
@@ -171,7 +171,7 @@ public final class TeaEventClickListener
                  editor0.commit ();
 
                  // 歴史の追加
-                 ac.gameDatabase.insertVillageHistory (StringAppendUtil.newStringBuilder (satisfaction2, "村人の満足度レベルが", "に上がり、")
+                 ac.gameDatabase.insertVillageHistory (StringUtil.wrapNumber (satisfaction2, "村人の満足度レベルが", "に上がり、")
                                                                        .append (item.get ("item_name"))
                                                                        .append ("を手に入れました！")
                                                                        .toString (), "20");
@@ -209,7 +209,7 @@ public final class TeaEventClickListener
            ac.finish ();
 
            if (ac.interstitialAd != null) {
-              ac.interstitialAd.onAdClosed (ac);
+              ac.interstitialAd.c (ac);
            }
         }
 

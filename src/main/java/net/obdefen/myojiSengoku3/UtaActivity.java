@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.google.ads.mediation.d_2;
 
-import adsrequest.AdParams;
-import interstitial.FullScreenAd;
-import playservices.AdParamsBuilder;
 
 import java.util.HashMap;
 
@@ -18,7 +15,7 @@ import java.util.HashMap;
  */
 public class UtaActivity extends SeasonBaseActivity {
 
-    public FullScreenAd interstitialAd;
+    public m2.a_2 interstitialAd;
 
     public GameDatabase dbHelper;
 
@@ -30,9 +27,9 @@ public class UtaActivity extends SeasonBaseActivity {
 
     public MediaPlayer player;
 
-    public final UtaClickListener startListener = new UtaClickListener(this, 0);
+    public final UtaEventClickListener startListener = new UtaEventClickListener(this, 0);
 
-    public final UtaClickListener skipListener = new UtaClickListener(this, 1);
+    public final UtaEventClickListener skipListener = new UtaEventClickListener(this, 1);
 
     @Override
     public final void onCreate(Bundle b)
@@ -43,7 +40,7 @@ public class UtaActivity extends SeasonBaseActivity {
 
         sceneIndex = 1;
 
-        final Button skipBtn = (Button)findViewById(R.id.seasonNextBtn);
+        final Button skipBtn = (Button)findViewById(R.id.ok_button);
 
         // The seasonNextBtn button gets startListener, which has action 0.
         skipBtn.setOnClickListener(startListener);
@@ -69,7 +66,7 @@ public class UtaActivity extends SeasonBaseActivity {
 
         this.getSharedPreferences(this.getText(R.string.settingFileName).toString(), MODE_PRIVATE);
 
-        TextView contentText = (TextView)findViewById(R.id.uta_content_text);
+        TextView contentText = (TextView)findViewById(R.id.eventText);
 
         contentText.setText("歌を詠むのも大事な嗜み。\nそれでは歌会を始めるとしよう・・・");
 
@@ -88,11 +85,11 @@ public class UtaActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is exactly "0".
         if (((MyojiSengoku3Application)this.getApplication()).adState.equals("0")){
 
-            AdParamsBuilder builder = new AdParamsBuilder(18);
+            S2.j_2 builder = new S2.j_2(18);
 
             d_2 adView = new d_2(this, 13);
 
-            FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdParams(builder), new AdLoadCallback(this, adView, 9));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adView, 9));
 
         }
 

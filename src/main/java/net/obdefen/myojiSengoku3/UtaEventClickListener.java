@@ -42,7 +42,7 @@ public final class UtaEventClickListener implements View.OnClickListener {
 
 			case 0: // 次へボタンがクリックされたときの処理
 				UtaActivity a = this.activity;
-				final Button nextButton = a.findViewById(R.id.btnNext);
+				final Button nextButton = a.findViewById(R.id.ok_button);
 				// カスタムダイアログ起動
 				if (a.sceneIndex==1) {
 
@@ -63,17 +63,17 @@ public final class UtaEventClickListener implements View.OnClickListener {
 					// OKに変更
 					nextButton.setText("OK");
 
-					a.findViewById(R.id.btnBottom).setVisibility(View.VISIBLE);
+					a.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
 
-					Button btnBottom = a.findViewById(R.id.btnBottom);
+					Button btnBottom = a.findViewById(R.id.share_button);
 					btnBottom.setOnClickListener(a.skipListener);
 
 					a.settingsStore.insertVillageHistory("村で歌会が開かれました","27");
 
 					// 村人の満足度アップ
-					int myojiPointCount = a.settingsStore.getMyojiPoint();
+					int myojiPointCount = a.settingsStore.countSatisfactionBuildings();
 					// 所持ポイント
-					int pointCount = myojiPointCount + a.settingsStore.getExtraPoint();
+					int pointCount = myojiPointCount + a.settingsStore.getUsedItemEffectSum();
 
 					// The satisfaction level is the point total divided by 100, so only crossing a
 					// hundreds boundary levels up. For example, 195 stored and 210 now gives
@@ -87,7 +87,7 @@ public final class UtaEventClickListener implements View.OnClickListener {
 						// One reward is added per level crossed. Going from 150 to 420 points
 						// loops for levels 1, 2 and 3, giving three calls.
 						for (int i = a.pointCount / 100; i < pointCount / 100; i++) {
-							a.settingsStore.addLevelUpReward(10, 0);
+							a.settingsStore.advanceMission(10, 0);
 						}
 
 						// 村人の満足アイテム獲得
@@ -103,22 +103,22 @@ public final class UtaEventClickListener implements View.OnClickListener {
 							villageMouseMap = a.dbHelper.getItem((int) (Math.random() * 6) + 17);
 							// データ追加
 							// 所持アイテムにアイテムを追加
-							a.settingsStore.addItem(villageMouseMap);
+							a.settingsStore.incrementItemCount(villageMouseMap);
 
 							// ダイアログ作成
 							Dialog dialog = new Dialog(a);
 							// ダイアログにインポートするレイアウトを準備
-							dialog.setContentView(R.layout.layout_item_image_dialog);
+							dialog.setContentView(R.layout.dialog_item_get);
 
 							// ダイアログにタイトルをセット
 							dialog.setTitle("満足度");
 							// TextViewの作成
-							TextView txtDialogTitle1 = dialog.findViewById(R.id.dialog_title);
+							TextView txtDialogTitle1 = dialog.findViewById(R.id.title_txt);
 							// テキストをセット
 							txtDialogTitle1.setText("");
 
 							// TextViewの作成
-							TextView txtDialog1 = dialog.findViewById(R.id.dialog_text);
+							TextView txtDialog1 = dialog.findViewById(R.id.message_txt);
 							// テキストをセット
 							txtDialog1.setText("村人の満足度レベルが" + (pointCount / 100) + "に上がり、" + villageMouseMap.get("item_name") + "を手に入れました！");
 
@@ -126,7 +126,7 @@ public final class UtaEventClickListener implements View.OnClickListener {
 							// is ignored, so the dialog still opens without an image.
 							try {
 								// 画像からアイテム画像を取得する場合
-								ImageView imageView = dialog.findViewById(R.id.dialog_image);
+								ImageView imageView = dialog.findViewById(R.id.item_image);
 
 								// アイテム種別
 								String itemKind = "";
@@ -159,7 +159,7 @@ public final class UtaEventClickListener implements View.OnClickListener {
 							} catch (Exception e) {
 							}
 							// ダイアログにクリックイベント追加
-							dialog.findViewById(R.id.btnOk1).setOnClickListener(new DismissDialogListener(dialog,28));
+							dialog.findViewById(R.id.complete_btn).setOnClickListener(new DismissDialogListener(dialog,28));
 
 							// ダイアログの表示設定
 							com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
