@@ -27,7 +27,7 @@ public final class CastleDragListener implements GestureDetector.OnGestureListen
     }
     @Override
     public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-        activity.finished = true;
+        activity.gameFinal = true;
         return true;
     }
     @Override
@@ -35,11 +35,11 @@ public final class CastleDragListener implements GestureDetector.OnGestureListen
     }
     @Override
     public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
-        activity.finished = true;
+        activity.gameFinal = true;
         //ボタンを移動します
-        Button castle = activity.findViewById(R.id.btn_border);
+        Button castle = activity.findViewById(R.id.btnHawkLauch);
         //背景横幅を取得
-        FrameLayout mapFrame = activity.findViewById(R.id.map_button_ie);
+        FrameLayout mapFrame = activity.findViewById(R.id.base_frame_layout);
         // This is the right-hand limit: frame width minus button width minus 10 dp on each side.
         // With a 400 px frame, a 60 px button and density 2, the limit is 400 - 60 - 40 = 300.
         int maxWidth = mapFrame.getWidth()-castle.getWidth() - (int) (10 * 2 * activity.density);
@@ -68,7 +68,7 @@ public final class CastleDragListener implements GestureDetector.OnGestureListen
             // 50 dp below the button top. getLeft() and getTop() still report the previous layout
             // pass, because the new params apply on the next pass.
             hawkParam.setMargins((int) (30 * activity.density + (castle.getLeft() + castle.getWidth() / 2) - 60 * activity.density) ,(int)(castle.getTop() + 50 * activity.density),0,0);
-            activity.hawkImage.setLayoutParams(hawkParam);
+            activity.img.setLayoutParams(hawkParam);
         }
 
         return false;
@@ -82,16 +82,16 @@ public final class CastleDragListener implements GestureDetector.OnGestureListen
         if(activity.maxTargetText.equals("0")){
             //画面ロックを有効にする
             activity.maxTargetText = "1";
-            Button btnBorder = activity.findViewById(R.id.btn_border);
+            Button btnBorder = activity.findViewById(R.id.btnHawkLauch);
             btnBorder.setBackgroundResource(R.drawable.btn_lock);
             //ボーダー領域
-            FrameLayout borderLayout = activity.findViewById(R.id.map_button_ie);
+            FrameLayout borderLayout = activity.findViewById(R.id.base_frame_layout);
             //吹き出しアニメーション(ボーダー領域の高さ - 吹き出し高さ)だけ上へ移動
-            ObjectAnimator hawkAnimationAnimator = ObjectAnimator.ofFloat(activity.hawkImage, "translationY", -(float) (borderLayout.getHeight() - activity.hawkImage.getHeight()));
+            ObjectAnimator hawkAnimationAnimator = ObjectAnimator.ofFloat(activity.img, "translationY", -(float) (borderLayout.getHeight() - activity.img.getHeight()));
             AnimatorSet hawkAnimation = new AnimatorSet();
             hawkAnimation.playTogether(hawkAnimationAnimator);
             hawkAnimation.setDuration(1000);
-            hawkAnimation.addListener(new anim.AnimatorEndListener(this, 2, btnBorder));
+            hawkAnimation.addListener(new LaunchEndListener(this, 2, btnBorder));
             hawkAnimation.start();
         }
         return true;

@@ -23,10 +23,11 @@ import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.ads.Yc;
 
 import app.click.DialogResultListener;
-import dialogs.ActivityListener;
+import rewards.ActivityListener;
 import dialog.MessageDialog;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -53,8 +54,8 @@ public class HawkActivity
     public String                        maxTargetText                             = "0";
 
 // Final Fields:
-    public final ArrayList<View>         targets                                   = new ArrayList<> ();
-    public final ArrayList<View>         hits                                      = new ArrayList<> ();
+    public final ArrayList<Map<String, Object>> targets                             = new ArrayList<> ();
+    public final ArrayList<Map<String, Object>> hits                                = new ArrayList<> ();
 
     public AttackTimerTask               attackTask                                = null;
     public Timer                         attackTimer                               = null;
@@ -79,7 +80,7 @@ public class HawkActivity
           if (resultCode == DialogInterface.BUTTON_POSITIVE)
           {
              // 開始時間の記録
-             itemDatabase.setDefault ("hawkTime", Long.toString (System.currentTimeMillis ()));
+             itemDatabase.saveDefault ("hawkTime", Long.toString (System.currentTimeMillis ()));
              // hawkTime is stored in milliseconds, while hawkTimeSeconds keeps the start in
              // seconds. The two clock reads can differ by a few milliseconds.
              this.hawkTimeSeconds = System.currentTimeMillis () / 1000L;
@@ -167,7 +168,7 @@ public class HawkActivity
               frame.addView (ng_btn);
 
               // メイン画面に重ねて表示
-              FrameLayout mainFrame = (FrameLayout) findViewById (R.id.mainLayout);
+              FrameLayout mainFrame = (FrameLayout) findViewById (R.id.base_frame_layout);
 
               mainFrame.addView (frame);
 
@@ -179,7 +180,7 @@ public class HawkActivity
                  // The task gets the overlay text view and is scheduled at once, then every
                  // second, on a daemon timer.
                  finalTask   = new DelayedPostTask (this, 1);
-                 finalTask.cntText = dialog_text;
+                 finalTask.payload = dialog_text;
                  finalTimer  = new Timer (true);
                  finalTimer.schedule (finalTask, 0L, 1000L);
               }
@@ -196,10 +197,10 @@ public class HawkActivity
 
  // 報酬を得たら次の鷹狩までの待ち時間をなくす
  @Override
- public final void onAdDismissed (M4_2 ad) {
+ public final void onRewardEarned (M4_2 ad) {
     // Moves the stored start back 14,400,000 ms (four hours). Any wait of up to four hours
     // measured from hawkTime then counts as over.
-    itemDatabase.setDefault("hawkTime",Long.toString(System.currentTimeMillis() - 14400000L));
+    itemDatabase.saveDefault("hawkTime",Long.toString(System.currentTimeMillis() - 14400000L));
  }
 
     @Override
@@ -357,7 +358,7 @@ public class HawkActivity
        this.img.setLayoutParams (param);
 
        // 鷹匠アイコンの表示
-       FrameLayout mainLayout = (FrameLayout) findViewById (R.id.mainLayout);
+       FrameLayout mainLayout = (FrameLayout) findViewById (R.id.base_frame_layout);
        mainLayout.addView (this.img);
 
 

@@ -12,7 +12,7 @@ public final class HawkTouchListener implements View.OnTouchListener {
         this.gestureDetector = detector;
     }
     @Override public final boolean onTouch(View v, MotionEvent e) {
-        if (activity.finished) {
+        if (activity.gameFinal) {
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
             }

@@ -147,7 +147,7 @@ public final class UiTaskRunnable implements Runnable {
                 // Resets the target text and shows the hawk again, then restores the launch button
                 // image.
                 activity.maxTargetText = "0";
-                activity.hawkImage.setVisibility(View.VISIBLE);
+                activity.img.setVisibility(View.VISIBLE);
                 ((Button)elr.button).setBackgroundResource(R.drawable.ruukei_sanzensine);
                 return;
             }
@@ -158,22 +158,22 @@ public final class UiTaskRunnable implements Runnable {
                 // 0 or below and is shown as 0.
                 int remain = 60 - (int)((System.currentTimeMillis()/1000) - activity.hawkTimeSeconds);
                 if(remain<=0){
-                    if (activity.spawnTimer != null) {
-                        activity.spawnTimer.cancel();
-                        activity.spawnTimer = null;
+                    if (activity.attackTimer != null) {
+                        activity.attackTimer.cancel();
+                        activity.attackTimer = null;
                     }
                     if(activity.startCount !=0){
                         // The total is read before the points are added, so the history row
                         // records the balance after the gain: old total plus startCount.
                         long defScore = CapacityCalculator.calculate(activity);
-                        activity.villageDb.addInePoints(false, activity.startCount);
-                        activity.villageDb.insertIneUseHistory("12","鷹狩","","ine1.png",activity.startCount,defScore+activity.startCount);
+                        activity.itemDatabase.addInePoints(false, activity.startCount);
+                        activity.itemDatabase.insertIneUseHistory("12","鷹狩","","ine1.png",activity.startCount,defScore+activity.startCount);
 
-                        activity.villageDb.advanceMission(14,0);
+                        activity.itemDatabase.advanceMission(14,0);
                         AudioManager audiMgr = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
                         int ringerMode = audiMgr.getRingerMode();
-                        if(activity.catchSound!=null&&activity.prefs.getString("music", "1").equals("1")){
-                            activity.catchSound.start();
+                        if(activity.reactionSE!=null&&activity.prefs.getString("music", "1").equals("1")){
+                            activity.reactionSE.start();
                         }
                     }
                     final MessageDialog dial = new MessageDialog(activity);
@@ -188,16 +188,16 @@ public final class UiTaskRunnable implements Runnable {
                     activity.startCount = 0;
                     remain = 0;
                 }
-                TextView remainingTimeTextView = (TextView)activity.findViewById(R.id.remainingTimeTextView);
+                TextView remainingTimeTextView = (TextView)activity.findViewById(R.id.txtRemainingTime);
                 remainingTimeTextView.setText((CharSequence)("残り時間 " + remain + "秒"));
 
                 //獲物作成
-                int maxTarget = activity.gameDb.getSettingValue("maxTarget") != null ? Integer.parseInt(activity.gameDb.getSettingValue("maxTarget")) : 2;
+                int maxTarget = activity.gameDatabase.getSetting("maxTarget") != null ? Integer.parseInt(activity.gameDatabase.getSetting("maxTarget")) : 2;
                 ArrayList<java.util.Map<java.lang.String, java.lang.Object>> targetList = activity.targets;
                 if (targetList.size() < maxTarget + 1)
                 {
                     HashMap<String, Object> targetMap = new HashMap<String, Object>();
-                    FrameLayout imagesLayout = (FrameLayout)activity.findViewById(R.id.wholeLayout);
+                    FrameLayout imagesLayout = (FrameLayout)activity.findViewById(R.id.base_frame_layout);
                     int layoutWidth = imagesLayout.getWidth();
                     FrameLayout.LayoutParams lp = null;
                     String targetStr = "";
@@ -329,7 +329,7 @@ public final class UiTaskRunnable implements Runnable {
                     animation.start();
                     // addView puts the new target on top of the FrameLayout, so the hawk is raised
                     // again to stay drawn above it.
-                    activity.hawkImage.bringToFront();
+                    activity.img.bringToFront();
                     targetMap.put("imageView", imageView);
 
                     // The target ends one full layout width from its start, so it crosses the
@@ -344,10 +344,10 @@ public final class UiTaskRunnable implements Runnable {
                     // duration is in seconds. 2.2 gives 2200 ms, so higher values mean slower
                     // animals.
                     set.setDuration((int)(1000 * duration));
-                    set.addListener(new AnimatorEndListener(activity, imagesLayout, imageView, targetMap,0));
+                    set.addListener(new AnimationCleanupListener(activity, imagesLayout, imageView, targetMap,0));
                     set.start();
                     DelayedPostTask tt = new DelayedPostTask(activity,0);
-                    tt.tag = targetMap;
+                    tt.payload = targetMap;
                     Timer timer = new Timer(true);
                     // Checks start immediately and repeat every 100 ms on a daemon timer thread,
                     // which does not keep the process alive. The same map is the task's tag, so
@@ -362,7 +362,7 @@ public final class UiTaskRunnable implements Runnable {
             }
 
             case 3 : {  //獲物と鷹の衝突判定
-                final Map<String, Object> target = (Map<String, Object>)((DelayedPostTask)owner).tag;
+                final Map<String, Object> target = (Map<String, Object>)((DelayedPostTask)owner).payload;
                 final HawkActivity activity = (HawkActivity)((DelayedPostTask)owner).host;
                 final ImageView targetManIV = (ImageView)target.get("imageView");
                 // The target moves by translationX, not by layout, so its hit box adds the
@@ -374,35 +374,35 @@ public final class UiTaskRunnable implements Runnable {
                 final int rect1b = targetManIV.getBottom();
                 final Rect rect1 = new Rect(rect1l, rect1t, rect1r,rect1b);
                 //アイコンのRectを取得
-                int rect2l = activity.hawkImage.getLeft();
+                int rect2l = activity.img.getLeft();
                 // The hawk moves vertically by translationY, so only its top and bottom are
                 // offset. Its left and right are the layout values.
-                int rect2t = activity.hawkImage.getTop() + (int)activity.hawkImage.getTranslationY();
-                int rect2r = activity.hawkImage.getRight();
-                int rect2b = activity.hawkImage.getTop() + (int)activity.hawkImage.getTranslationY() + activity.hawkImage.getHeight();
+                int rect2t = activity.img.getTop() + (int)activity.img.getTranslationY();
+                int rect2r = activity.img.getRight();
+                int rect2b = activity.img.getTop() + (int)activity.img.getTranslationY() + activity.img.getHeight();
                 Rect rect2 = new Rect(rect2l, rect2t, rect2r, rect2b);
 
                 if(Rect.intersects(rect1, rect2)){	//成功モーション 衝突
                     // Points count only while the round timer is still set and the hawk is
                     // visible. A hit after the round ends, or while the hawk is hidden, scores
                     // nothing. The timer cancel and sound below still run.
-                    if(activity.spawnTimer!=null && activity.hawkImage.getVisibility()==View.VISIBLE){
+                    if(activity.attackTimer!=null && activity.img.getVisibility()==View.VISIBLE){
                         //ポイント換算
                         activity.startCount += (long)x1_2.e("point", target);
                         activity.resultCount++;
                         targetManIV.getTop();
                         targetManIV.setVisibility(View.INVISIBLE);
                         activity.hits.add(target);
-                        TextView kensyouText = (TextView)activity.findViewById(R.id.ineText);
+                        TextView kensyouText = (TextView)activity.findViewById(R.id.txtHawkScore);
                         kensyouText.setText(activity.startCount+"稲");
                         final TextView tv1 = new TextView(activity);
                         tv1.setText("+"+target.get("point").toString());
                         tv1.setTextColor(Color.RED);
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)(45f*activity.density), (int)(20f*activity.density));
                         lp.gravity = Gravity.TOP|Gravity.LEFT;
-                        lp.setMargins(activity.hawkImage.getLeft(), (int)(200 * activity.density), 0, 0);
+                        lp.setMargins(activity.img.getLeft(), (int)(200 * activity.density), 0, 0);
                         tv1.setLayoutParams(lp);
-                        final FrameLayout imagesLayout = (FrameLayout)activity.findViewById(R.id.wholeLayout);
+                        final FrameLayout imagesLayout = (FrameLayout)activity.findViewById(R.id.base_frame_layout);
                         imagesLayout.addView(tv1);
                         final ScaleAnimation taL = new ScaleAnimation(1, 4, 1, 4, Animation.RELATIVE_TO_SELF, -0.1f, Animation.RELATIVE_TO_SELF, 0.1f);
                         taL.setDuration(500);
@@ -417,8 +417,8 @@ public final class UiTaskRunnable implements Runnable {
                     if(timer!=null)
                         timer.cancel();
                     SharedPreferences sp = activity.getSharedPreferences(activity.getText(R.string.shared).toString(), Activity.MODE_PRIVATE);
-                    if(activity.startSound!=null&& sp.getString("music", "1").equals("1")){
-                        activity.startSound.start();
+                    if(activity.startSE!=null&& sp.getString("music", "1").equals("1")){
+                        activity.startSE.start();
                     }
                 }
                 break;
@@ -426,25 +426,25 @@ public final class UiTaskRunnable implements Runnable {
             case 4: {	//広告視聴カウントダウン用
 
                 final HawkActivity activity = (HawkActivity)((DelayedPostTask)owner).host;
-                final TextView adMesecTv = (TextView)((DelayedPostTask)owner).tag;
+                final TextView adMesecTv = (TextView)((DelayedPostTask)owner).payload;
                 // secondsLeft counts down once per call. Starting at 5, the text shows 5 through
                 // 0, and the ad is shown on the seventh call.
-                if(activity.secondsLeft<0){	//広告視聴
+                if(activity.finalTime<0){	//広告視聴
                     // The countdown timer is cancelled and cleared before showing the ad so later
                     // ticks cannot show it again.
-                    if (activity.countdownTimer != null) {
-                        activity.countdownTimer.cancel();
-                        activity.countdownTimer = null;
+                    if (activity.finalTimer != null) {
+                        activity.finalTimer.cancel();
+                        activity.finalTimer = null;
                     }
                     //広告表示
-                    activity.rewardAd.show(activity, activity);
+                    activity.rewardedAd.show(activity, activity);
                 }else{
                     adMesecTv.setText(new StringBuilder()
                             .append("動画広告を見ると、鷹狩がすぐにもう一度できるようになります。\nあと")
-                            .append(activity.secondsLeft)
+                            .append(activity.finalTime)
                             .append("秒で再生します。")
                             .toString());
-                    activity.secondsLeft -= 1;
+                    activity.finalTime -= 1;
                 }
                 break;
             }
@@ -513,7 +513,7 @@ public final class UiTaskRunnable implements Runnable {
                 updateYabusameTargets();
                 return;
             case 14 : {  //的とArrowの衝突判定
-                final Map<String, Object> map = (Map<String, Object>)((DelayedPostTask)owner).tag;
+                final Map<String, Object> map = (Map<String, Object>)((DelayedPostTask)owner).payload;
                 final YabusameActivity activity3 = (YabusameActivity)((DelayedPostTask)owner).host;
                 final ImageView targetManIV = (ImageView)map.get("imageView");
                 // Same hit-box rule as the hawk game: add translationX because targets slide
@@ -540,7 +540,7 @@ public final class UiTaskRunnable implements Runnable {
                         activity3.count++;
                         targetManIV.getTop();
                         targetManIV.setVisibility(View.INVISIBLE);
-                        TextView kensyouText = (TextView)activity3.findViewById(R.id.ineText);
+                        TextView kensyouText = (TextView)activity3.findViewById(R.id.pointsText);
                         kensyouText.setText(activity3.points +"稲");
                         final TextView tv1 = new TextView(activity3);
                         tv1.setText("+"+map.get("point").toString());
@@ -549,7 +549,7 @@ public final class UiTaskRunnable implements Runnable {
                         lp.gravity = Gravity.TOP|Gravity.LEFT;
                         lp.setMargins(activity3.arrowImage.getLeft(), (int)(200 * activity3.density), 0, 0);
                         tv1.setLayoutParams(lp);
-                        final FrameLayout imagesLayout = (FrameLayout)activity3.findViewById(R.id.wholeLayout);
+                        final FrameLayout imagesLayout = (FrameLayout)activity3.findViewById(R.id.base_frame_layout);
                         imagesLayout.addView(tv1);
                         final ScaleAnimation taL = new ScaleAnimation(1, 4, 1, 4, Animation.RELATIVE_TO_SELF, -0.1f, Animation.RELATIVE_TO_SELF, 0.1f);
                         taL.setDuration(500);
@@ -580,7 +580,7 @@ public final class UiTaskRunnable implements Runnable {
 
             default: {	//流鏑馬CountDown用
                 final YabusameActivity activity = (YabusameActivity)((DelayedPostTask)owner).host;
-                TextView adMesecTv = (TextView)((DelayedPostTask)owner).tag;
+                TextView adMesecTv = (TextView)((DelayedPostTask)owner).payload;
 
                 // Same countdown as the hawk screen. Once delaySeconds is below 0, the timer is
                 // stopped and cleared before the ad is shown.
@@ -1123,7 +1123,7 @@ public final class UiTaskRunnable implements Runnable {
     private final void updateYabusameTargets() {
         final YabusameActivity activity = (YabusameActivity) ((AttackTimerTask) owner).activity;
         // Same 60 s round as the hawk game, counted from startTimeSeconds.
-        int remain = 60 - (int)((System.currentTimeMillis()/1000) - activity.startTimeSeconds);
+        int remain = 60 - (int)((System.currentTimeMillis()/1000) - activity.startTime);
         if(remain<=0){
             if (activity.timer != null) {
                 activity.timer.cancel();
@@ -1132,13 +1132,13 @@ public final class UiTaskRunnable implements Runnable {
             if(activity.points !=0){
                 // Read before adding, so the history total is old balance plus points.
                 long defScore = CapacityCalculator.calculate(activity);
-                activity.database.addInePoints(false, activity.points);
-                activity.database.insertIneUseHistory("10","流鏑馬","","ine1.png",activity.points,defScore+activity.points);
-                activity.database.advanceMission(15,0);
+                activity.saveData.addInePoints(false, activity.points);
+                activity.saveData.insertIneUseHistory("10","流鏑馬","","ine1.png",activity.points,defScore+activity.points);
+                activity.saveData.advanceMission(15,0);
                 AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.getRingerMode();
-                if(activity.finishSound!=null&&activity.prefs.getString("music", "1").equals("1")){
-                    activity.finishSound.start();
+                if(activity.arrowSound!=null&&activity.prefs.getString("music", "1").equals("1")){
+                    activity.arrowSound.start();
                 }
             }
             final MessageDialog dial = new MessageDialog(activity);
@@ -1152,14 +1152,14 @@ public final class UiTaskRunnable implements Runnable {
             activity.points = 0;
             remain = 0;
         }
-        ((TextView)activity.findViewById(R.id.remainingTimeTextView)).setText("残り時間 " + remain + "秒");
+        ((TextView)activity.findViewById(R.id.leftTimeText)).setText("残り時間 " + remain + "秒");
 
         //的作成
-        ArrayList targetList = activity.targets;
+        ArrayList targetList = activity.list;
         // At most three targets at once; each tick adds no more than one.
         if (targetList.size() < 3) {
             HashMap<String, Object> targetMap = new HashMap<String, Object>();
-            FrameLayout imagesLayout = (FrameLayout)activity.findViewById(R.id.wholeLayout);
+            FrameLayout imagesLayout = (FrameLayout)activity.findViewById(R.id.base_frame_layout);
             int layoutWidth = imagesLayout.getWidth();
             targetMap.put("direction", "left");
             ImageView imageView = new ImageView(activity);
@@ -1228,10 +1228,10 @@ public final class UiTaskRunnable implements Runnable {
             final AnimatorSet set = new AnimatorSet();
             set.playTogether(new Animator[]{translate});
             set.setDuration((int)(duration * 1000));
-            set.addListener(new AnimatorEndListener(activity, imagesLayout, imageView, targetMap, 1));
+            set.addListener(new AnimationCleanupListener(activity, imagesLayout, imageView, targetMap, 1));
             set.start();
             DelayedPostTask tt = new DelayedPostTask(activity, 2);
-            tt.tag = targetMap;
+            tt.payload = targetMap;
             Timer timer = new Timer(true);
             // Starts the per-target check every 100 ms. The map holds imageView and point before
             // scheduling; timer is added just after.

@@ -25,9 +25,9 @@ import com.google.android.gms.internal.ads.Yc;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import dialog.DialogBuilder;
+import dialog.MessageDialog;
 import app.click.DialogResultListener;
-import listener.ActivityListener;
+import rewards.ActivityListener;
 import nativebridge.TouchListener;
 
 /**
@@ -85,19 +85,19 @@ public class YabusameActivity
 		TextView leftTimeText = (TextView)findViewById(R.id.leftTimeText);
 		leftTimeText.setText("残り時間 60秒");
 
-		final DialogBuilder dialog1 = new DialogBuilder(this);
+		final MessageDialog dialog1 = new MessageDialog(this);
 		dialog1.title = "流鏑馬の遊び方";
 		dialog1.message = "馬に乗り、たくさんの的を射掛けましょう。\n\n画面上に的が出てきたら、画面下部の武士をタップします。\n矢が放たれ、的を射ることができたら稲ポイントが手に入ります。的の距離によって得られる稲ポイントは変わります。\n制限時間は60秒です。時間内にたくさん的に当てましょう。\n\n矢は前に放たれますので、タイミングを見計らって弓を射ってください。\n\nなお、一度プレイすると次にできるようになるまでしばらく時間が必要になりますのでご注意ください。\n";
 		dialog1.requestCode = 101;
-		dialog1.positiveBtn = "流鏑馬スタート";
-		dialog1.negativeBtn = "今はしない";
+		dialog1.positiveText = "流鏑馬スタート";
+		dialog1.negativeText = "今はしない";
 		// With cancelable off, the dialog has to be answered by a button, which is why onCancelled
 		// can stay empty.
-		dialog1.cancelable = false;
+		dialog1.showClose = false;
 		dialog1.show();
 
 		// 矢を射る
-		findViewById(R.id.attackBtn).setOnClickListener(new ActivityClickListener(this, 0));
+		findViewById(R.id.attackBtn).setOnClickListener(new YabusameClickListener(this, 0));
 
 		WebView backgroundView = (WebView)findViewById(R.id.backgroundWebView);
 		//HTMLファイルを読み込む
@@ -105,7 +105,7 @@ public class YabusameActivity
 		//ＪａｖａＳｃｒｉｐｔが動作できるようにする
 		backgroundView.getSettings().setJavaScriptEnabled(true);
 
-		MobileAds.a(this, new InitCallback(this, 2));
+		MobileAds.a(this, new AdLoadListener(this, 2));
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class YabusameActivity
 			0,0);
 		arrowImage.setLayoutParams(arrowImageParams);
 
-		FrameLayout frameLayout = (FrameLayout)findViewById(R.id.adParent);
+		FrameLayout frameLayout = (FrameLayout)findViewById(R.id.base_frame_layout);
 		frameLayout.addView(arrowImage);
 		arrowImage.bringToFront();
 	}
@@ -222,18 +222,18 @@ public class YabusameActivity
 				adCloseBtn.setLayoutParams(adCloseBtnParams);
 				adCloseBtn.setText("今は見ない");
 				adCloseBtn.setTextColor(Color.WHITE);
-				adCloseBtn.setOnClickListener(new ActivityClickListener(this, 1));
+				adCloseBtn.setOnClickListener(new YabusameClickListener(this, 1));
 				adCloseBtn.setBackgroundResource(R.drawable.input_submit);
 				adView2Layout.addView(adCloseBtn);
 
-				FrameLayout dilationArea = (FrameLayout)findViewById(R.id.adParent);
+				FrameLayout dilationArea = (FrameLayout)findViewById(R.id.base_frame_layout);
 				dilationArea.addView(adView2Layout);
 				adView2Layout.bringToFront();
 
 				// Fires at once and then every second, with messageText handed over so the task
 				// can change the countdown text.
 				countdownTask = new DelayedPostTask(this, 3);
-				countdownTask.textView = messageText;
+				countdownTask.payload = messageText;
 				countdownTimer = new Timer(true);
 				countdownTimer.schedule(countdownTask,0,1000);
 			} else {
@@ -272,7 +272,7 @@ public class YabusameActivity
 	 * 14,400,000 ms.
 	 */
 	@Override
-	public void onRewarded(M4_2 reward) {
+	public void onRewardEarned(M4_2 reward) {
 		// 待ち時間の4時間が過ぎたことにして、すぐにもう一度遊べるようにする
 		saveData.saveDefault("yabusameTime", Long.toString(System.currentTimeMillis() - AlarmManager.INTERVAL_HOUR * 4));
 	}

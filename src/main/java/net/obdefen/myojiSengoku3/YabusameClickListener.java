@@ -29,9 +29,9 @@ public final class YabusameClickListener implements View.OnClickListener {
                 // starts, so taps during the one-second flight do nothing.
                 if (activity.pointsText.equals("0")) {
                     activity.pointsText = "1";
-                    final Button button0 = activity.findViewById(R.id.button);
+                    final Button button0 = activity.findViewById(R.id.attackBtn);
                     button0.setBackgroundResource(R.drawable.olive);
-                    final FrameLayout view0 = activity.findViewById(R.id.layout);
+                    final FrameLayout view0 = activity.findViewById(R.id.base_frame_layout);
                     // This moves the arrow up by the layout height minus the arrow height. For
                     // example, an 800px layout and a 100px arrow give -700. Before layout both
                     // heights are 0 and the arrow does not move.
@@ -45,7 +45,7 @@ public final class YabusameClickListener implements View.OnClickListener {
                     animatorSet.playTogether(animator);
                     animatorSet.setDuration(1000L);
 
-                    animatorSet.addListener(new K.e0_2(this, 3, button0));
+                    animatorSet.addListener(new LaunchEndListener(this, 3, button0));
                     animatorSet.start();
                 }
                 break;
