@@ -130,7 +130,7 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
                 for (Map set : cards) {
                     set.put("rand", Math.random());
                 }
-                Collections.sort(cards, new sorting.RandomSortComparator(3));
+                Collections.sort(cards, new RandomSortComparator(3));
                 // Game state is reset here, just before play begins.
                 startedAt = 0;
                 pausedAt = 0;
@@ -202,26 +202,26 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
         // arrives in onResult as request 101.
         dialog.showClose = false;
         dialog.show();
-        MobileAds.initialize(this, new AdLoadListener(this, 0));
-        ((TextView) this.findViewById(R.id.txtNickname)).setText(preferences.getString("nickname", ""));
-        View firstCard = this.findViewById(R.id.CB0);
+        MobileAds.a(this, new AdLoadListener(this, 0));
+        ((TextView) this.findViewById(R.id.txtNickname)).setText(prefs.getString("nickname", ""));
+        View firstCard = this.findViewById(R.id.card0ImageView);
         // All sixteen card buttons share one listener.
         firstCard.setOnClickListener(clickListener);
-        this.findViewById(R.id.CB1).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB2).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB3).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB4).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB5).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB6).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB7).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB8).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB9).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB10).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB11).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB12).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB13).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB14).setOnClickListener(clickListener);
-        this.findViewById(R.id.CB15).setOnClickListener(clickListener);
+        this.findViewById(R.id.card1ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card2ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card3ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card4ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card5ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card6ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card7ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card8ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card9ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card10ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card11ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card12ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card13ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card14ImageView).setOnClickListener(clickListener);
+        this.findViewById(R.id.card15ImageView).setOnClickListener(clickListener);
     }
 
     @Override

@@ -99,7 +99,7 @@ final public class CardResultRunnable implements Runnable {
                     // The sound plays only when a player exists and the "music" preference is "1".
                     // "1" is also used when the key is unset.
                     if (((CardActivity)owner.target).effectPlayer != null 
-                            && ((CardActivity)owner.target).preferences.getString("music", "1")
+                            && ((CardActivity)owner.target).prefs.getString("music", "1")
                             .equals("1")) {
                         ((CardActivity)owner.target).effectPlayer.start();
                     }

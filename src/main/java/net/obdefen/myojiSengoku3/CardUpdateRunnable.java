@@ -13,8 +13,8 @@ import net.obdefen.myojiSengoku3.CapacityCalculator;
 import dialog.MessageDialog;
 
 /**
- * holder.b.b is the CardActivity. Mode 0 sets both chosen cards to card_kuzushimon and may end the
- * game. Any other mode sets them to card_tama and marks the round finished.
+ * holder.b.b is the CardActivity. Mode 0 sets both chosen cards to card_tama and may end the
+ * game. Any other mode sets them to card_kuzushimon and marks the round finished.
  */
 public final class CardUpdateRunnable implements Runnable {
 	public final int mode;
@@ -33,13 +33,13 @@ public final class CardUpdateRunnable implements Runnable {
 				// View ids are built as "card" + number + "ImageView": matchCount 3 looks up
 				// card3ImageView.
 				int identifier = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
-				RequestCreator request = Picasso.get().load(R.drawable.card_kuzushimon);
+				RequestCreator request = Picasso.get().load(R.drawable.card_tama);
 				request.fit();
 				request.centerInside();
 				request.into((ImageView) ((CardActivity) ((x_2) holder.b).b).findViewById(identifier));
 				holder = this.holder;
 				int identifier2 = ((CardActivity) ((x_2) holder.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder.b).b).getPackageName());
-				request = Picasso.get().load(R.drawable.card_kuzushimon);
+				request = Picasso.get().load(R.drawable.card_tama);
 				request.fit();
 				request.centerInside();
 				request.into((ImageView) ((CardActivity) ((x_2) holder.b).b).findViewById(identifier2));
@@ -65,12 +65,12 @@ public final class CardUpdateRunnable implements Runnable {
 					// the award: 3000 plus 2000 gives 5000.
 					long currentPoints = CapacityCalculator.calculate((CardActivity) ((x_2) holder.b).b);
 					((CardActivity) ((x_2) holder.b).b).appDatabase.addInePoints(false, (long) i);
-					((CardActivity) ((x_2) holder.b).b).appDatabase.insertIneUseHistory("10", "絵合わせ", "", "ine1.png", (long) i, ((long) i) + currentPoints);
+					((CardActivity) ((x_2) holder.b).b).appDatabase.insertIneUseHistory("13", "絵合わせ", "", "ine1.png", (long) i, ((long) i) + currentPoints);
 					((CardActivity) ((x_2) holder.b).b).appDatabase.advanceMission(16, 0);
 					((AudioManager) ((CardActivity) ((x_2) holder.b).b).getSystemService("audio")).getRingerMode();
 					// The "music" preference defaults to "1", so the effect plays unless it was
 					// turned off.
-					if (((CardActivity) ((x_2) holder.b).b).effectPlayer != null && ((CardActivity) ((x_2) holder.b).b).preferences.getString("music", "1").equals("1")) {
+					if (((CardActivity) ((x_2) holder.b).b).effectPlayer != null && ((CardActivity) ((x_2) holder.b).b).prefs.getString("music", "1").equals("1")) {
 						((CardActivity) ((x_2) holder.b).b).effectPlayer.start();
 					}
 					MessageDialog messageDialog = new MessageDialog((CardActivity) ((x_2) holder.b).b);
@@ -93,13 +93,13 @@ public final class CardUpdateRunnable implements Runnable {
 			default:
 				x_2 holder2 = this.holder;
 				int identifier3 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).matchCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
-				RequestCreator request2 = Picasso.get().load(R.drawable.card_tama);
+				RequestCreator request2 = Picasso.get().load(R.drawable.card_kuzushimon);
 				request2.fit();
 				request2.centerInside();
 				request2.into((ImageView) ((CardActivity) ((x_2) holder2.b).b).findViewById(identifier3));
 				holder2 = this.holder;
 				int identifier4 = ((CardActivity) ((x_2) holder2.b).b).getResources().getIdentifier(StringUtil.appendAndBuild(new StringBuilder("card"), ((CardActivity) ((x_2) holder2.b).b).tryCount, "ImageView"), "id", ((CardActivity) ((x_2) holder2.b).b).getPackageName());
-				request2 = Picasso.get().load(R.drawable.card_tama);
+				request2 = Picasso.get().load(R.drawable.card_kuzushimon);
 				request2.fit();
 				request2.centerInside();
 				request2.into((ImageView) ((CardActivity) ((x_2) holder2.b).b).findViewById(identifier4));
