@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +47,7 @@ public final class BattleResultClickListener implements View.OnClickListener {
                 // treasure, and any other type lists equipped items.
                 sekigaharaBattleActivity.getSharedPreferences(sekigaharaBattleActivity.getText(R.string.app_preference_key).toString(), 0);
                 ((Button) sekigaharaBattleActivity.findViewById(R.id.button_back_village)).setVisibility(4);
-                FrameLayout frameLayout = (FrameLayout) sekigaharaBattleActivity.findViewById(R.id.map_layout);
+                FrameLayout frameLayout = (FrameLayout) sekigaharaBattleActivity.findViewById(R.id.base_frame_layout);
                 sekigaharaBattleActivity.countryTitleView = new TextView(sekigaharaBattleActivity);
                 // Sizes are in dp scaled by density; at density 2.0 the title is 480 x 120 px with
                 // a 40 px bottom margin.
@@ -116,18 +118,18 @@ public final class BattleResultClickListener implements View.OnClickListener {
                 // An id of 0 means this country has no treasure; nothing is added and no dialog
                 // appears.
                 if (treasureItemId != 0) {
-                    HashMap item = sekigaharaBattleActivity.masterDb.getItemById(treasureItemId);
-                    sekigaharaBattleActivity.saveDb.addItem(item);
+                    HashMap item = sekigaharaBattleActivity.masterDb.getItem(treasureItemId);
+                    sekigaharaBattleActivity.saveDb.incrementItemCount(item);
                     Dialog dialog = new Dialog(new ContextThemeWrapper(sekigaharaBattleActivity, R.style.TransparentDialogTheme));
                     dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle((CharSequence) null);
                     // The dialog cannot be cancelled, so only its button closes it.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog.findViewById(R.id.dialog_item_get_title)).setText("関ヶ原の戦いに勝利！");
-                    ((TextView) dialog.findViewById(R.id.dialog_item_get_message)).setText(sekigaharaBattleActivity.countryData.get("head_name").toString() + "からの戦利品 " + item.get("item_name").toString() + "を手に入れました！");
+                    ((TextView) dialog.findViewById(R.id.title_txt)).setText("関ヶ原の戦いに勝利！");
+                    ((TextView) dialog.findViewById(R.id.message_txt)).setText(sekigaharaBattleActivity.countryData.get("head_name").toString() + "からの戦利品 " + item.get("item_name").toString() + "を手に入れました！");
                     try {
-                        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView_dialog_item_get);
+                        ImageView imageView = (ImageView) dialog.findViewById(R.id.item_image);
                         // Item images are stored per kind; kinds 2 and 3 share a folder
                         if (item.get("item_kind").toString().equals("1")) {
                             itemPath = "/item/1/";
@@ -155,23 +157,22 @@ public final class BattleResultClickListener implements View.OnClickListener {
                         imageRequest.into(imageView);
                     } catch (Exception ignored) {
                     }
-                    dialog.findViewById(R.id.button_dialog_item_get).setOnClickListener(new ClickDispatcher(this, 28));
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(new ClickDispatcher(this, 28));
                     com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                 }
                 return;
             default:
-                ArrayList equippedItems = sekigaharaBattleActivity.saveDb.getEquippedItems();
+                ArrayList equippedItems = sekigaharaBattleActivity.saveDb.getFittedItems();
                 Dialog dialog2 = new Dialog(sekigaharaBattleActivity);
-                dialog2.setContentView(R.layout.dialog_result_item);
-                ((TextView) dialog2.findViewById(R.id.dialog_result_item_title)).setText("装備中アイテム");
-                ListView listView = (ListView) dialog2.findViewById(R.id.dialog_result_item_list);
+                dialog2.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog2.findViewById(R.id.tvListTitle)).setText("装備中アイテム");
+                ListView listView = (ListView) dialog2.findViewById(R.id.list);
                 Resources resources = sekigaharaBattleActivity.getResources();
-                ThreadLocal threadLocal = Registry.ThreadLocalHolder.threadLocal;
-                listView.setDivider(Registry.DrawableLoader.load(resources, R.drawable.list_item_divider, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.list_divider, null));
                 // At density 3.0 the divider is 6 px tall.
                 listView.setDividerHeight((int) (sekigaharaBattleActivity.density * 2.0f));
                 listView.setAdapter(new ItemListAdapter2(this, (LayoutInflater) sekigaharaBattleActivity.getSystemService("layout_inflater"), equippedItems, 12));
-                dialog2.findViewById(R.id.button_dialog_result_item_back).setOnClickListener(new DismissDialogListener(dialog2, 18));
+                dialog2.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog2, 18));
                 com.google.android.gms.internal.play_billing.x1_2.k(0, dialog2.getWindow(), dialog2);
                 return;
         }

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import compat.ResourceCache;
 import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import net.obdefen.util.widget.BothScrollView;
@@ -101,9 +100,9 @@ public class SekigaharaActivity extends SeasonBaseActivity {
         ((TextView) headerView.findViewById(R.id.tvPopulation)).setText((CharSequence) (population + "人"));
         String offceName = n == 0 ? "官位なし" : this.masterData.getOfficeRankColor(n).get("name").toString();
         ((TextView) headerView.findViewById(R.id.tvOffice)).setText((CharSequence) offceName);
-        ((LinearLayout) headerView.findViewById(R.id.layoutGold)).setOnClickListener(new SekigaharaClickListener(this, 0));
-        ((LinearLayout) headerView.findViewById(R.id.layoutOffice)).setOnClickListener(new SekigaharaClickListener(this, 1));
-        ((LinearLayout) headerView.findViewById(R.id.layoutPopulation)).setOnClickListener(new SekigaharaClickListener(this, 2));
+        ((LinearLayout) headerView.findViewById(R.id.layoutGold)).setOnClickListener(new MenuClickListener2(this, 0));
+        ((LinearLayout) headerView.findViewById(R.id.layoutOffice)).setOnClickListener(new MenuClickListener2(this, 1));
+        ((LinearLayout) headerView.findViewById(R.id.layoutPopulation)).setOnClickListener(new MenuClickListener2(this, 2));
         ViewGroup castleLayout = (FrameLayout) headerView.findViewById(R.id.frameLayout2);
         float bonus = this.getResources().getDisplayMetrics().density;
         ArrayList sEffectRate = this.masterData.getCountriesByArea(4);
@@ -133,8 +132,8 @@ public class SekigaharaActivity extends SeasonBaseActivity {
             }
             castleLayout.addView(button);
         }
-        ((ImageView) headerView.findViewById(R.id.btnWelcome)).setOnClickListener(new SekigaharaClickListener(this, 3));
-        headerView.findViewById(R.id.btnBattle).setOnClickListener(new SekigaharaClickListener(this, 4));
+        ((ImageView) headerView.findViewById(R.id.btnWelcome)).setOnClickListener(new MenuClickListener2(this, 3));
+        headerView.findViewById(R.id.btnBattle).setOnClickListener(new MenuClickListener2(this, 4));
     }
 
     @Override
@@ -151,11 +150,10 @@ public class SekigaharaActivity extends SeasonBaseActivity {
                 ((TextView) dialog.findViewById(R.id.tvListTitle)).setText((CharSequence) "\u5b98\u4f4d\u306e\u8a18\u9332");
                 ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = this.getResources();
-                ThreadLocal typedValueCache = ResourceCache.typedValue;
-                listView.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.dialog_divider, null, listView, f, 2.0f));
+                listView.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.list_divider, null, listView, f, 2.0f));
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService("layout_inflater");
-                dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogCloseListener(dialog, 17));
-                listView.setAdapter(new RankAdapter(this, layoutInflater, rankHistory, 1));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog, 17));
+                listView.setAdapter(new RankListAdapter(this, layoutInflater, rankHistory, 1));
                 com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
             } else if (n2 == 1) {
                 float f = this.getResources().getDisplayMetrics().density;
@@ -165,11 +163,10 @@ public class SekigaharaActivity extends SeasonBaseActivity {
                 ((TextView) dialog.findViewById(R.id.tvListTitle)).setText((CharSequence) "\u5b98\u4f4d\u4e00\u89a7");
                 ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = this.getResources();
-                ThreadLocal typedValueCache = ResourceCache.typedValue;
-                listView.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.dialog_divider, null, listView, f, 2.0f));
+                listView.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.list_divider, null, listView, f, 2.0f));
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService("layout_inflater");
-                dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogCloseListener(dialog, 14));
-                listView.setAdapter(new RankAdapter(this, layoutInflater, ranks, 0));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog, 14));
+                listView.setAdapter(new RankListAdapter(this, layoutInflater, ranks, 0));
                 com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
             }
         } else if (n == 112) {

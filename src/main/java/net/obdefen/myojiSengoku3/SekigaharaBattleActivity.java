@@ -336,6 +336,6 @@ public class SekigaharaBattleActivity extends AdActivity implements DialogResult
     }
 
     @Override
-    public void onDialogCancelled(int requestCode) {
+    public void onCancelled(int requestCode) {
     }
 }
