@@ -39,7 +39,7 @@ public class DangoActivity extends SeasonBaseActivity {
         this.player = MediaPlayer.create(this, R.raw.ie0502);
         String string = getText(2131951895).toString();
         SharedPreferences sharedPreferences = getSharedPreferences(string, 0);
-        TextView textView = (TextView) findViewById(R.id.dialog_message);
+        TextView textView = (TextView) findViewById(R.id.eventText);
         StringBuilder sb = new StringBuilder();
         // Without a saved myoji, the greeting begins directly with "さま。".
         sb.append(sharedPreferences.getString("myoji", ""));

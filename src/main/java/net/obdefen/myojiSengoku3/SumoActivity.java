@@ -26,7 +26,7 @@ public class SumoActivity extends SeasonBaseActivity {
     public void onCreate(Bundle saveInstanceState){
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_sumo);
-        android.view.View view = findViewById(R.id.StartButton);
+        android.view.View view = findViewById(R.id.ok_button);
         view.setOnClickListener(firstListener);
 
         step = 1;
@@ -44,7 +44,7 @@ public class SumoActivity extends SeasonBaseActivity {
         //SharedPreferencesから各パラメータを取得する
         SharedPreferences settings = getSharedPreferences(getText(R.string.Data_Sengoku3).toString(), MODE_PRIVATE);
 
-        TextView epylogueTextView = (TextView) findViewById(R.id.EpylogueTextView);
+        TextView epylogueTextView = (TextView) findViewById(R.id.eventText);
         epylogueTextView.setText(
                 settings.getString("myoji","") +
                         "さま、良い取組ですな。村人たちも楽しんでいるようです。"

@@ -78,7 +78,7 @@ public final class SumoClickListener implements View.OnClickListener {
                         if (newLevel % 3 == 0 && newLevel > sharedPreferences.getInt("satisfactionLevel", 0)
                                 || activity.score / 100 <= newLevel - 3) {
                             // The random id falls between 17 and 24 inclusive.
-                            HashMap item = activity.dbHelper.getItem((int) (Math.random() * 8.0) + 17);
+                            HashMap item = activity.masterDb.getItem((int) (Math.random() * 8.0) + 17);
                             activity.saveDb.incrementItemCount(item);
                             Dialog dialog = new Dialog(activity);
                             dialog.setContentView(2131558623);

@@ -25,7 +25,7 @@ public class SunnyDayActivity extends SeasonBaseActivity {
     public void onCreate(Bundle saveInstanceState){
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_sunny_day);
-        android.view.View view = findViewById(R.id.StartButton);
+        android.view.View view = findViewById(R.id.ok_button);
         view.setOnClickListener(firstListener);
 
         step = 1;
@@ -42,13 +42,13 @@ public class SunnyDayActivity extends SeasonBaseActivity {
         //SharedPreferencesから各パラメータを取得する
         SharedPreferences settings = getSharedPreferences(getText(R.string.Data_Sengoku3).toString(), MODE_PRIVATE);
 
-        TextView epylogueTextView = (TextView) findViewById(R.id.EpylogueTextView);
+        TextView epylogueTextView = (TextView) findViewById(R.id.eventText);
         epylogueTextView.setText(
                 settings.getString("myoji","") +
                         "さま、本日は晴天ですぞ。稲もよく実るでしょうな。"
         );
 
-        ((Button) findViewById(R.id.StartButton)).setOnClickListener(firstListener);
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(firstListener);
 
         // The interstitial is loaded only when adState is "0". When it is not, interstitialAd is
         // never set here.

@@ -27,9 +27,9 @@ public class UtaActivity extends SeasonBaseActivity {
 
     public MediaPlayer player;
 
-    public final UtaClickListener startListener = new UtaClickListener(this, 0);
+    public final UtaEventClickListener startListener = new UtaEventClickListener(this, 0);
 
-    public final UtaClickListener skipListener = new UtaClickListener(this, 1);
+    public final UtaEventClickListener skipListener = new UtaEventClickListener(this, 1);
 
     @Override
     public final void onCreate(Bundle b)
@@ -40,7 +40,7 @@ public class UtaActivity extends SeasonBaseActivity {
 
         sceneIndex = 1;
 
-        final Button skipBtn = (Button)findViewById(R.id.seasonNextBtn);
+        final Button skipBtn = (Button)findViewById(R.id.ok_button);
 
         // The seasonNextBtn button gets startListener, which has action 0.
         skipBtn.setOnClickListener(startListener);
@@ -66,7 +66,7 @@ public class UtaActivity extends SeasonBaseActivity {
 
         this.getSharedPreferences(this.getText(R.string.settingFileName).toString(), MODE_PRIVATE);
 
-        TextView contentText = (TextView)findViewById(R.id.uta_content_text);
+        TextView contentText = (TextView)findViewById(R.id.eventText);
 
         contentText.setText("歌を詠むのも大事な嗜み。\nそれでは歌会を始めるとしよう・・・");
 

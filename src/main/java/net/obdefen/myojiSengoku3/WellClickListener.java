@@ -108,7 +108,7 @@ public final class WellClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         // the dialog is shown without an image if it cannot be loaded
                     }
-                    dialog.findViewById(2131362334).setOnClickListener(new DialogClickListener(dialog, 8));
+                    dialog.findViewById(2131362334).setOnClickListener(new DismissDialogListener(dialog, 8));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
