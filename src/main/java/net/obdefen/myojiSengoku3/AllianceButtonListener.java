@@ -51,34 +51,34 @@ public final class AllianceButtonListener implements View.OnClickListener
                 // these checks exactly.
                 if (button.getText().equals("次へ")) {
                     final int countryId = sp.getInt("country", 1);
-                    final HashMap<String, Object> country = activity.countryDatabase.getCountry(countryId);
+                    final HashMap<String, Object> country = activity.game_db.getCountry(countryId);
                     final int ownCompatibility = Integer.parseInt(country.get("compatibility").toString());
-                    final int targetCompatibility = Integer.parseInt(activity.countryMap.get("compatibility").toString());
+                    final int targetCompatibility = Integer.parseInt(activity.selected_country_map.get("compatibility").toString());
                     // Worked example: a gap of 10 with 5 owned countries gives a threshold of
                     // 10/(10+10) = 0.5. Success then needs random ≤ 0.55, about 55%. A gap of 0
                     // always succeeds.
                     final double difference = Math.abs(targetCompatibility - ownCompatibility);
-                    final int ownedCount = activity.gameStateDatabase.countOwnedCountries(1);
+                    final int ownedCount = activity.sengoku3_db.countKind2CountriesInArea(1);
                     // The more countries are owned, the better the chance; a larger compatibility gap lowers it
                     if (difference == 0.0 || Math.random() - ownedCount / 100.0 <= 1.0 / ((difference + 10.0) / 10.0)) {
                         final StringBuilder sb = new StringBuilder();
-                        x1_2.u(activity.countryMap, "head_name", sb, "家:遠いところよくおいでくださった。両家手をたずさえ、共にこの戦国乱世を乗り越えようぞ！", statusView);
+                        x1_2.u(activity.selected_country_map, "head_name", sb, "家:遠いところよくおいでくださった。両家手をたずさえ、共にこの戦国乱世を乗り越えようぞ！", statusView);
                         // isMusicStarted doubles as the alliance-result flag. The "OK" press and
                         // the final press both read it, so it must be set on every path through
                         // the roll.
-                        activity.isMusicStarted = true;
+                        activity.is_music_started = true;
                     }
                     else {
-                        activity.isMusicStarted = false;
+                        activity.is_music_started = false;
                         // A gap of 80 or more only changes the refusal message. The outcome is the
                         // same failure.
                         if (difference >= 80.0) {
                             final StringBuilder sb = new StringBuilder();
-                            x1_2.u(activity.countryMap, "head_name", sb, "家:ふざけたことを。この者をひっとらえよ！", statusView);
+                            x1_2.u(activity.selected_country_map, "head_name", sb, "家:ふざけたことを。この者をひっとらえよ！", statusView);
                         }
                         else {
                             statusView.setText(x1_2.h(sp, "myoji", "",
-                                    new StringBuilder().append(activity.countryMap.get("head_name").toString()).append("家:今の当家に"),
+                                    new StringBuilder().append(activity.selected_country_map.get("head_name").toString()).append("家:今の当家に"),
                                     "家との同盟は必要ない。お帰りくだされ。"));
                         }
                     }
@@ -87,7 +87,7 @@ public final class AllianceButtonListener implements View.OnClickListener
                     button.setText((CharSequence)"OK");
                 }
                 else if (button.getText().equals("OK")) {
-                    if (activity.isMusicStarted) {
+                    if (activity.is_music_started) {
                         ((AudioManager)activity.getSystemService("audio")).getRingerMode();
                         // Music plays only if a player exists and the "music" preference is "1",
                         // which is also its default when unset.
@@ -96,212 +96,212 @@ public final class AllianceButtonListener implements View.OnClickListener
                             activity.mediaPlayer.setOnCompletionListener(new MusicCompletionListener(11));
                         }
                         final StringBuilder sb = new StringBuilder();
-                        x1_2.u(activity.countryMap, "head_name", sb, "家との同盟が成立しました！", statusView);
-                        final Sengoku3Database gameStateDatabase = activity.gameStateDatabase;
-                        final int country_id = x1_2.e("country_id", activity.countryMap);
+                        x1_2.u(activity.selected_country_map, "head_name", sb, "家との同盟が成立しました！", statusView);
+                        final Sengoku3Database gameStateDatabase = activity.sengoku3_db;
+                        final int country_id = x1_2.e("country_id", activity.selected_country_map);
                         // The alliance is saved before the history entry and the milestone check
                         // on the next press. That check counts allied countries from this store.
-                        gameStateDatabase.saveCountry(activity.countryMap.get("head_name").toString(), country_id, "3", 1);
+                        gameStateDatabase.saveCountry(activity.selected_country_map.get("head_name").toString(), country_id, "3", 1);
                         // The cancel button is shown and wired only after a successful alliance.
                         activity.findViewById(R.id.cancelActBtn).setVisibility(View.VISIBLE);
                         ((Button)activity.findViewById(R.id.cancelActBtn)).setOnClickListener(activity.cancelListener);
                         final StringBuilder history = new StringBuilder();
-                        history.append(activity.countryMap.get("head_name").toString());
+                        history.append(activity.selected_country_map.get("head_name").toString());
                         history.append("家との同盟が成立しました！");
-                        activity.gameStateDatabase.insertVillageHistory(history.toString(), "22");
+                        activity.sengoku3_db.insertVillageHistory(history.toString(), "22");
                     }
                     else {
                         final StringBuilder sb = new StringBuilder();
-                        x1_2.u(activity.countryMap, "head_name", sb, "家との同盟に失敗しました", statusView);
+                        x1_2.u(activity.selected_country_map, "head_name", sb, "家との同盟に失敗しました", statusView);
                     }
                     button.setText((CharSequence)"戻る");
                 }
-                else if (activity.isMusicStarted) {
-                    final int ownedCount = activity.gameStateDatabase.countOwnedCountries(1);
+                else if (activity.is_music_started) {
+                    final int ownedCount = activity.sengoku3_db.countKind2CountriesInArea(1);
                     // Owned and allied countries count together. Totals are compared for equality,
                     // so a milestone dialog appears only when this alliance lands exactly on 5,
                     // 15, 25, 35, 45, 55 or 60. Any other total returns to the map.
-                    final int total = ownedCount + activity.gameStateDatabase.countAlliedCountries(1);
+                    final int total = ownedCount + activity.sengoku3_db.countKind3CountriesInArea(1);
                     if (total == 5) {
-                        activity.countryDatabase.getItem(161);
+                        activity.game_db.getItem(161);
                         // The current rank name is read first, so a player already at or above the
                         // milestone rank sees that rank unchanged.
                         int rank = sp.getInt("officeRank", 0);
-                        String rankName = activity.countryDatabase.getOfficeRankName(rank);
+                        String rankName = activity.game_db.getOfficeRankName(rank);
                         // The rank is only ever raised to 38 and never lowered.
                         if (sp.getInt("officeRank", 0) < 38) {
-                            activity.editor.putInt("officeRank", 38);
+                            activity.prefsEditor.putInt("officeRank", 38);
                             // The rank is committed synchronously before its history record is
                             // written.
-                            activity.editor.commit();
+                            activity.prefsEditor.commit();
                             rank = 38;
-                            rankName = activity.countryDatabase.getOfficeRankName(38);
-                            activity.gameStateDatabase.insertOfficeRank(rank, rankName);
-                            x1_2.q("「", rankName, "」に任命されました！", activity.gameStateDatabase, "13");
+                            rankName = activity.game_db.getOfficeRankName(38);
+                            activity.sengoku3_db.insertOfficeRank(rank, rankName);
+                            x1_2.q("「", rankName, "」に任命されました！", activity.sengoku3_db, "13");
                         }
                         // The dialog cannot be cancelled, so ok_tView is the only way out. Its
                         // listener receives a milestone index from 0 to 6.
                         final Dialog dialog = new Dialog((Context)activity);
-                        dialog.setContentView(R.layout.omamori_dialog);
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView)dialog.findViewById(R.id.title_tView)).setText((CharSequence)"5ヶ国を制覇！");
+                        ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"5ヶ国を制覇！");
                         x1_2.p("おめでとうございます。官位", rankName,
                                 "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。",
-                                (TextView)dialog.findViewById(R.id.omamoriName_tView));
-                        ((ImageView)dialog.findViewById(R.id.omamori_img)).setVisibility(View.GONE);
-                        dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 0));
+                                (TextView)dialog.findViewById(R.id.message_txt));
+                        ((ImageView)dialog.findViewById(R.id.item_image)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.complete_btn).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 0));
                         x1_2.k(0, dialog.getWindow(), dialog);
                     }
                     else if (total == 15) {
-                        activity.countryDatabase.getItem(161);
+                        activity.game_db.getItem(161);
                         int rank = sp.getInt("officeRank", 0);
-                        String rankName = activity.countryDatabase.getOfficeRankName(rank);
+                        String rankName = activity.game_db.getOfficeRankName(rank);
                         // Raised to 87 only when lower, as with the other milestones.
                         if (sp.getInt("officeRank", 0) < 87) {
-                            activity.editor.putInt("officeRank", 87);
-                            activity.editor.commit();
+                            activity.prefsEditor.putInt("officeRank", 87);
+                            activity.prefsEditor.commit();
                             rank = 87;
-                            rankName = activity.countryDatabase.getOfficeRankName(87);
-                            activity.gameStateDatabase.insertOfficeRank(rank, rankName);
-                            x1_2.q("「", rankName, "」に任命されました！", activity.gameStateDatabase, "13");
+                            rankName = activity.game_db.getOfficeRankName(87);
+                            activity.sengoku3_db.insertOfficeRank(rank, rankName);
+                            x1_2.q("「", rankName, "」に任命されました！", activity.sengoku3_db, "13");
                         }
                         final Dialog dialog = new Dialog((Context)activity);
-                        dialog.setContentView(R.layout.omamori_dialog);
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView)dialog.findViewById(R.id.title_tView)).setText((CharSequence)"15ヶ国を制覇！");
+                        ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"15ヶ国を制覇！");
                         x1_2.p("おめでとうございます。官位", rankName,
                                 "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。",
-                                (TextView)dialog.findViewById(R.id.omamoriName_tView));
-                        ((ImageView)dialog.findViewById(R.id.omamori_img)).setVisibility(View.GONE);
-                        dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 1));
+                                (TextView)dialog.findViewById(R.id.message_txt));
+                        ((ImageView)dialog.findViewById(R.id.item_image)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.complete_btn).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 1));
                         x1_2.k(0, dialog.getWindow(), dialog);
                     }
                     else if (total == 25) {
-                        activity.countryDatabase.getItem(161);
+                        activity.game_db.getItem(161);
                         int rank = sp.getInt("officeRank", 0);
-                        String rankName = activity.countryDatabase.getOfficeRankName(rank);
+                        String rankName = activity.game_db.getOfficeRankName(rank);
                         // Raised to 137 only when lower.
                         if (sp.getInt("officeRank", 0) < 137) {
-                            activity.editor.putInt("officeRank", 137);
-                            activity.editor.commit();
+                            activity.prefsEditor.putInt("officeRank", 137);
+                            activity.prefsEditor.commit();
                             rank = 137;
-                            rankName = activity.countryDatabase.getOfficeRankName(137);
-                            activity.gameStateDatabase.insertOfficeRank(rank, rankName);
-                            x1_2.q("「", rankName, "」に任命されました！", activity.gameStateDatabase, "13");
+                            rankName = activity.game_db.getOfficeRankName(137);
+                            activity.sengoku3_db.insertOfficeRank(rank, rankName);
+                            x1_2.q("「", rankName, "」に任命されました！", activity.sengoku3_db, "13");
                         }
                         final Dialog dialog = new Dialog((Context)activity);
-                        dialog.setContentView(R.layout.omamori_dialog);
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView)dialog.findViewById(R.id.title_tView)).setText((CharSequence)"25ヶ国を制覇！");
+                        ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"25ヶ国を制覇！");
                         x1_2.p("おめでとうございます。官位", rankName,
                                 "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。",
-                                (TextView)dialog.findViewById(R.id.omamoriName_tView));
-                        ((ImageView)dialog.findViewById(R.id.omamori_img)).setVisibility(View.GONE);
-                        dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 2));
+                                (TextView)dialog.findViewById(R.id.message_txt));
+                        ((ImageView)dialog.findViewById(R.id.item_image)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.complete_btn).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 2));
                         x1_2.k(0, dialog.getWindow(), dialog);
                     }
                     else if (total == 35) {
-                        activity.countryDatabase.getItem(161);
+                        activity.game_db.getItem(161);
                         int rank = sp.getInt("officeRank", 0);
-                        String rankName = activity.countryDatabase.getOfficeRankName(rank);
+                        String rankName = activity.game_db.getOfficeRankName(rank);
                         // Raised to 187 only when lower.
                         if (sp.getInt("officeRank", 0) < 187) {
-                            activity.editor.putInt("officeRank", 187);
-                            activity.editor.commit();
+                            activity.prefsEditor.putInt("officeRank", 187);
+                            activity.prefsEditor.commit();
                             rank = 187;
-                            rankName = activity.countryDatabase.getOfficeRankName(187);
-                            activity.gameStateDatabase.insertOfficeRank(rank, rankName);
-                            x1_2.q("「", rankName, "」に任命されました！", activity.gameStateDatabase, "13");
+                            rankName = activity.game_db.getOfficeRankName(187);
+                            activity.sengoku3_db.insertOfficeRank(rank, rankName);
+                            x1_2.q("「", rankName, "」に任命されました！", activity.sengoku3_db, "13");
                         }
                         final Dialog dialog = new Dialog((Context)activity);
-                        dialog.setContentView(R.layout.omamori_dialog);
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView)dialog.findViewById(R.id.title_tView)).setText((CharSequence)"35ヶ国を制覇！");
+                        ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"35ヶ国を制覇！");
                         x1_2.p("おめでとうございます。官位", rankName,
                                 "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。",
-                                (TextView)dialog.findViewById(R.id.omamoriName_tView));
-                        ((ImageView)dialog.findViewById(R.id.omamori_img)).setVisibility(View.GONE);
-                        dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 3));
+                                (TextView)dialog.findViewById(R.id.message_txt));
+                        ((ImageView)dialog.findViewById(R.id.item_image)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.complete_btn).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 3));
                         x1_2.k(0, dialog.getWindow(), dialog);
                     }
                     else if (total == 45) {
-                        activity.countryDatabase.getItem(161);
+                        activity.game_db.getItem(161);
                         int rank = sp.getInt("officeRank", 0);
-                        String rankName = activity.countryDatabase.getOfficeRankName(rank);
+                        String rankName = activity.game_db.getOfficeRankName(rank);
                         // Raised to 237 only when lower.
                         if (sp.getInt("officeRank", 0) < 237) {
-                            activity.editor.putInt("officeRank", 237);
-                            activity.editor.commit();
+                            activity.prefsEditor.putInt("officeRank", 237);
+                            activity.prefsEditor.commit();
                             rank = 237;
-                            rankName = activity.countryDatabase.getOfficeRankName(237);
-                            activity.gameStateDatabase.insertOfficeRank(rank, rankName);
-                            x1_2.q("「", rankName, "」に任命されました！", activity.gameStateDatabase, "13");
+                            rankName = activity.game_db.getOfficeRankName(237);
+                            activity.sengoku3_db.insertOfficeRank(rank, rankName);
+                            x1_2.q("「", rankName, "」に任命されました！", activity.sengoku3_db, "13");
                         }
                         final Dialog dialog = new Dialog((Context)activity);
-                        dialog.setContentView(R.layout.omamori_dialog);
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView)dialog.findViewById(R.id.title_tView)).setText((CharSequence)"45ヶ国を制覇！");
+                        ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"45ヶ国を制覇！");
                         x1_2.p("おめでとうございます。官位", rankName,
                                 "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。",
-                                (TextView)dialog.findViewById(R.id.omamoriName_tView));
-                        ((ImageView)dialog.findViewById(R.id.omamori_img)).setVisibility(View.GONE);
-                        dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 4));
+                                (TextView)dialog.findViewById(R.id.message_txt));
+                        ((ImageView)dialog.findViewById(R.id.item_image)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.complete_btn).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 4));
                         x1_2.k(0, dialog.getWindow(), dialog);
                     }
                     else if (total == 55) {
-                        activity.countryDatabase.getItem(161);
+                        activity.game_db.getItem(161);
                         int rank = sp.getInt("officeRank", 0);
-                        String rankName = activity.countryDatabase.getOfficeRankName(rank);
+                        String rankName = activity.game_db.getOfficeRankName(rank);
                         // Raised to 287 only when lower.
                         if (sp.getInt("officeRank", 0) < 287) {
-                            activity.editor.putInt("officeRank", 287);
-                            activity.editor.commit();
+                            activity.prefsEditor.putInt("officeRank", 287);
+                            activity.prefsEditor.commit();
                             rank = 287;
-                            rankName = activity.countryDatabase.getOfficeRankName(287);
-                            activity.gameStateDatabase.insertOfficeRank(rank, rankName);
-                            x1_2.q("「", rankName, "」に任命されました！", activity.gameStateDatabase, "13");
+                            rankName = activity.game_db.getOfficeRankName(287);
+                            activity.sengoku3_db.insertOfficeRank(rank, rankName);
+                            x1_2.q("「", rankName, "」に任命されました！", activity.sengoku3_db, "13");
                         }
                         final Dialog dialog = new Dialog((Context)activity);
-                        dialog.setContentView(R.layout.omamori_dialog);
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView)dialog.findViewById(R.id.title_tView)).setText((CharSequence)"55ヶ国を制覇！");
+                        ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"55ヶ国を制覇！");
                         x1_2.p("おめでとうございます。官位", rankName,
                                 "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。",
-                                (TextView)dialog.findViewById(R.id.omamoriName_tView));
-                        ((ImageView)dialog.findViewById(R.id.omamori_img)).setVisibility(View.GONE);
-                        dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 5));
+                                (TextView)dialog.findViewById(R.id.message_txt));
+                        ((ImageView)dialog.findViewById(R.id.item_image)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.complete_btn).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 5));
                         x1_2.k(0, dialog.getWindow(), dialog);
                     }
                     else if (total == 60) {
                         // The final milestone grants item 973 instead of a rank. The count is
                         // incremented each time a total of 60 is reached here.
-                        final HashMap<String, Object> item = activity.countryDatabase.getItem(973);
-                        activity.gameStateDatabase.incrementItemCount(item);
+                        final HashMap<String, Object> item = activity.game_db.getItem(973);
+                        activity.sengoku3_db.incrementItemCount(item);
                         final Dialog dialog = new Dialog((Context)new ContextThemeWrapper(activity, 2132017499));
-                        dialog.setContentView(R.layout.omamori_dialog);
+                        dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
-                        ((TextView)dialog.findViewById(R.id.title_tView)).setText((CharSequence)"天下統一！");
+                        ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"天下統一！");
                         final StringBuilder sb = new StringBuilder();
                         sb.append("おめでとうございます。");
                         sb.append(item.get("item_name").toString());
                         sb.append("を手に入れました！");
-                        ((TextView)dialog.findViewById(R.id.omamoriName_tView)).setText((CharSequence)sb.toString());
+                        ((TextView)dialog.findViewById(R.id.message_txt)).setText((CharSequence)sb.toString());
                         // Any failure while locating or loading the image is swallowed, so the
                         // dialog still shows.
                         try {
-                            final ImageView imageView = (ImageView)dialog.findViewById(R.id.omamori_img);
+                            final ImageView imageView = (ImageView)dialog.findViewById(R.id.item_image);
                             String dir;
                             // item_kind selects the image folder. Kinds 2 and 3 share /item/2/,
                             // and an unknown kind looks directly in the files directory.
@@ -339,7 +339,7 @@ public final class AllianceButtonListener implements View.OnClickListener
                             request.into(imageView);
                         }
                         catch (Exception ex) {}
-                        dialog.findViewById(R.id.ok_tView).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 6));
+                        dialog.findViewById(R.id.complete_btn).setOnClickListener((View.OnClickListener)new JapanButtonListener(this, 6));
                         x1_2.k(0, dialog.getWindow(), dialog);
                     }
                     else {
@@ -359,7 +359,7 @@ public final class AllianceButtonListener implements View.OnClickListener
                 final JapanAllianceActivity activity = this.activity;
                 try {
                     final StringBuilder sb = new StringBuilder();
-                    sb.append(activity.countryMap.get("head_name").toString());
+                    sb.append(activity.selected_country_map.get("head_name").toString());
                     // The share text is the ally's house name followed by the fixed message, link
                     // and hashtag.
                     sb.append("家との同盟が成立しました！ https://www.studio.example/landingpage/Sengoku3/ #戦国村3");

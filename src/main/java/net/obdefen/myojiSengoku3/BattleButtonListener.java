@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.io.File;
@@ -52,152 +54,152 @@ public final class BattleButtonListener implements View.OnClickListener {
      */
     private void showOfficeDialog(View view) {
         JapanBattleActivity japanBattleActivity = this.activity;
-        int conqueredCount = japanBattleActivity.userDb.countOwnedCountries(1) + japanBattleActivity.userDb.countCapturedCountries(1);
+        int conqueredCount = japanBattleActivity.c_db.countKind2CountriesInArea(1) + japanBattleActivity.c_db.countKind3CountriesInArea(1);
         // Milestone to officeRank: 5 gives 38, 15 gives 87, 25 gives 137, 35 gives 187, 45 gives
         // 237 and 55 gives 287. From 87 on, each step adds 50.
         if (conqueredCount == 5) {
-            japanBattleActivity.masterDb.getItem(161);
-            String officeName = japanBattleActivity.masterDb.getOfficeName(japanBattleActivity.preferences.getInt("officeRank", 0));
+            japanBattleActivity.m_db.getItem(161);
+            String officeName = japanBattleActivity.m_db.getOfficeRankName(japanBattleActivity.prefs.getInt("officeRank", 0));
             // The rank is only ever raised. If the stored officeRank is already 38 or higher,
             // nothing is written, and the dialog names the player's current, higher office rather
             // than rank 38.
-            if (japanBattleActivity.preferences.getInt("officeRank", 0) < 38) {
+            if (japanBattleActivity.prefs.getInt("officeRank", 0) < 38) {
                 // The preference is committed before userDb is updated, so the officeRank key
                 // already holds the new value even if the database call throws.
-                japanBattleActivity.preferencesEditor.putInt("officeRank", 38);
-                japanBattleActivity.preferencesEditor.commit();
-                officeName = japanBattleActivity.masterDb.getOfficeName(38);
-                japanBattleActivity.userDb.updateOfficeRank(38, officeName);
-                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+                japanBattleActivity.prefsEditor.putInt("officeRank", 38);
+                japanBattleActivity.prefsEditor.commit();
+                officeName = japanBattleActivity.m_db.getOfficeRankName(38);
+                japanBattleActivity.c_db.insertOfficeRank(38, officeName);
+                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
             }
             Dialog dialog = new Dialog(japanBattleActivity);
-            dialog.setContentView(R.layout.angular_dialog_1);
+            dialog.setContentView(R.layout.dialog_item_get);
             dialog.setTitle((CharSequence) null);
             // Back and outside touches cannot close this dialog. The OK button is the only way
             // out, so its navigation listener always runs.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            ((TextView) dialog.findViewById(R.id.DialogText1)).setText("5ヶ国を制覇！");
-            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog.findViewById(R.id.DialogText2));
-            ((ImageView) dialog.findViewById(R.id.DialogImage2)).setVisibility(8);
+            ((TextView) dialog.findViewById(R.id.title_txt)).setText("5ヶ国を制覇！");
+            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog.findViewById(R.id.message_txt));
+            ((ImageView) dialog.findViewById(R.id.item_image)).setVisibility(8);
             // The index passed to the navigation listener is the milestone's position: 0 for 5
             // countries, up to 6 for 60.
-            dialog.findViewById(R.id.OKButton).setOnClickListener(new UnityJapanNavigationListener(this, 0));
+            dialog.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 0));
             x1_2.k(0, dialog.getWindow(), dialog);
         } else if (conqueredCount == 15) {
-            japanBattleActivity.masterDb.getItem(161);
-            String officeName = japanBattleActivity.masterDb.getOfficeName(japanBattleActivity.preferences.getInt("officeRank", 0));
-            if (japanBattleActivity.preferences.getInt("officeRank", 0) < 87) {
-                japanBattleActivity.preferencesEditor.putInt("officeRank", 87);
-                japanBattleActivity.preferencesEditor.commit();
-                officeName = japanBattleActivity.masterDb.getOfficeName(87);
-                japanBattleActivity.userDb.updateOfficeRank(87, officeName);
-                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+            japanBattleActivity.m_db.getItem(161);
+            String officeName = japanBattleActivity.m_db.getOfficeRankName(japanBattleActivity.prefs.getInt("officeRank", 0));
+            if (japanBattleActivity.prefs.getInt("officeRank", 0) < 87) {
+                japanBattleActivity.prefsEditor.putInt("officeRank", 87);
+                japanBattleActivity.prefsEditor.commit();
+                officeName = japanBattleActivity.m_db.getOfficeRankName(87);
+                japanBattleActivity.c_db.insertOfficeRank(87, officeName);
+                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
             }
             Dialog dialog2 = new Dialog(japanBattleActivity);
-            dialog2.setContentView(R.layout.angular_dialog_1);
+            dialog2.setContentView(R.layout.dialog_item_get);
             dialog2.setTitle((CharSequence) null);
             dialog2.setCancelable(false);
             dialog2.setCanceledOnTouchOutside(false);
-            ((TextView) dialog2.findViewById(R.id.DialogText1)).setText("15ヶ国を制覇！");
-            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.DialogText2));
-            ((ImageView) dialog2.findViewById(R.id.DialogImage2)).setVisibility(8);
-            dialog2.findViewById(R.id.OKButton).setOnClickListener(new UnityJapanNavigationListener(this, 1));
+            ((TextView) dialog2.findViewById(R.id.title_txt)).setText("15ヶ国を制覇！");
+            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.message_txt));
+            ((ImageView) dialog2.findViewById(R.id.item_image)).setVisibility(8);
+            dialog2.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 1));
             x1_2.k(0, dialog2.getWindow(), dialog2);
         } else if (conqueredCount == 25) {
-            japanBattleActivity.masterDb.getItem(161);
-            String officeName = japanBattleActivity.masterDb.getOfficeName(japanBattleActivity.preferences.getInt("officeRank", 0));
-            if (japanBattleActivity.preferences.getInt("officeRank", 0) < 137) {
-                japanBattleActivity.preferencesEditor.putInt("officeRank", 137);
-                japanBattleActivity.preferencesEditor.commit();
-                officeName = japanBattleActivity.masterDb.getOfficeName(137);
-                japanBattleActivity.userDb.updateOfficeRank(137, officeName);
-                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+            japanBattleActivity.m_db.getItem(161);
+            String officeName = japanBattleActivity.m_db.getOfficeRankName(japanBattleActivity.prefs.getInt("officeRank", 0));
+            if (japanBattleActivity.prefs.getInt("officeRank", 0) < 137) {
+                japanBattleActivity.prefsEditor.putInt("officeRank", 137);
+                japanBattleActivity.prefsEditor.commit();
+                officeName = japanBattleActivity.m_db.getOfficeRankName(137);
+                japanBattleActivity.c_db.insertOfficeRank(137, officeName);
+                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
             }
             Dialog dialog3 = new Dialog(japanBattleActivity);
-            dialog3.setContentView(R.layout.angular_dialog_1);
+            dialog3.setContentView(R.layout.dialog_item_get);
             dialog3.setTitle((CharSequence) null);
             dialog3.setCancelable(false);
             dialog3.setCanceledOnTouchOutside(false);
-            ((TextView) dialog3.findViewById(R.id.DialogText1)).setText("25ヶ国を制覇！");
-            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.DialogText2));
-            ((ImageView) dialog3.findViewById(R.id.DialogImage2)).setVisibility(8);
-            dialog3.findViewById(R.id.OKButton).setOnClickListener(new UnityJapanNavigationListener(this, 2));
+            ((TextView) dialog3.findViewById(R.id.title_txt)).setText("25ヶ国を制覇！");
+            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.message_txt));
+            ((ImageView) dialog3.findViewById(R.id.item_image)).setVisibility(8);
+            dialog3.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 2));
             x1_2.k(0, dialog3.getWindow(), dialog3);
         } else if (conqueredCount == 35) {
-            japanBattleActivity.masterDb.getItem(161);
-            String officeName = japanBattleActivity.masterDb.getOfficeName(japanBattleActivity.preferences.getInt("officeRank", 0));
-            if (japanBattleActivity.preferences.getInt("officeRank", 0) < 187) {
-                japanBattleActivity.preferencesEditor.putInt("officeRank", 187);
-                japanBattleActivity.preferencesEditor.commit();
-                officeName = japanBattleActivity.masterDb.getOfficeName(187);
-                japanBattleActivity.userDb.updateOfficeRank(187, officeName);
-                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+            japanBattleActivity.m_db.getItem(161);
+            String officeName = japanBattleActivity.m_db.getOfficeRankName(japanBattleActivity.prefs.getInt("officeRank", 0));
+            if (japanBattleActivity.prefs.getInt("officeRank", 0) < 187) {
+                japanBattleActivity.prefsEditor.putInt("officeRank", 187);
+                japanBattleActivity.prefsEditor.commit();
+                officeName = japanBattleActivity.m_db.getOfficeRankName(187);
+                japanBattleActivity.c_db.insertOfficeRank(187, officeName);
+                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
             }
             Dialog dialog4 = new Dialog(japanBattleActivity);
-            dialog4.setContentView(R.layout.angular_dialog_1);
+            dialog4.setContentView(R.layout.dialog_item_get);
             dialog4.setTitle((CharSequence) null);
             dialog4.setCancelable(false);
             dialog4.setCanceledOnTouchOutside(false);
-            ((TextView) dialog4.findViewById(R.id.DialogText1)).setText("35ヶ国を制覇！");
-            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.DialogText2));
-            ((ImageView) dialog4.findViewById(R.id.DialogImage2)).setVisibility(8);
-            dialog4.findViewById(R.id.OKButton).setOnClickListener(new UnityJapanNavigationListener(this, 3));
+            ((TextView) dialog4.findViewById(R.id.title_txt)).setText("35ヶ国を制覇！");
+            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.message_txt));
+            ((ImageView) dialog4.findViewById(R.id.item_image)).setVisibility(8);
+            dialog4.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 3));
             x1_2.k(0, dialog4.getWindow(), dialog4);
         } else if (conqueredCount == 45) {
-            japanBattleActivity.masterDb.getItem(161);
-            String officeName = japanBattleActivity.masterDb.getOfficeName(japanBattleActivity.preferences.getInt("officeRank", 0));
-            if (japanBattleActivity.preferences.getInt("officeRank", 0) < 237) {
-                japanBattleActivity.preferencesEditor.putInt("officeRank", 237);
-                japanBattleActivity.preferencesEditor.commit();
-                officeName = japanBattleActivity.masterDb.getOfficeName(237);
-                japanBattleActivity.userDb.updateOfficeRank(237, officeName);
-                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+            japanBattleActivity.m_db.getItem(161);
+            String officeName = japanBattleActivity.m_db.getOfficeRankName(japanBattleActivity.prefs.getInt("officeRank", 0));
+            if (japanBattleActivity.prefs.getInt("officeRank", 0) < 237) {
+                japanBattleActivity.prefsEditor.putInt("officeRank", 237);
+                japanBattleActivity.prefsEditor.commit();
+                officeName = japanBattleActivity.m_db.getOfficeRankName(237);
+                japanBattleActivity.c_db.insertOfficeRank(237, officeName);
+                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
             }
             Dialog dialog5 = new Dialog(japanBattleActivity);
-            dialog5.setContentView(R.layout.angular_dialog_1);
+            dialog5.setContentView(R.layout.dialog_item_get);
             dialog5.setTitle((CharSequence) null);
             dialog5.setCancelable(false);
             dialog5.setCanceledOnTouchOutside(false);
-            ((TextView) dialog5.findViewById(R.id.DialogText1)).setText("45ヶ国を制覇！");
-            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.DialogText2));
-            ((ImageView) dialog5.findViewById(R.id.DialogImage2)).setVisibility(8);
-            dialog5.findViewById(R.id.OKButton).setOnClickListener(new UnityJapanNavigationListener(this, 4));
+            ((TextView) dialog5.findViewById(R.id.title_txt)).setText("45ヶ国を制覇！");
+            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.message_txt));
+            ((ImageView) dialog5.findViewById(R.id.item_image)).setVisibility(8);
+            dialog5.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 4));
             x1_2.k(0, dialog5.getWindow(), dialog5);
         } else if (conqueredCount == 55) {
-            japanBattleActivity.masterDb.getItem(161);
-            String officeName = japanBattleActivity.masterDb.getOfficeName(japanBattleActivity.preferences.getInt("officeRank", 0));
-            if (japanBattleActivity.preferences.getInt("officeRank", 0) < 287) {
-                japanBattleActivity.preferencesEditor.putInt("officeRank", 287);
-                japanBattleActivity.preferencesEditor.commit();
-                officeName = japanBattleActivity.masterDb.getOfficeName(287);
-                japanBattleActivity.userDb.updateOfficeRank(287, officeName);
-                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+            japanBattleActivity.m_db.getItem(161);
+            String officeName = japanBattleActivity.m_db.getOfficeRankName(japanBattleActivity.prefs.getInt("officeRank", 0));
+            if (japanBattleActivity.prefs.getInt("officeRank", 0) < 287) {
+                japanBattleActivity.prefsEditor.putInt("officeRank", 287);
+                japanBattleActivity.prefsEditor.commit();
+                officeName = japanBattleActivity.m_db.getOfficeRankName(287);
+                japanBattleActivity.c_db.insertOfficeRank(287, officeName);
+                x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
             }
             Dialog dialog6 = new Dialog(japanBattleActivity);
-            dialog6.setContentView(R.layout.angular_dialog_1);
+            dialog6.setContentView(R.layout.dialog_item_get);
             dialog6.setTitle((CharSequence) null);
             dialog6.setCancelable(false);
             dialog6.setCanceledOnTouchOutside(false);
-            ((TextView) dialog6.findViewById(R.id.DialogText1)).setText("55ヶ国を制覇！");
-            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.DialogText2));
-            ((ImageView) dialog6.findViewById(R.id.DialogImage2)).setVisibility(8);
-            dialog6.findViewById(R.id.OKButton).setOnClickListener(new UnityJapanNavigationListener(this, 5));
+            ((TextView) dialog6.findViewById(R.id.title_txt)).setText("55ヶ国を制覇！");
+            x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.message_txt));
+            ((ImageView) dialog6.findViewById(R.id.item_image)).setVisibility(8);
+            dialog6.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 5));
             x1_2.k(0, dialog6.getWindow(), dialog6);
         } else if (conqueredCount == 60) {
-            HashMap item = japanBattleActivity.masterDb.getItem(973);
-            japanBattleActivity.userDb.addItem(item);
+            HashMap item = japanBattleActivity.m_db.getItem(973);
+            japanBattleActivity.c_db.incrementItemCount(item);
             // The 60-country dialog is built on the angular_transparent theme, unlike the lower
             // milestones, which use the activity's own theme.
-            Dialog dialog7 = new Dialog(new ContextThemeWrapper(japanBattleActivity, R.style.angular_transparent));
-            dialog7.setContentView(R.layout.angular_dialog_1);
+            Dialog dialog7 = new Dialog(new ContextThemeWrapper(japanBattleActivity, R.style.AlertDialogCustom));
+            dialog7.setContentView(R.layout.dialog_item_get);
             dialog7.setTitle((CharSequence) null);
-            ((TextView) dialog7.findViewById(R.id.DialogText1)).setText("天下統一！");
-            ((TextView) dialog7.findViewById(R.id.DialogText2)).setText("おめでとうございます。" + item.get("item_name").toString() + "を手に入れました！");
+            ((TextView) dialog7.findViewById(R.id.title_txt)).setText("天下統一！");
+            ((TextView) dialog7.findViewById(R.id.message_txt)).setText("おめでとうございます。" + item.get("item_name").toString() + "を手に入れました！");
             // Any failure while building the path or loading the image is swallowed. The dialog
             // still opens, just without a picture.
             try {
-                ImageView imageView = (ImageView) dialog7.findViewById(R.id.DialogImage2);
+                ImageView imageView = (ImageView) dialog7.findViewById(R.id.item_image);
                 String str = "";
                 // item_kind maps to a folder: "1" to /item/1/, "2" and "3" both to /item/2/, "4"
                 // to /item/4/, "5" to /item/5/. Any other kind leaves the folder empty, so the
@@ -226,7 +228,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                 request.into(imageView);
             } catch (Exception ignored) {
             }
-            dialog7.findViewById(R.id.OKButton).setOnClickListener(new UnityJapanNavigationListener(this, 6));
+            dialog7.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 6));
             x1_2.k(0, dialog7.getWindow(), dialog7);
         } else {
             // A total that is not a milestone skips the dialog. Calling finish after startActivity
@@ -246,7 +248,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             case 0:
                 japanBattleActivity.getSharedPreferences(japanBattleActivity.getText(R.string.app_name).toString(), 0);
                 ((Button) japanBattleActivity.findViewById(R.id.startButton)).setVisibility(4);
-                FrameLayout frameLayout = (FrameLayout) japanBattleActivity.findViewById(R.id.gameFrame);
+                FrameLayout frameLayout = (FrameLayout) japanBattleActivity.findViewById(R.id.wholeLayout);
                 japanBattleActivity.myojiNameView = new TextView(japanBattleActivity);
                 // The name plate is 240 by 60 dp, converted to pixels with the screen density. At
                 // density 2.0 that is 480 by 120 px, with a 40 px bottom margin.
@@ -256,7 +258,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                 layoutParams.gravity = 81;
                 layoutParams.setMargins(0, 0, 0, (int) (japanBattleActivity.density * 20.0f));
                 japanBattleActivity.myojiNameView.setLayoutParams(layoutParams);
-                japanBattleActivity.myojiNameView.setBackgroundResource(R.drawable.myoji_background);
+                japanBattleActivity.myojiNameView.setBackgroundResource(R.drawable.dialog_bg1_trans);
                 frameLayout.addView(japanBattleActivity.myojiNameView);
                 japanBattleActivity.adLoader = new AttackTimerTask(japanBattleActivity, 8);
                 // A daemon Timer, so its thread does not keep the process alive. The task is kept
@@ -265,7 +267,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                 japanBattleActivity.timer = timer;
                 // The first run comes after 1000 ms, then one run every 1500 ms.
                 timer.schedule(japanBattleActivity.adLoader, 1000L, 1500L);
-                japanBattleActivity.findViewById(R.id.backButton).setOnClickListener(new ClickDispatcher(this, 20));
+                japanBattleActivity.findViewById(R.id.wall).setOnClickListener(new ClickDispatcher(this, 20));
                 return;
             case 1:
                 try {
@@ -342,17 +344,17 @@ public final class BattleButtonListener implements View.OnClickListener {
                 // only the heirloom dialog is shown and this call returns, so the conquest
                 // milestone check below does not run on the same tap.
                 if (treasureItemId != 0) {
-                    HashMap item = japanBattleActivity.masterDb.getItem(treasureItemId);
-                    japanBattleActivity.userDb.addItem(item);
-                    Dialog dialog = new Dialog(new ContextThemeWrapper(japanBattleActivity, R.style.angular_transparent));
-                    dialog.setContentView(R.layout.angular_dialog_1);
+                    HashMap item = japanBattleActivity.m_db.getItem(treasureItemId);
+                    japanBattleActivity.c_db.incrementItemCount(item);
+                    Dialog dialog = new Dialog(new ContextThemeWrapper(japanBattleActivity, R.style.AlertDialogCustom));
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle((CharSequence) null);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog.findViewById(R.id.DialogText1)).setText(japanBattleActivity.countryData.get("head_name").toString() + "の家宝" + item.get("item_name").toString() + "を手に入れました！");
-                    ((TextView) dialog.findViewById(R.id.DialogText2)).setText("");
+                    ((TextView) dialog.findViewById(R.id.title_txt)).setText(japanBattleActivity.countryData.get("head_name").toString() + "の家宝" + item.get("item_name").toString() + "を手に入れました！");
+                    ((TextView) dialog.findViewById(R.id.message_txt)).setText("");
                     try {
-                        ImageView imageView = (ImageView) dialog.findViewById(R.id.DialogImage2);
+                        ImageView imageView = (ImageView) dialog.findViewById(R.id.item_image);
                         String itemDir = "";
                         if (item.get("item_kind").toString().equals("1")) {
                             itemDir = "/item/1/";
@@ -378,151 +380,151 @@ public final class BattleButtonListener implements View.OnClickListener {
                     }
                     // The heirloom dialog hands its OK button to the activity's helpClickListener
                     // instead of a navigation listener, so this tap does not go on to the map.
-                    dialog.findViewById(R.id.OKButton).setOnClickListener(japanBattleActivity.helpClickListener);
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(japanBattleActivity.listenerKind3);
                     x1_2.k(0, dialog.getWindow(), dialog);
                     return;
                 }
-                int conqueredCount = japanBattleActivity.userDb.countOwnedCountries(1) + japanBattleActivity.userDb.countCapturedCountries(1);
+                int conqueredCount = japanBattleActivity.c_db.countKind2CountriesInArea(1) + japanBattleActivity.c_db.countKind3CountriesInArea(1);
                 if (conqueredCount == 5) {
-                    japanBattleActivity.masterDb.getItem(161);
-                    String officeName = japanBattleActivity.masterDb.getOfficeName(sharedPreferences.getInt("officeRank", 0));
+                    japanBattleActivity.m_db.getItem(161);
+                    String officeName = japanBattleActivity.m_db.getOfficeRankName(sharedPreferences.getInt("officeRank", 0));
                     if (sharedPreferences.getInt("officeRank", 0) < 38) {
                         edit.putInt("officeRank", 38);
                         edit.commit();
-                        officeName = japanBattleActivity.masterDb.getOfficeName(38);
-                        japanBattleActivity.userDb.updateOfficeRank(38, officeName);
-                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+                        officeName = japanBattleActivity.m_db.getOfficeRankName(38);
+                        japanBattleActivity.c_db.insertOfficeRank(38, officeName);
+                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
                     }
                     Dialog dialog2 = new Dialog(japanBattleActivity);
-                    dialog2.setContentView(R.layout.angular_dialog_1);
+                    dialog2.setContentView(R.layout.dialog_item_get);
                     dialog2.setTitle((CharSequence) null);
                     dialog2.setCancelable(false);
                     dialog2.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog2.findViewById(R.id.DialogText1)).setText("5ヶ国を制覇！");
-                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.DialogText2));
-                    ((ImageView) dialog2.findViewById(R.id.DialogImage2)).setVisibility(8);
+                    ((TextView) dialog2.findViewById(R.id.title_txt)).setText("5ヶ国を制覇！");
+                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.message_txt));
+                    ((ImageView) dialog2.findViewById(R.id.item_image)).setVisibility(8);
                     // This path uses JapanNavigationListener with the same milestone indices 0 to
                     // 6 that showOfficeDialog passes to its own listener.
-                    dialog2.findViewById(R.id.OKButton).setOnClickListener(new JapanNavigationListener(this, 0));
+                    dialog2.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 0));
                     x1_2.k(0, dialog2.getWindow(), dialog2);
                     return;
                 } else if (conqueredCount == 15) {
-                    japanBattleActivity.masterDb.getItem(161);
-                    String officeName = japanBattleActivity.masterDb.getOfficeName(sharedPreferences.getInt("officeRank", 0));
+                    japanBattleActivity.m_db.getItem(161);
+                    String officeName = japanBattleActivity.m_db.getOfficeRankName(sharedPreferences.getInt("officeRank", 0));
                     if (sharedPreferences.getInt("officeRank", 0) < 87) {
                         edit.putInt("officeRank", 87);
                         edit.commit();
-                        officeName = japanBattleActivity.masterDb.getOfficeName(87);
-                        japanBattleActivity.userDb.updateOfficeRank(87, officeName);
-                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+                        officeName = japanBattleActivity.m_db.getOfficeRankName(87);
+                        japanBattleActivity.c_db.insertOfficeRank(87, officeName);
+                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
                     }
                     Dialog dialog3 = new Dialog(japanBattleActivity);
-                    dialog3.setContentView(R.layout.angular_dialog_1);
+                    dialog3.setContentView(R.layout.dialog_item_get);
                     dialog3.setTitle((CharSequence) null);
                     dialog3.setCancelable(false);
                     dialog3.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog3.findViewById(R.id.DialogText1)).setText("15ヶ国を制覇！");
-                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.DialogText2));
-                    ((ImageView) dialog3.findViewById(R.id.DialogImage2)).setVisibility(8);
-                    dialog3.findViewById(R.id.OKButton).setOnClickListener(new JapanNavigationListener(this, 1));
+                    ((TextView) dialog3.findViewById(R.id.title_txt)).setText("15ヶ国を制覇！");
+                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.message_txt));
+                    ((ImageView) dialog3.findViewById(R.id.item_image)).setVisibility(8);
+                    dialog3.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 1));
                     x1_2.k(0, dialog3.getWindow(), dialog3);
                     return;
                 } else if (conqueredCount == 25) {
-                    japanBattleActivity.masterDb.getItem(161);
-                    String officeName = japanBattleActivity.masterDb.getOfficeName(sharedPreferences.getInt("officeRank", 0));
+                    japanBattleActivity.m_db.getItem(161);
+                    String officeName = japanBattleActivity.m_db.getOfficeRankName(sharedPreferences.getInt("officeRank", 0));
                     if (sharedPreferences.getInt("officeRank", 0) < 137) {
                         edit.putInt("officeRank", 137);
                         edit.commit();
-                        officeName = japanBattleActivity.masterDb.getOfficeName(137);
-                        japanBattleActivity.userDb.updateOfficeRank(137, officeName);
-                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+                        officeName = japanBattleActivity.m_db.getOfficeRankName(137);
+                        japanBattleActivity.c_db.insertOfficeRank(137, officeName);
+                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
                     }
                     Dialog dialog4 = new Dialog(japanBattleActivity);
-                    dialog4.setContentView(R.layout.angular_dialog_1);
+                    dialog4.setContentView(R.layout.dialog_item_get);
                     dialog4.setTitle((CharSequence) null);
                     dialog4.setCancelable(false);
                     dialog4.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog4.findViewById(R.id.DialogText1)).setText("25ヶ国を制覇！");
-                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.DialogText2));
-                    ((ImageView) dialog4.findViewById(R.id.DialogImage2)).setVisibility(8);
-                    dialog4.findViewById(R.id.OKButton).setOnClickListener(new JapanNavigationListener(this, 2));
+                    ((TextView) dialog4.findViewById(R.id.title_txt)).setText("25ヶ国を制覇！");
+                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.message_txt));
+                    ((ImageView) dialog4.findViewById(R.id.item_image)).setVisibility(8);
+                    dialog4.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 2));
                     x1_2.k(0, dialog4.getWindow(), dialog4);
                     return;
                 } else if (conqueredCount == 35) {
-                    japanBattleActivity.masterDb.getItem(161);
-                    String officeName = japanBattleActivity.masterDb.getOfficeName(sharedPreferences.getInt("officeRank", 0));
+                    japanBattleActivity.m_db.getItem(161);
+                    String officeName = japanBattleActivity.m_db.getOfficeRankName(sharedPreferences.getInt("officeRank", 0));
                     if (sharedPreferences.getInt("officeRank", 0) < 187) {
                         edit.putInt("officeRank", 187);
                         edit.commit();
-                        officeName = japanBattleActivity.masterDb.getOfficeName(187);
-                        japanBattleActivity.userDb.updateOfficeRank(187, officeName);
-                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+                        officeName = japanBattleActivity.m_db.getOfficeRankName(187);
+                        japanBattleActivity.c_db.insertOfficeRank(187, officeName);
+                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
                     }
                     Dialog dialog5 = new Dialog(japanBattleActivity);
-                    dialog5.setContentView(R.layout.angular_dialog_1);
+                    dialog5.setContentView(R.layout.dialog_item_get);
                     dialog5.setTitle((CharSequence) null);
                     dialog5.setCancelable(false);
                     dialog5.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog5.findViewById(R.id.DialogText1)).setText("35ヶ国を制覇！");
-                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.DialogText2));
-                    ((ImageView) dialog5.findViewById(R.id.DialogImage2)).setVisibility(8);
-                    dialog5.findViewById(R.id.OKButton).setOnClickListener(new JapanNavigationListener(this, 3));
+                    ((TextView) dialog5.findViewById(R.id.title_txt)).setText("35ヶ国を制覇！");
+                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.message_txt));
+                    ((ImageView) dialog5.findViewById(R.id.item_image)).setVisibility(8);
+                    dialog5.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 3));
                     x1_2.k(0, dialog5.getWindow(), dialog5);
                     return;
                 } else if (conqueredCount == 45) {
-                    japanBattleActivity.masterDb.getItem(161);
-                    String officeName = japanBattleActivity.masterDb.getOfficeName(sharedPreferences.getInt("officeRank", 0));
+                    japanBattleActivity.m_db.getItem(161);
+                    String officeName = japanBattleActivity.m_db.getOfficeRankName(sharedPreferences.getInt("officeRank", 0));
                     if (sharedPreferences.getInt("officeRank", 0) < 237) {
                         edit.putInt("officeRank", 237);
                         edit.commit();
-                        officeName = japanBattleActivity.masterDb.getOfficeName(237);
-                        japanBattleActivity.userDb.updateOfficeRank(237, officeName);
-                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+                        officeName = japanBattleActivity.m_db.getOfficeRankName(237);
+                        japanBattleActivity.c_db.insertOfficeRank(237, officeName);
+                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
                     }
                     Dialog dialog6 = new Dialog(japanBattleActivity);
-                    dialog6.setContentView(R.layout.angular_dialog_1);
+                    dialog6.setContentView(R.layout.dialog_item_get);
                     dialog6.setTitle((CharSequence) null);
                     dialog6.setCancelable(false);
                     dialog6.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog6.findViewById(R.id.DialogText1)).setText("45ヶ国を制覇！");
-                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.DialogText2));
-                    ((ImageView) dialog6.findViewById(R.id.DialogImage2)).setVisibility(8);
-                    dialog6.findViewById(R.id.OKButton).setOnClickListener(new JapanNavigationListener(this, 4));
+                    ((TextView) dialog6.findViewById(R.id.title_txt)).setText("45ヶ国を制覇！");
+                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.message_txt));
+                    ((ImageView) dialog6.findViewById(R.id.item_image)).setVisibility(8);
+                    dialog6.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 4));
                     x1_2.k(0, dialog6.getWindow(), dialog6);
                     return;
                 } else if (conqueredCount == 55) {
-                    japanBattleActivity.masterDb.getItem(161);
-                    String officeName = japanBattleActivity.masterDb.getOfficeName(sharedPreferences.getInt("officeRank", 0));
+                    japanBattleActivity.m_db.getItem(161);
+                    String officeName = japanBattleActivity.m_db.getOfficeRankName(sharedPreferences.getInt("officeRank", 0));
                     if (sharedPreferences.getInt("officeRank", 0) < 287) {
                         edit.putInt("officeRank", 287);
                         edit.commit();
-                        officeName = japanBattleActivity.masterDb.getOfficeName(287);
-                        japanBattleActivity.userDb.updateOfficeRank(287, officeName);
-                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.userDb, "13");
+                        officeName = japanBattleActivity.m_db.getOfficeRankName(287);
+                        japanBattleActivity.c_db.insertOfficeRank(287, officeName);
+                        x1_2.q("「", officeName, "」に任命されました！", japanBattleActivity.c_db, "13");
                     }
                     Dialog dialog7 = new Dialog(japanBattleActivity);
-                    dialog7.setContentView(R.layout.angular_dialog_1);
+                    dialog7.setContentView(R.layout.dialog_item_get);
                     dialog7.setTitle((CharSequence) null);
                     dialog7.setCancelable(false);
                     dialog7.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog7.findViewById(R.id.DialogText1)).setText("55ヶ国を制覇！");
-                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog7.findViewById(R.id.DialogText2));
-                    ((ImageView) dialog7.findViewById(R.id.DialogImage2)).setVisibility(8);
-                    dialog7.findViewById(R.id.OKButton).setOnClickListener(new JapanNavigationListener(this, 5));
+                    ((TextView) dialog7.findViewById(R.id.title_txt)).setText("55ヶ国を制覇！");
+                    x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog7.findViewById(R.id.message_txt));
+                    ((ImageView) dialog7.findViewById(R.id.item_image)).setVisibility(8);
+                    dialog7.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 5));
                     x1_2.k(0, dialog7.getWindow(), dialog7);
                     return;
                 } else if (conqueredCount == 60) {
                     // This branch creates the dialog on the activity's own theme, while
                     // showOfficeDialog wraps the same 60-country dialog in angular_transparent.
-                    HashMap item2 = japanBattleActivity.masterDb.getItem(973);
-                    japanBattleActivity.userDb.addItem(item2);
+                    HashMap item2 = japanBattleActivity.m_db.getItem(973);
+                    japanBattleActivity.c_db.incrementItemCount(item2);
                     Dialog dialog8 = new Dialog(japanBattleActivity);
-                    dialog8.setContentView(R.layout.angular_dialog_1);
+                    dialog8.setContentView(R.layout.dialog_item_get);
                     dialog8.setTitle((CharSequence) null);
-                    ((TextView) dialog8.findViewById(R.id.DialogText1)).setText("天下統一！");
-                    ((TextView) dialog8.findViewById(R.id.DialogText2)).setText("おめでとうございます。" + item2.get("item_name").toString() + "を手に入れました！");
+                    ((TextView) dialog8.findViewById(R.id.title_txt)).setText("天下統一！");
+                    ((TextView) dialog8.findViewById(R.id.message_txt)).setText("おめでとうございます。" + item2.get("item_name").toString() + "を手に入れました！");
                     try {
-                        ImageView imageView2 = (ImageView) dialog8.findViewById(R.id.DialogImage2);
+                        ImageView imageView2 = (ImageView) dialog8.findViewById(R.id.item_image);
                         // Declared without a value. Every branch assigns it, and an unknown kind
                         // gets the empty folder.
                         String itemDir;
@@ -550,7 +552,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                         request2.into(imageView2);
                     } catch (Exception ignored) {
                     }
-                    dialog8.findViewById(R.id.OKButton).setOnClickListener(new JapanNavigationListener(this, 6));
+                    dialog8.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 6));
                     x1_2.k(0, dialog8.getWindow(), dialog8);
                     return;
                 } else {
@@ -564,13 +566,12 @@ public final class BattleButtonListener implements View.OnClickListener {
             default:
                 // Shows the items userDb reports as equipped, in a list whose divider is drawn 2
                 // dp high.
-                ArrayList equippedItems = japanBattleActivity.userDb.getEquippedItems();
+                ArrayList equippedItems = japanBattleActivity.c_db.getFittedItems();
                 Dialog dialog9 = new Dialog(japanBattleActivity);
-                dialog9.setContentView(R.layout.angular_special_item_list);
-                ((TextView) dialog9.findViewById(R.id.popupTitle)).setText("装備中アイテム");
-                ListView listView = (ListView) dialog9.findViewById(R.id.listView1);
-                ThreadLocal typedValueCache = A.q_2.a;
-                listView.setDivider(A.j_2.a(japanBattleActivity.getResources(), R.drawable.angular_separater, null));
+                dialog9.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog9.findViewById(R.id.tvListTitle)).setText("装備中アイテム");
+                ListView listView = (ListView) dialog9.findViewById(R.id.list);
+                listView.setDivider(ResourcesCompat.getDrawable(japanBattleActivity.getResources(), R.drawable.list_divider, null));
                 listView.setDividerHeight((int) (japanBattleActivity.density * 2.0f));
                 listView.setAdapter(new ItemListAdapter2(this, (LayoutInflater) japanBattleActivity.getSystemService("layout_inflater"), equippedItems, 9));
                 // The close button is the listed way to dismiss this dialog. Nothing is written on

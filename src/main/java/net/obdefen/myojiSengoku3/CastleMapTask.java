@@ -46,9 +46,9 @@ public final class CastleMapTask extends AsyncTask {
 			float currentScale = activity.getResources().getDisplayMetrics().density;
 			
 		    // Any network, decode or cast failure is swallowed and leaves
-		    // activity.backgroundDrawable as it was. The buttons below use whatever value it
+		    // activity.background_map as it was. The buttons below use whatever value it
 		    // holds, possibly null.
-		    InputStream kamonInputStream = new URL(activity.getText(R.string.castle_url).toString() + "game-site.example/images/kamon/" + activity.gameStateDatabase.getDefaultValue("kamonId") + ".png").openStream();
+		    InputStream kamonInputStream = new URL(activity.getText(R.string.castle_url).toString() + "game-site.example/images/kamon/" + activity.sengoku3_db.getDefaultValue("kamonId") + ".png").openStream();
 			Drawable kamonDrawable = Drawable.createFromStream(kamonInputStream, "src");
 			Bitmap kamonImage = ((BitmapDrawable)kamonDrawable).getBitmap();
 			// The kamon is drawn at its own size onto a 200x200 canvas with half-transparent white
@@ -60,7 +60,7 @@ public final class CastleMapTask extends AsyncTask {
 			
 		    Bitmap d = Bitmap.createScaledBitmap(bitmap, (int)(16 * currentScale), (int)(16 * currentScale), true);
 			
-			activity.backgroundDrawable = new BitmapDrawable(activity.getResources(), d);
+			activity.background_map = new BitmapDrawable(activity.getResources(), d);
 		} catch (Exception e) {
 			
 		}
@@ -74,12 +74,12 @@ public final class CastleMapTask extends AsyncTask {
 		try {
 			// The dialog from onPreExecute is dismissed first, so it closes even if placing the
 			// buttons fails.
-			ProgressDialogFragment progressDialog = activity.dialogBuilder;
+			ProgressDialogFragment progressDialog = activity.dialog_builder;
 			if(progressDialog != null){
 				progressDialog.dismiss();
 			}
 			
-			ArrayList countries = activity.countryDatabase.getCountriesByArea(1);
+			ArrayList countries = activity.game_db.getCountriesByArea(1);
 	
 			Iterator it = countries.iterator();
 			// 国ごとに城ボタンを配置する
@@ -105,16 +105,16 @@ public final class CastleMapTask extends AsyncTask {
 				CountryClickListener listener = new CountryClickListener(this, c, countries, 2);
 				castleButton.setOnClickListener(listener);
 				
-				HashMap playerCountry = activity.gameStateDatabase.getCountry(Integer.parseInt(c.get("country_id").toString()));
+				HashMap playerCountry = activity.sengoku3_db.getCountry(Integer.parseInt(c.get("country_id").toString()));
 				// Order decides the icon: kind "2" (king) beats kind "3" (broken castle), which
 				// beats the prefs "country" match (star). An empty map skips the kind checks, and
 				// countries matching nothing keep a plain castle.
 				if ((playerCountry.size() != 0) && (playerCountry.get("kind").toString().equals("2"))) {
-		    		castleButton.setCompoundDrawablesWithIntrinsicBounds(activity.backgroundDrawable, null, activity.getDrawable(R.drawable.king), null);
+		    		castleButton.setCompoundDrawablesWithIntrinsicBounds(activity.background_map, null, activity.getDrawable(R.drawable.king), null);
 				} else if ((playerCountry.size() != 0) && (playerCountry.get("kind").toString().equals("3"))) {
 		    		castleButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.broken_castle, 0);
 				} else if (Integer.parseInt(c.get("country_id").toString()) == activity.prefs.getInt("country", 0)) {
-					castleButton.setCompoundDrawablesWithIntrinsicBounds(activity.backgroundDrawable, null, activity.getDrawable(R.drawable.star), null);
+					castleButton.setCompoundDrawablesWithIntrinsicBounds(activity.background_map, null, activity.getDrawable(R.drawable.star), null);
 				}
 
 				container.addView(castleButton);
@@ -129,7 +129,7 @@ public final class CastleMapTask extends AsyncTask {
 	public final void onPreExecute() {
 		ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance("読込中。しばらくお待ち下さい…");
 		// Kept on the activity so onPostExecute can dismiss it.
-		this.activity.dialogBuilder = progressDialog;
+		this.activity.dialog_builder = progressDialog;
 		progressDialog.show(activity.getSupportFragmentManager(), "Tag");
 	}
 

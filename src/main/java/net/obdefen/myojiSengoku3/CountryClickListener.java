@@ -73,7 +73,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         e2.printStackTrace();
                     }
 
-                    HashMap hashMap3 = activity1.stateDb.getCountryStatus(Integer.parseInt(activity1.selectedCountryId));
+                    HashMap hashMap3 = activity1.stateDb.getCountry(Integer.parseInt(activity1.selectedCountryId));
                     // Status kind "2" disables view 2131361885 and shows the portrait untinted.
                     // Otherwise that view is enabled only for ids in attackableCountryIds, and the
                     // portrait is tinted.
@@ -98,7 +98,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         Map map4 = (Map) iterator2.next();
                         Button button = (Button) map4.get("castleButton");
 
-                        Map map5 = activity1.stateDb.getCountryStatus(Integer.parseInt(map4.get("country_id").toString()));
+                        Map map5 = activity1.stateDb.getCountry(Integer.parseInt(map4.get("country_id").toString()));
                         if (map5.size() == 0 || !x1_2.w(map5, "kind", "2")) {
                             if (map5.size() == 0 || !x1_2.w(map5, "kind", "3")) {
                                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -140,7 +140,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         e3.printStackTrace();
                     }
 
-                    HashMap hashMap8 = activity2.playerDb.getCountryStatus(Integer.parseInt(activity2.countryId));
+                    HashMap hashMap8 = activity2.playerDb.getCountry(Integer.parseInt(activity2.countryId));
                     if (!hashMap8.isEmpty() && x1_2.w(hashMap8, "kind",
                             "2")) {
 
@@ -164,7 +164,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         Button button = (Button) map10.get("castleButton");
                         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-                        Map map11 = activity2.playerDb.getCountryStatus(Integer.parseInt(map10.get("country_id").toString()));
+                        Map map11 = activity2.playerDb.getCountry(Integer.parseInt(map10.get("country_id").toString()));
 
                         if (map11.size() == 0 || !x1_2.w(map11, "kind", "2")) {
                             if (map11.size() == 0 || !x1_2.w(map11, "kind", "3")) {
@@ -189,23 +189,23 @@ public final class CountryClickListener implements View.OnClickListener {
             case 2: {
                 CastleMapTask asyncTask = (CastleMapTask) host;
                 JapanActivity activity3 = asyncTask.activity;
-                if (!activity3.resultHandled) {
-                    activity3.resultHandled = true;
+                if (!activity3.is_dialog_showing) {
+                    activity3.is_dialog_showing = true;
                     Map map13 = country;
-                    activity3.countryId = map13.get("country_id").toString();
+                    activity3.country_id = map13.get("country_id").toString();
                     TextView textView4 = activity3.findViewById(2131362454);
                     ImageView imageView4 = activity3.findViewById(2131362036);
                     SharedPreferences sharedPreferences = activity3.getSharedPreferences(activity3.getText(2131951895).toString(), 0);
                     // The player's own country is matched against the "country" preference
                     // (default 1). It shows the stored myoji and the player's own portrait instead
                     // of an enemy image.
-                    if (Integer.parseInt(activity3.countryId) == sharedPreferences.getInt("country", 1)) {
+                    if (Integer.parseInt(activity3.country_id) == sharedPreferences.getInt("country", 1)) {
                         textView4.setText(sharedPreferences.getString("myoji", "") + "\n" + map13.get("country_name").toString());
-                        String whereId = activity3.stateDb.getSetting("ownKind");
-                        String whereId2 = activity3.stateDb.getSetting("ownSex");
+                        String whereId = activity3.sengoku3_db.getDefaultValue("ownKind");
+                        String whereId2 = activity3.sengoku3_db.getDefaultValue("ownSex");
                         // The portrait is looked up by drawable name: ownSex "0" selects the
                         // "own_man" prefix, anything else "own_woman", and ownKind is appended.
-                        imageView4.setImageResource(whereId2.equals("0") ? activity3.getResources().getIdentifier(TextUtil.concat("own_man", whereId), "drawable", activity3.getPackageName()) : activity3.getResources().getIdentifier(TextUtil.concat("own_woman", whereId), "drawable", activity3.getPackageName()));
+                        imageView4.setImageResource(whereId2.equals("0") ? activity3.getResources().getIdentifier(StringUtil.concat("own_man", whereId), "drawable", activity3.getPackageName()) : activity3.getResources().getIdentifier(StringUtil.concat("own_woman", whereId), "drawable", activity3.getPackageName()));
                         // Both action views are disabled for the player's own country.
                         activity3.findViewById(2131361885).setEnabled(false);
                         activity3.findViewById(2131361872).setEnabled(false);
@@ -213,7 +213,7 @@ public final class CountryClickListener implements View.OnClickListener {
                     } else {
                         textView4.setText(map13.get("head_name").toString() + "\n" + map13.get("country_name").toString());
                         try {
-                            InputStream inputstream4 = activity3.getResources().getAssets().open("country/enemy_country" + activity3.countryId + ".png");
+                            InputStream inputstream4 = activity3.getResources().getAssets().open("country/enemy_country" + activity3.country_id + ".png");
                             Bitmap bitmap4 = BitmapFactory.decodeStream(inputstream4);
                             imageView4.setImageBitmap(new SoftReference<>(bitmap4).get());
                             inputstream4.close();
@@ -221,14 +221,14 @@ public final class CountryClickListener implements View.OnClickListener {
                             e4.printStackTrace();
                         }
 
-                        HashMap hashMap13 = activity3.stateDb.getCountryStatus(Integer.parseInt(activity3.countryId));
+                        HashMap hashMap13 = activity3.sengoku3_db.getCountry(Integer.parseInt(activity3.country_id));
                         // Kind "2" disables both action views and leaves the portrait untinted.
                         if (!hashMap13.isEmpty() && x1_2.w(hashMap13, "kind", "2")) {
                             activity3.findViewById(2131361885).setEnabled(false);
                             activity3.findViewById(2131361872).setEnabled(false);
                             imageView4.clearColorFilter();
                         } else if (!hashMap13.isEmpty() && (x1_2.w(hashMap13, "kind", "3") || x1_2.w(hashMap13, "kind", "4"))) {
-                            int rankPoint = activity3.stateDb.countConquered(1) + activity3.stateDb.countAllied(1);
+                            int rankPoint = activity3.sengoku3_db.countKind2CountriesInArea(1) + activity3.sengoku3_db.countKind3CountriesInArea(1);
                             if (rankPoint == 60) {
                                 activity3.findViewById(2131361885).setEnabled(false);
                             } else {
@@ -237,7 +237,7 @@ public final class CountryClickListener implements View.OnClickListener {
 
                             activity3.findViewById(2131361872).setEnabled(false);
                             imageView4.clearColorFilter();
-                        } else if (!activity3.attackableCountryIds.contains(Integer.parseInt(activity3.countryId))) {
+                        } else if (!activity3.attackable_country_ids.contains(Integer.parseInt(activity3.country_id))) {
                             activity3.findViewById(2131361885).setEnabled(false);
                             activity3.findViewById(2131361872).setEnabled(false);
                             imageView4.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
@@ -258,13 +258,13 @@ public final class CountryClickListener implements View.OnClickListener {
                     while (iterator5.hasNext()) {
                         Map map17 = (Map) iterator5.next();
                         Button button = (Button) map17.get("castleButton");
-                        Map map18 = activity3.stateDb.getCountryStatus(Integer.parseInt(map17.get("country_id").toString()));
+                        Map map18 = activity3.sengoku3_db.getCountry(Integer.parseInt(map17.get("country_id").toString()));
 
                         // Kind "2" and the player's own country keep the activity's
                         // backgroundDrawable on the left. Kind "3" gets only a right-hand marker.
                         if (map18.size() != 0 && x1_2.w(map18, "kind", "2")) {
                             drawable = activity3.getDrawable(2131231079);
-                            button.setCompoundDrawablesWithIntrinsicBounds(activity3.backgroundDrawable, null, drawable, null);
+                            button.setCompoundDrawablesWithIntrinsicBounds(activity3.background_map, null, drawable, null);
 
                             continue;
                         }
@@ -279,14 +279,14 @@ public final class CountryClickListener implements View.OnClickListener {
                         // unset.
                         if (x1_2.e("country_id", map17) == sharedPreferences.getInt("country", 0)) {
                             drawable = activity3.getDrawable(2131231078);
-                            button.setCompoundDrawablesWithIntrinsicBounds(activity3.backgroundDrawable, null, drawable, null);
+                            button.setCompoundDrawablesWithIntrinsicBounds(activity3.background_map, null, drawable, null);
                         } else {
                             button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         }
                     }
 
                     ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231077, 0);
-                    activity3.resultHandled = false;
+                    activity3.is_dialog_showing = false;
                 }
                 break;
             }
@@ -313,12 +313,12 @@ public final class CountryClickListener implements View.OnClickListener {
                         e2.printStackTrace();
                     }
 
-                    HashMap hashMap3 = activity4.villageStore.getCountryStatus(Integer.parseInt(activity4.countryId));
+                    HashMap hashMap3 = activity4.villageStore.getCountry(Integer.parseInt(activity4.countryId));
                     if (!hashMap3.isEmpty() && x1_2.w(hashMap3, "kind", "2")) {
                         activity4.findViewById(2131361885).setEnabled(false);
                         imageView2.clearColorFilter();
                     } else {
-                        if (!activity4.attackableCountryIds.contains(Integer.parseInt(activity4.countryId))) {
+                        if (!activity4.matrixArray.contains(Integer.parseInt(activity4.countryId))) {
                             activity4.findViewById(2131361885).setEnabled(false);
                         } else {
                             activity4.findViewById(2131361885).setEnabled(true);
@@ -334,7 +334,7 @@ public final class CountryClickListener implements View.OnClickListener {
                         Button button = (Button) map4.get("castleButton");
                         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-                        Map map5 = activity4.villageStore.getCountryStatus(Integer.parseInt(map4.get("country_id").toString()));
+                        Map map5 = activity4.villageStore.getCountry(Integer.parseInt(map4.get("country_id").toString()));
                         if (map5.size() == 0 || !x1_2.w(map5, "kind", "2")) {
                             if (map5.size() == 0 || !x1_2.w(map5, "kind", "3")) {
                                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -24,10 +24,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import dialogs.DialogFragmentBuilder;
+import dialog.MessageDialog;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import net.obdefen.util.widget.BothScrollView;
-import registry.ThreadLocalHolder;
 
 /**
  * Map screen. Builds the list of attackable country ids once in onCreate, centres on the player's
@@ -51,8 +50,8 @@ public class JapanActivity extends SeasonBaseActivity {
 
     // which == -1 is the positive button; 101 = conquest, 102 = recharge, 103 = alliance
     @Override
-    public final void onDialogButtonClicked(int requestCode, int which, Bundle args) {
-        super.onDialogButtonClicked(requestCode, which, args);
+    public final void onResult(int requestCode, int which, Bundle args) {
+        super.onResult(requestCode, which, args);
         // Conquest costs 8000 rice and only goes ahead when the current amount covers it. For
         // example, 9500 leaves 1500, which is logged and recorded in the history. A shortfall
         // opens the recharge prompt, whose answer comes back as request 102.
@@ -63,11 +62,11 @@ public class JapanActivity extends SeasonBaseActivity {
                 if (current_rice >= 8000L) {
                     // The amount is read before the deduction, so remaining_rice is that earlier
                     // value minus the cost. Do not re-read the amount after updateRice.
-                    this.sengoku3_db.updateRice(false, -8000L);
+                    this.sengoku3_db.addInePoints(false, -8000L);
                     editor.commit();
                     long remaining_rice = current_rice - 8000L;
-                    logRiceUsage(remaining_rice, -8000L, "20", 0);
-                    this.sengoku3_db.insertHistory("9", "制圧", "", "ine1.png", -8000L, remaining_rice);
+                    loadCompatibility(remaining_rice, -8000L, "20", 0);
+                    this.sengoku3_db.insertIneUseHistory("9", "制圧", "", "ine1.png", -8000L, remaining_rice);
                     // country_id must hold a decimal integer here or parseInt throws. The row is
                     // copied into a HashMap so it can travel as a Serializable extra.
                     HashMap country_map = new HashMap<>(this.game_db.getCountry(Integer.parseInt(this.country_id)));
@@ -77,7 +76,7 @@ public class JapanActivity extends SeasonBaseActivity {
                     // finish() leaves no map screen under the battle screen.
                     finish();
                 } else {
-                    DialogFragmentBuilder builder = new DialogFragmentBuilder(this);
+                    MessageDialog builder = new MessageDialog(this);
                     builder.title = "お知らせ";
                     builder.message = "稲が足りません。稲チャージしますか？";
                     builder.requestCode = 102;
@@ -97,18 +96,18 @@ public class JapanActivity extends SeasonBaseActivity {
             // Alliance uses the same flow as conquest at 5000 rice, with its own log code "21" and
             // history kind "10". A shortfall also routes to request 102.
             if (current_rice >= 5000L) {
-                this.sengoku3_db.updateRice(false, -5000L);
+                this.sengoku3_db.addInePoints(false, -5000L);
                 editor.commit();
                 long remaining_rice = current_rice - 5000L;
-                logRiceUsage(remaining_rice, -5000L, "21", 0);
-                this.sengoku3_db.insertHistory("10", "同盟", "", "ine1.png", -5000L, remaining_rice);
+                loadCompatibility(remaining_rice, -5000L, "21", 0);
+                this.sengoku3_db.insertIneUseHistory("10", "同盟", "", "ine1.png", -5000L, remaining_rice);
                 HashMap country_map = new HashMap<>(this.game_db.getCountry(Integer.parseInt(this.country_id)));
                 Intent intent_action = new Intent(this, JapanAllianceActivity.class);
                 intent_action.putExtra("countryMap", country_map);
                 startActivity(intent_action);
                 finish();
             } else {
-                DialogFragmentBuilder builder = new DialogFragmentBuilder(this);
+                MessageDialog builder = new MessageDialog(this);
                 builder.title = "お知らせ";
                 builder.message = "稲が足りません。次回のために稲チャージしますか？";
                 builder.requestCode = 102;
@@ -137,12 +136,12 @@ public class JapanActivity extends SeasonBaseActivity {
         this.game_db = GameDatabase.getInstance(this);
         getResources().getAssets();
         this.sengoku3_db = Sengoku3Database.getInstance(this);
-        findViewById(R.id.japan_map).setOnClickListener(this.japanMapListener);
-        findViewById(R.id.btn_bushou_list).setOnClickListener(this.bushouListListener);
-        findViewById(R.id.btn_military_affairs).setOnClickListener(this.militaryAffairsListener);
-        findViewById(R.id.btn_diplomacy).setOnClickListener(this.diplomacyListener);
-        findViewById(R.id.btn_nouryoku_naiyou).setOnClickListener(this.nouryokuNaiyouListener);
-        findViewById(R.id.btn_bushinashi_haitou).setOnClickListener(this.bushinashiHaitouListener);
+        findViewById(R.id.japan_map).setOnClickListener(this.menuClickListener5);
+        findViewById(R.id.btn_bushou_list).setOnClickListener(this.menuClickListener9);
+        findViewById(R.id.btn_military_affairs).setOnClickListener(this.menuClickListener6);
+        findViewById(R.id.btn_diplomacy).setOnClickListener(this.menuClickListener7);
+        findViewById(R.id.btn_nouryoku_naiyou).setOnClickListener(this.menuClickListener8);
+        findViewById(R.id.btn_bushinashi_haitou).setOnClickListener(this.menuClickListener1);
         // Fed every touch from dispatchTouchEvent.
         this.mScaleDetector = new ScaleGestureDetector(this, new PinchZoomListener(this, 1));
         this.attackable_country_ids = new ArrayList();
@@ -179,9 +178,9 @@ public class JapanActivity extends SeasonBaseActivity {
         }
         int total_population = this.sengoku3_db.getTotalPopulation();
         // 0 means no office rank, which shows 官位なし without a lookup in the rank table.
-        int rank_id = preferences.getInt("officeRank", 0);
+        int rank_id = prefs.getInt("officeRank", 0);
         if (rank_id != 0) {
-            rank_id = preferences.getInt("officeRank", 0);
+            rank_id = prefs.getInt("officeRank", 0);
         }
         ((TextView) content_japan.findViewById(R.id.activity_japan_tv_gold)).setText(CapacityCalculator.calculate(this) + "稲");
         ((TextView) content_japan.findViewById(R.id.activity_japan_tv_hito)).setText(total_population + "人");
@@ -261,7 +260,6 @@ public class JapanActivity extends SeasonBaseActivity {
                 ((TextView) rank_list_dialog.findViewById(R.id.rank_list_title)).setText("官位の記録");
                 ListView rank_list_view = (ListView) rank_list_dialog.findViewById(R.id.rank_list_view);
                 Resources resources = getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                 rank_list_view.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.gradation, null, rank_list_view, screen_scale, 2.0f));
                 LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
                 RankListAdapter rank_list_adapter = new RankListAdapter(this, inflater, rank_list_data, 0);
@@ -278,7 +276,6 @@ public class JapanActivity extends SeasonBaseActivity {
                 ((TextView) rank_list_dialog2.findViewById(R.id.rank_list_title)).setText("官位一覧");
                 ListView rank_list_view2 = (ListView) rank_list_dialog2.findViewById(R.id.rank_list_view);
                 Resources resources2 = getResources();
-                ThreadLocal threadLocal2 = ThreadLocalHolder.threadLocal;
                 rank_list_view2.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources2, R.drawable.gradation, null, rank_list_view2, screen_scale2, 2.0f));
                 LayoutInflater inflater2 = (LayoutInflater) getSystemService("layout_inflater");
                 RankListAdapter rank_list_adapter2 = new RankListAdapter(this, inflater2, rank_list_data2, 1);

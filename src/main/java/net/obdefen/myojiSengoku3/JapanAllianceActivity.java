@@ -47,9 +47,9 @@ public class JapanAllianceActivity extends SeasonBaseActivity {
         this.sengoku3_db.getReadableDatabase();
         this.mediaPlayer = MediaPlayer.create(this, R.raw.main);
         getSharedPreferences(getText(R.string.app_name).toString(), 0).edit();
-        TextView tv_message = (TextView) findViewById(R.id.alliance_title_layout);
+        TextView tv_message = (TextView) findViewById(R.id.statusView);
         StringBuilder alliance_message = new StringBuilder();
         com.google.android.gms.internal.play_billing.x1_2.u(this.selected_country_map, "head_name", alliance_message, "家に同盟の使者を送りました", tv_message);
-        ((Button) findViewById(R.id.alliance_return_button)).setOnClickListener(this.confirmListener);
+        ((Button) findViewById(R.id.actBtn)).setOnClickListener(this.confirmListener);
     }
 }

@@ -32,7 +32,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import ads.LogoAdsManager;
 import app.click.DialogResultListener;
 import dialog.MessageDialog;
 
@@ -42,7 +41,7 @@ import dialog.MessageDialog;
  * attacking.
  */
 public class JapanBattleActivity extends AdActivity implements DialogResultListener {
-    public LogoAdsManager adLoader = null;
+    public AttackTimerTask adLoader = null;
     public Timer timer = null;
     public int turnCount;
     public double leftPower;
@@ -63,14 +62,14 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
     public int dialogResult = 0;
     public boolean finished = false;
     /**
-     * The number passed to JapanBattleListener picks its behaviour. Kind 0 is wired to the attack
+     * The number passed to BattleButtonListener picks its behaviour. Kind 0 is wired to the attack
      * button and kind 4 to the back, enemy-gold and enemy-rice views.
      */
-    public final JapanBattleListener attackClickListener = new JapanBattleListener(this, 0);
-    public final JapanBattleListener listenerKind1 = new JapanBattleListener(this, 1);
-    public final JapanBattleListener listenerKind2 = new JapanBattleListener(this, 2);
-    public final JapanBattleListener listenerKind3 = new JapanBattleListener(this, 3);
-    public final JapanBattleListener backClickListener = new JapanBattleListener(this, 4);
+    public final BattleButtonListener attackClickListener = new BattleButtonListener(this, 0);
+    public final BattleButtonListener listenerKind1 = new BattleButtonListener(this, 1);
+    public final BattleButtonListener listenerKind2 = new BattleButtonListener(this, 2);
+    public final BattleButtonListener listenerKind3 = new BattleButtonListener(this, 3);
+    public final BattleButtonListener backClickListener = new BattleButtonListener(this, 4);
 
     @SuppressWarnings("deprecation")
     @Override
@@ -306,7 +305,7 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
         TextView epw = (TextView) findViewById(R.id.enepowView);
         epw.setText("★x" + Integer.toString((int)Math.ceil(rightPower)));
 
-        Button attackButton = (Button) findViewById(R.id.attackBattleButton);
+        Button attackButton = (Button) findViewById(R.id.startButton);
         attackButton.setOnClickListener(attackClickListener);
         View engold = findViewById(R.id.enemyGoldView);
         engold.setOnClickListener(backClickListener);

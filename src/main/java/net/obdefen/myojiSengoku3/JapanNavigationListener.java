@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler owned by a BattleButtonListener. Whatever the mode, it opens JapanActivity and
- * finishes the owner's activity.
+ * Click handler owned by a BattleButtonListener. Modes 0 to 5 open JapanActivity, any other mode
+ * (the 60-country milestone) opens UnityJapanActivity; the owner's activity is finished.
  */
 public final class JapanNavigationListener implements View.OnClickListener {
     public final int mode;
@@ -19,8 +19,7 @@ public final class JapanNavigationListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent i;
-        // Every branch is identical, so mode has no effect here. UnityJapanNavigationListener
-        // differs in its default branch.
+        // As in JapanButtonListener, only the default branch has a different target.
         switch (mode) {
             case 0:
                 i = new Intent(owner.activity, JapanActivity.class);
@@ -55,7 +54,7 @@ public final class JapanNavigationListener implements View.OnClickListener {
                 owner.activity.finish();
                 break;
             default:
-                i = new Intent(owner.activity, JapanActivity.class);
+                i = new Intent(owner.activity, UnityJapanActivity.class);
                 owner.activity.startActivity(i);
                 owner.activity.finish();
                 break;

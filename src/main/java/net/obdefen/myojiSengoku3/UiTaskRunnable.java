@@ -1248,26 +1248,26 @@ public final class UiTaskRunnable implements Runnable {
         // Records this battle turn's time on every tick.
         editor.putLong("battleTime", System.currentTimeMillis());
         editor.commit();
-        int playerBarWidth = activity.playerBar.getWidth();
-        int enemyBarWidth = activity.enemyBar.getWidth();
-        // The divisor is 100 until playerPower exceeds 100, then 5 × power. Power 50 with raw 80
+        int playerBarWidth = activity.leftProgressBar.getWidth();
+        int enemyBarWidth = activity.rightProgressBar.getWidth();
+        // The divisor is 100 until goldReward exceeds 100, then 5 × power. Power 50 with raw 80
         // gives 80 + 50·80/100 = 120. Power 200 gives a divisor of 1000, so 80 + 16 = 96. Both
         // sides use this same divisor.
-        double attackMultiplier = activity.playerPower > 100.0 ? activity.playerPower * 5.0 : 100.0;
-        // Even turns shrink playerBar, odd turns shrink enemyBar. The turns alternate because
+        double attackMultiplier = activity.goldReward > 100.0 ? activity.goldReward * 5.0 : 100.0;
+        // Even turns shrink leftProgressBar, odd turns rightProgressBar. The turns alternate because
         // turnCount rises once per tick.
         if (activity.turnCount % 2 == 0) {
-            activity.battleText.setText(x1_2.h(sharedPrefs, "myoji", "", new StringBuilder("　"), "家の攻撃\n　敵にダメージを与えた"));
+            activity.myojiNameView.setText(x1_2.h(sharedPrefs, "myoji", "", new StringBuilder("　"), "家の攻撃\n　敵にダメージを与えた"));
             double variance = Math.random() * 25.0 + 30.0;
             int rawAttack = (int)(activity.density * variance);
             int spread = (int)((Math.random() * 25.0 + 30.0) * activity.density);
             double rawValue = rawAttack;
-            double boosted = activity.playerPower * rawValue / attackMultiplier + rawValue;
-            int damage = (int) x1_2.a(spread, activity.playerBase, attackMultiplier, boosted) + activity.pendingBonus;
+            double boosted = activity.goldReward * rawValue / attackMultiplier + rawValue;
+            int damage = (int) x1_2.a(spread, activity.riceReward, attackMultiplier, boosted) + activity.dialogResult;
             // Damage is clamped to 1 through the bar's current width, so each hit takes at least 1
             // px and the width never goes negative.
-            if (damage > activity.playerBar.getWidth()) {
-                damage = activity.playerBar.getWidth();
+            if (damage > activity.leftProgressBar.getWidth()) {
+                damage = activity.leftProgressBar.getWidth();
             } else if (damage < 1) {
                 damage = 1;
             }
@@ -1275,61 +1275,61 @@ public final class UiTaskRunnable implements Runnable {
             // after setLayoutParams. The new params only take effect on the next layout pass, so
             // getWidth() still reports the old width within this tick. The win check below relies
             // on this computed value.
-            playerBarWidth = activity.playerBar.getWidth() - damage;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.playerBar.getWidth() - damage, (int)(activity.density * 20.0f));
+            playerBarWidth = activity.leftProgressBar.getWidth() - damage;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.leftProgressBar.getWidth() - damage, (int)(activity.density * 20.0f));
             // 51 is Gravity.TOP | Gravity.LEFT (48 | 3).
             layoutParams.gravity = 51;
             layoutParams.setMargins(0, 0, 0, 0);
-            activity.playerBar.setLayoutParams(layoutParams);
-            activity.playerBar.invalidate();
+            activity.leftProgressBar.setLayoutParams(layoutParams);
+            activity.leftProgressBar.invalidate();
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             audioManager.getRingerMode();
-            if (activity.attackSound != null && sharedPrefs.getString("music", "1").equals("1")) {
-                activity.attackSound.start();
+            if (activity.battleStartSound != null && sharedPrefs.getString("music", "1").equals("1")) {
+                activity.battleStartSound.start();
             }
             // The bonus applies to one attack only and is cleared right after use.
-            activity.pendingBonus = 0;
+            activity.dialogResult = 0;
         } else {
-            activity.battleText.setText("　敵の攻撃\n　敵からダメージを受けた");
+            activity.myojiNameView.setText("　敵の攻撃\n　敵からダメージを受けた");
             int rawAttack = (int)((Math.random() * 25.0 + 30.0) * activity.density);
             int spread = (int)((Math.random() * 25.0 + 30.0) * activity.density);
             double rawValue = rawAttack;
-            double boosted = activity.enemyPower * rawValue / attackMultiplier + rawValue;
-            int damage = (int) x1_2.a(spread, activity.enemyBase, attackMultiplier, boosted);
-            if (damage > activity.enemyBar.getWidth()) {
-                damage = activity.enemyBar.getWidth();
+            double boosted = activity.leftPower * rawValue / attackMultiplier + rawValue;
+            int damage = (int) x1_2.a(spread, activity.rightPower, attackMultiplier, boosted);
+            if (damage > activity.rightProgressBar.getWidth()) {
+                damage = activity.rightProgressBar.getWidth();
             } else if (damage < 1) {
                 damage = 1;
             }
             // Same reason as the player bar: the view still reports its old width until the next
             // layout pass, so the end-of-battle check uses this computed width.
-            enemyBarWidth = activity.enemyBar.getWidth() - damage;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.enemyBar.getWidth() - damage, (int)(activity.density * 20.0f));
+            enemyBarWidth = activity.rightProgressBar.getWidth() - damage;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.rightProgressBar.getWidth() - damage, (int)(activity.density * 20.0f));
             layoutParams.gravity = 51;
             layoutParams.setMargins(0, 0, 0, 0);
-            activity.enemyBar.setLayoutParams(layoutParams);
-            activity.enemyBar.invalidate();
+            activity.rightProgressBar.setLayoutParams(layoutParams);
+            activity.rightProgressBar.invalidate();
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             audioManager.getRingerMode();
-            if (activity.attackSound != null && sharedPrefs.getString("music", "1").equals("1")) {
-                activity.attackSound.start();
+            if (activity.battleStartSound != null && sharedPrefs.getString("music", "1").equals("1")) {
+                activity.battleStartSound.start();
             }
         }
         activity.turnCount++;
         // A tick that arrives after the battle ended only stops and purges the timer. The bar was
         // still reduced above.
         if (activity.finished) {
-            if (activity.battleTimer != null) {
-                activity.battleTimer.cancel();
-                activity.battleTimer.purge();
-                activity.battleTimer = null;
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer.purge();
+                activity.timer = null;
             }
         } else if (playerBarWidth < activity.density * 1.0f) {
-            activity.playerBar.setVisibility(View.INVISIBLE);
+            activity.leftProgressBar.setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.wall).setOnClickListener(null);
-            if (activity.battleTimer != null) {
-                activity.battleTimer.cancel();
-                activity.battleTimer = null;
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer = null;
             }
             activity.finished = true;
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -1358,7 +1358,7 @@ public final class UiTaskRunnable implements Runnable {
             shareButton.setLayoutParams(shareParams);
             shareButton.setText("共有");
             shareButton.setTextColor(-1);
-            shareButton.setOnClickListener(activity.shareListener);
+            shareButton.setOnClickListener(activity.listenerKind1);
             shareButton.setBackgroundResource(R.drawable.dialog_button1);
             mainLayout.addView(shareButton);
             Button okButton = new Button(activity);
@@ -1368,41 +1368,41 @@ public final class UiTaskRunnable implements Runnable {
             okButton.setLayoutParams(okParams);
             okButton.setText("OK");
             okButton.setTextColor(-1);
-            okButton.setOnClickListener(activity.okListener);
+            okButton.setOnClickListener(activity.listenerKind2);
             okButton.setBackgroundResource(R.drawable.dialog_button);
             mainLayout.addView(okButton);
-            ((FrameLayout) activity.findViewById(R.id.wholeLayout)).addView(mainLayout);
+            ((FrameLayout) activity.findViewById(R.id.layout_main)).addView(mainLayout);
             mainLayout.bringToFront();
             // The conquered country is saved with kind "2" before the history entry and the
             // reward.
             int countryId = x1_2.e("country_id", activity.countryData);
-            activity.database.saveCountry(activity.countryData.get("head_name").toString(), countryId, "2", 1);
-            activity.database.insertVillageHistory(activity.countryData.get("head_name").toString() + "を制圧しました!!", "21");
+            activity.c_db.saveCountry(activity.countryData.get("head_name").toString(), countryId, "2", 1);
+            activity.c_db.insertVillageHistory(activity.countryData.get("head_name").toString() + "を制圧しました!!", "21");
             // Read before the reward is added, so the history row shows the balance including the
             // 10,000.
             long currentTotal = CapacityCalculator.calculate(activity);
             long reward = 10000;
-            activity.database.addInePoints(false, reward);
-            activity.database.insertIneUseHistory("6", "制圧特典", "", "ine1.png", reward, currentTotal + reward);
-            activity.database.advanceMission(8, 0);
+            activity.c_db.addInePoints(false, reward);
+            activity.c_db.insertIneUseHistory("6", "制圧特典", "", "ine1.png", reward, currentTotal + reward);
+            activity.c_db.advanceMission(8, 0);
         } else if (enemyBarWidth < 1) {
-            activity.enemyBar.setVisibility(View.INVISIBLE);
+            activity.rightProgressBar.setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.wall).setOnClickListener(null);
-            if (activity.battleTimer != null) {
-                activity.battleTimer.cancel();
-                activity.battleTimer = null;
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer = null;
             }
             activity.finished = true;
-            HashMap row = activity.database.getRandomResidentSummary();
+            HashMap row = activity.c_db.getRandomResidentSummary();
             // Starts as the whole population of the chosen family, which is what the message
             // reports when the family is removed outright.
             int traitorCount = x1_2.f(row, "population");
             // More than 20 members loses 10 to 14 of them. Otherwise the whole family is deleted.
             if (x1_2.f(row, "population") > 20) {
                 traitorCount = 10 + (int)(Math.random() * 5.0);
-                activity.database.saveResident(row.get("myoji").toString(), "7", -traitorCount, "0", "0", "");
+                activity.c_db.saveResident(row.get("myoji").toString(), "7", -traitorCount, "0", "0", "");
             } else {
-                activity.database.deleteResidentsByMyoji(row.get("myoji").toString());
+                activity.c_db.deleteResidentsByMyoji(row.get("myoji").toString());
             }
             final MessageDialog dial = new MessageDialog(activity);
             dial.title = "戦いに敗北・・・";
@@ -1420,92 +1420,92 @@ public final class UiTaskRunnable implements Runnable {
         long turnTimeValue = System.currentTimeMillis();
         // This battle stores its time in the database defaults, while the other two battles store
         // it in shared preferences.
-        activity.database.saveDefault("battleTime", Long.toString(turnTimeValue));
-        int leftBarWidth = activity.leftBar.getWidth();
-        int rightBarWidth = activity.rightBar.getWidth();
-        // Divisor is 100 until ratio exceeds 100, then 5 × ratio. The enemy turn uses enemyRatio
+        activity.sengokuDatabase.saveDefault("battleTime", Long.toString(turnTimeValue));
+        int leftBarWidth = activity.redBar.getWidth();
+        int rightBarWidth = activity.blueBar.getWidth();
+        // Divisor is 100 until rewardBaseA exceeds 100, then 5 × rewardBaseA. The enemy turn uses rewardA
         // over the same divisor.
-        double attackMultiplier = activity.ratio > 100.0 ? activity.ratio * 5 : 100.0;
+        double attackMultiplier = activity.rewardBaseA > 100.0 ? activity.rewardBaseA * 5 : 100.0;
         int remainingWidth;
 
-        if (activity.turnCount % 2 == 0) {
-            activity.battleText.setText(x1_2.h((SharedPreferences) sharedPrefs, "myoji", "", new StringBuilder().append("　"), "家の攻撃\n　敵にダメージを与えた"));
+        if (activity.slot % 2 == 0) {
+            activity.titleView.setText(x1_2.h((SharedPreferences) sharedPrefs, "myoji", "", new StringBuilder().append("　"), "家の攻撃\n　敵にダメージを与えた"));
             int defaultDamage = 0;
             int rawAttack = (int)((25.0 * Math.random() + 30) * activity.density);
             int variance = (int)((25.0 * Math.random() + 30) * activity.density);
-            int sideBonus = (int) x1_2.a(variance, activity.ownBase, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.ratio / attackMultiplier));
+            int sideBonus = (int) x1_2.a(variance, activity.rewardBaseB, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.rewardBaseA / attackMultiplier));
             remainingWidth = defaultDamage + sideBonus;
             // Pending bonus applies to this attack only and is reset after it.
-            remainingWidth += activity.pendingBonus;
+            remainingWidth += activity.tick;
             // Clamp to between 1 and the current bar width.
-            if (remainingWidth > activity.leftBar.getWidth()) {
-                remainingWidth = activity.leftBar.getWidth();
+            if (remainingWidth > activity.redBar.getWidth()) {
+                remainingWidth = activity.redBar.getWidth();
             } else if (remainingWidth < 1) {
                 remainingWidth = 1;
             }
-            // The new width is computed here because leftBar.getWidth() keeps its pre-update value
+            // The new width is computed here because redBar.getWidth() keeps its pre-update value
             // until the next layout pass. The finish check below reads this local.
-            leftBarWidth = activity.leftBar.getWidth() - remainingWidth;
-            android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(activity.leftBar.getWidth() - remainingWidth, (int)(20.0f * activity.density));
+            leftBarWidth = activity.redBar.getWidth() - remainingWidth;
+            android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(activity.redBar.getWidth() - remainingWidth, (int)(20.0f * activity.density));
             byte gravity2 = 51;
             layoutParams.gravity = gravity2;
             layoutParams.setMargins(0, 0, 0, 0);
-            activity.leftBar.setLayoutParams(layoutParams);
-            activity.leftBar.invalidate();
+            activity.redBar.setLayoutParams(layoutParams);
+            activity.redBar.invalidate();
 
             android.media.AudioManager audioManager = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
             audioManager.getRingerMode();
-            if (activity.startSound != null && sharedPrefs.getString("music", "1").equals("1")) {
-                activity.startSound.start();
+            if (activity.soundA != null && sharedPrefs.getString("music", "1").equals("1")) {
+                activity.soundA.start();
             }
-            activity.pendingBonus = 0;
+            activity.tick = 0;
         } else {
-            activity.battleText.setText("　敵の攻撃\n　敵からダメージを受けた");
+            activity.titleView.setText("　敵の攻撃\n　敵からダメージを受けた");
             int defaultDamage = 0;
             int rawAttack = (int)((25.0 * Math.random() + 30) * activity.density);
             int variance = (int)((25.0 * Math.random() + 30) * activity.density);
-            int sideBonus = (int) x1_2.a(variance, activity.enemyBase, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.enemyRatio / attackMultiplier));
+            int sideBonus = (int) x1_2.a(variance, activity.rewardB, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.rewardA / attackMultiplier));
             remainingWidth = defaultDamage + sideBonus;
-            if (remainingWidth > activity.rightBar.getWidth()) {
-                remainingWidth = activity.rightBar.getWidth();
+            if (remainingWidth > activity.blueBar.getWidth()) {
+                remainingWidth = activity.blueBar.getWidth();
             } else if (remainingWidth < 1) {
                 remainingWidth = 1;
             }
-            rightBarWidth = activity.rightBar.getWidth() - remainingWidth;
-            android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(activity.rightBar.getWidth() - remainingWidth, (int)(20.0f * activity.density));
+            rightBarWidth = activity.blueBar.getWidth() - remainingWidth;
+            android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(activity.blueBar.getWidth() - remainingWidth, (int)(20.0f * activity.density));
             byte gravity2 = 51;
             layoutParams.gravity = gravity2;
             layoutParams.setMargins(0, 0, 0, 0);
-            activity.rightBar.setLayoutParams(layoutParams);
-            activity.rightBar.invalidate();
+            activity.blueBar.setLayoutParams(layoutParams);
+            activity.blueBar.invalidate();
 
             android.media.AudioManager audioManager = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
             audioManager.getRingerMode();
-            if (activity.startSound != null && sharedPrefs.getString("music", "1").equals("1")) {
-                activity.startSound.start();
+            if (activity.soundA != null && sharedPrefs.getString("music", "1").equals("1")) {
+                activity.soundA.start();
             }
         }
-        activity.turnCount++;
+        activity.slot++;
         // After the end, a late tick only stops and purges the timer.
-        if (activity.finished) {
-            if (activity.battleTimer != null) {
-                activity.battleTimer.cancel();
-                activity.battleTimer.purge();
-                activity.battleTimer = null;
+        if (activity.running) {
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer.purge();
+                activity.timer = null;
             }
         } else if (leftBarWidth < activity.density * 1) {
-            activity.leftBar.setVisibility(android.view.View.INVISIBLE);
+            activity.redBar.setVisibility(android.view.View.INVISIBLE);
             activity.findViewById(R.id.wall).setOnClickListener(null);
-            if (activity.battleTimer != null) {
-                activity.battleTimer.cancel();
-                activity.battleTimer = null;
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer = null;
             }
-            activity.finished = true;
+            activity.running = true;
 
             android.media.AudioManager audioManager = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
             audioManager.getRingerMode();
-            if (activity.victorySound != null && sharedPrefs.getString("music", "1").equals("1")) {
-                activity.victorySound.start();
+            if (activity.soundC != null && sharedPrefs.getString("music", "1").equals("1")) {
+                activity.soundC.start();
             }
             android.widget.FrameLayout mainLayout = new android.widget.FrameLayout(activity);
             android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams((int)(240.0f * activity.density), (int)(160.0f * activity.density), (int)(51)|(int)(51));
@@ -1524,7 +1524,7 @@ public final class UiTaskRunnable implements Runnable {
             buttonOk.setLayoutParams(layoutParams3);
             buttonOk.setText("共有");
             buttonOk.setTextColor(-1);
-            buttonOk.setOnClickListener(activity.shareListener);
+            buttonOk.setOnClickListener(activity.listener2);
             buttonOk.setBackgroundResource(R.drawable.dialog_button1);
             mainLayout.addView(buttonOk);
             android.widget.Button buttonYes = new android.widget.Button(activity);
@@ -1533,33 +1533,33 @@ public final class UiTaskRunnable implements Runnable {
             buttonYes.setLayoutParams(layoutParams4);
             buttonYes.setText("OK");
             buttonYes.setTextColor(-1);
-            buttonYes.setOnClickListener(activity.okListener);
+            buttonYes.setOnClickListener(activity.listener3);
             buttonYes.setBackgroundResource(R.drawable.dialog_button);
             mainLayout.addView(buttonYes);
-            android.widget.FrameLayout parentLayout = (android.widget.FrameLayout) activity.findViewById(R.id.wholeLayout);
+            android.widget.FrameLayout parentLayout = (android.widget.FrameLayout) activity.findViewById(R.id.layout_main);
             parentLayout.addView(mainLayout);
             mainLayout.bringToFront();
 
             // Victory here records history only; no reward points are added.
-            activity.database.insertVillageHistory("南蛮からの敵に勝利しました", "10");
+            activity.sengokuDatabase.insertVillageHistory("南蛮からの敵に勝利しました", "10");
         } else if (rightBarWidth < 1) {
-            activity.rightBar.setVisibility(android.view.View.INVISIBLE);
+            activity.blueBar.setVisibility(android.view.View.INVISIBLE);
             activity.findViewById(R.id.wall).setOnClickListener(null);
-            if (activity.battleTimer != null) {
-                activity.battleTimer.cancel();
-                activity.battleTimer = null;
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer = null;
             }
-            activity.finished = true;
-            activity.database.getTotalPopulation();
-            java.util.HashMap row = activity.database.getRandomResidentSummary();
+            activity.running = true;
+            activity.sengokuDatabase.getTotalPopulation();
+            java.util.HashMap row = activity.sengokuDatabase.getRandomResidentSummary();
             int traitorCount = x1_2.f(row, "population");
             // Over 20 members loses 10 to 14, otherwise the family is deleted and the message
             // shows its full size.
             if (x1_2.f(row, "population") > 20) {
                 traitorCount = 10 + (int)(5.0 * Math.random());
-                activity.database.saveResident(row.get("myoji").toString(), "7", -traitorCount, "0", "0", "");
+                activity.sengokuDatabase.saveResident(row.get("myoji").toString(), "7", -traitorCount, "0", "0", "");
             } else {
-                activity.database.deleteResidentsByMyoji(row.get("myoji").toString());
+                activity.sengokuDatabase.deleteResidentsByMyoji(row.get("myoji").toString());
             }
             final MessageDialog dial = new MessageDialog(activity);
             dial.title = "戦いに敗北・・・";
