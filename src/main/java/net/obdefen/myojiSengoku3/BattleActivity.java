@@ -22,12 +22,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.internal.ads.Pm;
 
 import java.io.File;
@@ -58,9 +52,10 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 	public TextView textFieldView;
 	public float density;
 	public final Handler handler = new Handler();
-	public InterstitialAd mInterstitialAd;
+	public m2.a_2 mInterstitialAd;
 	public AttackTimerTask currentTask = null;
 	public boolean isDialogActive = false;
+	public boolean isFinished = false;
 	public int battleRound;
 	public double starCount;
 	public double bonusCount;
@@ -69,6 +64,9 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 	public int residentNum;
 	public int enemyNum;
 	public int cnt=0;
+	// The result panel's buttons: share (mode 2) and settle (mode 3).
+	public final BattleButtonListener2 recruitListener = new BattleButtonListener2(this, 2);
+	public final BattleButtonListener2 reinforceListener = new BattleButtonListener2(this, 3);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState);
@@ -210,8 +208,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 		ourPowerText.setText(data2.getString("myoji", "") + "家の情報");
 
 		TextView ourStarCountText = (TextView) findViewById(R.id.our_star_count_text);
-		// These labels show the star count before the spouse and famous-power boosts below. The
-		// attack button redraws them with the boosted value.
+		// These labels show the star count before the spouse and famous-power boosts below.
 		ourStarCountText.setText("★x" + Integer.toString((int) Math.ceil(starCount)));
 		TextView adoptedStarCountText = (TextView) findViewById(R.id.adopted_star_count_text);
 		adoptedStarCountText.setText("★x" + Integer.toString((int) Math.ceil(bonusCount)));
@@ -270,16 +267,19 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 		TextView killStarCountText2 = (TextView)findViewById(R.id.kill_memory_text2);
 		killStarCountText2.setText("★x" + Integer.toString((int) Math.ceil(value2)));
 
-		Button attack_button = (Button)findViewById(R.id.attack_button);
-		attack_button.setOnClickListener(light_attack_listener);
+		// The attack starts the battle through BattleButtonListener2 (mode 1), and the item views
+		// list the equipped items (mode 4).
+		Button attack_button = (Button)findViewById(R.id.startButton);
+		attack_button.setOnClickListener(new BattleButtonListener2(this, 1));
 
-		Button setsuyaku_button = (Button)findViewById(R.id.setsuyaku_button);
+		Button setsuyaku_button = (Button)findViewById(R.id.button_busyo_status);
 		setsuyaku_button.setOnClickListener(retreat_listener);
 
-		this.findViewById(R.id.item1_layout).setOnClickListener(item_listener);
-		this.findViewById(R.id.setsuyaku_layout).setOnClickListener(item_listener);
+		BattleButtonListener2 itemListListener = new BattleButtonListener2(this, 4);
+		this.findViewById(R.id.item1_layout).setOnClickListener(itemListListener);
+		this.findViewById(R.id.setsuyaku_layout).setOnClickListener(itemListListener);
 
-		this.findViewById(R.id.item2_layout).setOnClickListener(item_listener);
+		this.findViewById(R.id.item2_layout).setOnClickListener(itemListListener);
 
 		// Both bars are 200dp by 20dp.
 		float width = getResources().getDisplayMetrics().density * 200;
@@ -308,20 +308,12 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 		// The interstitial is requested only when adState is "0". Otherwise, or if loading fails,
 		// mInterstitialAd stays null and onResult skips showing it.
 		if (application.adState.equals("0")) {
-			AdRequest adRequest = new AdRequest.Builder().build();
+			b2.f adRequest = new b2.f(new S2.j_2(18));
 			com.google.ads.mediation.d_2 adRequestInfo =
 					new com.google.ads.mediation.d_2(BattleActivity.this,2);
-			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-					new InterstitialAdLoadCallback() {
-						@Override
-						public void onAdLoaded(@NonNull InterstitialAd ad) {
-							mInterstitialAd = ad;
-						}
-
-						@Override
-						public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-						}
-					});
+			// CallbackBinder kind 0 keeps the loaded ad in mInterstitialAd.
+			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+					new CallbackBinder(this, adRequestInfo, 0));
 		}
 	}
 
@@ -395,7 +387,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 			// another task nor replay the sound. The task starts at once and repeats every 200 ms.
 			if (timer==null) {
 				timer = new Timer();
-				currentTask = new AttackTimerTask(BattleActivity.this, 21, timer);
+				currentTask = new AttackTimerTask(BattleActivity.this, 3);
 				try{
 					timer.schedule(currentTask, 0,200);
 				}catch(IllegalStateException e){
@@ -427,7 +419,17 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 	@Override
 	public void onResult(int requestCode, int resultCode, Bundle values) {
 		// Codes: 101 closes and returns to the village, 102 asks whether the family joins, 103
-		// offers to build a house, 104 offers a rice charge.
+		// offers to build a house, 104 offers a rice charge, 105 confirms the retreat.
+		if (requestCode==105) {
+			// Retreating costs rice or residents (BattleButtonListener2 mode 0); cancelling lets
+			// the retreat button open its dialog again.
+			if (resultCode==DialogInterface.BUTTON_POSITIVE) {
+				new BattleButtonListener2(this, 0).onClick(null);
+			}else {
+				isDialogActive = false;
+			}
+			return;
+		}
 		if (requestCode==101) {
 			SharedPreferences data5 = getSharedPreferences(getText(R.string.preference_filename).toString(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor data6 = data5.edit();
@@ -440,7 +442,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 			// The ad is shown after finish() and the village start, using this activity as its
 			// host.
 			if (mInterstitialAd!=null) {
-				mInterstitialAd.show(BattleActivity.this);
+				mInterstitialAd.c(BattleActivity.this);
 			}
 			return;
 		}else if (requestCode==102) {
@@ -460,7 +462,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 					villageDatabase.saveResident(myojiName, "5", residentNum, "0", "0", myojiInfo.get("oldCountry").toString());
 
 					if (myojiInfo.get("oldCountry").toString().length()!=0) {
-						villageDatabase.updateOldCountry(myojiName, myojiInfo.get("oldCountry").toString());
+						villageDatabase.updateResidentOldCountry(myojiName, myojiInfo.get("oldCountry").toString());
 					}
 
 					if (myojiNum!=villageDatabase.countDistinctMyoji()) {

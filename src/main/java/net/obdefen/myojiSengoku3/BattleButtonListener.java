@@ -248,7 +248,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             case 0:
                 japanBattleActivity.getSharedPreferences(japanBattleActivity.getText(R.string.app_name).toString(), 0);
                 ((Button) japanBattleActivity.findViewById(R.id.startButton)).setVisibility(4);
-                FrameLayout frameLayout = (FrameLayout) japanBattleActivity.findViewById(R.id.wholeLayout);
+                FrameLayout frameLayout = (FrameLayout) japanBattleActivity.findViewById(R.id.layout_main);
                 japanBattleActivity.myojiNameView = new TextView(japanBattleActivity);
                 // The name plate is 240 by 60 dp, converted to pixels with the screen density. At
                 // density 2.0 that is 480 by 120 px, with a 40 px bottom margin.

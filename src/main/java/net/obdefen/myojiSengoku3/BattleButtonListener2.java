@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
             editor.commit();
             MessageDialog dialog = new MessageDialog(this.activity);
             dialog.title = "";
-            dialog.message = this.activity.myojiName + "家" + this.activity.enemyCount + "人に" + stolen + "稲を奪われました";
+            dialog.message = this.activity.myojiName + "家" + this.activity.enemyNum + "人に" + stolen + "稲を奪われました";
             dialog.requestCode = 101;
             dialog.positiveText = "OK";
             dialog.show();
@@ -108,22 +110,22 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          ((Button) this.activity.findViewById(2131362501)).setVisibility(4);
          ((Button) this.activity.findViewById(2131362042)).setVisibility(4);
          FrameLayout container = (FrameLayout) this.activity.findViewById(2131362121);
-         this.activity.enemyInfoText = new TextView(this.activity);
+         this.activity.textFieldView = new TextView(this.activity);
          // The box is 240×60 dp scaled by density, e.g. 480×120 px at density 2.0.
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (240.0F * this.activity.density), (int) (60.0F * this.activity.density));
          // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
          params.gravity = 81;
          params.setMargins(0, 0, 0, (int) (20.0F * this.activity.density));
-         this.activity.enemyInfoText.setLayoutParams(params);
-         this.activity.enemyInfoText.setBackgroundResource(2131230851);
-         container.addView(this.activity.enemyInfoText);
+         this.activity.textFieldView.setLayoutParams(params);
+         this.activity.textFieldView.setBackgroundResource(2131230851);
+         container.addView(this.activity.textFieldView);
          // A duration of 1 is Toast.LENGTH_LONG.
          Toast.makeText(this.activity, "敵を連続タップすると加勢ができます", 1).show();
-         this.activity.pendingTask = new AttackTimerTask(this.activity, 3);
+         this.activity.currentTask = new AttackTimerTask(this.activity, 3);
          // This is a daemon timer. The first attack runs after 1 s and then every 1.5 s, on the
          // timer's own thread rather than the UI thread.
-         this.activity.battleTimer = new Timer(true);
-         this.activity.battleTimer.schedule(this.activity.pendingTask, 1000L, 1500L);
+         this.activity.timer = new Timer(true);
+         this.activity.timer.schedule(this.activity.currentTask, 1000L, 1500L);
          this.activity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 10));
          return;
       }
@@ -186,11 +188,11 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          // There is a 20% chance of a recruit offer (rolls 0 and 1 of 0–9). Otherwise rice is left
          // behind.
          if ((int) (Math.random() * 10.0) < 2) {
-            int buildingCount = this.activity.databaseHelper.countBuildingsForItem(this.activity.myojiName);
-            // 1–999 buildings give "大家の", 1000–50000 give no prefix, and 0 or more than 50000 give
-            // "希少な".
-            String prefix = buildingCount > 0 && buildingCount < 1000 ? "大家の"
-                  : buildingCount != 0 && buildingCount <= 50000 ? "" : "希少な";
+            int myojiRank = this.activity.databaseHelper.getRankByMyoji(this.activity.myojiName);
+            // Surname ranks 1–999 give "大家の", 1000–50000 give no prefix, and 0 (unranked) or more
+            // than 50000 give "希少な".
+            String prefix = myojiRank > 0 && myojiRank < 1000 ? "大家の"
+                  : myojiRank != 0 && myojiRank <= 50000 ? "" : "希少な";
             dialog = new MessageDialog(this.activity);
             dialog.title = "";
             dialog.message = StringUtil.appendAndBuild(StringUtil.newBuilder(prefix).append(this.activity.myojiName).append("家"), this.activity.residentNum, "人が村に住みたいと言っています。どうしますか？");
@@ -217,7 +219,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
             this.activity.villageDatabase.addInePoints(false, rewardAmount);
             dialog = new MessageDialog(this.activity);
             dialog.title = "";
-            dialog.message = this.activity.myojiName + "家" + this.activity.enemyCount + "人は" + reward + "稲を置いていきました";
+            dialog.message = this.activity.myojiName + "家" + this.activity.enemyNum + "人は" + reward + "稲を置いていきました";
             dialog.requestCode = 101;
             dialog.positiveText = "OK";
          }
@@ -231,7 +233,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          dialog.setContentView(2131558640);
          ((TextView) dialog.findViewById(2131362573)).setText("装備中アイテム");
          ListView listView = (ListView) dialog.findViewById(2131362216);
-         listView.setDivider(A.j_2.a(this.activity.getResources(), 2131231597, null));
+         listView.setDivider(ResourcesCompat.getDrawable(this.activity.getResources(), 2131231597, null));
          listView.setDividerHeight((int) (this.activity.density * 2.0F));
          LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
          listView.setAdapter(new ItemListAdapter2(this, inflater, items, 2));

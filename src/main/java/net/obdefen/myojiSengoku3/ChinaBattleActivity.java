@@ -20,10 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.ads.Pm;
 
-import adrequest.AdRequestOptions;
-import adsupport.AdRequestBuilder;
 import app.click.DialogResultListener;
-import fullscreen.FullScreenAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +28,7 @@ import java.util.Map;
 import java.util.Timer;
 
 /**
- * Invasion battle screen. It shows up to four office-rank item images, the player's two strength
+ * Invasion battle screen. It shows up to four fitted item images, the player's two strength
  * values and two randomized rewards, adds the two HP bars, and may load a full-screen ad.
  */
 public class ChinaBattleActivity extends AdActivity implements DialogResultListener {
@@ -51,7 +48,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
     public MediaPlayer battleSound;
     public GameDatabase dbHelper;
     public Sengoku3Database gameDatabase;
-    public FullScreenAd interstitialAd;
+    public m2.a_2 interstitialAd;
     public float density;
     public double rewardB, rewardA;
     public View redBar;
@@ -82,7 +79,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
             this.startActivity(new Intent(this, VillageActivity.class));
             this.finish();
             if (this.interstitialAd != null) {
-                this.interstitialAd.show(ChinaBattleActivity.this);
+                this.interstitialAd.c(ChinaBattleActivity.this);
             }
         }
     }
@@ -126,7 +123,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         TextView nameText = this.findViewById(R.id.textArea);
         nameText.setText("明から敵がやってきました");
 
-        ArrayList list2 = gameDatabase.getOfficeRanks();
+        ArrayList list2 = gameDatabase.getFittedItems();
         if (list2.size() != 0) {
             for (int i = 0; i < list2.size(); i++) {
                 // Only the first four entries have image slots. Later entries are skipped.
@@ -266,8 +263,8 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         TextView nameText6 = this.findViewById(R.id.defText2);
         nameText6.setText("★x" + Integer.toString((int) Math.ceil(this.rewardB)));
 
-        this.findViewById(R.id.BtnBattle).setOnClickListener(this.confirmListener);
-        this.findViewById(R.id.btnCancel).setOnClickListener(this.cancelListener);
+        this.findViewById(R.id.startButton).setOnClickListener(this.confirmListener);
+        this.findViewById(R.id.button_busyo_status).setOnClickListener(this.cancelListener);
         this.findViewById(R.id.enemyArea).setOnClickListener(this.listenerC);
         this.findViewById(R.id.enemyBtn).setOnClickListener(this.listenerC);
         this.findViewById(R.id.official_setup).setOnClickListener(this.listenerC);
@@ -315,11 +312,11 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
 
         // 広告表示
         if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")) {
-            AdRequestBuilder adRequestBuilder = new AdRequestBuilder(18);
+            S2.j_2 adRequestBuilder = new S2.j_2(18);
             com.google.ads.mediation.d_2 adLoadCallback = new com.google.ads.mediation.d_2(this, 4);
-            AdRequestOptions adRequest2 = new AdRequestOptions(adRequestBuilder);
+            b2.f adRequest2 = new b2.f(adRequestBuilder);
             CallbackBinder fullScreenContentCallback = new CallbackBinder(this, adLoadCallback, 1);
-            FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest2, fullScreenContentCallback);
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest2, fullScreenContentCallback);
         }
 
 

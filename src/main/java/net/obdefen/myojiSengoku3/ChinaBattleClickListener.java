@@ -82,9 +82,9 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			return;
 		case 1:
 			SharedPreferences spp = chinaBattleActivity.getSharedPreferences(chinaBattleActivity.getText(R.string.prefsName).toString(), 0);
-			((Button) chinaBattleActivity.findViewById(R.id.button_battle)).setVisibility(4);
+			((Button) chinaBattleActivity.findViewById(R.id.startButton)).setVisibility(4);
 			((Button) chinaBattleActivity.findViewById(R.id.button_busyo_status)).setVisibility(4);
-			FrameLayout layout = (FrameLayout) chinaBattleActivity.findViewById(R.id.frame_layout);
+			FrameLayout layout = (FrameLayout) chinaBattleActivity.findViewById(R.id.layout_main);
 			chinaBattleActivity.messageText = new TextView(chinaBattleActivity);
 			// The speech bubble is 240 by 60 dp, placed 20 dp above the bottom edge.
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (chinaBattleActivity.density * 240.0f), (int) (chinaBattleActivity.density * 60.0f));
@@ -92,14 +92,14 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			layoutParams.gravity = 81;
 			layoutParams.setMargins(0, 0, 0, (int) (chinaBattleActivity.density * 20.0f));
 			chinaBattleActivity.messageText.setLayoutParams(layoutParams);
-			chinaBattleActivity.messageText.setBackgroundResource(R.drawable.fukidashic);
+			chinaBattleActivity.messageText.setBackgroundResource(R.drawable.dialog_bg1_trans);
 			layout.addView(chinaBattleActivity.messageText);
 			chinaBattleActivity.adHolder = new AttackTimerTask(chinaBattleActivity, 5);
 			// Daemon timer, so it does not keep the process alive. The task first runs after 1 s,
 			// then every 1.5 s on the timer thread.
 			chinaBattleActivity.countdownTimer = new Timer(true);
 			chinaBattleActivity.countdownTimer.schedule(chinaBattleActivity.adHolder, 1000, 1500);
-			chinaBattleActivity.findViewById(R.id.button_good).setOnClickListener(new ClickDispatcher(this, 13));
+			chinaBattleActivity.findViewById(R.id.wall).setOnClickListener(new ClickDispatcher(this, 13));
 			return;
 		case 2:
 			try {
@@ -162,16 +162,16 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			}
 			chinaBattleActivity.gameDatabase.incrementItemCount(item6);
 			Dialog dialog = new Dialog(chinaBattleActivity);
-			dialog.setContentView((int) R.layout.message_dialog);
+			dialog.setContentView((int) R.layout.dialog_item_get);
 			dialog.setTitle(null);
 			// Back and outside taps are blocked, so the dialog closes only through listenerB on
 			// the OK button.
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
-			((TextView) dialog.findViewById(R.id.text)).setText(item6.get("item_name").toString() + "を手に入れました！");
-			((TextView) dialog.findViewById(R.id.info)).setText("");
+			((TextView) dialog.findViewById(R.id.title_txt)).setText(item6.get("item_name").toString() + "を手に入れました！");
+			((TextView) dialog.findViewById(R.id.message_txt)).setText("");
 			try {
-				ImageView image = (ImageView) dialog.findViewById(R.id.image);
+				ImageView image = (ImageView) dialog.findViewById(R.id.item_image);
 				if (item6.get("item_kind").toString().equals("1")) {
 					item_folder = "/item/1/";
 				} else if (!item6.get("item_kind").toString().equals("2") && !item6.get("item_kind").toString().equals("3")) {
@@ -194,7 +194,7 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 				imgReq.into(image);
 			} catch (Exception e3) {
 			}
-			dialog.findViewById(R.id.button_ok).setOnClickListener(chinaBattleActivity.listenerB);
+			dialog.findViewById(R.id.complete_btn).setOnClickListener(chinaBattleActivity.listenerB);
 			x1_2.k(0, dialog.getWindow(), dialog);
 			return;
 		case 4:
@@ -207,13 +207,13 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 		default:
 			ArrayList<HashMap<String, Object>> itemList = chinaBattleActivity.gameDatabase.getFittedItems();
 			Dialog dialog2 = new Dialog(chinaBattleActivity);
-			dialog2.setContentView((int) R.layout.item_setting_dialog);
-			((TextView) dialog2.findViewById(R.id.title_text)).setText("装備中アイテム");
+			dialog2.setContentView((int) R.layout.dialog_rank_list);
+			((TextView) dialog2.findViewById(R.id.tvListTitle)).setText("装備中アイテム");
 			ListView listView = (ListView) dialog2.findViewById(R.id.list);
 			listView.setDivider(ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.list_divider, null));
 			listView.setDividerHeight((int) (this.activity.density * 2.0f));
 			listView.setAdapter(new ItemListAdapter2(this, (LayoutInflater) chinaBattleActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE), itemList, 3));
-			dialog2.findViewById(R.id.button_close).setOnClickListener(new DialogDismissListener2(dialog2, 7));
+			dialog2.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog2, 7));
 			x1_2.k(0, dialog2.getWindow(), dialog2);
 			return;
 		}

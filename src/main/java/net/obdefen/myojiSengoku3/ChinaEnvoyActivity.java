@@ -27,7 +27,7 @@ public class ChinaEnvoyActivity extends SeasonBaseActivity {
 
         this.setContentView(R.layout.sengoku3_chinaenvoy_activity);
 
-        this.findViewById(R.id.main_menu_btn).setOnClickListener(this.clickListenerA);
+        this.findViewById(R.id.ok_button).setOnClickListener(this.clickListenerA);
         // dialogPage restarts at 1 on every create, including recreation, so any page progress is
         // not kept.
         this.dialogPage = 1;
@@ -50,7 +50,7 @@ public class ChinaEnvoyActivity extends SeasonBaseActivity {
 
         SharedPreferences sharedPreferences = this.getSharedPreferences(this.getText(R.string.data_shared_preferences).toString(), MODE_PRIVATE);
 
-        TextView talkTextView = this.findViewById(R.id.textArea3);
+        TextView talkTextView = this.findViewById(R.id.eventText);
         String talkText = com.google.android.gms.internal.play_billing.x1_2.h(sharedPreferences, "myoji", "",
                 new StringBuilder("よく我々明の侵略を防いだな。"),
                 "を日本国王と認め貿易をしてやろう。次はぜひ、明帝国へ攻め込んで来るがよい、ハハハ");

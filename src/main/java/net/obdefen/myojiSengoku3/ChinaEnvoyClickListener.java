@@ -47,7 +47,7 @@ public final class ChinaEnvoyClickListener implements View.OnClickListener {
                             new StringBuilder("明の使者から"), "をもらいました！", messageView);
                     nextButton.setText("OK");
                     this.activity.findViewById(2131362461).setVisibility(0);
-                    ((Button) this.activity.findViewById(2131362461)).setOnClickListener(this.activity.closeListener);
+                    ((Button) this.activity.findViewById(2131362461)).setOnClickListener(this.activity.clickListenerB);
                     this.activity.gameDatabase.insertVillageHistory("明の使者から" + item.get("item_name")
                             + "をもらいました！", "27");
                 }

@@ -230,8 +230,8 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		this.rewardB = (bonusPercent * strengthB / 100.0D + strengthB) * randomB * 50.0D * 0.6D;
 		((TextView) this.findViewById(R.id.textview_item1_name)).setText("★x" + Integer.toString((int) Math.ceil(this.rewardA)));
 		((TextView) this.findViewById(R.id.textview_item1_info)).setText("★x" + Integer.toString((int) Math.ceil(this.rewardB)));
-		((Button) this.findViewById(R.id.button_kesshi_mimihome)).setOnClickListener(this.attackListener);
-		((Button) this.findViewById(R.id.button_kesshi_narimasu)).setOnClickListener(this.retreatListener);
+		((Button) this.findViewById(R.id.startButton)).setOnClickListener(this.attackListener);
+		((Button) this.findViewById(R.id.button_busyo_status)).setOnClickListener(this.retreatListener);
 		View fieldButton = this.findViewById(R.id.button_roma1);
 		RomaBattleButtonListener fieldListener = this.fieldListener;
 		fieldButton.setOnClickListener(fieldListener);
@@ -256,10 +256,10 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		redFrame.addView(this.redBar);
 		blueFrame.addView(this.blueBar);
 		// The interstitial is requested only when the application's adStatus is "0".
-		if (((MyojiSengoku3Application) this.getApplication()).adStatus.equals("0")) {
+		if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")) {
 			S2.j_2 requestBuilder = new S2.j_2(18);
 			com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 9);
-			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(requestBuilder), new InterstitialLoadHandler(this, adCallback, 5));
+			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(requestBuilder), new CallbackBinder(this, adCallback, 5));
 		}
 	}
 

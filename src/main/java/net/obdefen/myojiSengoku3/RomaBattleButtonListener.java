@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.io.File;
@@ -48,11 +50,11 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
       switch (this.mode) {
       case 0: {
          // The enemy carries off residents of the village.
-         int population = this.activity.villageDatabase.getTotalPopulation();
+         int population = this.activity.sengokuDatabase.getTotalPopulation();
          this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).edit();
          HashMap resident = null;
          if (population >= 1000) {
-            resident = this.activity.villageDatabase.getRandomResidentSummary();
+            resident = this.activity.sengokuDatabase.getRandomResidentSummary();
             resident.size();
          }
 
@@ -61,12 +63,12 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          // are removed whole, and taken stays at their full size.
          if (x1_2.x(resident, "population") > 20) {
             taken = (int) (Math.random() * 5.0) + 10;
-            this.activity.villageDatabase.saveResident(resident.get("myoji").toString(), "7", -taken, "0", "0", "");
+            this.activity.sengokuDatabase.saveResident(resident.get("myoji").toString(), "7", -taken, "0", "0", "");
          } else if (x1_2.x(resident, "population") <= 10) {
-            this.activity.villageDatabase.deleteResidentsByMyoji(resident.get("myoji").toString());
+            this.activity.sengokuDatabase.deleteResidentsByMyoji(resident.get("myoji").toString());
          } else {
             taken = (int) (Math.random() * 3.0) + 5;
-            this.activity.villageDatabase.saveResident(resident.get("myoji").toString(), "7", -taken, "0", "0", "");
+            this.activity.sengokuDatabase.saveResident(resident.get("myoji").toString(), "7", -taken, "0", "0", "");
          }
 
          MessageDialog dialog = new MessageDialog(this.activity);
@@ -82,20 +84,20 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          ((Button) this.activity.findViewById(2131362501)).setVisibility(4);
          ((Button) this.activity.findViewById(2131362042)).setVisibility(4);
          FrameLayout container = (FrameLayout) this.activity.findViewById(2131362121);
-         this.activity.enemyInfoText = new TextView(this.activity);
+         this.activity.titleView = new TextView(this.activity);
          // The box is 240×60 dp scaled by density, e.g. 480×120 px at density 2.0.
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (240.0F * this.activity.density), (int) (60.0F * this.activity.density));
          // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
          params.gravity = 81;
          params.setMargins(0, 0, 0, (int) (20.0F * this.activity.density));
-         this.activity.enemyInfoText.setLayoutParams(params);
-         this.activity.enemyInfoText.setBackgroundResource(2131230851);
-         container.addView(this.activity.enemyInfoText);
-         this.activity.pendingTask = new AttackTimerTask(this.activity, 9);
+         this.activity.titleView.setLayoutParams(params);
+         this.activity.titleView.setBackgroundResource(2131230851);
+         container.addView(this.activity.titleView);
+         this.activity.attackTask = new AttackTimerTask(this.activity, 9);
          // This is a daemon timer. The first attack runs after 1 s and then every 1.5 s, off the
          // UI thread.
-         this.activity.battleTimer = new Timer(true);
-         this.activity.battleTimer.schedule(this.activity.pendingTask, 1000L, 1500L);
+         this.activity.timer = new Timer(true);
+         this.activity.timer.schedule(this.activity.attackTask, 1000L, 1500L);
          this.activity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 26));
          return;
       }
@@ -155,10 +157,10 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          // stays enabled.
          view.setOnClickListener(null);
          this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).edit();
-         HashMap item = this.activity.databaseHelper.getItemRecord(836);
+         HashMap item = this.activity.gameDatabase.getItem(836);
          // The count is raised before the dialog is built, so the gain is kept even if the image
          // fails to load.
-         this.activity.villageDatabase.incrementItemCount(item);
+         this.activity.sengokuDatabase.incrementItemCount(item);
          Dialog dialog = new Dialog(this.activity);
          dialog.setContentView(2131558623);
          dialog.setTitle(null);
@@ -199,13 +201,13 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
             // The dialog is still shown without the item image.
          }
 
-         dialog.findViewById(2131362334).setOnClickListener(this.activity.closeListener);
+         dialog.findViewById(2131362334).setOnClickListener(this.activity.listener4);
          x1_2.k(0, dialog.getWindow(), dialog);
          return;
       }
       case 4: {
          int itemCount = 0;
-         SQLiteDatabase database = this.activity.villageDatabase.getReadableDatabase();
+         SQLiteDatabase database = this.activity.sengokuDatabase.getReadableDatabase();
          Cursor cursor = null;
 
          try {
@@ -239,12 +241,12 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
       }
       default: {
          // Shows the currently fitted items in a dialog that is closed by its own button.
-         ArrayList items = this.activity.villageDatabase.getFittedItems();
+         ArrayList items = this.activity.sengokuDatabase.getFittedItems();
          Dialog dialog = new Dialog(this.activity);
          dialog.setContentView(2131558640);
          ((TextView) dialog.findViewById(2131362573)).setText("装備中アイテム");
          ListView listView = (ListView) dialog.findViewById(2131362216);
-         listView.setDivider(A.j_2.a(this.activity.getResources(), 2131231597, null));
+         listView.setDivider(ResourcesCompat.getDrawable(this.activity.getResources(), 2131231597, null));
          listView.setDividerHeight((int) (this.activity.density * 2.0F));
          LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
          listView.setAdapter(new ItemListAdapter2(this, inflater, items, 10));

@@ -27,7 +27,7 @@ public class RomaEnvoyActivity extends SeasonBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.roma_envoy);
 		
-		final Button okButton = (Button) findViewById(R.id.okButton);
+		final Button okButton = (Button) findViewById(R.id.ok_button);
 		okButton.setOnClickListener(okClickListener);
 		
 		currentPage = 1;
@@ -45,7 +45,7 @@ public class RomaEnvoyActivity extends SeasonBaseActivity {
 		final String string = getText(R.string.saveData).toString();
 		final SharedPreferences settings = getSharedPreferences(string, MODE_PRIVATE);
 		
-		final TextView infoTextView = (TextView) findViewById(R.id.infoTextView);
+		final TextView infoTextView = (TextView) findViewById(R.id.eventText);
 		infoTextView.setText(x1_2.h(settings, "myoji", "",
 				new StringBuilder("よく我々の侵略を防いだな。"),
 				"を日本国王と認め貿易をしてやろう。次はぜひ、ローマへ攻め込んで来るがよい、ハハハ"));

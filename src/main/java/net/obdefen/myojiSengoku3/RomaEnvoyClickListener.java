@@ -28,7 +28,7 @@ public final class RomaEnvoyClickListener implements View.OnClickListener {
         switch(this.index) {
             // 画面タップ（会話）
             case 0: {
-                TextView nextBtn = (Button) activity.findViewById(R.id.nextBtn);
+                TextView nextBtn = (Button) activity.findViewById(R.id.ok_button);
                 // The item is granted only while currentPage is 1. Because currentPage increases
                 // on every tap, this happens once per activity instance, and every later tap
                 // returns to the village.
@@ -40,16 +40,18 @@ public final class RomaEnvoyClickListener implements View.OnClickListener {
                         }
                     }
                     HashMap<String, Object> itemMap = activity.userDbHelper.getItem(27);
-                    activity.gameDbHelper2.addItem(itemMap);
-                    TextView messageText = (TextView) activity.findViewById(R.id.messageText);
+                    // As with the Ming envoy's item 26, item 27 is recorded as used (not added to the
+                    // inventory): the Europe gate and the village's Nanban check read it there.
+                    activity.gameDbHelper2.insertUsedItem(itemMap);
+                    TextView messageText = (TextView) activity.findViewById(R.id.eventText);
                     x1_2.s(itemMap, "item_name", new StringBuilder("ローマ教皇の使者から"), "をもらいました！", messageText);
                     nextBtn.setText("OK");
-                    activity.findViewById(R.id.cancelBtn).setVisibility(View.VISIBLE);
-                    ((Button) activity.findViewById(R.id.cancelBtn)).setOnClickListener(activity.cancelClickListener);
-                    // The logged text matches the text shown on screen and is recorded with item
-                    // id "27".
+                    activity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
+                    ((Button) activity.findViewById(R.id.share_button)).setOnClickListener(activity.cancelClickListener);
+                    // The logged text matches the text shown on screen and is recorded with history
+                    // kind "27".
                     String msg = "ローマ教皇の使者から" + itemMap.get("item_name") + "をもらいました！";
-                    activity.gameDbHelper2.insertLog(msg,"27");
+                    activity.gameDbHelper2.insertVillageHistory(msg,"27");
                 } else {
                     Intent intent = new Intent(activity, net.obdefen.myojiSengoku3.VillageActivity.class);
                     activity.startActivity(intent);
