@@ -72,12 +72,12 @@ public class AsiaActivity extends SeasonBaseActivity {
 		getResources().getAssets();
 		stateDb = Sengoku3Database.getInstance(this);
 
-		findViewById(R.id.menu3).setOnClickListener(menu3ClickListener);
-		findViewById(R.id.menu5).setOnClickListener(menu5ClickListener);
-		findViewById(R.id.menu6).setOnClickListener(menu6ClickListener);
-		findViewById(R.id.menu4).setOnClickListener(menu4ClickListener);
-		findViewById(R.id.menu2).setOnClickListener(menu2ClickListener);
-		findViewById(R.id.menu1).setOnClickListener(menu1ClickListener);
+		findViewById(R.id.menu3).setOnClickListener(menuClickListener5);
+		findViewById(R.id.menu5).setOnClickListener(menuClickListener9);
+		findViewById(R.id.menu6).setOnClickListener(menuClickListener6);
+		findViewById(R.id.menu4).setOnClickListener(menuClickListener7);
+		findViewById(R.id.menu2).setOnClickListener(menuClickListener8);
+		findViewById(R.id.menu1).setOnClickListener(menuClickListener1);
 
 		// Fed from dispatchTouchEvent, so it receives every touch on the screen.
 		scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener2(this, asia, 0));
@@ -107,8 +107,8 @@ public class AsiaActivity extends SeasonBaseActivity {
 
 		final int totalPopulation = stateDb.getTotalPopulation();
 		final int officeRank;
-		if(preferences.getInt("officeRank", 0) != 0) {
-       		officeRank = preferences.getInt("officeRank", 0);
+		if(prefs.getInt("officeRank", 0) != 0) {
+       		officeRank = prefs.getInt("officeRank", 0);
     	} else {
     		officeRank = 0;
     	}
@@ -160,10 +160,10 @@ public class AsiaActivity extends SeasonBaseActivity {
 			frame.addView(castle);
 		}
 
-		ImageView imageViewFamousResidents = ((ImageView) asia.findViewById(R.id.imageViewFamousResidents));
+		ImageView imageViewFamousResidents = ((ImageView) asia.findViewById(R.id.wall));
 		imageViewFamousResidents.setOnClickListener(new AsiaMenuListener(this, 3));
 
-		View root = asia.findViewById(R.id.root);
+		View root = asia.findViewById(R.id.japan_card_menu_info);
 		root.setOnClickListener(new AsiaMenuListener(this, 4));
 	
 	}
@@ -281,17 +281,17 @@ public class AsiaActivity extends SeasonBaseActivity {
 				ArrayList responseList = stateDb.getOfficeRankHistory();
 
 			    Dialog dialog = new Dialog(this);
-			    dialog.setContentView(R.layout.ranklist_and_desctext_dialog);
+			    dialog.setContentView(R.layout.dialog_rank_list);
 
-			    TextView textViewTitle = (TextView)dialog.findViewById(R.id.textViewTitle);
+			    TextView textViewTitle = (TextView)dialog.findViewById(R.id.tvListTitle);
 				textViewTitle.setText("官位の記録");
 
-			    ListView listRank = (ListView)dialog.findViewById(R.id.listRank);
+			    ListView listRank = (ListView)dialog.findViewById(R.id.list);
 				listRank.setDividerHeight((int)x1_2.c(r, 2131231597, null, listRank, dp, 2.0f));
 
 				listRank.setAdapter(new RankListAdapter4(this, (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), responseList, 1));
 
-			    View buttonOk = dialog.findViewById(R.id.buttonOk);
+			    View buttonOk = dialog.findViewById(R.id.closeButton);
 		        buttonOk.setOnClickListener(new DialogDismissListener2(dialog, 4));
 
 			    x1_2.k(0, dialog.getWindow(), dialog);
@@ -303,17 +303,17 @@ public class AsiaActivity extends SeasonBaseActivity {
 				ArrayList responseList = gameDb.getOfficeRanks();
 
 			    Dialog dialog = new Dialog(this);
-			    dialog.setContentView(R.layout.ranklist_and_desctext_dialog);
+			    dialog.setContentView(R.layout.dialog_rank_list);
 
-			    TextView textViewTitle = (TextView)dialog.findViewById(R.id.textViewTitle);
+			    TextView textViewTitle = (TextView)dialog.findViewById(R.id.tvListTitle);
 				textViewTitle.setText("官位一覧");
 
-			    ListView listRank = (ListView)dialog.findViewById(R.id.listRank);
+			    ListView listRank = (ListView)dialog.findViewById(R.id.list);
 				listRank.setDividerHeight((int)x1_2.c(r, 2131231597, null, listRank, dp, 2.0f));
 
 				listRank.setAdapter(new RankListAdapter4(this, (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), responseList, 0));
 
-			    View buttonOk = dialog.findViewById(R.id.buttonOk);
+			    View buttonOk = dialog.findViewById(R.id.closeButton);
 		        buttonOk.setOnClickListener(new DialogDismissListener2(dialog, 1));
 
 			    x1_2.k(0, dialog.getWindow(), dialog);

@@ -298,7 +298,7 @@ public class AsiaBattleActivity extends AdActivity implements DialogResultListen
 		((TextView)findViewById(R.id.bouei_count)).setText("★x" + Integer.toString((int)Math.ceil(defensePower)));	// ★x{補正値}
 
 		// イベントリスナーの登録
-		final Button attackstartBtn = (Button)findViewById(R.id.attackstart_btn);												// 攻撃開始ボタン
+		final Button attackstartBtn = (Button)findViewById(R.id.startButton);												// 攻撃開始ボタン
 		attackstartBtn.setOnClickListener(attackClickListener);
 
 		final View retreatBtn = findViewById(R.id.retreat_btn);

@@ -25,8 +25,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import net.obdefen.myojiSengoku3.DrawableLoader;
-import compat.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,11 +51,11 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
             case 0: {
                 // Hide the button, add the text panel and start the periodic task
                 SharedPreferences prefs = activity.getSharedPreferences(activity.getText(R.string.settings).toString(), android.content.Context.MODE_PRIVATE);
-                Button button = activity.findViewById(R.id.button_action);
+                Button button = activity.findViewById(R.id.startButton);
                 // Invisible views take no taps, so the start cannot run twice. A second run would
                 // schedule another task and overwrite activity.timer.
                 button.setVisibility(View.INVISIBLE);
-                FrameLayout frame = activity.findViewById(R.id.animation_container);
+                FrameLayout frame = activity.findViewById(R.id.layout_main);
                 activity.titleText = new TextView(activity);
                 // Size and margin are in dp. At density 2.0 the panel is 480 x 120 px with a 40 px
                 // bottom margin.
@@ -66,14 +65,14 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                 lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 lp.setMargins(0, 0, 0, (int) ((20.0f * activity.density)));
                 activity.titleText.setLayoutParams(lp);
-                activity.titleText.setBackgroundResource(R.drawable.round_corner_bkforest2);
+                activity.titleText.setBackgroundResource(R.drawable.dialog_bg1_trans);
                 frame.addView(activity.titleText);
                 activity.adHolder = new AttackTimerTask(activity, 2);
                 // A daemon timer does not keep the process alive. The task runs on the timer's own
                 // thread, first after 1 s and then every 1.5 s.
                 activity.timer = new Timer(true);
                 activity.timer.schedule(activity.adHolder, 1000L, 1500L);
-                View skipBtn = activity.findViewById(R.id.skipButton);
+                View skipBtn = activity.findViewById(R.id.wall);
                 skipBtn.setOnClickListener(new ClickDispatcher(this, 9));
                 return;
             }
@@ -139,25 +138,25 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                 // and this click ends there.
                 int itemId = x1_2.e("treasure_item_id", activity.countryMap);
                 if (itemId != 0) {
-                    HashMap<String, String> item = activity.gameDb.getItemById(itemId);
-                    PlayerData pd1 = activity.playerDb;
-                    pd1.addItemToInventory(item);
-                    Dialog dialog = new Dialog(new ContextThemeWrapper(activity, R.style.NoTitleDialog));
-                    dialog.setContentView(R.layout.dialog_advance2);
+                    HashMap<String, String> item = activity.gameDb.getItem(itemId);
+                    Sengoku3Database pd1 = activity.playerDb;
+                    pd1.incrementItemCount(item);
+                    Dialog dialog = new Dialog(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    TextView title = dialog.findViewById(R.id.textNanimono);
+                    TextView title = dialog.findViewById(R.id.title_txt);
                     String headName2 = activity.countryMap.get("head_name").toString();
                     String itemName = item.get("item_name").toString();
                     String titleMsg = headName2 + "の家宝" + itemName + "を手に入れました！";
                     title.setText(titleMsg);
-                    TextView textName = dialog.findViewById(R.id.textName);
+                    TextView textName = dialog.findViewById(R.id.message_txt);
                     textName.setText("");
                     // Image errors, including a missing item_kind or item_image key, are swallowed
                     // so the dialog still opens without a picture.
                     try {
-                        ImageView iv = dialog.findViewById(R.id.imageItem);
+                        ImageView iv = dialog.findViewById(R.id.item_image);
                         String folder = "";
                         String kind = item.get("item_kind").toString();
                         // Kinds 2 and 3 share the /item/2/ folder.
@@ -184,45 +183,45 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                         req.into(iv);
                     } catch (Exception ignored) {
                     }
-                    View okBtn = dialog.findViewById(R.id.buttonOk);
+                    View okBtn = dialog.findViewById(R.id.complete_btn);
                     okBtn.setOnClickListener(activity.giftClickListener);
                     Window w = dialog.getWindow();
                     x1_2.k(0, w, dialog);
                     return;
                 }
-                PlayerData pd2 = activity.playerDb;
-                int baseRank = pd2.getBaseCount(2);
-                PlayerData pd3 = activity.playerDb;
+                Sengoku3Database pd2 = activity.playerDb;
+                int baseRank = pd2.countKind3CountriesInArea(2);
+                Sengoku3Database pd3 = activity.playerDb;
                 // The rank is the base plus the owned count for group 2. Only the exact values 8,
                 // 9 and 12 show a result dialog. Any other value returns straight to AsiaActivity.
-                int rank = pd3.getOwnedCount(2) + baseRank;
+                int rank = pd3.countKind2CountriesInArea(2) + baseRank;
                 if (rank == 8) {
                     int currentRank = prefs3.getInt("officeRank", 0);
-                    GameData gd = activity.gameDb;
-                    String officeName = gd.getOfficeName(currentRank);
+                    GameDatabase gd = activity.gameDb;
+                    String officeName = gd.getOfficeRankName(currentRank);
                     // The office rank is only ever raised. At 298 or above nothing is granted or
                     // logged, and the dialog names the office already held.
                     if (prefs3.getInt("officeRank", 0) < 298) {
                         editor.putInt("officeRank", 298);
                         editor.commit();
-                        GameData gd2 = activity.gameDb;
-                        officeName = gd2.getOfficeName(298);
-                        PlayerData pd4 = activity.playerDb;
-                        pd4.grantOffice(298, officeName);
+                        GameDatabase gd2 = activity.gameDb;
+                        officeName = gd2.getOfficeRankName(298);
+                        Sengoku3Database pd4 = activity.playerDb;
+                        pd4.insertOfficeRank(298, officeName);
                         x1_2.q("「", officeName, "」に任命されました！", activity.playerDb, "13");
                     }
                     Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(R.layout.dialog_advance2);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    TextView textNanimono = dialog.findViewById(R.id.textNanimono);
+                    TextView textNanimono = dialog.findViewById(R.id.title_txt);
                     textNanimono.setText("朝鮮を制覇！");
-                    TextView textName = dialog.findViewById(R.id.textName);
+                    TextView textName = dialog.findViewById(R.id.message_txt);
                     x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！", textName);
-                    ImageView imageItem = dialog.findViewById(R.id.imageItem);
+                    ImageView imageItem = dialog.findViewById(R.id.item_image);
                     imageItem.setVisibility(View.GONE);
-                    View okBtn2 = dialog.findViewById(R.id.buttonOk);
+                    View okBtn2 = dialog.findViewById(R.id.complete_btn);
                     okBtn2.setOnClickListener(new StartActivityClickListener(this, 0));
                     Window w2 = dialog.getWindow();
                     x1_2.k(0, w2, dialog);
@@ -230,51 +229,51 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                 }
                 if (rank == 9) {
                     int currentRank2 = prefs3.getInt("officeRank", 0);
-                    GameData gd3 = activity.gameDb;
-                    String officeName2 = gd3.getOfficeName(currentRank2);
+                    GameDatabase gd3 = activity.gameDb;
+                    String officeName2 = gd3.getOfficeRankName(currentRank2);
                     // Same rule with 299, so a player at 298 is raised to 299 here.
                     if (prefs3.getInt("officeRank", 0) < 299) {
                         editor.putInt("officeRank", 299);
                         editor.commit();
-                        GameData gd4 = activity.gameDb;
-                        officeName2 = gd4.getOfficeName(299);
-                        PlayerData pd5 = activity.playerDb;
-                        pd5.grantOffice(299, officeName2);
+                        GameDatabase gd4 = activity.gameDb;
+                        officeName2 = gd4.getOfficeRankName(299);
+                        Sengoku3Database pd5 = activity.playerDb;
+                        pd5.insertOfficeRank(299, officeName2);
                         x1_2.q("「", officeName2, "」に任命されました！", activity.playerDb, "13");
                     }
                     Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(R.layout.dialog_advance2);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    TextView textNanimono = dialog.findViewById(R.id.textNanimono);
+                    TextView textNanimono = dialog.findViewById(R.id.title_txt);
                     textNanimono.setText("台湾を制覇！");
-                    TextView textName = dialog.findViewById(R.id.textName);
+                    TextView textName = dialog.findViewById(R.id.message_txt);
                     x1_2.p("おめでとうございます。官位", officeName2, "を手に入れました！", textName);
-                    ImageView imageItem = dialog.findViewById(R.id.imageItem);
+                    ImageView imageItem = dialog.findViewById(R.id.item_image);
                     imageItem.setVisibility(View.GONE);
-                    View okBtn3 = dialog.findViewById(R.id.buttonOk);
+                    View okBtn3 = dialog.findViewById(R.id.complete_btn);
                     okBtn3.setOnClickListener(new StartActivityClickListener(this, 1));
                     Window w3 = dialog.getWindow();
                     x1_2.k(0, w3, dialog);
                     return;
                 }
                 if (rank == 12) {
-                    GameData gd5 = activity.gameDb;
+                    GameDatabase gd5 = activity.gameDb;
                     // Unlike 8 and 9, rank 12 grants item 940 rather than an office.
-                    HashMap<String, String> gem = gd5.getItemById(940);
-                    PlayerData pd6 = activity.playerDb;
-                    pd6.addItemToInventory(gem);
+                    HashMap<String, String> gem = gd5.getItem(940);
+                    Sengoku3Database pd6 = activity.playerDb;
+                    pd6.incrementItemCount(gem);
                     Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(R.layout.dialog_advance2);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
-                    TextView allDone = dialog.findViewById(R.id.textNanimono);
+                    TextView allDone = dialog.findViewById(R.id.title_txt);
                     allDone.setText("亜細亜制覇！");
-                    TextView textName = dialog.findViewById(R.id.textName);
+                    TextView textName = dialog.findViewById(R.id.message_txt);
                     String infoText = "おめでとうございます。" + gem.get("item_name").toString() + "を手に入れました！";
                     textName.setText(infoText);
                     try {
-                        ImageView imageItem = dialog.findViewById(R.id.imageItem);
+                        ImageView imageItem = dialog.findViewById(R.id.item_image);
                         String folder = "";
                         String kind = gem.get("item_kind").toString();
                         if (kind.equals("1")) {
@@ -298,7 +297,7 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                         req2.into(imageItem);
                     } catch (Exception ignored) {
                     }
-                    View okBtn4 = dialog.findViewById(R.id.buttonOk);
+                    View okBtn4 = dialog.findViewById(R.id.complete_btn);
                     okBtn4.setOnClickListener(new StartActivityClickListener(this, 2));
                     Window w4 = dialog.getWindow();
                     x1_2.k(0, w4, dialog);
@@ -315,35 +314,35 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
             // view keeps its listener.
             case 3: {
                 // Show the conquest result using the activity's preferences
-                PlayerData pd7 = activity.playerDb;
-                int baseRank2 = pd7.getBaseCount(2);
-                PlayerData pd8 = activity.playerDb;
-                int rank2 = pd8.getOwnedCount(2) + baseRank2;
+                Sengoku3Database pd7 = activity.playerDb;
+                int baseRank2 = pd7.countKind3CountriesInArea(2);
+                Sengoku3Database pd8 = activity.playerDb;
+                int rank2 = pd8.countKind2CountriesInArea(2) + baseRank2;
                 if (rank2 == 8) {
                     int currentRank3 = activity.prefs.getInt("officeRank", 0);
-                    GameData gd6 = activity.gameDb;
-                    String officeName3 = gd6.getOfficeName(currentRank3);
+                    GameDatabase gd6 = activity.gameDb;
+                    String officeName3 = gd6.getOfficeRankName(currentRank3);
                     if (activity.prefs.getInt("officeRank", 0) < 298) {
                         activity.prefsEditor.putInt("officeRank", 298);
                         activity.prefsEditor.commit();
-                        GameData gd7 = activity.gameDb;
-                        officeName3 = gd7.getOfficeName(298);
-                        PlayerData pd9 = activity.playerDb;
-                        pd9.grantOffice(298, officeName3);
+                        GameDatabase gd7 = activity.gameDb;
+                        officeName3 = gd7.getOfficeRankName(298);
+                        Sengoku3Database pd9 = activity.playerDb;
+                        pd9.insertOfficeRank(298, officeName3);
                         x1_2.q("「", officeName3, "」に任命されました！", activity.playerDb, "13");
                     }
                     Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(R.layout.dialog_advance2);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    TextView textNanimono = dialog.findViewById(R.id.textNanimono);
+                    TextView textNanimono = dialog.findViewById(R.id.title_txt);
                     textNanimono.setText("朝鮮を制覇！");
-                    TextView textName = dialog.findViewById(R.id.textName);
+                    TextView textName = dialog.findViewById(R.id.message_txt);
                     x1_2.p("おめでとうございます。官位", officeName3, "を手に入れました！", textName);
-                    ImageView imageItem = dialog.findViewById(R.id.imageItem);
+                    ImageView imageItem = dialog.findViewById(R.id.item_image);
                     imageItem.setVisibility(View.GONE);
-                    View okBtn5 = dialog.findViewById(R.id.buttonOk);
+                    View okBtn5 = dialog.findViewById(R.id.complete_btn);
                     okBtn5.setOnClickListener(new AsiaNavClickListener(this, 0));
                     Window w5 = dialog.getWindow();
                     x1_2.k(0, w5, dialog);
@@ -351,49 +350,49 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                 }
                 if (rank2 == 9) {
                     int currentRank4 = activity.prefs.getInt("officeRank", 0);
-                    GameData gd8 = activity.gameDb;
-                    String officeName4 = gd8.getOfficeName(currentRank4);
+                    GameDatabase gd8 = activity.gameDb;
+                    String officeName4 = gd8.getOfficeRankName(currentRank4);
                     if (activity.prefs.getInt("officeRank", 0) < 299) {
                         activity.prefsEditor.putInt("officeRank", 299);
                         activity.prefsEditor.commit();
-                        GameData gd9 = activity.gameDb;
-                        officeName4 = gd9.getOfficeName(299);
-                        PlayerData pd10 = activity.playerDb;
-                        pd10.grantOffice(299, officeName4);
+                        GameDatabase gd9 = activity.gameDb;
+                        officeName4 = gd9.getOfficeRankName(299);
+                        Sengoku3Database pd10 = activity.playerDb;
+                        pd10.insertOfficeRank(299, officeName4);
                         x1_2.q("「", officeName4, "」に任命されました！", activity.playerDb, "13");
                     }
                     Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(R.layout.dialog_advance2);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    TextView textNanimono = dialog.findViewById(R.id.textNanimono);
+                    TextView textNanimono = dialog.findViewById(R.id.title_txt);
                     textNanimono.setText("台湾を制覇！");
-                    TextView textName = dialog.findViewById(R.id.textName);
+                    TextView textName = dialog.findViewById(R.id.message_txt);
                     x1_2.p("おめでとうございます。官位", officeName4, "を手に入れました！", textName);
-                    ImageView imageItem = dialog.findViewById(R.id.imageItem);
+                    ImageView imageItem = dialog.findViewById(R.id.item_image);
                     imageItem.setVisibility(View.GONE);
-                    View okBtn6 = dialog.findViewById(R.id.buttonOk);
+                    View okBtn6 = dialog.findViewById(R.id.complete_btn);
                     okBtn6.setOnClickListener(new AsiaNavClickListener(this, 1));
                     Window w6 = dialog.getWindow();
                     x1_2.k(0, w6, dialog);
                     return;
                 }
                 if (rank2 == 12) {
-                    GameData gd10 = activity.gameDb;
-                    HashMap<String, String> gem2 = gd10.getItemById(940);
-                    PlayerData pd11 = activity.playerDb;
-                    pd11.addItemToInventory(gem2);
+                    GameDatabase gd10 = activity.gameDb;
+                    HashMap<String, String> gem2 = gd10.getItem(940);
+                    Sengoku3Database pd11 = activity.playerDb;
+                    pd11.incrementItemCount(gem2);
                     Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(R.layout.dialog_advance2);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
-                    TextView textNanimono = dialog.findViewById(R.id.textNanimono);
+                    TextView textNanimono = dialog.findViewById(R.id.title_txt);
                     textNanimono.setText("亜細亜制覇！");
-                    TextView textName = dialog.findViewById(R.id.textName);
+                    TextView textName = dialog.findViewById(R.id.message_txt);
                     String infoText = "おめでとうございます。" + gem2.get("item_name").toString() + "を手に入れました！";
                     textName.setText(infoText);
                     try {
-                        ImageView imageItem = dialog.findViewById(R.id.imageItem);
+                        ImageView imageItem = dialog.findViewById(R.id.item_image);
                         String folder = "";
                         String kind = gem2.get("item_kind").toString();
                         if (kind.equals("1")) {
@@ -417,7 +416,7 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                         req3.into(imageItem);
                     } catch (Exception ignored) {
                     }
-                    View okBtn7 = dialog.findViewById(R.id.buttonOk);
+                    View okBtn7 = dialog.findViewById(R.id.complete_btn);
                     okBtn7.setOnClickListener(new AsiaNavClickListener(this, 2));
                     Window w7 = dialog.getWindow();
                     x1_2.k(0, w7, dialog);
@@ -429,14 +428,13 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
             }
             default: {
                 // Show the list of equipped items
-                ArrayList<HashMap<String, String>> equipped = activity.playerDb.getEquipmentList();
+                ArrayList<HashMap<String, String>> equipped = activity.playerDb.getFittedItems();
                 Dialog dialog = new Dialog(activity);
-                dialog.setContentView(R.layout.dialog_item_list2);
-                TextView title = dialog.findViewById(R.id.textInfo);
+                dialog.setContentView(R.layout.dialog_rank_list);
+                TextView title = dialog.findViewById(R.id.tvListTitle);
                 title.setText("装備中アイテム");
-                ListView listView = dialog.findViewById(R.id.listItem);
-                ThreadLocal<?> cache = ResourceCache.localCache;
-                Drawable divider = DrawableLoader.load(activity.getResources(), R.drawable.shape_item_divider2, null);
+                ListView listView = dialog.findViewById(R.id.list);
+                Drawable divider = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.list_divider, null);
                 listView.setDivider(divider);
                 // The divider is 2 dp, which is 6 px at density 3.0.
                 listView.setDividerHeight((int) (activity.density * 2.0f));
@@ -444,7 +442,7 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 ItemListAdapter2 adapter = new ItemListAdapter2(this, inflater, equipped, 1);
                 listView.setAdapter(adapter);
-                View closeBtn = dialog.findViewById(R.id.buttonClose);
+                View closeBtn = dialog.findViewById(R.id.closeButton);
                 closeBtn.setOnClickListener(new DialogDismissListener2(dialog, 5));
                 Window dw = dialog.getWindow();
                 x1_2.k(0, dw, dialog);

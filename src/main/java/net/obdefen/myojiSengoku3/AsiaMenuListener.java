@@ -43,11 +43,11 @@ public final class AsiaMenuListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 float f = activity.getResources().getDisplayMetrics().density;
-                ArrayList arrayList = activity.stateDb.getFinanceRecords();
+                ArrayList arrayList = activity.stateDb.getIneUseHistory();
                 Dialog dialog = new Dialog(activity);
-                dialog.setContentView(R.layout.common_dialog);
-                ((TextView) dialog.findViewById(R.id.title)).setText("村の財政記録");
-                ListView listView = (ListView) dialog.findViewById(R.id.dialogView);
+                dialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("村の財政記録");
+                ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = activity.getResources();
                 listView.setDividerHeight((int) x1_2.c(resources, 2131231597, null, listView, f, 2.0F));
                 listView.setAdapter(new ItemListAdapter2(
@@ -56,7 +56,7 @@ public final class AsiaMenuListener implements View.OnClickListener {
                         arrayList,
                         0));
 
-                dialog.findViewById(R.id.btnClositDitalog)
+                dialog.findViewById(R.id.closeButton)
                         .setOnClickListener(new DialogDismissListener2(dialog, 2));
 
                 x1_2.k(0, dialog.getWindow(), dialog);
@@ -93,8 +93,8 @@ public final class AsiaMenuListener implements View.OnClickListener {
                 }
 
                 Dialog dialog4 = new Dialog(activity);
-                dialog4.setContentView(R.layout.country_info_dialog);
-                ImageView imageView = dialog4.findViewById(R.id.countryImg);
+                dialog4.setContentView(R.layout.dialog_country);
+                ImageView imageView = dialog4.findViewById(R.id.item_image);
 
                 // A missing asset is only logged, and the dialog still opens without a country
                 // image.
@@ -108,7 +108,7 @@ public final class AsiaMenuListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                HashMap hashMap = activity.stateDb.getCountryStatus(Integer.parseInt(activity.selectedCountryId));
+                HashMap hashMap = activity.stateDb.getCountry(Integer.parseInt(activity.selectedCountryId));
                 // Status kinds "2" and "3" show the portrait untinted. Every other country gets
                 // the same tint whether it is attackable or not.
                 if (!hashMap.isEmpty() && x1_2.w(hashMap, "kind", "2") || !hashMap.isEmpty() && x1_2.w(hashMap, "kind", "3")) {
@@ -120,8 +120,8 @@ public final class AsiaMenuListener implements View.OnClickListener {
                 }
 
                 HashMap hashMap2 = activity.gameDb.getCountry(Integer.parseInt(activity.selectedCountryId));
-                ((TextView) dialog4.findViewById(R.id.title)).setText(hashMap2.get("head_name").toString());
-                dialog4.findViewById(R.id.btnClositDitalog).setOnClickListener(new DialogDismissListener2(dialog4, 3));
+                ((TextView) dialog4.findViewById(R.id.tvListTitle)).setText(hashMap2.get("head_name").toString());
+                dialog4.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog4, 3));
                 x1_2.k(0, dialog4.getWindow(), dialog4);
                 break;
 
@@ -131,17 +131,17 @@ public final class AsiaMenuListener implements View.OnClickListener {
                 if (!activity.awaitingResult) {
                     activity.awaitingResult = true;
                     HashMap hashMap3 = new HashMap(activity.gameDb.getCountry(Integer.parseInt(activity.selectedCountryId)));
-                    activity.stateDb.countConquered(1);
-                    activity.stateDb.countAllied(1);
+                    activity.stateDb.countKind2CountriesInArea(1);
+                    activity.stateDb.countKind3CountriesInArea(1);
                     int officeRank = 0;
                     // officeRank stays 0 when the preference is unset.
                     if (activity.prefs.getInt("officeRank", 0) != 0) {
                         officeRank = activity.prefs.getInt("officeRank", 0);
                     }
 
-                    int population = activity.stateDb.getVillagerCount();
+                    int population = activity.stateDb.getTotalPopulation();
                     long ine = 0;
-                    Iterator it = activity.stateDb.getIneList().iterator();
+                    Iterator it = activity.stateDb.getIneHistory().iterator();
 
                     long parsedCount;
                     // each rice grade counts with its own weight
@@ -167,7 +167,7 @@ public final class AsiaMenuListener implements View.OnClickListener {
                         ine += parsedCount;
                     }
 
-                    ArrayList arrayList2 = activity.stateDb.getItemList();
+                    ArrayList arrayList2 = activity.stateDb.getActiveUsedItemsEffect1();
                     boolean hasParent = false;
 
                     // Any item with item_id 26 sets the flag. The loop does not stop at the first
