@@ -23,8 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
-import net.obdefen.myojiSengoku3.DrawableLoader;
-import registry.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 europeBattleActivity.getSharedPreferences(europeBattleActivity.getText(2131951895).toString(), 0);
                 ((Button) europeBattleActivity.findViewById(2131362501)).setVisibility(4);
                 FrameLayout frameLayout = (FrameLayout) europeBattleActivity.findViewById(2131362121);
-                europeBattleActivity.messageText = new TextView(europeBattleActivity);
+                europeBattleActivity.battleTitle = new TextView(europeBattleActivity);
                 float density = europeBattleActivity.density;
                 // The message box is 240 x 60 dp with a 20 dp bottom margin. At density 2.0 that
                 // is 480 x 120 px with a 40 px margin. Gravity 81 is BOTTOM (80) |
@@ -61,9 +60,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (240.0f * density), (int) (density * 60.0f));
                 layoutParams.gravity = 81;
                 layoutParams.setMargins(0, 0, 0, (int) (europeBattleActivity.density * 20.0f));
-                europeBattleActivity.messageText.setLayoutParams(layoutParams);
-                europeBattleActivity.messageText.setBackgroundResource(2131230851);
-                frameLayout.addView(europeBattleActivity.messageText);
+                europeBattleActivity.battleTitle.setLayoutParams(layoutParams);
+                europeBattleActivity.battleTitle.setBackgroundResource(2131230851);
+                frameLayout.addView(europeBattleActivity.battleTitle);
                 europeBattleActivity.timerTask = new AttackTimerTask(europeBattleActivity, 6);
                 // A daemon timer, so it does not keep the process alive. It first runs after 1000
                 // ms and then every 1500 ms.
@@ -77,7 +76,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     europeBattleActivity2.getSharedPreferences(europeBattleActivity2.getText(2131951895).toString(), 0).getString("myoji", "");
                     // A missing "head_name" throws here. The catch below then swallows it, so no
                     // share sheet appears.
-                    String subject = "【戦国村3】" + europeBattleActivity2.battleData.get("head_name").toString()
+                    String subject = "【戦国村3】" + europeBattleActivity2.enemyCountry.get("head_name").toString()
                             + "を制圧しました!! #戦国村3";
                     String text = subject + " https://www.game-studio.example/landingpage/Sengoku3/";
                     Intent action = new Intent().setAction("android.intent.action.SEND");
@@ -138,14 +137,14 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 view.setOnClickListener(null);
                 final EuropeBattleActivity europeBattleActivity3 = this.activity;
                 europeBattleActivity3.getSharedPreferences(europeBattleActivity3.getText(2131951895).toString(), 0).edit();
-                final int treasureItemId = x1_2.e("treasure_item_id", europeBattleActivity3.battleData);
+                final int treasureItemId = x1_2.e("treasure_item_id", europeBattleActivity3.enemyCountry);
                 // A nonzero treasure_item_id wins. The item is granted, its dialog is shown, and
                 // the conquest check below is skipped on this click.
                 if (treasureItemId != 0) {
-                    final HashMap item = europeBattleActivity3.itemDatabase.getItem(treasureItemId);
+                    final HashMap item = europeBattleActivity3.worldDb.getItem(treasureItemId);
                     // The item is stored before the dialog is built, so a failure in the dialog or
                     // image does not undo the grant.
-                    europeBattleActivity3.userDatabase.addItem(item);
+                    europeBattleActivity3.playerDb.incrementItemCount(item);
                     Dialog dialog = new Dialog(new ContextThemeWrapper(europeBattleActivity3, 2132017499));
                     dialog.setContentView(2131558623);
                     dialog.setTitle((CharSequence) null);
@@ -153,7 +152,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // closeListener does.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog.findViewById(2131362576)).setText(europeBattleActivity3.battleData.get("head_name").toString() + "の戦利品 " + item.get("item_name").toString() + "を手に入れました！");
+                    ((TextView) dialog.findViewById(2131362576)).setText(europeBattleActivity3.enemyCountry.get("head_name").toString() + "の戦利品 " + item.get("item_name").toString() + "を手に入れました！");
                     ((TextView) dialog.findViewById(2131362261)).setText("");
                     try {
                         ImageView imageView = (ImageView) dialog.findViewById(2131362163);
@@ -185,18 +184,18 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         request.into(imageView);
                     } catch (Exception e) {
                     }
-                    dialog.findViewById(2131362334).setOnClickListener(europeBattleActivity3.closeListener);
+                    dialog.findViewById(2131362334).setOnClickListener(europeBattleActivity3.chargeListener);
                     x1_2.k(0, dialog.getWindow(), dialog);
                     return;
                 }
-                int ownedAreas = europeBattleActivity3.userDatabase.countOwnedAreas(3);
+                int ownedAreas = europeBattleActivity3.playerDb.countKind2CountriesInArea(3);
                 // Owned plus subjugated areas of region 3 must total exactly 17. Any other total,
                 // higher or lower, returns to the map.
-                if (europeBattleActivity3.userDatabase.countSubjugatedAreas(3) + ownedAreas == 17) {
-                    final HashMap rewardItem = europeBattleActivity3.itemDatabase.getItem(972);
+                if (europeBattleActivity3.playerDb.countKind3CountriesInArea(3) + ownedAreas == 17) {
+                    final HashMap rewardItem = europeBattleActivity3.worldDb.getItem(972);
                     // Item 972 is added every time this branch is reached. Nothing here checks
                     // whether it is already owned.
-                    europeBattleActivity3.userDatabase.addItem(rewardItem);
+                    europeBattleActivity3.playerDb.incrementItemCount(rewardItem);
                     Dialog dialog2 = new Dialog(europeBattleActivity3);
                     dialog2.setContentView(2131558623);
                     dialog2.setTitle((CharSequence) null);
@@ -244,10 +243,10 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 EuropeBattleActivity europeBattleActivity4 = this.activity;
                 // Same conquest check as mode 2, but without the treasure step. This view is not
                 // disabled, so each tap repeats the check.
-                int ownedAreas2 = europeBattleActivity4.userDatabase.countOwnedAreas(3);
-                if (europeBattleActivity4.userDatabase.countSubjugatedAreas(3) + ownedAreas2 == 17) {
-                    HashMap conquestItem = europeBattleActivity4.itemDatabase.getItem(972);
-                    europeBattleActivity4.userDatabase.addItem(conquestItem);
+                int ownedAreas2 = europeBattleActivity4.playerDb.countKind2CountriesInArea(3);
+                if (europeBattleActivity4.playerDb.countKind3CountriesInArea(3) + ownedAreas2 == 17) {
+                    HashMap conquestItem = europeBattleActivity4.worldDb.getItem(972);
+                    europeBattleActivity4.playerDb.incrementItemCount(conquestItem);
                     Dialog dialog3 = new Dialog(europeBattleActivity4);
                     dialog3.setContentView(2131558623);
                     dialog3.setTitle((CharSequence) null);
@@ -294,14 +293,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 EuropeBattleActivity europeBattleActivity5 = this.activity;
                 // Lists equipped items in a dialog with a 2 dp divider. At density 3.0 the divider
                 // is 6 px.
-                ArrayList equippedItems = europeBattleActivity5.userDatabase.getEquippedItems();
+                ArrayList equippedItems = europeBattleActivity5.playerDb.getFittedItems();
                 Dialog dialog4 = new Dialog(europeBattleActivity5);
                 dialog4.setContentView(2131558640);
                 ((TextView) dialog4.findViewById(2131362573)).setText("装備中アイテム");
                 ListView listView = (ListView) dialog4.findViewById(2131362216);
                 Resources resources = europeBattleActivity5.getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.cache;
-                listView.setDivider(DrawableLoader.getDrawable(resources, 2131231597, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231597, null));
                 listView.setDividerHeight((int) (europeBattleActivity5.density * 2.0f));
                 listView.setAdapter(new ItemListAdapter2(this, (LayoutInflater) europeBattleActivity5.getSystemService("layout_inflater"), equippedItems, 5));
                 dialog4.findViewById(2131361961).setOnClickListener(new DialogDismissListener2(dialog4, 13));

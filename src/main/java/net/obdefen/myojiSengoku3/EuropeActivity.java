@@ -238,9 +238,9 @@ public class EuropeActivity extends SeasonBaseActivity {
 
             mapView.addView(castleButton);
         }
-        ((ImageView) mainView.findViewById(R.id.imageViewCountry)).setOnClickListener(new EuropeMenuClickListener(this, 3));
+        ((ImageView) mainView.findViewById(R.id.wall)).setOnClickListener(new EuropeMenuClickListener(this, 3));
 
-        mainView.findViewById(R.id.button_menu).setOnClickListener(new EuropeMenuClickListener(this, 4));
+        mainView.findViewById(R.id.japan_card_menu_info).setOnClickListener(new EuropeMenuClickListener(this, 4));
     }
 
     /**
@@ -300,8 +300,8 @@ public class EuropeActivity extends SeasonBaseActivity {
     }
 
     @Override
-    public final void onItemSelected(int which, int itemPosition, Bundle data) {
-        super.onItemSelected(which, itemPosition, data);
+    public final void onDialogItemSelected(int which, int itemPosition, Bundle data) {
+        super.onDialogItemSelected(which, itemPosition, data);
         // Menu 111 shows office ranks: item 0 is the player's rank history, item 1 is the full
         // rank list. Menu 112 opens the resident lists and leaves this screen.
         if (which == 111) {
@@ -310,9 +310,9 @@ public class EuropeActivity extends SeasonBaseActivity {
                 float density = disMetrics.density;
                 ArrayList ranks = playerDb.getOfficeRankHistory();
                 final Dialog rankDialog = new Dialog(this);
-                rankDialog.setContentView((int) R.layout.list_dialog);
+                rankDialog.setContentView((int) R.layout.dialog_rank_list);
 
-                TextView titleTextView = (TextView) rankDialog.findViewById(R.id.dialog_title);
+                TextView titleTextView = (TextView) rankDialog.findViewById(R.id.tvListTitle);
                 titleTextView.setText("官位の記録");
 
                 ListView list = (ListView) rankDialog.findViewById(R.id.list);
@@ -323,16 +323,16 @@ public class EuropeActivity extends SeasonBaseActivity {
                 // below passes 0.
                 list.setAdapter(new RankListAdapter2(this, inflater, ranks, 1));
 
-                rankDialog.findViewById(R.id.dialog_close).setOnClickListener(new DialogDismissListener2(rankDialog, 12));
+                rankDialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(rankDialog, 12));
                 x1_2.k(0, rankDialog.getWindow(), rankDialog);
             } else if (itemPosition == 1) {
                 DisplayMetrics disMetrics = getResources().getDisplayMetrics();
                 float density = disMetrics.density;
                 ArrayList ranks = worldDb.getOfficeRanks();
                 final Dialog rankDialog = new Dialog(this);
-                rankDialog.setContentView((int) R.layout.list_dialog);
+                rankDialog.setContentView((int) R.layout.dialog_rank_list);
 
-                TextView titleTextView = (TextView) rankDialog.findViewById(R.id.dialog_title);
+                TextView titleTextView = (TextView) rankDialog.findViewById(R.id.tvListTitle);
                 titleTextView.setText("官位一覧");
 
                 ListView list = (ListView) rankDialog.findViewById(R.id.list);
@@ -341,7 +341,7 @@ public class EuropeActivity extends SeasonBaseActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 list.setAdapter(new RankListAdapter2(this, inflater, ranks, 0));
 
-                rankDialog.findViewById(R.id.dialog_close).setOnClickListener(new DialogDismissListener2(rankDialog, 9));
+                rankDialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(rankDialog, 9));
                 x1_2.k(0, rankDialog.getWindow(), rankDialog);
             }
         } else if (which == 112) {

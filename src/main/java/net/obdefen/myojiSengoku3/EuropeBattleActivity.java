@@ -70,11 +70,11 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
      * One handler class serves every button. The index chooses the action: 0 attack, 1 defend, 2
      * retreat, 3 charge, 4 finish.
      */
-    public final OnClickHandler attackListener = new OnClickHandler(this, 0);
-    public final OnClickHandler defendListener = new OnClickHandler(this, 1);
-    public final OnClickHandler retreatListener = new OnClickHandler(this, 2);
-    public final OnClickHandler chargeListener = new OnClickHandler(this, 3);
-    public final OnClickHandler finishListener = new OnClickHandler(this, 4);
+    public final ButtonClickHandler attackListener = new ButtonClickHandler(this, 0);
+    public final ButtonClickHandler defendListener = new ButtonClickHandler(this, 1);
+    public final ButtonClickHandler retreatListener = new ButtonClickHandler(this, 2);
+    public final ButtonClickHandler chargeListener = new ButtonClickHandler(this, 3);
+    public final ButtonClickHandler finishListener = new ButtonClickHandler(this, 4);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
         }
         pageIndex = 0;
         try {
-            ImageView viewCountry = (ImageView) findViewById(R.id.imageViewCountry);
+            ImageView viewCountry = (ImageView) findViewById(R.id.wall);
             AssetManager assetManager = getResources().getAssets();
             // Country 12 loads country/enemy_country12.png from assets. If the asset is missing,
             // the exception is caught and the image stays empty.
@@ -233,7 +233,7 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
         ((TextView) findViewById(R.id.attackValueTextView)).setText("★x" + Integer.toString((int) (Math.ceil(attackScore))));
         ((TextView) findViewById(R.id.defenseValueTextView)).setText("★x" + Integer.toString((int) (Math.ceil(defenseScore))));
 
-        Button attackButton = (Button) findViewById(R.id.attackBeginButton);
+        Button attackButton = (Button) findViewById(R.id.startButton);
         attackButton.setOnClickListener(attackListener);
         // The finish button, the close icon and the item area all trigger the same finish action.
         findViewById(R.id.battleFinishButton).setOnClickListener(finishListener);

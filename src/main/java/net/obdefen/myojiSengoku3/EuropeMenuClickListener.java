@@ -133,7 +133,7 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                     if (this.activity.prefs.getInt("officeRank", 0) != 0) {
                         fcmrank = this.activity.prefs.getInt("officeRank", 0);
                     }
-                    int poem = this.activity.playerDb.countVillagers();
+                    int poem = this.activity.playerDb.getTotalPopulation();
                     long fcmine = 0;
 
                     // 稲の種類ごとの倍率で合計を求める
