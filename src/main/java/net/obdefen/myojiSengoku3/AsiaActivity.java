@@ -154,7 +154,7 @@ public class AsiaActivity extends SeasonBaseActivity {
 			HashMap country1 = stateDb.getCountry(Integer.parseInt(map.get("country_id").toString()));
 	    	// Castles passing the kind "2" check get a katana icon on their right.
 	    	if(country1.size() != 0 && x1_2.w(country1, "kind", "2")) {
-				castle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.katana, 0);
+				castle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.king, 0);
 	    	}
 
 			frame.addView(castle);

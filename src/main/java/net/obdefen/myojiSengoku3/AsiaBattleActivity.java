@@ -222,7 +222,7 @@ public class AsiaBattleActivity extends AdActivity implements DialogResultListen
 
 		// 外国画像の設定
 		try {
-			ImageView enemy_flag_img = (ImageView) findViewById(R.id.enemy_country);
+			ImageView enemy_flag_img = (ImageView) findViewById(R.id.wall);
 			// The asset name is built from country_id, e.g. id 3 gives
 			// "country/enemy_country3.png". If it fails to load, the layout's default image stays.
 			InputStream is = getResources().getAssets().open("country/enemy_country" + countryMap.get("country_id").toString() + ".png");

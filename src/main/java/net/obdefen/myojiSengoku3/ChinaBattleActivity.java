@@ -188,7 +188,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         this.phase = 0;
         // There is a 50% chance of showing the alternate spouse image.
         if (Math.random() * 2.0 < 1.0) {
-            ImageView img = this.findViewById(R.id.imgSpouse);
+            ImageView img = this.findViewById(R.id.wall);
             img.setImageResource(R.drawable.spouse4_0);
         }
 

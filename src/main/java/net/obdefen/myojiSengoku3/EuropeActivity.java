@@ -233,7 +233,7 @@ public class EuropeActivity extends SeasonBaseActivity {
             HashMap shortCountryMap = playerDb.getCountry(Integer.parseInt(country.get("country_id").toString()));
             // A ribbon is shown on the right of castles whose player row has kind 2.
             if (shortCountryMap.size() != 0 && x1_2.w(shortCountryMap, "kind", "2")) {
-                castleButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ribbon, 0);
+                castleButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.king, 0);
             }
 
             mapView.addView(castleButton);

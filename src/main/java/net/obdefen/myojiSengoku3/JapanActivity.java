@@ -193,7 +193,7 @@ public class JapanActivity extends SeasonBaseActivity {
         // The castle map is built on the shared thread pool, so the layout may still be filling in
         // when the first focus change arrives.
         new CastleMapTask(this, screen_scale, background_layout).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        ((ImageView) content_japan.findViewById(R.id.md_japan_card_info_history)).setOnClickListener(new MenuClickListener(this, 3));
+        ((ImageView) content_japan.findViewById(R.id.wall)).setOnClickListener(new MenuClickListener(this, 3));
         content_japan.findViewById(R.id.japan_card_menu_info).setOnClickListener(new MenuClickListener(this, 4));
         content_japan.findViewById(R.id.japan_card_menu_r_info).setOnClickListener(new MenuClickListener(this, 5));
         content_japan.findViewById(R.id.japan_card_menu_map).setOnClickListener(new MenuClickListener(this, 6));
@@ -256,15 +256,15 @@ public class JapanActivity extends SeasonBaseActivity {
                 Sengoku3Database sengoku3_db = this.sengoku3_db;
                 ArrayList rank_list_data = sengoku3_db.getOfficeRankHistory();
                 Dialog rank_list_dialog = new Dialog(this);
-                rank_list_dialog.setContentView(R.layout.rank_list_dialog);
-                ((TextView) rank_list_dialog.findViewById(R.id.rank_list_title)).setText("官位の記録");
-                ListView rank_list_view = (ListView) rank_list_dialog.findViewById(R.id.rank_list_view);
+                rank_list_dialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView) rank_list_dialog.findViewById(R.id.tvListTitle)).setText("官位の記録");
+                ListView rank_list_view = (ListView) rank_list_dialog.findViewById(R.id.list);
                 Resources resources = getResources();
-                rank_list_view.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.gradation, null, rank_list_view, screen_scale, 2.0f));
+                rank_list_view.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.list_divider, null, rank_list_view, screen_scale, 2.0f));
                 LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
                 RankListAdapter rank_list_adapter = new RankListAdapter(this, inflater, rank_list_data, 0);
                 rank_list_view.setAdapter(rank_list_adapter);
-                rank_list_dialog.findViewById(R.id.rank_list_close_button).setOnClickListener(new DismissDialogListener(rank_list_dialog, 4));
+                rank_list_dialog.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(rank_list_dialog, 4));
                 com.google.android.gms.internal.play_billing.x1_2.k(0, rank_list_dialog.getWindow(), rank_list_dialog);
             }
             if (which == 1) {
@@ -272,15 +272,15 @@ public class JapanActivity extends SeasonBaseActivity {
                 GameDatabase game_db = this.game_db;
                 ArrayList rank_list_data2 = game_db.getOfficeRanks();
                 Dialog rank_list_dialog2 = new Dialog(this);
-                rank_list_dialog2.setContentView(R.layout.rank_list_dialog);
-                ((TextView) rank_list_dialog2.findViewById(R.id.rank_list_title)).setText("官位一覧");
-                ListView rank_list_view2 = (ListView) rank_list_dialog2.findViewById(R.id.rank_list_view);
+                rank_list_dialog2.setContentView(R.layout.dialog_rank_list);
+                ((TextView) rank_list_dialog2.findViewById(R.id.tvListTitle)).setText("官位一覧");
+                ListView rank_list_view2 = (ListView) rank_list_dialog2.findViewById(R.id.list);
                 Resources resources2 = getResources();
-                rank_list_view2.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources2, R.drawable.gradation, null, rank_list_view2, screen_scale2, 2.0f));
+                rank_list_view2.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources2, R.drawable.list_divider, null, rank_list_view2, screen_scale2, 2.0f));
                 LayoutInflater inflater2 = (LayoutInflater) getSystemService("layout_inflater");
                 RankListAdapter rank_list_adapter2 = new RankListAdapter(this, inflater2, rank_list_data2, 1);
                 rank_list_view2.setAdapter(rank_list_adapter2);
-                rank_list_dialog2.findViewById(R.id.rank_list_close_button).setOnClickListener(new DismissDialogListener(rank_list_dialog2, 5));
+                rank_list_dialog2.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(rank_list_dialog2, 5));
                 com.google.android.gms.internal.play_billing.x1_2.k(0, rank_list_dialog2.getWindow(), rank_list_dialog2);
             }
         } else if (requestCode == 112) {

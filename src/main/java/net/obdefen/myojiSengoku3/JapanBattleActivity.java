@@ -186,7 +186,7 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
         //攻撃する相手国の画面
         try {
             ImageView chara;
-            chara = (ImageView) findViewById(R.id.battleChara2);
+            chara = (ImageView) findViewById(R.id.wall);
             // The enemy portrait asset is named from the country id, e.g. id 12 opens
             // country/enemy_country12.png. A missing asset is printed and the view keeps its
             // layout image.

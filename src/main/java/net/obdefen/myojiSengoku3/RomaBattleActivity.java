@@ -173,7 +173,7 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		this.slot = 0;
 		// Even odds of swapping in the alternate enemy picture.
 		if (Math.random() * 2 < 1.0D) {
-			ImageView enemyImage = (ImageView) this.findViewById(R.id.button_daimyo_shudo);
+			ImageView enemyImage = (ImageView) this.findViewById(R.id.wall);
 			enemyImage.setImageResource(R.drawable.florence);
 		}
 
