@@ -222,7 +222,7 @@ public class AsiaBattleActivity extends AdActivity implements DialogResultListen
 
 		// 外国画像の設定
 		try {
-			ImageView enemy_flag_img = (ImageView) findViewById(R.id.enemy_country);
+			ImageView enemy_flag_img = (ImageView) findViewById(R.id.wall);
 			// The asset name is built from country_id, e.g. id 3 gives
 			// "country/enemy_country3.png". If it fails to load, the layout's default image stays.
 			InputStream is = getResources().getAssets().open("country/enemy_country" + countryMap.get("country_id").toString() + ".png");
@@ -298,7 +298,7 @@ public class AsiaBattleActivity extends AdActivity implements DialogResultListen
 		((TextView)findViewById(R.id.bouei_count)).setText("★x" + Integer.toString((int)Math.ceil(defensePower)));	// ★x{補正値}
 
 		// イベントリスナーの登録
-		final Button attackstartBtn = (Button)findViewById(R.id.attackstart_btn);												// 攻撃開始ボタン
+		final Button attackstartBtn = (Button)findViewById(R.id.startButton);												// 攻撃開始ボタン
 		attackstartBtn.setOnClickListener(attackClickListener);
 
 		final View retreatBtn = findViewById(R.id.retreat_btn);

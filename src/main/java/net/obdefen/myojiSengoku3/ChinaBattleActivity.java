@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Timer;
 
 /**
- * Invasion battle screen. It shows up to four office-rank item images, the player's two strength
+ * Invasion battle screen. It shows up to four fitted item images, the player's two strength
  * values and two randomized rewards, adds the two HP bars, and may load a full-screen ad.
  */
 public class ChinaBattleActivity extends AdActivity implements DialogResultListener {
@@ -123,7 +123,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         TextView nameText = this.findViewById(R.id.textArea);
         nameText.setText("明から敵がやってきました");
 
-        ArrayList list2 = gameDatabase.getOfficeRanks();
+        ArrayList list2 = gameDatabase.getFittedItems();
         if (list2.size() != 0) {
             for (int i = 0; i < list2.size(); i++) {
                 // Only the first four entries have image slots. Later entries are skipped.
@@ -188,7 +188,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         this.phase = 0;
         // There is a 50% chance of showing the alternate spouse image.
         if (Math.random() * 2.0 < 1.0) {
-            ImageView img = this.findViewById(R.id.imgSpouse);
+            ImageView img = this.findViewById(R.id.wall);
             img.setImageResource(R.drawable.spouse4_0);
         }
 
@@ -263,8 +263,8 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         TextView nameText6 = this.findViewById(R.id.defText2);
         nameText6.setText("★x" + Integer.toString((int) Math.ceil(this.rewardB)));
 
-        this.findViewById(R.id.BtnBattle).setOnClickListener(this.confirmListener);
-        this.findViewById(R.id.btnCancel).setOnClickListener(this.cancelListener);
+        this.findViewById(R.id.startButton).setOnClickListener(this.confirmListener);
+        this.findViewById(R.id.button_busyo_status).setOnClickListener(this.cancelListener);
         this.findViewById(R.id.enemyArea).setOnClickListener(this.listenerC);
         this.findViewById(R.id.enemyBtn).setOnClickListener(this.listenerC);
         this.findViewById(R.id.official_setup).setOnClickListener(this.listenerC);
