@@ -90,6 +90,8 @@ public final class MessageHandler extends Handler {
 				fragment.captureView = new FortuneView(fragment, fragment.getActivity());
 				addOmamoriView(fragment.getView(), fragment.captureView);
 				new ScreenTask(new FragmentRef(fragment), 5).execute();
+				return;
+			}
 			case 11: {
 				// マイページ更新の応答: ニックネームと伴侶の名前を保存して完了のダイアログ 101 を出す(閉じると画面を終える)
 				UserMyPageActivity activity = (UserMyPageActivity) owner;
