@@ -368,7 +368,7 @@ public final class BackgroundTask extends AsyncTask {
                     // Only a non-empty body other than "fail" replaces informationList. The parse
                     // and the assignment to the activity field both happen on this worker thread.
                     if (entityUtils2 != null && ((String) entityUtils2).length() != 0 && !((String) this.data).equals("fail")) {
-                        harvest2Activity.informationList = harvest2Activity.parseInformationJson((String) this.data);
+                        harvest2Activity.informationList = harvest2Activity.parseInformations((String) this.data);
                     }
                     return null;
                 } catch (Exception e8) {
@@ -428,7 +428,7 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     // Any type outside 0 to 14 loads the user info. onPostExecute reads the result
                     // as a JSON object with UUID and USERID.
-                    this.data = ((UserMyPageActivity) this.target).loadUserInfo();
+                    this.data = ((UserMyPageActivity) this.target).fetchMyPageJson();
                     return null;
                 } catch (Exception e11) {
                     return null;
@@ -573,7 +573,7 @@ public final class BackgroundTask extends AsyncTask {
                 GodActivity godActivity = (GodActivity) this.target;
                 // The dialog set in onPreExecute is closed before parsing, so it goes away on
                 // every path.
-                godActivity.dialogHelper.dismiss();
+                godActivity.dialogHelp.dismiss();
                 try {
                     // An empty or non-JSON body throws JSONException and leads to the offline
                     // dialog, unless the activity is already finishing.
@@ -740,7 +740,7 @@ public final class BackgroundTask extends AsyncTask {
             case 6:
                 ProgressDialogFragment dialog3 = ProgressDialogFragment.newInstance("仙人が問題を考えています。しばらくお待ち下さい…");
                 GodActivity godActivity = (GodActivity) this.target;
-                godActivity.dialogHelper = dialog3;
+                godActivity.dialogHelp = dialog3;
                 dialog3.show(godActivity.getSupportFragmentManager(), "Tag");
                 return;
             case 10:

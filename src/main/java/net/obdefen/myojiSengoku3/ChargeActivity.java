@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import callback.ActivityCallback;
+import callback.ContextHolder;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -73,7 +73,7 @@ public class ChargeActivity extends SeasonBaseActivity {
         applyFont(view);
         frameLayout.addView(view);
 
-        ActivityCallback _paymentListener = new ActivityCallback(this, 18);
+        ContextHolder _paymentListener = new ContextHolder(this, 18);
         com.google.android.gms.internal.measurement.H1_2 _billingClient = new com.google.android.gms.internal.measurement.H1_2(this, _paymentListener);
         this.billingClient = _billingClient;
 

@@ -3,7 +3,7 @@ package net.obdefen.myojiSengoku3;
 import android.app.AlertDialog;
 
 import app.ui2.DialogClickHandler;
-import handlers.ContextHolder;
+import callback.ContextHolder;
 
 /**
  * host.owner is cast to OmamoriPreviewFragment2 in both branches. Any other owner throws

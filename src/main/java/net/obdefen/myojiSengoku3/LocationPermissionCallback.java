@@ -44,13 +44,13 @@ public final class LocationPermissionCallback implements ActivityResultCallback,
 		}
 
 		// NOTE: タイマーが未開始なら開始する。
-		if(villageActivity.refreshTask == null && villageActivity.refreshTimer == null) {
-			villageActivity.refreshTask = new AttackTimerTask(
+		if(villageActivity.miliTimerTask == null && villageActivity.refreshTimer == null) {
+			villageActivity.miliTimerTask = new AttackTimerTask(
 					villageActivity,
 					11);
 			villageActivity.refreshTimer = new Timer(true);
 			villageActivity.refreshTimer.schedule(
-					villageActivity.refreshTask,
+					villageActivity.miliTimerTask,
 					5000,
 					5000);
 		}

@@ -23,7 +23,7 @@ import com.google.android.gms.internal.measurement.H1_2;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
-import context.ContextHolder;
+import callback.ContextHolder;
 import net.obdefen.util.widget.OmamoriFontFitTextView;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import billing.BillingCallback;
+import callback.ContextHolder;
 
 import com.google.android.gms.internal.measurement.H1_2;
 
@@ -29,7 +29,7 @@ import net.obdefen.util.widget.OmamoriFontFitTextView;
  * bundled brush font. The fragment owns a billing client and releases it in onDestroy.
  */
 public class OmamoriPreviewFragment2 extends Fragment {
-    public BillingCallback billingListener;
+    public ContextHolder billingListener;
 
     public H1_2 billingClient;
     public String myojiKanji = "";
@@ -56,7 +56,7 @@ public class OmamoriPreviewFragment2 extends Fragment {
             this.myojiKanji = getArguments().getString("myojiKanji");
             this.omamoriId = getArguments().getInt("omamoriId");
         }
-        this.billingListener = new BillingCallback(this, 20);
+        this.billingListener = new ContextHolder(this, 20);
         this.billingClient = new H1_2(this.getActivity(), this.billingListener);
         // The font is loaded from assets once per fragment creation and reused by the view.
         this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "TKaisho-GT01.ttc");

@@ -38,7 +38,7 @@ public final class PinchZoomListener2 extends ScaleGestureDetector.SimpleOnScale
                 if (activity.zoom > 5f) {
                     activity.zoom = 5f;
                 }
-                view1 = ((View)view).findViewById(R.id.map2_layout);
+                view1 = ((View)view).findViewById(R.id.frameLayout1);
                 scXHolder = PropertyValuesHolder.ofFloat("scaleX", 1 / pre_zoom, 1 / activity.zoom);
                 scYHolder = PropertyValuesHolder.ofFloat("scaleY", 1 / pre_zoom, 1 / activity.zoom);
                 pvh1 = PropertyValuesHolder.ofFloat("pivotX", 0f, 0f);

@@ -4,7 +4,7 @@ import app.ui2.DialogClickHandler;
 
 import android.app.AlertDialog;
 
-import purchase.ContextHolder;
+import callback.ContextHolder;
 
 /**
  * Shows a purchase dialog. In every mode, holder.owner must be an OmamoriDetailFragment.

@@ -1,5 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
+import callback.ContextHolder;
+
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -51,7 +53,7 @@ public final class PurchaseVerifyTask extends AsyncTask {
                     // Mode 0 requires owner to be an i.k_2 whose b is a ChargeActivity, and
                     // payload to be SharedPreferences. Otherwise the cast throws, the catch
                     // returns, and result stays "".
-                    ChargeActivity chargeActivity = ((ChargeActivity) ( (i.k_2) this.owner ).b);
+                    ChargeActivity chargeActivity = ((ChargeActivity) ( (ContextHolder) this.owner ).owner);
                     // The URL is the two string resources joined, followed by
                     // "/myojiSengoku3Web/purchaseGooglePlay.htm". The resource text must therefore
                     // supply the scheme and host.
@@ -152,11 +154,11 @@ public final class PurchaseVerifyTask extends AsyncTask {
                 try {
                     // The default mode requires owner to be an i.k_2 whose b is a
                     // VillageDetailActivity, and payload to be a String.
-                    CharSequence text2 = ( (VillageDetailActivity) ( (i.k_2) this.owner ).b ).getText( R.string.characteristic_auxiliary );
+                    CharSequence text2 = ( (VillageDetailActivity) ( (ContextHolder) this.owner ).owner ).getText( R.string.characteristic_auxiliary );
                     StringBuilder sb8 = new StringBuilder();
                     StringBuilder sb9 = new StringBuilder();
                     sb9.append( text2.toString() );
-                    sb9.append( (Object) ( (VillageDetailActivity) ( (i.k_2) this.owner ).b ).getText( R.string.ipAddress ) );
+                    sb9.append( (Object) ( (VillageDetailActivity) ( (ContextHolder) this.owner ).owner ).getText( R.string.ipAddress ) );
                     sb9.append( "/myojiSengoku3Web/" );
                     sb9.append( "purchaseGooglePlay.htm" );
                     String stringBuilder3 = sb8.append( sb9.toString() ).toString();
@@ -209,7 +211,7 @@ public final class PurchaseVerifyTask extends AsyncTask {
                 // Only the exact text {"result":"fail"} counts as failure. Any other non-empty
                 // reply reloads the page, but only for product IDs 33250 and 33251.
                 if ( str != null && str.length() != 0 && !this.result.equals( "{\"result\":\"fail\"}" ) && ( this.productId.equals( "33250" ) || this.productId.equals( "33251" ) ) ) {
-                    ChargeActivity chargeActivity = (ChargeActivity) ( (i.k_2) this.owner ).b;
+                    ChargeActivity chargeActivity = (ChargeActivity) ( (ContextHolder) this.owner ).owner;
                     WebView webView = (WebView) chargeActivity.findViewById( R.id.main_web_view );
                     webView.reload();
                     return;
@@ -226,7 +228,7 @@ public final class PurchaseVerifyTask extends AsyncTask {
                 // Any non-empty reply other than the exact fail text shows the premium completion
                 // dialog.
                 if ( str3 != null && str3.length() != 0 && !this.result.equals( "{\"result\":\"fail\"}" ) ) {
-                    AlertDialog.Builder builderTitle = new AlertDialog.Builder((VillageDetailActivity) ( (i.k_2) this.owner ).b).setTitle( "プレミアム登録完了" );
+                    AlertDialog.Builder builderTitle = new AlertDialog.Builder((VillageDetailActivity) ( (ContextHolder) this.owner ).owner).setTitle( "プレミアム登録完了" );
                     StringBuilder sb = new StringBuilder();
                     sb.append( "ご購入ありがとうございました。プレミアム機能がご利用いただけない場合、アプリを再起動してください。" );
                     builderTitle.setMessage( sb.toString() ).setNeutralButton( "OK", null ).show();
@@ -253,7 +255,7 @@ public final class PurchaseVerifyTask extends AsyncTask {
     /**
      * Mode 0 constructor. The preferences become payload and are read for the uuid.
      */
-    public PurchaseVerifyTask(i.k_2 contextHolder, SharedPreferences sharedPreferences, String orderId, String productId, long purchaseTime, String signedData, String signature) {
+    public PurchaseVerifyTask(ContextHolder contextHolder, SharedPreferences sharedPreferences, String orderId, String productId, long purchaseTime, String signedData, String signature) {
         super();
         this.result = "";
         this.mode = 0;

@@ -1690,7 +1690,7 @@ public final class UiTaskRunnable implements Runnable {
             b2.setOnClickListener(act.helpButtonListener);
             b2.setBackgroundResource(R.drawable.dialog_button);
             parent.addView(b2);
-            android.widget.FrameLayout container = (android.widget.FrameLayout) act.findViewById(R.id.wholeLayout);
+            android.widget.FrameLayout container = (android.widget.FrameLayout) act.findViewById(R.id.base_frame_layout);
             container.addView(parent);
             parent.bringToFront();
             // Saved with kind "2" and 4, where the first battle uses 1.

@@ -48,7 +48,7 @@ import gmsfeatures.FeatureSets;
 import app.client.ClientManager;
 import gmsinternal.LocationRequestBuilder;
 import checks.Checks;
-import handlers.ContextHolder;
+import callback.ContextHolder;
 import locationapi.LocationServicesApi;
 import locationapi.LocationUpdateListener;
 import locationapi.PriorityCheck;

@@ -79,7 +79,7 @@ import listeners.RegistrationPair;
 import locationapi.LocationServicesApi;
 import locationapi.PriorityCheck;
 import locationrequest.LocationRequestBuilder;
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import playservices.FusedLocationClient;
 import registration.RegistrationBuilder;
 import taskqueue.TaskSource;
@@ -191,7 +191,7 @@ public class VillageActivity extends SeasonBaseActivity
 
       // The permission result only updates locationPermitted. Location updates are registered in
       // onResume, not here.
-      if (PermissionHelper.check(VillageActivity.this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(VillageActivity.this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
         permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
       }else{
         locationPermitted =true;
@@ -562,7 +562,7 @@ public class VillageActivity extends SeasonBaseActivity
     resumed = true;
     // Updates are registered only when the flag is set and the permission is still granted at this
     // moment.
-    if (locationPermitted && (PermissionHelper.check(VillageActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+    if (locationPermitted && (ContextCompat.checkSelfPermission(VillageActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
       // 位置情報の受信を登録する
       FusedLocationClient client = locationClient;
       LocationRequest request = locationRequestBuilder.build();

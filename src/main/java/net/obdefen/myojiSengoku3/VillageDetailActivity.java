@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import billing.BillingCallback;
+import callback.ContextHolder;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import app.tasks.ScreenTask;
 
@@ -56,7 +56,7 @@ public class VillageDetailActivity extends SeasonBaseActivity {
         applyFont(view);
         container.addView(view);
 
-        BillingCallback listener = new BillingCallback(this, 24);
+        ContextHolder listener = new ContextHolder(this, 24);
         this.billingClient = new H1_2(this, listener);
 
         getResources().getAssets();
