@@ -369,8 +369,8 @@ public final class x_2 implements Runnable {
             battleActivity.redBar.setLayoutParams(layoutParams);
             battleActivity.redBar.invalidate();
             ((AudioManager) battleActivity.getSystemService("audio")).getRingerMode();
-            if (battleActivity.battleBgm != null && sharedPreferences.getString("music", "1").equals("1")) {
-                battleActivity.battleBgm.start();
+            if (battleActivity.battleSound2 != null && sharedPreferences.getString("music", "1").equals("1")) {
+                battleActivity.battleSound2.start();
             }
             battleActivity.cnt = 0;
         } else {
@@ -393,8 +393,8 @@ public final class x_2 implements Runnable {
             battleActivity.blueBar.setLayoutParams(layoutParams2);
             battleActivity.blueBar.invalidate();
             ((AudioManager) battleActivity.getSystemService("audio")).getRingerMode();
-            if (battleActivity.battleBgm != null && sharedPreferences.getString("music", "1").equals("1")) {
-                battleActivity.battleBgm.start();
+            if (battleActivity.battleSound2 != null && sharedPreferences.getString("music", "1").equals("1")) {
+                battleActivity.battleSound2.start();
             }
         }
         battleActivity.battleRound++;
@@ -418,8 +418,8 @@ public final class x_2 implements Runnable {
                 }
                 battleActivity.isFinished = true;
                 ((AudioManager) battleActivity.getSystemService("audio")).getRingerMode();
-                if (battleActivity.defeatSound != null && sharedPreferences.getString("music", "1").equals("1")) {
-                    battleActivity.defeatSound.start();
+                if (battleActivity.loseSound != null && sharedPreferences.getString("music", "1").equals("1")) {
+                    battleActivity.loseSound.start();
                 }
                 FrameLayout frameLayout = new FrameLayout(battleActivity);
                 float f9 = battleActivity.density;

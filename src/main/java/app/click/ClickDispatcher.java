@@ -352,9 +352,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 animation.setAnimationListener(new RemoveViewOnAnimationEnd(this, battleButton, 1));
 
                 SharedPreferences container3 = container.activity.getSharedPreferences(container.activity.getText(R.string.app_name).toString(), Context.MODE_PRIVATE);
-                if (container.activity.victorySound != null) {
+                if (container.activity.winSound != null) {
                     if (container3.getString("music", "1").equals("1")) {
-                        container.activity.victorySound.start();
+                        container.activity.winSound.start();
                     }
                 }
                 break;
@@ -713,12 +713,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 26: {
                 RomaBattleButtonListener container = (RomaBattleButtonListener) target;
                 // Same floating label and sound gate as case 9, driven by counter and battleSound.
-                container.activity.counter++;
+                container.activity.tick++;
 
                 ViewGroup container2 = (FrameLayout) container.activity.findViewById(R.id.layout_main);
 
                 TextView battleButton = new TextView(container.activity);
-                battleButton.setText("+" + container.activity.counter);
+                battleButton.setText("+" + container.activity.tick);
                 battleButton.setTextColor(-65536);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -740,9 +740,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 animation.setAnimationListener(new RemoveViewOnAnimationEnd(this, battleButton, 6));
 
                 SharedPreferences container3 = container.activity.getSharedPreferences(container.activity.getText(R.string.app_name).toString(), Context.MODE_PRIVATE);
-                if (container.activity.battleSound != null) {
+                if (container.activity.soundB != null) {
                     if (container3.getString("music", "1").equals("1")) {
-                        container.activity.battleSound.start();
+                        container.activity.soundB.start();
                     }
                 }
                 break;

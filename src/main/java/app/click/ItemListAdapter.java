@@ -70,7 +70,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 return ((OmamoriHistoryFragment) this.data).historyList.size();
             case 5:
                 ResidentListActivity residentActivity = (ResidentListActivity) this.data;
-                return residentActivity.residents.size() / 100 == residentActivity.page - 1 ? residentActivity.residents.size() % 100 : 100;
+                return residentActivity.residents.size() / 100 == residentActivity.currentPage - 1 ? residentActivity.residents.size() % 100 : 100;
             case 6:
                 return ((MenuItemClickListener) this.data).owner.activity.pendingItems.size();
             default:
@@ -96,7 +96,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 return ((OmamoriHistoryFragment) this.data).historyList.get(position);
             case 5:
                 ResidentListActivity residentActivity = (ResidentListActivity) this.data;
-                return residentActivity.residents.get((residentActivity.page - 1) * 100 + position);
+                return residentActivity.residents.get((residentActivity.currentPage - 1) * 100 + position);
             case 6:
                 return ((MenuItemClickListener) this.data).owner.activity.pendingItems.get(position);
             default:
@@ -112,7 +112,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 // Every other mode returns the row position.
                 return (((ExpelResidentListActivity) this.data).currentPage - 1) * 100 + position;
             case 5:
-                return (((ResidentListActivity) this.data).page - 1) * 100 + position;
+                return (((ResidentListActivity) this.data).currentPage - 1) * 100 + position;
             default:
                 return position;
         }
@@ -258,7 +258,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 TextView nameView = (TextView) itemView.findViewById(R.id.textview1);
                 TextView countryView = (TextView) itemView.findViewById(R.id.textview2);
                 ImageView rankView = (ImageView) itemView.findViewById(R.id.rank_imageview);
-                Map resident = (Map) activity.residents.get((activity.page - 1) * 100 + position);
+                Map resident = (Map) activity.residents.get((activity.currentPage - 1) * 100 + position);
                 try {
                     if (Integer.parseInt(resident.get("own_flg").toString()) == 1) {
                         String ownKind = activity.sengokuDatabase.getDefaultValue("ownKind");

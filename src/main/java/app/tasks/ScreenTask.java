@@ -103,23 +103,23 @@ public final class ScreenTask extends AsyncTask {
    private final void saveCapturedImage(Object result) {
       // The target must be a FragmentRef whose fragment is a BushoImageFragment.
       FragmentRef ref = (FragmentRef) this.target;
-      ((BushoImageFragment) ref.fragment).imageStore.setVisibility(View.VISIBLE);
+      ((BushoImageFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
       BushoImageFragment fragment = (BushoImageFragment) ref.fragment;
       ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
       if (!"mounted".equals(Environment.getExternalStorageState())) {
          if (!"mounted".equals(Environment.getExternalStorageState())) {
             System.currentTimeMillis();
             try {
-               fragment.imageStore.setDrawingCacheEnabled(true);
-               fragment.portrait = Bitmap.createBitmap(fragment.imageStore.getDrawingCache(true));
+               fragment.captureView.setDrawingCacheEnabled(true);
+               fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
                DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                Date date = new Date();
                String fileName = format.format(date) + ".jpg";
                Context context = fragment.getActivity();
                FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-               fragment.portrait.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-               fragment.resourceLoader.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
-               fragment.imageStore.setDrawingCacheEnabled(false);
+               fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+               fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+               fragment.captureView.setDrawingCacheEnabled(false);
                Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                e.printStackTrace();
@@ -139,11 +139,11 @@ public final class ScreenTask extends AsyncTask {
          // The MediaStore stream is closed when this block exits, including after an IOException,
          // before is_pending is cleared below.
          try (OutputStream stream = fragment.getActivity().getContentResolver().openOutputStream(uri)) {
-            fragment.imageStore.setDrawingCacheEnabled(true);
-            fragment.portrait = Bitmap.createBitmap(fragment.imageStore.getDrawingCache(true));
-            fragment.imageStore.setDrawingCacheEnabled(false);
-            fragment.imageStore.setBackgroundColor(0);
-            Bitmap bitmap = fragment.portrait;
+            fragment.captureView.setDrawingCacheEnabled(true);
+            fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+            fragment.captureView.setDrawingCacheEnabled(false);
+            fragment.captureView.setBackgroundColor(0);
+            Bitmap bitmap = fragment.capturedBitmap;
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             bitmap.compress(format, 80, stream);
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -151,8 +151,8 @@ public final class ScreenTask extends AsyncTask {
             String fileName = dateFormat.format(date) + ".jpg";
             Context context = fragment.getActivity();
             FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fragment.portrait.compress(format, 80, localStream);
-            fragment.resourceLoader.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+            fragment.capturedBitmap.compress(format, 80, localStream);
+            fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -172,26 +172,26 @@ public final class ScreenTask extends AsyncTask {
             path = directory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
          }
          try {
-            fragment.imageStore.setDrawingCacheEnabled(true);
-            fragment.portrait = Bitmap.createBitmap(fragment.imageStore.getDrawingCache(true));
+            fragment.captureView.setDrawingCacheEnabled(true);
+            fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date();
             String fileName = dateFormat.format(date) + ".jpg";
             Context context = fragment.getActivity();
             FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            Bitmap bitmap = fragment.portrait;
+            Bitmap bitmap = fragment.capturedBitmap;
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             bitmap.compress(format, 80, localStream);
-            fragment.resourceLoader.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
-            fragment.imageStore.setDrawingCacheEnabled(false);
-            fragment.imageStore.setBackgroundColor(0);
+            fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+            fragment.captureView.setDrawingCacheEnabled(false);
+            fragment.captureView.setBackgroundColor(0);
             FileOutputStream stream = new FileOutputStream(path);
-            fragment.portrait.compress(format, 80, stream);
+            fragment.capturedBitmap.compress(format, 80, stream);
             stream.flush();
             stream.close();
             String[] paths = {path};
             String[] mimeTypes = {"image/jpeg"};
-            MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.syncLock);
+            MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.scanListener);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -200,7 +200,7 @@ public final class ScreenTask extends AsyncTask {
       if (dialog != null && dialog.isShowing()) {
          fragment.progressDialog.dismiss();
       }
-      fragment.loaded = true;
+      fragment.saved = true;
    }
 
    private final void stepB() {
@@ -383,9 +383,9 @@ public final class ScreenTask extends AsyncTask {
                   // Every element is scanned without stopping, so if an id appears more than once
                   // the last match wins. CRLF line endings in the message become LF.
                   if (element.id().equals("message3")) {
-                     activity.marqueeMessage = element.text().replace("\r\n", "\n");
+                     activity.myoji = element.text().replace("\r\n", "\n");
                   } else if (element.id().equals("url3")) {
-                     activity.marqueeUrl = element.text();
+                     activity.myojiKana = element.text();
                   }
                }
             } catch (Exception e) {
@@ -439,23 +439,23 @@ public final class ScreenTask extends AsyncTask {
          }
          case 2: {
             FragmentRef ref = (FragmentRef) this.target;
-            ((KamonCreateFragment) ref.fragment).kamonDownloadTask.setVisibility(View.VISIBLE);
+            ((KamonCreateFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
             KamonCreateFragment fragment = (KamonCreateFragment) ref.fragment;
             ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                if (!"mounted".equals(Environment.getExternalStorageState())) {
                   System.currentTimeMillis();
                   try {
-                     fragment.kamonDownloadTask.setDrawingCacheEnabled(true);
-                     fragment.kamon = Bitmap.createBitmap(fragment.kamonDownloadTask.getDrawingCache(true));
+                     fragment.captureView.setDrawingCacheEnabled(true);
+                     fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
                      DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                      Date date = new Date();
                      String fileName = format.format(date) + ".jpg";
                      Context context = fragment.getActivity();
                      FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                     fragment.kamon.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                     fragment._helper.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
-                     fragment.kamonDownloadTask.setDrawingCacheEnabled(false);
+                     fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                     fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                     fragment.captureView.setDrawingCacheEnabled(false);
                      Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -474,13 +474,13 @@ public final class ScreenTask extends AsyncTask {
                ContentResolver contentResolver = fragment.getActivity().getApplicationContext().getContentResolver();
                Uri uri = contentResolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
                try (OutputStream stream = fragment.getActivity().getContentResolver().openOutputStream(uri)) {
-                  fragment.kamonDownloadTask.setDrawingCacheEnabled(true);
-                  fragment.kamon = Bitmap.createBitmap(fragment.kamonDownloadTask.getDrawingCache(true));
-                  fragment.kamonDownloadTask.setDrawingCacheEnabled(false);
+                  fragment.captureView.setDrawingCacheEnabled(true);
+                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+                  fragment.captureView.setDrawingCacheEnabled(false);
                   // Color 0 is fully transparent. It is applied only after the bitmap has been
                   // taken.
-                  fragment.kamonDownloadTask.setBackgroundColor(0);
-                  Bitmap bitmap = fragment.kamon;
+                  fragment.captureView.setBackgroundColor(0);
+                  Bitmap bitmap = fragment.capturedBitmap;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, stream);
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -490,10 +490,10 @@ public final class ScreenTask extends AsyncTask {
                   // The name has second precision, 14 digits plus ".jpg". Two saves within the
                   // same second produce the same name, and MODE_PRIVATE replaces the earlier file.
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  fragment.kamon.compress(format, 80, localStream);
+                  fragment.capturedBitmap.compress(format, 80, localStream);
                   // The timestamp is stored in whole seconds. For example, 12,345 ms is stored as
                   // 12.
-                  fragment._helper.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                  fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -517,28 +517,28 @@ public final class ScreenTask extends AsyncTask {
                   path = directory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
                }
                try {
-                  fragment.kamonDownloadTask.setDrawingCacheEnabled(true);
-                  fragment.kamon = Bitmap.createBitmap(fragment.kamonDownloadTask.getDrawingCache(true));
+                  fragment.captureView.setDrawingCacheEnabled(true);
+                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                   Date date = new Date();
                   String fileName = dateFormat.format(date) + ".jpg";
                   Context context = fragment.getActivity();
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  Bitmap bitmap = fragment.kamon;
+                  Bitmap bitmap = fragment.capturedBitmap;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, localStream);
-                  fragment._helper.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
-                  fragment.kamonDownloadTask.setDrawingCacheEnabled(false);
-                  fragment.kamonDownloadTask.setBackgroundColor(0);
+                  fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                  fragment.captureView.setDrawingCacheEnabled(false);
+                  fragment.captureView.setBackgroundColor(0);
                   FileOutputStream stream = new FileOutputStream(path);
-                  fragment.kamon.compress(format, 80, stream);
+                  fragment.capturedBitmap.compress(format, 80, stream);
                   stream.flush();
                   stream.close();
                   String[] paths = {path};
                   String[] mimeTypes = {"image/jpeg"};
                   // Scanning registers the new file with the media store. The fragment's
                   // showKamonClickListener gets the completion callback.
-                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.showKamonClickListener);
+                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.scanListener);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -550,28 +550,28 @@ public final class ScreenTask extends AsyncTask {
                fragment.progressDialog.dismiss();
             }
             // dialogShown is set to true even when the write above threw.
-            fragment.dialogShown = true;
+            fragment.saved = true;
             return;
          }
          case 3: {
             FragmentRef ref = (FragmentRef) this.target;
-            ((OmamoriFragment) ref.fragment).omamoriData.setVisibility(View.VISIBLE);
+            ((OmamoriFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
             OmamoriFragment fragment = (OmamoriFragment) ref.fragment;
             ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                if (!"mounted".equals(Environment.getExternalStorageState())) {
                   System.currentTimeMillis();
                   try {
-                     fragment.omamoriData.setDrawingCacheEnabled(true);
-                     fragment.bitmap = Bitmap.createBitmap(fragment.omamoriData.getDrawingCache(true));
+                     fragment.captureView.setDrawingCacheEnabled(true);
+                     fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
                      DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                      Date date = new Date();
                      String fileName = format.format(date) + ".jpg";
                      Context context = fragment.getActivity();
                      FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                     fragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                     fragment.localDatabase.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
-                     fragment.omamoriData.setDrawingCacheEnabled(false);
+                     fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                     fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                     fragment.captureView.setDrawingCacheEnabled(false);
                      Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -589,11 +589,11 @@ public final class ScreenTask extends AsyncTask {
                ContentResolver contentResolver = fragment.getActivity().getApplicationContext().getContentResolver();
                Uri uri = contentResolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
                try (OutputStream stream = fragment.getActivity().getContentResolver().openOutputStream(uri)) {
-                  fragment.omamoriData.setDrawingCacheEnabled(true);
-                  fragment.bitmap = Bitmap.createBitmap(fragment.omamoriData.getDrawingCache(true));
-                  fragment.omamoriData.setDrawingCacheEnabled(false);
-                  fragment.omamoriData.setBackgroundColor(0);
-                  Bitmap bitmap = fragment.bitmap;
+                  fragment.captureView.setDrawingCacheEnabled(true);
+                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
+                  fragment.captureView.setDrawingCacheEnabled(false);
+                  fragment.captureView.setBackgroundColor(0);
+                  Bitmap bitmap = fragment.capturedBitmap;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, stream);
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -601,8 +601,8 @@ public final class ScreenTask extends AsyncTask {
                   String fileName = dateFormat.format(date) + ".jpg";
                   Context context = fragment.getActivity();
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  fragment.bitmap.compress(format, 80, localStream);
-                  fragment.localDatabase.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                  fragment.capturedBitmap.compress(format, 80, localStream);
+                  fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -622,26 +622,26 @@ public final class ScreenTask extends AsyncTask {
                   path = directory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
                }
                try {
-                  fragment.omamoriData.setDrawingCacheEnabled(true);
-                  fragment.bitmap = Bitmap.createBitmap(fragment.omamoriData.getDrawingCache(true));
+                  fragment.captureView.setDrawingCacheEnabled(true);
+                  fragment.capturedBitmap = Bitmap.createBitmap(fragment.captureView.getDrawingCache(true));
                   DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                   Date date = new Date();
                   String fileName = dateFormat.format(date) + ".jpg";
                   Context context = fragment.getActivity();
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                  Bitmap bitmap = fragment.bitmap;
+                  Bitmap bitmap = fragment.capturedBitmap;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, localStream);
-                  fragment.localDatabase.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
-                  fragment.omamoriData.setDrawingCacheEnabled(false);
-                  fragment.omamoriData.setBackgroundColor(0);
+                  fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
+                  fragment.captureView.setDrawingCacheEnabled(false);
+                  fragment.captureView.setBackgroundColor(0);
                   FileOutputStream stream = new FileOutputStream(path);
-                  fragment.bitmap.compress(format, 80, stream);
+                  fragment.capturedBitmap.compress(format, 80, stream);
                   stream.flush();
                   stream.close();
                   String[] paths = {path};
                   String[] mimeTypes = {"image/jpeg"};
-                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.taskRunner);
+                  MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(), paths, mimeTypes, fragment.scanListener);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -668,7 +668,7 @@ public final class ScreenTask extends AsyncTask {
             try {
                View view = (FrameLayout) activity.findViewById(2131362259);
                TextViewMarquee marquee = (TextViewMarquee) activity.findViewById(2131362170);
-               String message = activity.marqueeMessage;
+               String message = activity.myoji;
                // A null or empty message hides both the frame and the marquee.
                if (message != null && message.length() != 0) {
                   view.setVisibility(View.VISIBLE);
@@ -676,11 +676,11 @@ public final class ScreenTask extends AsyncTask {
                   marquee.setSingleLine();
                   marquee.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                   marquee.setVisibility(View.VISIBLE);
-                  marquee.setText(activity.marqueeMessage);
+                  marquee.setText(activity.myoji);
                   // Alpha 170 of 255 gives a white background that is about two-thirds opaque.
                   marquee.setBackgroundColor(Color.argb(170, 255, 255, 255));
                   marquee.setClickable(true);
-                  marquee.setOnClickListener(activity.marqueeClickListener);
+                  marquee.setOnClickListener(activity.clickListener);
                } else {
                   view.setVisibility(View.GONE);
                   marquee.setVisibility(View.GONE);

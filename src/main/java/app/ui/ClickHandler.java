@@ -158,7 +158,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
 
-                ((BaseAdapter) ((ListView) ((View) actHold.rootView).findViewById(R.id.listView1)).getAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) ((ListView) ((View) actHold.rootView).findViewById(R.id.list)).getAdapter()).notifyDataSetChanged();
 
             } break;
 

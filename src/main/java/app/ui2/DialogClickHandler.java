@@ -126,16 +126,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             // The target is a PurchaseResultDialog. Its owner's fragment is the current preview,
             // whose arguments are copied into a new preview without a productId.
             case 6: {
-                FragmentManager fragmentManager = ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).getFragmentManager();
+                FragmentManager fragmentManager = ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.owner).getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
-                bundle.putString("kamonId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).kamonId);
-                bundle.putString("myojiKanji", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).myojiKanji);
-                bundle.putInt("omamoriId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).omamoriId);
+                bundle.putString("kamonId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.owner).kamonId);
+                bundle.putString("myojiKanji", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.owner).myojiKanji);
+                bundle.putInt("omamoriId", ((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.owner).omamoriId);
                 Fragment fragment = new OmamoriPreviewFragment();
                 fragment.setArguments(bundle);
                 // The tag names the new preview in the fragment manager.
-                transaction.replace(((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.fragment).getId(), fragment, "KamonOmamoriPreviewFragment");
+                transaction.replace(((OmamoriPreviewFragment) ((PurchaseResultDialog) target).owner.owner).getId(), fragment, "KamonOmamoriPreviewFragment");
                 transaction.addToBackStack(null);
                 transaction.commit();
                 return;
@@ -213,26 +213,26 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 12: {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.parse("package:" + ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).owner).getActivity().getPackageName()));
-                ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).owner).startActivity(intent);
+                intent.setData(Uri.parse("package:" + ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).target).getActivity().getPackageName()));
+                ((OmamoriDetailFragment) ((MenuClickListener2) ((DialogClickHandler) target).target).target).startActivity(intent);
                 return;
             }
             // Same flow as kind 4, with product "33203" and helper; the rationale OK button uses
             // kind 12.
             case 13:
                 if (Build.VERSION.SDK_INT >= 29) {
-                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.purchase("33203", "inapp");
+                    ((OmamoriDetailFragment) ((MenuClickListener2) target).target).helper.purchase("33203", "inapp");
                     return;
                 }
-                if (ContextCompat.checkSelfPermission(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).helper.purchase("33203", "inapp");
+                if (ContextCompat.checkSelfPermission(((OmamoriDetailFragment) ((MenuClickListener2) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    ((OmamoriDetailFragment) ((MenuClickListener2) target).target).helper.purchase("33203", "inapp");
                     return;
                 }
-                if (ActivityCompat.shouldShowRequestPermissionRationale(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    new AlertDialog.Builder(((OmamoriDetailFragment) ((MenuClickListener2) target).owner).getActivity()).setTitle("お知らせ").setMessage("ストレージへのアクセスを許可してください").setNegativeButton("キャンセル", null).setPositiveButton("OK", new DialogClickHandler(this, 12)).show();
+                if (ActivityCompat.shouldShowRequestPermissionRationale(((OmamoriDetailFragment) ((MenuClickListener2) target).target).getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    new AlertDialog.Builder(((OmamoriDetailFragment) ((MenuClickListener2) target).target).getActivity()).setTitle("お知らせ").setMessage("ストレージへのアクセスを許可してください").setNegativeButton("キャンセル", null).setPositiveButton("OK", new DialogClickHandler(this, 12)).show();
                     return;
                 }
-                ((OmamoriDetailFragment) ((MenuClickListener2) target).owner).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ((OmamoriDetailFragment) ((MenuClickListener2) target).target).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return;
             case 14:
                 // Only the neutral button opens BushoImageFragment with the detail's IDs and

@@ -83,7 +83,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         final ResidentListActivity self = (ResidentListActivity) target;
         // The list shows 100 residents per page and page starts at 1, so row 3 on page 2
         // reads residents index 103.
-        final HashMap map = (HashMap) self.residents.get((self.page - 1) * 100 + i);
+        final HashMap map = (HashMap) self.residents.get((self.currentPage - 1) * 100 + i);
         final Bundle bundle = new Bundle();
         bundle.putSerializable("m", map);
         final ChoiceDialogBuilder dialog;

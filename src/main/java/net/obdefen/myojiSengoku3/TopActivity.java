@@ -76,6 +76,8 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 	public SQLiteDatabase saveReadableDb;
 	
 	public float scale;
+	// トップ画面の広告 WebView を縦に動かさないよう、タッチを押した位置の高さに固定する (TouchDispatcher 4)
+	public float touchDownY;
 
 	public com.google.android.gms.internal.measurement.H1_2 adLoader;
 	
