@@ -197,7 +197,7 @@ public class AppDriver {
     }
 
     public String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        if (v.getId() <= 0) {
             return null;
         }
         try {

@@ -12,9 +12,9 @@ import org.junit.runner.notification.Failure;
 public class Play {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        if (args.length > 0) {
-            PlaySession.commands = String.join(" ", args).split(";");
-        }
+        // The session runs in Robolectric's sandbox (another class loader), so the commands go
+        // there as a system property.
+        System.setProperty("play.commands", String.join(" ", args));
         Result result = new JUnitCore().run(PlaySession.class);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());

@@ -17,16 +17,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlaySession {
-    static String[] commands = new String[0];
-
     @Test
     public void play() throws Exception {
         AppDriver driver = new AppDriver();
         driver.start(SplashActivity.class);
         driver.settle();
         show(driver);
-        if (commands.length > 0) {
-            for (String line : commands) {
+        String commands = System.getProperty("play.commands", "");
+        if (!commands.trim().isEmpty()) {
+            for (String line : commands.split(";")) {
                 run(driver, line.trim());
             }
         } else {
