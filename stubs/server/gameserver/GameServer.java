@@ -31,6 +31,7 @@ public final class GameServer {
 
     static HttpsServer server;
     static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
+    static final Map<String, Handler> FOLDERS = new LinkedHashMap<>();
 
     public interface Handler {
         Response handle(Request request) throws Exception;
@@ -71,6 +72,10 @@ public final class GameServer {
         public static Response html(String html) {
             return new Response(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
         }
+
+        public static Response notFound() {
+            return new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Adds the answer for requests whose path ends with the given suffix. */
@@ -78,11 +83,23 @@ public final class GameServer {
         ROUTES.put(pathSuffix, handler);
     }
 
+    /** Adds the answer for requests whose path holds the given folder (e.g. "/images/kamon/"). */
+    public static void folder(String folder, Handler handler) {
+        FOLDERS.put(folder, handler);
+    }
+
+    /** The part of the path after the folder, e.g. "12.png" for ".../images/kamon/12.png". */
+    public static String rest(Request request, String folder) {
+        return request.path.substring(request.path.indexOf(folder) + folder.length());
+    }
+
     public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
-        Endpoints.register();
+        EndpointsA.register();
+        EndpointsB.register();
+        EndpointsE.register();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(DIR, "keystore.p12"))) {
             keyStore.load(in, "changeit".toCharArray());
@@ -123,8 +140,13 @@ public final class GameServer {
                     break;
                 }
             }
+            for (Map.Entry<String, Handler> folder : FOLDERS.entrySet()) {
+                if (response == null && request.path.contains(folder.getKey())) {
+                    response = folder.getValue().handle(request);
+                }
+            }
             if (response == null) {
-                response = new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                response = Response.notFound();
             }
             exchange.getResponseHeaders().set("Content-Type", response.type);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
