@@ -68,7 +68,7 @@ final class EndpointsE {
         // ---- surname lookups (from the game data's surname table)
         GameServer.route("/mapp/searchResultJSON.htm", r -> {
             String rank = r.get("myojiKanji").isEmpty() ? null : GameData.query("SELECT rank FROM myoji WHERE myoji_kanji = ?", r.get("myojiKanji"));
-            return Response.json(Json.of(Json.obj("MYOJIKANJI", r.get("myojiKanji"), "RANK", rank == null ? "" : rank)));
+            return Response.json(Json.of(Json.obj("RANK", rank == null ? "" : rank)));
         });
         // A surname of the place and the old country it lies in, drawn from the place sent.
         GameServer.route("/myojiSengoku3Web/getMyojiOldCountryJSON.htm", r -> {
