@@ -93,16 +93,7 @@ public final class Store {
     static int nextCommentId = 1;
     static int nextMarketId = 1;
     static int nextPaymentId = 1;
-    static int nextPresentId = 2;
-
-    static {
-        // The one present every player gets once (plain fixed data); market sales add their own.
-        Present welcome = new Present();
-        welcome.presentId = 1;
-        welcome.message = "村開きのお祝い";
-        welcome.points = 500;
-        presents.add(welcome);
-    }
+    static int nextPresentId = 1;
 
     public static synchronized User user(String uuid) {
         return uuid == null ? null : users.get(uuid);
@@ -117,7 +108,8 @@ public final class Store {
         return null;
     }
 
-    static synchronized Present addPresent(String uuid, String message, int points, int itemId) {
+    /** A present for one player (a market sale) or, with a null uuid, for every player. */
+    public static synchronized Present addPresent(String uuid, String message, int points, int itemId) {
         Present p = new Present();
         p.presentId = nextPresentId++;
         p.uuid = uuid;
