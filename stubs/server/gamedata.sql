@@ -266,3 +266,6 @@ CREATE TABLE card (card_id INTEGER PRIMARY KEY, points INTEGER NOT NULL);
 INSERT INTO card (card_id, points) VALUES (1, 10), (2, 10), (3, 10), (4, 10), (5, 10), (6, 10), (7, 10), (8, 10), (9, 30), (10, 30);
 CREATE TABLE cardOpponent (opponent_id INTEGER PRIMARY KEY, namae TEXT NOT NULL);
 INSERT INTO cardOpponent (opponent_id, namae) VALUES (1, '町の娘'), (2, '旅の僧'), (3, '村の長老'), (4, '茶屋の主人'), (5, '若侍');
+
+-- GameDatabase opens it as version 1.
+PRAGMA user_version = 1;
