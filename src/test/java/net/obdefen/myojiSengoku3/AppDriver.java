@@ -55,6 +55,12 @@ public class AppDriver {
     public final Deque<Entry> stack = new ArrayDeque<>();
     public final List<String> external = new ArrayList<>();
 
+    public AppDriver() {
+        // Android creates the manifest's content providers when the process starts; Robolectric
+        // leaves that to the host.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "net.obdefen.myojiSengoku3.com.squareup.picasso");
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -371,7 +377,7 @@ public class AppDriver {
             text = shadowOf((WebView) v).getLastLoadedUrl();
         }
         boolean plainGroup = v instanceof ViewGroup && id == null && !(v instanceof AdapterView);
-        if (!plainGroup && (id != null || (text != null && !text.isEmpty()) || v instanceof ImageView || v instanceof AdapterView)) {
+        if (!plainGroup && (id != null || (text != null && !text.isEmpty()) || v instanceof AdapterView)) {
             for (int i = 0; i < depth; i++) {
                 sb.append("  ");
             }

@@ -1,9 +1,12 @@
 package net.obdefen.myojiSengoku3;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import gameserver.GameServer;
 
@@ -18,6 +21,24 @@ public class AppTestRunner extends RobolectricTestRunner {
             GameServer.start();
         } catch (Exception e) {
             throw new InitializationError(e);
+        }
+    }
+
+    /**
+     * Each test gets a fresh application and fresh files, but the app's singletons live in static
+     * fields that the sandbox keeps: start each test without them, as a new process would.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        String[][] singletons = {
+                {"net.obdefen.myojiSengoku3.GameDatabase", "mInstance"},
+                {"net.obdefen.myojiSengoku3.Sengoku3Database", "instance"},
+                {"net.obdefen.myojiSengoku3.OmamoriDbHelper", "instance"},
+                {"com.google.android.gms.internal.ads.Pm", "instance"},
+        };
+        for (String[] s : singletons) {
+            sandbox.getRobolectricClassLoader().loadClass(s[0]).getField(s[1]).set(null, null);
         }
     }
 

@@ -23,8 +23,6 @@ public class GameDataDownloadTest {
     @Test
     public void startDownloadsTheGameData() throws Exception {
         GameData.build();
-        // The app's singleton outlives earlier tests in this sandbox, bound to their files.
-        GameDatabase.mInstance = null;
         AppDriver driver = new AppDriver();
         driver.start(SplashActivity.class);
         driver.waitSeconds(1.5);
