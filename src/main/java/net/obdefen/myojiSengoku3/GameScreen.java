@@ -70,6 +70,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     List<NameValuePair> params2 = new ArrayList<>();
                     params2.add(new BasicNameValuePair("page", Integer.toString(this.number)));
                     params2.add(new BasicNameValuePair("searchWord", (String) this.payload));
+                    params2.add(new BasicNameValuePair("uuid", this.host.prefs.getString(this.host.getText(2131951913).toString(), "")));
                     PushRegistrar ph = new PushRegistrar();
                     ph.request(url, params2);
                     this.result = ph.getResponse();
