@@ -168,12 +168,12 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 try {
                     // Reads resident rows from the local database on the background thread. The
                     // UI-thread callback below only shows a dialog.
-                    ArrayList<Map<String, String>> residentData = ((VillageActivity) this.host).database.getResidentSummaries();
+                    ArrayList<Map<String, Object>> residentData = ((VillageActivity) this.host).database.getResidentSummaries();
                     // (int)(random*10) gives 0..9, so values 0..4 pick the player's own household
                     // about half the time. If several rows have own_flg "1", the last one wins. If
                     // none do, result and number keep their constructor values.
                     if (((int) (Math.random() * 10.0d)) < 5) {
-                        for (Map<String, String> res : residentData) {
+                        for (Map<String, Object> res : residentData) {
                             if (res.get("own_flg").equals("1")) {
                                 this.result = res.get("myoji").toString();
                                 this.number = Integer.parseInt(res.get("population").toString());

@@ -1,0 +1,186 @@
+package net.obdefen.myojiSengoku3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The village screen as a registered player reaches it: its labels, menus, events and launchers. */
+@RunWith(AppTestRunner.class)
+public class VillageTest {
+    static final long DAY = 24L * 60 * 60 * 1000;
+    /** The save's defaults the event engine reads its timers from. */
+    static final String[] EVENT_TIMES = {"battleTime", "visitTime", "lastCommingUpTime", "imperialTime", "godTime", "comeOverTime",
+            "southSeaTime", "missionaryTime", "noTime", "teaTime", "festivalTime", "dangoTime", "vegetableTime", "sumoTime",
+            "fishTime", "utaTime", "sunnyDayTime", "wellTime", "comeFamousTime"};
+
+    Sengoku3Database db;
+    AppDriver driver;
+
+    /** A registered player with 1000 free and 500 paid rice, whose village has no event due. */
+    @Before
+    public void setUp() throws Exception {
+        Fixture.registerPlayer();
+        Fixture.rice(1000, 500);
+        db = Sengoku3Database.getInstance(Fixture.context());
+        for (String key : EVENT_TIMES) {
+            db.saveDefault(key, Long.toString(System.currentTimeMillis()));
+        }
+        Fixture.prefs().edit().putInt("loginBonusDate", 99999999).commit();
+        driver = new AppDriver();
+    }
+
+    /** Makes the given event timers due. */
+    void due(String... keys) {
+        for (String key : keys) {
+            db.saveDefault(key, Long.toString(System.currentTimeMillis() - 60 * DAY));
+        }
+    }
+
+    Activity start() {
+        return driver.start(VillageActivity.class);
+    }
+
+    String text(String name) {
+        return ((TextView) driver.require(name)).getText().toString();
+    }
+
+    void assertScreen(Class<?> cls) {
+        assertTrue(driver.describe(), cls.isInstance(driver.current()));
+    }
+
+    @Test
+    public void villageShowsTheSaveAndItsMenusLeadToTheirScreens() throws Exception {
+        db.saveResident(Fixture.MYOJI, "1", 3, "1", "1", "");
+        Fixture.prefs().edit().putInt("officeRank", 38).commit();
+        start();
+        assertEquals("1500稲", text("money"));
+        assertEquals("3人", text("population"));
+        assertEquals("一国の主", text("office"));
+        assertNotNull(driver.current().findViewById(R.id.village_map).findViewWithTag("b,1,2"));
+        assertEquals(600, ((java.util.Map) db.getBuildings().get(0)).get("item_id"));
+        assertEquals("https://localhost/myojiSengoku3Web/information.htm", shadowOf((WebView) driver.require("htmlView2")).getLastLoadedUrl());
+        driver.link("https://localhost/myojiSengoku3Web/information/1");
+        driver.waitSeconds(1);
+        assertNotNull(driver.describe(), driver.find("imageWeb"));
+        driver.click("villageCloseBtn");
+
+        String[][] footer = {{"tokushou", "VillageDetailActivity"}, {"toriatukai2", "RankingActivity"}, {"kiyaku", "BbsActivity"},
+                {"shiharaihouhou", "ChargeActivity"}};
+        for (String[] button : footer) {
+            driver.click(button[0]);
+            assertEquals(button[1], driver.current().getClass().getSimpleName());
+            driver.click("toriatukai");
+            assertScreen(VillageActivity.class);
+        }
+        driver.click("seiyakBtn");
+        driver.click("btnShopItem");
+        assertScreen(HarvestActivity.class);
+    }
+
+    @Test
+    public void tutorialWelcomesThePlayerAndHoldsTheEvents() throws Exception {
+        Fixture.prefs().edit().putBoolean("isTutorial", true).putInt("tutorialScene", 1).commit();
+        due("godTime");
+        start();
+        assertNotNull(driver.describe(), driver.find("チュートリアル1"));
+        assertEquals(2, Fixture.prefs().getInt("tutorialScene", 0));
+        driver.click("OK");
+        driver.waitSeconds(6);
+        assertTrue(driver.describe(), driver.dialogs().isEmpty());
+    }
+
+    @Test
+    public void eventEngineStartsOneEventAtATime() throws Exception {
+        due("visitTime", "godTime");
+        start();
+        driver.waitSeconds(6);
+        assertEquals(1, driver.dialogs().size());
+        String myoji = text("popup_dialog_textview2").replaceAll("隣村から大家の(.*)家1人が村に住みたいとやってきました。どうしますか？", "$1");
+        driver.waitSeconds(6);
+        assertEquals(driver.describe(), 1, driver.dialogs().size());
+        driver.click("村人にする");
+        assertEquals(1, db.getPopulationByMyoji(myoji));
+        assertEquals("1人", text("population"));
+        driver.click("OK");
+        driver.waitSeconds(6);
+        assertNotNull(driver.describe(), driver.find("仙人が現れました"));
+        driver.click("OK");
+        assertScreen(GodActivity.class);
+        assertTrue(System.currentTimeMillis() - Long.parseLong(db.getDefaultValue("godTime")) < 60000);
+    }
+
+    @Test
+    public void childIsBornAndNamedWithPaidRice() throws Exception {
+        db.saveResident(Fixture.MYOJI, "1", 2, "1", "1", "");
+        Fixture.prefs().edit().putLong("lastBootTime", System.currentTimeMillis() - 6 * DAY).commit();
+        start();
+        GameDataDownloadTest.waitFor(driver, Fixture.MYOJI + "家に子どもが生まれました。名前を付けますか？");
+        assertEquals(3, db.getPopulationByMyoji(Fixture.MYOJI));
+        driver.click("名付ける");
+        driver.click("次郎");
+        driver.click("名付ける");
+        assertNotNull(driver.describe(), driver.find("「次郎」と名付けました！"));
+        assertEquals(400, CapacityCalculator.getPaidIne(driver.current()));
+        assertEquals("1400稲", text("money"));
+    }
+
+    @Test
+    public void officeRanksFinanceLogVillagerAndRotate() throws Exception {
+        db.insertOfficeRank(38, "一国の主");
+        db.insertIneUseHistory("2", "ログイン特典", "", "ine1.png", 500L, 1500L);
+        db.insertBuilding(GameDatabase.getInstance(driver.app()).getItem(600), 1, 2, 2);
+        db.insertBuilding(GameDatabase.getInstance(driver.app()).getItem(690), 1, 0, 1);
+        start();
+        driver.click("office_box");
+        driver.click("これまでにもらった官位");
+        assertNotNull(driver.describe(), driver.find("一国の主"));
+        driver.click("closeButton");
+        driver.click("office_box");
+        driver.click("官位一覧");
+        assertNotNull(driver.describe(), driver.find("村人2"));
+        driver.click("closeButton");
+        driver.click("money_box");
+        assertNotNull(driver.describe(), driver.find("ログイン特典(500稲)"));
+        driver.click("closeButton");
+
+        View villager = null;
+        android.view.ViewGroup map = driver.current().findViewById(R.id.village_map);
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (map.getChildAt(i) instanceof android.widget.ImageView && map.getChildAt(i).hasOnClickListeners()) {
+                villager = map.getChildAt(i);
+            }
+        }
+        villager.performClick();
+        driver.settle();
+        assertEquals("村人", text("popup_dialog_textview1"));
+        assertTrue(db.hasItem(917));
+        for (int i = 0; i < 34; i++) {
+            db.insertUsedItem(GameDatabase.getInstance(driver.app()).getItem(26));
+        }
+        driver.click("OK");
+        assertNotNull(driver.describe(), driver.find("村人の満足度レベルが1に上がりました！"));
+        assertEquals(1, Fixture.prefs().getInt("satisfactionLevel", 0));
+        driver.click("OK");
+
+        driver.click("move");
+        driver.waitSeconds(0.5);
+        assertScreen(VillageActivity.class);
+        HashMap road = db.getBuildingAt(3, 0, "2");
+        assertEquals(690, road.get("item_id"));
+        assertEquals(2, road.get("direction"));
+    }
+}
