@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import gameserver.Store;
+
 /** The village screen as a registered player reaches it: its labels, menus, events and launchers. */
 @RunWith(AppTestRunner.class)
 public class VillageTest {
@@ -182,5 +184,61 @@ public class VillageTest {
         HashMap road = db.getBuildingAt(3, 0, "2");
         assertEquals(690, road.get("item_id"));
         assertEquals(2, road.get("direction"));
+    }
+
+    View tile(int x, int y) {
+        return driver.current().findViewById(R.id.village_map).findViewWithTag("b," + x + "," + y);
+    }
+
+    @Test
+    public void boughtBuildingIsPlacedAndPlacedOnesMovedRotatedAndStored() throws Exception {
+        GameDatabase game = GameDatabase.getInstance(driver.app());
+        db.insertBuilding(game.getItem(600), 1, 2, 2);
+        db.insertBuilding(game.getItem(690), 1, 0, 1);
+        db.addItemCount(1, game.getItem(803));
+        driver.launch(new android.content.Intent(driver.app(), VillageActivity.class).putExtra("purchaseBuilding", game.getItem(605)), -1, null);
+        tile(1, 1).performClick();
+        driver.click("imgDown");
+        assertEquals(605, db.getBuildingAt(1, 1, "3").get("item_id"));
+        assertEquals("500稲", text("money"));
+        assertNull(((VillageActivity) driver.current()).purchaseBuilding);
+
+        tile(2, 2).performLongClick();
+        tile(3, 3).performClick();
+        driver.click("button_cancel");
+        assertEquals(600, db.getBuildingAt(3, 3, "3").get("item_id"));
+        assertTrue(db.getBuildingAt(2, 2, "3").isEmpty());
+
+        tile(0, 1).performLongClick();
+        driver.click("button_reinforce");
+        driver.click("button_cancel");
+        assertEquals(2, db.getBuildingAt(0, 1, "2").get("direction"));
+
+        tile(1, 1).performLongClick();
+        driver.click("button_seizure_leader");
+        assertTrue(db.getBuildingAt(1, 1, "3").isEmpty());
+        assertTrue(db.hasItem(605));
+        driver.stack.peek().controller.windowFocusChanged(true);
+        driver.waitSeconds(1);
+        assertTrue(Store.villageImages.containsKey(Store.user(Fixture.prefs().getString("uuid", "")).userId));
+    }
+
+    @Test
+    public void fruitTreeAndTreasureHallOpenTheirScreens() throws Exception {
+        GameDatabase game = GameDatabase.getInstance(driver.app());
+        db.insertBuilding(game.getItem(600), 1, 2, 2);
+        db.insertBuilding(game.getItem(674), 1, 1, 1);
+        db.insertBuilding(game.getItem(658), 1, 3, 3);
+        db.saveDefault("orangeTime", Long.toString(System.currentTimeMillis() - 8 * DAY));
+        start();
+        tile(1, 1).performClick();
+        driver.settle();
+        driver.click("OK");
+        assertScreen(OrangeActivity.class);
+        assertTrue(System.currentTimeMillis() - Long.parseLong(db.getDefaultValue("orangeTime")) < 60000);
+        driver.start(VillageActivity.class);
+        tile(3, 3).performClick();
+        driver.settle();
+        assertScreen(TreasureActivity.class);
     }
 }
