@@ -75,6 +75,11 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (972, '世界制覇の証', 10000, '5', '世界を制した証', '0', 0, '9', '1', 0),
  (973, '天下統一の証', 10000, '5', '日本を統一した証', '0', 0, '9', '1', 0);
 
+-- the villagers' gifts (VillagerClickListener draws 870-902)
+WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 32)
+INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_seller, item_rare)
+SELECT 870 + i, '村人の贈り物' || (i + 1), 100, '5', '村人から贈られた品', '0', '9', '0' FROM n;
+
 -- the gifts of famous visitors (950-959) and their family tree pictures (960-969)
 WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 9)
 INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_seller, item_rare, autograph)

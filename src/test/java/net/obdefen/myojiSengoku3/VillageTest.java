@@ -241,4 +241,89 @@ public class VillageTest {
         driver.settle();
         assertScreen(TreasureActivity.class);
     }
+
+    /** Starts the village, waits for the event engine's first tick and answers its dialog. */
+    void event(String message) {
+        start();
+        driver.waitSeconds(6);
+        assertNotNull(driver.describe(), driver.find(message));
+        driver.click("OK");
+    }
+
+    int historyCount(String kind) {
+        android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM villageHistory WHERE history_kind=?", new String[]{kind});
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void loginBonusAndTheVillagersGift() throws Exception {
+        db.saveResident("佐藤", "4", 6, "4", "0", "");
+        Fixture.prefs().edit().putInt("loginBonusDate", 0).commit();
+        int today = Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+        int day = today % 100;
+        event("本日の" + (day == 1 || day == 15 ? "スペシャルログイン特典3000" : "ログイン特典500") + "稲をプレゼントいたしました！");
+        assertEquals(1000 + (day == 1 || day == 15 ? 3000 : 500), CapacityCalculator.calculate(driver.current()) - 500);
+        if (today % 3 == 0) {
+            driver.click("OK");
+        } else {
+            assertTrue(driver.describe(), driver.dialogs().isEmpty());
+            driver.start(VillagerActivity.class);
+        }
+        assertScreen(VillagerActivity.class);
+        driver.click("button_ok");
+        assertEquals(1, historyCount("15"));
+        driver.click("complete_btn");
+        driver.click("button_ok");
+        assertScreen(VillageActivity.class);
+        assertTrue(Fixture.prefs().getLong("lastEventTime", 0) > 0);
+    }
+
+    @Test
+    public void foreignerVisitsAndGoesBackToTheVillage() throws Exception {
+        due("comeOverTime");
+        event("紅毛人がやってきました");
+        assertScreen(ComeOverActivity.class);
+        driver.click("main_menu_btn");
+        assertEquals("紅毛人の新型肥料により、\n1日間、稲の生育速度が倍になります", text("confirmation_view"));
+        assertEquals(1, historyCount("14"));
+        driver.click("main_menu_btn");
+        assertScreen(VillageActivity.class);
+    }
+
+    @Test
+    public void famousVisitorBringsAGift() throws Exception {
+        due("comeFamousTime");
+        start();
+        driver.waitSeconds(6);
+        String name = text("popup_dialog_textview2").replaceAll("村に(.*)がやってきました", "$1");
+        driver.click("OK");
+        assertScreen(ComeFamousActivity.class);
+        assertEquals(name + "がやってきました", text("textArea"));
+        driver.click("main_menu_btn");
+        assertEquals(name, text("title_txt"));
+        assertTrue(text("message_txt").endsWith("を手に入れました！"));
+        assertEquals(1, historyCount("20"));
+        driver.click("complete_btn");
+        driver.waitSeconds(0.5);
+        assertScreen(VillageActivity.class);
+    }
+
+    @Test
+    public void nohIsHeldWithItsStageAndMask() throws Exception {
+        GameDatabase game = GameDatabase.getInstance(driver.app());
+        db.insertBuilding(game.getItem(600), 1, 2, 2);
+        db.insertBuilding(game.getItem(679), 1, 3, 3);
+        db.incrementItemCount(game.getItem(806));
+        due("noTime");
+        event("村で能会が開かれることになりました");
+        assertScreen(NoActivity.class);
+        driver.click("ok_button");
+        assertEquals("能会により、村人の満足度が上がりました", text("eventText"));
+        assertEquals(1, historyCount("27"));
+        driver.click("ok_button");
+        assertScreen(VillageActivity.class);
+    }
 }
