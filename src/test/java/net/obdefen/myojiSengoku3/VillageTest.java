@@ -326,4 +326,63 @@ public class VillageTest {
         driver.click("ok_button");
         assertScreen(VillageActivity.class);
     }
+
+    int rows() {
+        return ((android.widget.ListView) driver.require("list")).getAdapter().getCount();
+    }
+
+    @Test
+    public void residentListsPageByHundredAndAFamilyIsExpelled() throws Exception {
+        db.saveResident(Fixture.MYOJI, "1", 2, "1", "1", "");
+        for (int i = 1; i <= 100; i++) {
+            db.saveResident("村" + i, "4", 1, "4", "0", "");
+        }
+        db.insertVillageHistory("織田信長がやってきました", "20");
+        db.incrementItemCount(GameDatabase.getInstance(driver.app()).getItem(805));
+        start();
+        driver.click("population_box");
+        driver.click("村人一覧");
+        assertScreen(ResidentListActivity.class);
+        assertEquals(100, rows());
+        driver.click(Fixture.MYOJI + "家　2人");
+        driver.click("家の構成");
+        assertNotNull(driver.describe(), driver.find("2人：ゲームスタート"));
+        driver.click("closeButton");
+        driver.click("button_next_page");
+        assertEquals("村人一覧(P.2) ※家をタップしてみて", text("textview_title"));
+        assertEquals(1, rows());
+
+        driver.click("toriatukai");
+        driver.click("population_box");
+        driver.click("有名武将一覧");
+        assertScreen(FamousResidentListActivity.class);
+        assertNotNull(driver.describe(), driver.find("織田信長がやってきました"));
+
+        driver.start(ExpelResidentListActivity.class);
+        assertEquals(100, rows());
+        driver.click("村1家");
+        driver.click("OK");
+        assertEquals(0, db.getPopulationByMyoji("村1"));
+        assertEquals(1, historyCount("19"));
+        driver.click("OK");
+        assertScreen(VillageActivity.class);
+    }
+
+    @Test
+    public void missionDialogClearsAReachedMissionAndListsItAsDone() throws Exception {
+        start();
+        db.updateMissionProgress(1, 100);
+        driver.click("setting");
+        assertEquals("100/100", text("missionProgress"));
+        driver.click("稲を100回刈り取る　報酬:500稲");
+        assertNotNull(driver.describe(), driver.find("任務を達成しました。報酬を受け取りました。"));
+        driver.click("OK");
+        assertEquals(2000, CapacityCalculator.calculate(driver.current()));
+        driver.click("btnDone");
+        assertNotNull(driver.describe(), driver.find("稲を100回刈り取る　報酬:500稲"));
+        driver.click("btnMission");
+        assertEquals("0/20", text("missionProgress"));
+        driver.click("btnClose");
+        assertTrue(driver.dialogs().isEmpty());
+    }
 }
