@@ -353,8 +353,8 @@ public final class ScreenTask extends AsyncTask {
                List<Address> addresses = geocoder.getFromLocation(application.location.getLatitude(), application.location.getLongitude(), 1);
                // An empty result list also leaves adminArea and locality untouched.
                if (addresses.size() > 0) {
-                  application.adminArea = addresses.get(0).getAdminArea();
-                  application.locality = addresses.get(0).getLocality();
+                  application.lastQuery = addresses.get(0).getAdminArea();
+                  application.lastSearchTarget = addresses.get(0).getLocality();
                }
             } catch (Exception e) {
                e.printStackTrace();

@@ -27,10 +27,8 @@ public class MyojiSengoku3Application extends Application {
     public String lastSearchTarget = "";
     public boolean showAppsWebView = false;
     public boolean showCollapsibleBanner = false;
-    // isPremiumJSON の結果と、位置情報から引いた都道府県・市区町村 (ScreenTask 4 と 6)
+    // isPremiumJSON の結果 (ScreenTask 4)
     public String isPremium = "";
-    public String adminArea = "";
-    public String locality = "";
     @Override
     public final void  onCreate(){
         super.onCreate();

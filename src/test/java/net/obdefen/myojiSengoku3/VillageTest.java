@@ -385,4 +385,75 @@ public class VillageTest {
         driver.click("btnClose");
         assertTrue(driver.dialogs().isEmpty());
     }
+
+    @Test
+    public void villageDetailShowsRankGivesTheAdsRiceAndOpensTheOmamori() throws Exception {
+        db.saveResident(Fixture.MYOJI, "1", 3, "1", "1", "");
+        BoardTest.call("gameStatusUpdate.htm", "uuid", Fixture.prefs().getString("uuid", ""), "population", "3");
+        start();
+        driver.click("tokushou");
+        assertScreen(VillageDetailActivity.class);
+        assertEquals("村人数3(最大5人)", text("population"));
+        driver.waitSeconds(1.5);
+        assertTrue(text("villageName"), text("villageName").matches(Fixture.MYOJI + "村 \\(村人数\\d+位\\)"));
+        driver.click("button_create");
+        driver.click("見る");
+        driver.click("OK");
+        assertEquals(1600, CapacityCalculator.calculate(driver.current()));
+        driver.click("omamori_button");
+        driver.click("名字御守");
+        assertScreen(MyojiOmamoriActivity.class);
+    }
+
+    @Test
+    public void launchersAreFreeAfterFourHoursElseCostPaidRice() throws Exception {
+        db.saveDefault("hawkTime", Long.toString(System.currentTimeMillis() - 5 * 3600 * 1000L));
+        db.saveDefault("yabusameTime", Long.toString(System.currentTimeMillis()));
+        start();
+        driver.click("present");
+        assertScreen(HarvestActivity.class);
+        start();
+        driver.click("hawk");
+        assertScreen(HawkActivity.class);
+        start();
+        driver.click("yabusame");
+        driver.click("OK");
+        assertScreen(YabusameActivity.class);
+        assertEquals(400, CapacityCalculator.getPaidIne(driver.current()));
+        db.addPaidInePoints(false, -350);
+        db.saveDefault("cardTime", Long.toString(System.currentTimeMillis()));
+        start();
+        driver.click("card");
+        driver.click("OK");
+        assertNotNull(driver.describe(), driver.find("有償稲が足りません"));
+        driver.click("稲チャージ");
+        assertScreen(ChargeActivity.class);
+    }
+
+    /** The device's geocoder, answering any place with one address. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class TokyoGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
+            android.location.Address address = new android.location.Address(java.util.Locale.JAPANESE);
+            address.setAdminArea("東京都");
+            address.setLocality("千代田区");
+            return java.util.Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = TokyoGeocoder.class)
+    public void locationGivesThePlaceNameTheVisitorsComeFrom() throws Exception {
+        shadowOf(driver.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        start();
+        driver.waitSeconds(1.5);
+        MyojiSengoku3Application app = (MyojiSengoku3Application) driver.app();
+        assertNotNull(app.location);
+        assertEquals("東京都", app.lastQuery);
+        assertEquals("千代田区", app.lastSearchTarget);
+        due("visitTime");
+        driver.waitSeconds(6);
+        assertTrue(driver.describe(), text("popup_dialog_textview2").endsWith("村に住みたいとやってきました。どうしますか？"));
+    }
 }
