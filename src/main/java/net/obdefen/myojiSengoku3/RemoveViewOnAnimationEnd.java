@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Removes targetView from the owner's base_frame_layout when its animation ends. kind fixes the
+ * Removes targetView from the owner's frame (layout_main in the battles, base_frame_layout for the
+ * hawk and yabusame) when its animation ends. kind fixes the
  * owner's type: 4 expects a HawkActivity and any value outside 0 to 7 expects a YabusameActivity.
  * The rest expect a ClickDispatcher whose target has the matching listener
  * class, and a mismatch throws ClassCastException at animation end.
@@ -48,26 +49,26 @@ public final class RemoveViewOnAnimationEnd implements Animation.AnimationListen
     @Override
     public final void onAnimationEnd(Animation animation) {
         // The frame is looked up only when the animation ends, so the owner's activity must still
-        // contain base_frame_layout then. Otherwise findViewById gives null and removeView throws.
+        // contain it then. Otherwise findViewById gives null and removeView throws.
         switch (kind) {
             case 0: {
                 AsiaBattleButtonListener ownder = (AsiaBattleButtonListener)((ClickDispatcher)owner).target;
-                ((FrameLayout) ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
+                ((FrameLayout) ownder.activity.findViewById(R.id.layout_main)).removeView(targetView);
                 return;
             }
             case 1: {
                 BattleButtonListener2 ownder = (BattleButtonListener2)((ClickDispatcher)owner).target;
-                ((FrameLayout) ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
+                ((FrameLayout) ownder.activity.findViewById(R.id.layout_main)).removeView(targetView);
                 return;
             }
             case 2: {
                 ChinaBattleClickListener ownder = (ChinaBattleClickListener)((ClickDispatcher)owner).target;
-                ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
+                ((FrameLayout)ownder.activity.findViewById(R.id.layout_main)).removeView(targetView);
                 return;
             }
             case 3: {
                 ButtonClickHandler ownder = (ButtonClickHandler)((ClickDispatcher)owner).target;
-                ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
+                ((FrameLayout)ownder.activity.findViewById(R.id.layout_main)).removeView(targetView);
                 return;
             }
             case 4: {
@@ -77,12 +78,12 @@ public final class RemoveViewOnAnimationEnd implements Animation.AnimationListen
             }
             case 5: {
                 BattleButtonListener ownder = (BattleButtonListener)((ClickDispatcher)owner).target;
-                ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
+                ((FrameLayout)ownder.activity.findViewById(R.id.layout_main)).removeView(targetView);
                 return;
             }
             case 6: {
                 RomaBattleButtonListener ownder = (RomaBattleButtonListener)((ClickDispatcher)owner).target;
-                ((FrameLayout)ownder.activity.findViewById(R.id.base_frame_layout)).removeView(targetView);
+                ((FrameLayout)ownder.activity.findViewById(R.id.layout_main)).removeView(targetView);
                 return;
             }
             case 7: {
