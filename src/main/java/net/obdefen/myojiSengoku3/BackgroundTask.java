@@ -822,7 +822,7 @@ public final class BackgroundTask extends AsyncTask {
                     chargeActivity.database.insertIneUseHistory("4", "チャージ" + ineAmount + "稲" + str2, "", "ine1.png", chargeAmount, newTotal);
                     Sengoku3Database database = chargeActivity.database;
                     database.advanceMission(7, 0);
-                    database.addIneKind9(currentIne * ((long) parseInt));
+                    database.addIneKind9(chargeAmount);
                     edit.commit();
                     // paymentId is sent back through ApplyChargeTask only after the item is
                     // credited, and it must parse as an int.

@@ -106,16 +106,12 @@ public final class PurchaseVerifyTask extends AsyncTask {
                     sb5.append( '?' );
                     String stringBuilder2 = sb5.toString();
                     ArrayList arrayList2 = new ArrayList();
-                    // Each value goes out under the next name along: orderId as uuid, productId as
-                    // orderId, signedData as productId, signature as signedData, and payload as
-                    // signature. Callers of the eight-argument constructor must order their
-                    // arguments to match.
-                    arrayList2.add( new BasicNameValuePair( "uuid", this.orderId ) );
-                    arrayList2.add( new BasicNameValuePair( "orderId", this.productId ) );
-                    arrayList2.add( new BasicNameValuePair( "productId", this.signedData ) );
+                    arrayList2.add( new BasicNameValuePair( "uuid", (String) this.payload ) );
+                    arrayList2.add( new BasicNameValuePair( "orderId", this.orderId ) );
+                    arrayList2.add( new BasicNameValuePair( "productId", this.productId ) );
                     arrayList2.add( new BasicNameValuePair( "purchaseTime", Long.toString( this.purchaseTime ) ) );
-                    arrayList2.add( new BasicNameValuePair( "signedData", this.signature ) );
-                    arrayList2.add( new BasicNameValuePair( "signature", (String) this.payload ) );
+                    arrayList2.add( new BasicNameValuePair( "signedData", this.signedData ) );
+                    arrayList2.add( new BasicNameValuePair( "signature", this.signature ) );
                     // format URL-encodes each value in UTF-8 and joins the pairs with &, for
                     // example "…htm?uuid=a&orderId=b&…".
                     String str = stringBuilder2 + URLEncodedUtils.format( arrayList2, "UTF-8" );
@@ -167,12 +163,12 @@ public final class PurchaseVerifyTask extends AsyncTask {
                     sb10.append( '?' );
                     String stringBuilder4 = sb10.toString();
                     ArrayList arrayList3 = new ArrayList();
-                    arrayList3.add( new BasicNameValuePair( "uuid", this.orderId ) );
-                    arrayList3.add( new BasicNameValuePair( "orderId", this.productId ) );
-                    arrayList3.add( new BasicNameValuePair( "productId", this.signedData ) );
+                    arrayList3.add( new BasicNameValuePair( "uuid", (String) this.payload ) );
+                    arrayList3.add( new BasicNameValuePair( "orderId", this.orderId ) );
+                    arrayList3.add( new BasicNameValuePair( "productId", this.productId ) );
                     arrayList3.add( new BasicNameValuePair( "purchaseTime", Long.toString( this.purchaseTime ) ) );
-                    arrayList3.add( new BasicNameValuePair( "signedData", this.signature ) );
-                    arrayList3.add( new BasicNameValuePair( "signature", (String) this.payload ) );
+                    arrayList3.add( new BasicNameValuePair( "signedData", this.signedData ) );
+                    arrayList3.add( new BasicNameValuePair( "signature", this.signature ) );
                     String str2 = stringBuilder4 + URLEncodedUtils.format( arrayList3, "UTF-8" );
                     URLConnection connection2 = new URL( str2 ).openConnection();
                     if ( connection2 != null ) {
@@ -268,9 +264,9 @@ public final class PurchaseVerifyTask extends AsyncTask {
         this.signature = signature;
     }
     /**
-     * Constructor for modes 1 and above. payload is sent as the signature field.
+     * Constructor for modes 1 and above. payload is the uuid.
      */
-    public PurchaseVerifyTask(tasks.PurchaseListener owner, String orderId, String productId, String signedData, long purchaseTime, String signature, String payload, int mode) {
+    public PurchaseVerifyTask(tasks.PurchaseListener owner, String payload, String orderId, String productId, long purchaseTime, String signedData, String signature, int mode) {
         super();
         this.result = "";
         this.mode = mode;
