@@ -151,15 +151,33 @@ public class ConquestTest {
         assertTrue(d.current() instanceof JapanActivity);
     }
 
-    @Test
-    public void allianceAtTheSixtiethCountryGivesItem973AndTheUnityScreen() throws Exception {
+    static AppDriver fiftyNineHeld() throws Exception {
         AppDriver d = village(1_000_000, 300, 200_000, 2);
         for (int id = 2; id <= 60; id++) {
             own(1, id);
         }
+        return d;
+    }
+
+    @Test
+    public void japanBattleWonAtTheSixtiethCountryGivesItem973AndTheUnityScreen() throws Exception {
+        AppDriver d = fiftyNineHeld();
+        target(d, null, "japan_guide_layout", 60, "攻める");
+        d.click("OK");
+        win(d);
+        assertNotNull(d.find("天下統一！"));
+        assertTrue(db().hasItem(973));
+        d.click("OK");
+        assertTrue(d.describe(), d.current() instanceof UnityJapanActivity);
+    }
+
+    @Test
+    public void allianceAtTheSixtiethCountryGivesItem973AndTheUnityScreen() throws Exception {
+        AppDriver d = fiftyNineHeld();
         target(d, null, "japan_guide_layout", 60, "同盟");
         d.click("OK");
         assertEquals(995_000, rice());
+        d.waitSeconds(0.5);
         d.click("次へ");
         d.click("OK");
         assertEquals("3", db().getCountry(61).get("kind"));
