@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -179,10 +181,15 @@ public class AppDriver {
 
     // ---- windows and views
 
+    /** The shown dialogs of the current activity (a finished screen's dialogs went with it). */
     public List<Dialog> dialogs() {
         List<Dialog> list = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == current()) {
                 list.add(d);
             }
         }
@@ -292,6 +299,19 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Clicks the index-th shown child (0 first) of the view named parent, for views with no id or text. */
+    public void tap(String parent, int index) {
+        ViewGroup group = (ViewGroup) require(parent);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (shown(group.getChildAt(i))) {
+                shown.add(group.getChildAt(i));
+            }
+        }
+        shown.get(index).performClick();
+        settle();
     }
 
     public void type(String name, String text) {

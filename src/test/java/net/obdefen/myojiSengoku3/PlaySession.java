@@ -30,7 +30,7 @@ public class PlaySession {
             }
         } else {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            System.out.println("commands: click NAME | type NAME TEXT | pick TEXT | link URL | back | wait N | show | quit");
+            System.out.println("commands: click NAME | tap PARENT N | type NAME TEXT | pick TEXT | link URL | back | wait N | show | player | rice FREE PAID | quit");
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.trim().equals("quit")) {
                     break;
@@ -53,6 +53,22 @@ public class PlaySession {
                 case "click":
                 case "pick":
                     driver.click(line.substring(w[0].length()).trim());
+                    break;
+                case "tap":
+                    driver.tap(w[1], Integer.parseInt(w[2]));
+                    break;
+                case "player":
+                    // A returning player's save (registered, past the tutorial, game data in place),
+                    // then the app started again from the splash.
+                    while (!driver.stack.isEmpty()) {
+                        driver.destroy(driver.stack.pop());
+                    }
+                    Fixture.registerPlayer();
+                    driver.start(SplashActivity.class);
+                    driver.waitSeconds(1.5);
+                    break;
+                case "rice":
+                    Fixture.rice(Long.parseLong(w[1]), Long.parseLong(w[2]));
                     break;
                 case "type":
                     driver.type(w[1], w.length > 2 ? w[2] : "");
