@@ -170,8 +170,8 @@ public class VillageTest {
         driver.settle();
         assertEquals("村人", text("popup_dialog_textview1"));
         assertTrue(db.hasItem(917));
-        for (int i = 0; i < 34; i++) {
-            db.insertUsedItem(GameDatabase.getInstance(driver.app()).getItem(26));
+        for (int i = 0; i < 100; i++) {
+            db.insertUsedItem(GameDatabase.getInstance(driver.app()).getItem(236));
         }
         driver.click("OK");
         assertNotNull(driver.describe(), driver.find("村人の満足度レベルが1に上がりました！"));
