@@ -39,8 +39,8 @@ public class BothScrollView extends FrameLayout {
 
 	@Override
 	public void scrollTo(int x, int y) {
-		// 子がまだ無いときや測る前は、そのまま動かす
-		if (getChildCount() > 0 && getChildAt(0).getWidth() > 0) {
+		// ScrollView と同じく、子の大きさの範囲に収める（測る前は 0 に戻る）
+		if (getChildCount() > 0) {
 			View child = getChildAt(0);
 			x = Math.max(0, Math.min(x, child.getWidth() - getWidth()));
 			y = Math.max(0, Math.min(y, child.getHeight() - getHeight()));
