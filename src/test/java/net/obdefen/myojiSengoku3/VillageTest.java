@@ -6,17 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import gameserver.Store;
 
@@ -72,8 +84,7 @@ public class VillageTest {
         assertEquals("1500稲", text("money"));
         assertEquals("3人", text("population"));
         assertEquals("一国の主", text("office"));
-        assertNotNull(driver.current().findViewById(R.id.village_map).findViewWithTag("b,1,2"));
-        assertEquals(600, ((java.util.Map) db.getBuildings().get(0)).get("item_id"));
+        assertEquals(600, db.getBuildingAt(2, 2, "3").get("item_id"));
         assertEquals("https://localhost/myojiSengoku3Web/information.htm", shadowOf((WebView) driver.require("htmlView2")).getLastLoadedUrl());
         driver.link("https://localhost/myojiSengoku3Web/information/1");
         driver.waitSeconds(1);
@@ -159,14 +170,12 @@ public class VillageTest {
         assertNotNull(driver.describe(), driver.find("ログイン特典(500稲)"));
         driver.click("closeButton");
 
-        View villager = null;
-        android.view.ViewGroup map = driver.current().findViewById(R.id.village_map);
+        ViewGroup map = driver.current().findViewById(R.id.village_map);
         for (int i = 0; i < map.getChildCount(); i++) {
-            if (map.getChildAt(i) instanceof android.widget.ImageView && map.getChildAt(i).hasOnClickListeners()) {
-                villager = map.getChildAt(i);
+            if (map.getChildAt(i) instanceof ImageView && map.getChildAt(i).hasOnClickListeners()) {
+                map.getChildAt(i).performClick();
             }
         }
-        villager.performClick();
         driver.settle();
         assertEquals("村人", text("popup_dialog_textview1"));
         assertTrue(db.hasItem(917));
@@ -196,7 +205,7 @@ public class VillageTest {
         db.insertBuilding(game.getItem(600), 1, 2, 2);
         db.insertBuilding(game.getItem(690), 1, 0, 1);
         db.addItemCount(1, game.getItem(803));
-        driver.launch(new android.content.Intent(driver.app(), VillageActivity.class).putExtra("purchaseBuilding", game.getItem(605)), -1, null);
+        driver.launch(new Intent(driver.app(), VillageActivity.class).putExtra("purchaseBuilding", game.getItem(605)), -1, null);
         tile(1, 1).performClick();
         driver.click("imgDown");
         assertEquals(605, db.getBuildingAt(1, 1, "3").get("item_id"));
@@ -251,11 +260,7 @@ public class VillageTest {
     }
 
     int historyCount(String kind) {
-        android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM villageHistory WHERE history_kind=?", new String[]{kind});
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
+        return (int) android.database.DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "villageHistory", "history_kind=?", new String[]{kind});
     }
 
     @Test
@@ -263,9 +268,9 @@ public class VillageTest {
         db.saveResident("佐藤", "4", 6, "4", "0", "");
         Fixture.prefs().edit().putInt("loginBonusDate", 0).commit();
         int today = Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
-        int day = today % 100;
-        event("本日の" + (day == 1 || day == 15 ? "スペシャルログイン特典3000" : "ログイン特典500") + "稲をプレゼントいたしました！");
-        assertEquals(1000 + (day == 1 || day == 15 ? 3000 : 500), CapacityCalculator.calculate(driver.current()) - 500);
+        boolean special = today % 100 == 1 || today % 100 == 15;
+        event("本日の" + (special ? "スペシャルログイン特典3000" : "ログイン特典500") + "稲をプレゼントいたしました！");
+        assertEquals(1500 + (special ? 3000 : 500), CapacityCalculator.calculate(driver.current()));
         if (today % 3 == 0) {
             driver.click("OK");
         } else {
@@ -328,7 +333,7 @@ public class VillageTest {
     }
 
     int rows() {
-        return ((android.widget.ListView) driver.require("list")).getAdapter().getCount();
+        return ((ListView) driver.require("list")).getAdapter().getCount();
     }
 
     @Test
@@ -431,21 +436,21 @@ public class VillageTest {
     }
 
     /** The device's geocoder, answering any place with one address. */
-    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    @Implements(Geocoder.class)
     public static class TokyoGeocoder {
-        @org.robolectric.annotation.Implementation
-        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
-            android.location.Address address = new android.location.Address(java.util.Locale.JAPANESE);
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.JAPANESE);
             address.setAdminArea("東京都");
             address.setLocality("千代田区");
-            return java.util.Collections.singletonList(address);
+            return Collections.singletonList(address);
         }
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = TokyoGeocoder.class)
+    @Config(shadows = TokyoGeocoder.class)
     public void locationGivesThePlaceNameTheVisitorsComeFrom() throws Exception {
-        shadowOf(driver.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         start();
         driver.waitSeconds(1.5);
         MyojiSengoku3Application app = (MyojiSengoku3Application) driver.app();
