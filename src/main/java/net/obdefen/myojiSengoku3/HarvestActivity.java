@@ -283,9 +283,12 @@ public class HarvestActivity extends SeasonBaseActivity {
 
         String spouseKind = playerState.getDefaultValue("spouseKind");
         String message = prefs.getString("nickname", "") + "さん\n";
-        Math.random();
+        // 1 in 4 a rare message, otherwise a plain one, as in field 2
+        int messageKind = (int) (Math.random() * 4);
         String sex = playerState.getDefaultValue("spouseSex");
-        message = StringUtil.newBuilder(message).append(dataStore.getRandomSpouseMessage()).toString();
+        android.database.Cursor cursor = dataStore.getReadableDatabase().rawQuery("SELECT message FROM spouseMessage where rare=? ORDER BY RANDOM() LIMIT 1", new String[]{messageKind == 0 ? "1" : "0"});
+        message = StringUtil.newBuilder(message).append(cursor.moveToNext() ? cursor.getString(0) : "").toString();
+        cursor.close();
         TextView spouseTextView = ((TextView) inflatedView.findViewById(R.id.harvest_spouse_message));
         spouseTextView.setText(message);
         spouseTextView.setOnClickListener(new ActionClickListener2(this, 1, message));
