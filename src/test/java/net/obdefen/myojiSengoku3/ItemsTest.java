@@ -81,7 +81,7 @@ public class ItemsTest {
         Fixture.rice(100, 0);
         own(1, 3);
         own(201, 1);
-        own(838, 2);
+        own(838, 150);
         own(605, 1);
         itemMenu("所有アイテム");
         // equip
@@ -104,15 +104,22 @@ public class ItemsTest {
         assertEquals(110, CapacityCalculator.calculate(Fixture.context()));
         assertEquals(0, count(db.getAllItems("0", false), 1));
         assertEquals("9", ((Map) db.getIneUseHistory().get(0)).get("ine_use_kind"));
-        // give a tangerine to the spouse
+        // 150 tangerines, doubled for this spouse, raise the satisfaction three levels: a reward item
+        db.saveDefault("spouseKind", "4");
         driver.click("btnFilterKind4");
-        driver.click("みかん x2");
-        driver.click("伴侶にあげる");
-        driver.type("editText1", "1");
-        driver.click("btn_yes");
-        shows("伴侶はとても嬉しそうです。村人の満足度が上がりました！");
-        assertEquals(1, db.getUsedItemEffectSum());
-        driver.click("OK");
+        for (String n : new String[]{"150", "75"}) {
+            driver.click("みかん x" + n);
+            driver.click("伴侶にあげる");
+            driver.type("editText1", "75");
+            driver.click("btn_yes");
+            driver.back();
+        }
+        assertTrue(Fixture.prefs().getInt("satisfactionLevel", 0) >= 3);
+        int rewards = 0;
+        for (int id = 17; id <= 24; id++) {
+            rewards += count(db.getAllItems("0", false), id);
+        }
+        assertTrue(rewards >= 1);
         // build the storehouse: to the village with it
         driver.click("btnFilterKind3");
         driver.click("米蔵 x1");
@@ -163,6 +170,14 @@ public class ItemsTest {
         shows("所持数を超えています");
         assertEquals(3, count(db.getAllItems("0", false), 1));
         assertEquals(0, CapacityCalculator.calculate(Fixture.context()));
+        // nor can more than 40 paddy items be in use at once
+        driver.click("OK");
+        for (int i = 0; i < 40; i++) {
+            db.insertUsedItem(game.getItem(1));
+        }
+        driver.click("肥料 x3");
+        driver.click("使う");
+        shows("同時に使用できる水田のアイテムは40個までです");
     }
 
     /** A player (another one, registered here, when uuid is null) puts units of an item on the market. */
@@ -284,6 +299,9 @@ public class ItemsTest {
     public void itemMenuAndTheSharedMenus() {
         Fixture.prefs().edit().putBoolean("marketMessage", false).commit();
         db.insertVillageHistory("米蔵を建てました", "1");
+        // today's merchant mission, done
+        db.insertMission(103, 1, 5, Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
+        db.updateMissionProgress(5, 1);
         itemMenu("アイテム市場");
         driver.click("kiyaku");
         shows("米蔵を建てました");
@@ -292,7 +310,10 @@ public class ItemsTest {
         shows("御朱印");
         driver.back();
         driver.click("toriatukai2");
-        shows("任務");
+        driver.click("今日は商人からアイテムを1つ買う　報酬:100稲");
+        shows("任務を達成しました。報酬を受け取りました。");
+        assertEquals(100, CapacityCalculator.calculate(Fixture.context()));
+        driver.click("OK");
         driver.back();
         driver.click("toriatukai");
         shows("btnTraining");
@@ -347,13 +368,6 @@ public class ItemsTest {
         driver.click("harvest_global_button");
         driver.click(button);
         driver.waitSeconds(1);
-        // the action dialog the field left open
-        for (android.app.Dialog d : driver.dialogs()) {
-            if (d.getOwnerActivity() != driver.current()) {
-                d.dismiss();
-            }
-        }
-        driver.settle();
     }
 
     /** The finance, rank and villager panels, a castle's portrait and the attack gate of a map screen. */
@@ -369,8 +383,7 @@ public class ItemsTest {
         driver.back();
         // a castle of another country on the map
         int other = ((Map) countries.get(0)).get("country_id").toString().equals("" + Fixture.COUNTRY) ? 1 : 0;
-        ((android.view.ViewGroup) driver.require(mapId)).getChildAt(other).performClick();
-        driver.settle();
+        driver.tap(mapId, other);
         driver.click(portrait);
         String head = ((Map) countries.get(other)).get("head_name").toString();
         shows(head);
