@@ -252,11 +252,11 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 				int kindMyojiCount = saveDatabase.countDistinctMyoji();
 				int population = saveDatabase.getTotalPopulation();
 				ArrayList<Map<String, String>> rareItems = saveDatabase.getRareItems();
-				ArrayList<Map<String, String>> buildings = saveDatabase.getBuildings();
+				ArrayList<Map> buildings = saveDatabase.getBuildings();
 				ArrayList<Map<String, String>> rareBuildings = saveDatabase.getRareBuildings();
 				int rareItemCount = 0;
 
-				for (Map<String, String> map : rareItems) {
+				for (Map map : rareItems) {
 					// A missing item_count throws and aborts the whole upload block. Each rare
 					// building below adds exactly one.
 					rareItemCount += Integer.parseInt(map.get("item_count").toString());
@@ -310,7 +310,7 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 				ArrayList<Map<String, String>> countries = gameDatabase.getAllCountries();
 				String kinds = "";
 				for (int i = 0; i < countries.size(); i++) {
-					Map<String, String> country = countries.get(i);
+					Map country = countries.get(i);
 		            
 					HashMap<String, String> myCountry = saveDatabase.getCountry(Integer.parseInt(country.get("country_id").toString()));
 		            
@@ -342,7 +342,7 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 				// large histories don't overflow int.
 				long ineCount = 0;
 				ArrayList<Map<String, String>> ineMapArray = saveDatabase.getIneHistory();
-				for (Map<String, String> map : ineMapArray) {
+				for (Map map : ineMapArray) {
 					if (map.get("ine_kind").toString().equals("ine1")) {
 						ineCount += Long.parseLong(map.get("ine_count").toString());
 					}
@@ -455,7 +455,7 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 				ArrayList<Map<String, String>> missions = gameDatabase.getNonDailyMissions();
 				// Only missions absent from the save are inserted, starting at progress 0.
 				// Existing ones keep their progress, so running this again adds nothing twice.
-				for (Map<String, String> map : missions) {
+				for (Map map : missions) {
 					HashMap<String, String> mission = saveDatabase.getMission(Integer.parseInt(map.get("mission_id").toString()));
     				
 					if (mission.isEmpty()) {
