@@ -30,11 +30,12 @@ public class NewPlayerTest {
         d.start(TopActivity.class);
         d.click("start_button");
         waitFor(d, OpeningActivity.class);
-        assertTrue(d.stack.size() == 2);
+        assertEquals("the top screen stays below", 2, d.stack.size());
     }
 
     @Test
-    public void freshInstallOffersTheAdditionalData() {
+    public void freshInstallOffersTheAdditionalData() throws Exception {
+        GameData.build();
         AppDriver d = new AppDriver();
         d.start(TopActivity.class);
         GameDataDownloadTest.waitFor(d, "追加データのダウンロードが必要です。今ダウンロードしますか？\n("
