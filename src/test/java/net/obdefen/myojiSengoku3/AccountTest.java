@@ -212,18 +212,19 @@ public class AccountTest {
         Fixture.rice(100000, 0);
         AppDriver d = new AppDriver();
         d.start(ItemSellerActivity.class);
-        ListView list = (ListView) d.require("listView");
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        d.settle();
+        d.click("肥料　100稲");
         d.type("editText1", "2");
         d.click("btn_OK");
-        for (int i = 0; i < 20 && Store.pointRecords.isEmpty(); i++) {
+        java.util.Map<String, String> record = null;
+        for (int i = 0; i < 20 && record == null; i++) {
             d.waitSeconds(0.5);
+            for (java.util.Map<String, String> r : new java.util.ArrayList<>(Store.pointRecords)) {
+                record = uuid.equals(r.get("uuid")) ? r : record;
+            }
         }
-        assertEquals(uuid, Store.pointRecords.get(0).get("uuid"));
-        assertEquals("01", Store.pointRecords.get(0).get("kind"));
-        assertEquals("-200", Store.pointRecords.get(0).get("change"));
-        assertEquals("99800", Store.pointRecords.get(0).get("points"));
+        assertEquals("01", record.get("kind"));
+        assertEquals("-200", record.get("change"));
+        assertEquals("99800", record.get("points"));
     }
 
     @Test

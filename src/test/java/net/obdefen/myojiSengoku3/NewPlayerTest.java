@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -147,18 +145,13 @@ public class NewPlayerTest {
         d.click("spouse_image_btn");
         d.click("働き者系(男)");
         d.click("country_name_text");
-        ((ViewGroup) d.require("frame_counry_dialog")).getChildAt(0).performClick();
+        d.tap("frame_counry_dialog", 0);
         d.click("決定");
         d.click("kamon_name_text");
         d.type("keyword_form", "桔梗");
         d.click("button_search");
         GameDataDownloadTest.waitFor(d, "丸に桔梗");
-        View row = d.require("丸に桔梗");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        d.settle();
+        d.tap("kamon_result_list", 1);
         assertEquals("丸に桔梗", ((android.widget.TextView) d.require("kamon_name_text")).getText().toString());
         d.click("alert_positive");
         GameDataDownloadTest.waitFor(d, "登録完了");
