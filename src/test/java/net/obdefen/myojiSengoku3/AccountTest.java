@@ -37,6 +37,10 @@ import gameserver.Store;
  */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
+    /** Lines of the served terms (with the app's name put in) and privacy policy. */
+    static final String TERMS = "第1条 本規約は戦国村を作ろう3(以下「本アプリ」)の利用条件を定めるものです。";
+    static final String PRIVACY = "本アプリは、ゲームの進行と引き継ぎのために、端末ごとの識別子、名字、ニックネーム、村の状況を保存します。";
+
     @Test
     public void topMenuOffersItsItems() throws Exception {
         Fixture.installGameData();
@@ -121,17 +125,17 @@ public class AccountTest {
         menu(d, "このアプリについて");
         assertEquals("file:///android_asset/html/about.html", shadowOf((WebView) d.require("webView")).getLastLoadedUrl());
         d.click("site");
-        waitForMessage(d, "本アプリは、ゲームの進行と引き継ぎのために、端末ごとの識別子、名字、ニックネーム、村の状況を保存します。");
+        waitForMessage(d, PRIVACY);
         d.back();
         d.click("mailbox");
-        waitForMessage(d, "第1条 本規約は戦国村を作ろう3(以下「本アプリ」)の利用条件を定めるものです。");
+        waitForMessage(d, TERMS);
         d.back();
         d.click("back");
         menu(d, "利用規約");
-        waitForMessage(d, "第1条 本規約は戦国村を作ろう3(以下「本アプリ」)の利用条件を定めるものです。");
+        waitForMessage(d, TERMS);
         d.back();
         menu(d, "プライバシーポリシー");
-        waitForMessage(d, "本アプリは、ゲームの進行と引き継ぎのために、端末ごとの識別子、名字、ニックネーム、村の状況を保存します。");
+        waitForMessage(d, PRIVACY);
         d.back();
         menu(d, "お問い合わせ");
         assertTrue(d.external.get(0), d.external.get(0).contains("www2.game-inquiry.example"));
