@@ -20,17 +20,23 @@ public class PlaySession {
     @Test
     public void play() throws Exception {
         AppDriver driver = new AppDriver();
+        String commands = System.getProperty("play.commands", "").trim();
+        if (commands.startsWith("player")) {
+            // A returning player's save (registered, past the tutorial, game data in place), put in
+            // place before the app starts.
+            Fixture.registerPlayer();
+            commands = commands.substring("player".length()).replaceFirst("^\\s*;", "");
+        }
         driver.start(SplashActivity.class);
         driver.settle();
         show(driver);
-        String commands = System.getProperty("play.commands", "");
         if (!commands.trim().isEmpty()) {
             for (String line : commands.split(";")) {
                 run(driver, line.trim());
             }
         } else {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            System.out.println("commands: click NAME | tap PARENT N | type NAME TEXT | pick TEXT | link URL | back | wait N | show | player | rice FREE PAID | quit");
+            System.out.println("commands: click NAME | tap PARENT N | type NAME TEXT | pick TEXT | link URL | back | wait N | show | rice FREE PAID | quit");
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.trim().equals("quit")) {
                     break;
@@ -56,16 +62,6 @@ public class PlaySession {
                     break;
                 case "tap":
                     driver.tap(w[1], Integer.parseInt(w[2]));
-                    break;
-                case "player":
-                    // A returning player's save (registered, past the tutorial, game data in place),
-                    // then the app started again from the splash.
-                    while (!driver.stack.isEmpty()) {
-                        driver.destroy(driver.stack.pop());
-                    }
-                    Fixture.registerPlayer();
-                    driver.start(SplashActivity.class);
-                    driver.waitSeconds(1.5);
                     break;
                 case "rice":
                     Fixture.rice(Long.parseLong(w[1]), Long.parseLong(w[2]));
