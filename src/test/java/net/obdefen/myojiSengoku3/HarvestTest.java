@@ -40,6 +40,10 @@ public class HarvestTest {
         return (HarvestActivity) driver.current();
     }
 
+    String text(String id) {
+        return ((android.widget.TextView) driver.require(id)).getText().toString();
+    }
+
     static String face(List faces, int i) {
         return ((Map) faces.get(i)).get("face") + "/" + ((Map) faces.get(i)).get("status");
     }
@@ -63,7 +67,7 @@ public class HarvestTest {
     public void fieldOneRestoresGrowsAndWithers() {
         Fixture.rice(123, 0);
         HarvestActivity field = field1("1234" + "n".repeat(26), HOUR);
-        assertEquals("123稲", ((android.widget.TextView) driver.require("harvest_ine")).getText().toString());
+        assertEquals("123稲", text("harvest_ine"));
         assertEquals("ine1/appear", face(field.faces, 0));
         assertEquals("ine4/appear", face(field.faces, 3));
         // an hour is more than the time all thirty take to grow: every empty slot has grown
@@ -78,34 +82,27 @@ public class HarvestTest {
             assertEquals("ine0/appear", face(field.faces, i));
         }
         swipe("harvest_waterRice", field.faces, 0);
-        assertEquals(50, CapacityCalculator.calculate(Fixture.context()));
+        assertEquals(50, CapacityCalculator.calculate(driver.app()));
         assertEquals("none/waiting", face(field.faces, 0));
     }
 
-    static long count(List rows, String keyName, String key, String valueName) {
-        for (Object o : rows) {
-            if (key.equals(String.valueOf(((Map) o).get(keyName)))) {
-                return ((Number) ((Map) o).get(valueName)).longValue();
-            }
-        }
-        return 0;
+    long harvested(String face) {
+        return db.getIneHistory().stream().filter(m -> face.equals(((Map) m).get("ine_kind"))).mapToLong(m -> (Long) ((Map) m).get("ine_count")).sum();
     }
 
     @Test
     public void touchCreditsRiceWithMissionsAndHistory() {
         // the first visit fills the field: slot 0 silver (10), 1-4 plain (1), 10 gold (20), 29 platinum (100)
         HarvestActivity field = field1("", 0);
-        swipe("harvest_waterRice", field.faces, 1);
-        swipe("harvest_waterRice", field.faces, 0);
-        swipe("harvest_waterRice", field.faces, 10);
-        swipe("harvest_waterRice", field.faces, 29);
-        assertEquals(131, CapacityCalculator.calculate(Fixture.context()));
-        assertEquals("131稲", ((android.widget.TextView) driver.require("harvest_ine")).getText().toString());
+        for (int slot : new int[]{1, 0, 10, 29}) {
+            swipe("harvest_waterRice", field.faces, slot);
+        }
+        assertEquals(131, CapacityCalculator.calculate(driver.app()));
+        assertEquals("131稲", text("harvest_ine"));
         // today's mission counts the plain rice
         assertEquals(1, ((Number) db.getMission(101).get("progress")).intValue());
-        List history = db.getIneHistory();
-        assertEquals(1, count(history, "ine_kind", "ine1", "ine_count"));
-        assertEquals(1, count(history, "ine_kind", "ine4", "ine_count"));
+        assertEquals(1, harvested("ine1"));
+        assertEquals(1, harvested("ine4"));
         assertEquals("nnnn", Fixture.prefs().getString("ineFace", "").substring(0, 4).replace("1", "n").replace("2", "n"));
     }
 
@@ -120,7 +117,7 @@ public class HarvestTest {
         driver.click("今すぐ入手");
         assertNotNull(driver.describe(), driver.find("水田2を手に入れました!"));
         assertEquals(1, db.getActiveUsedItemsEffect24().size());
-        assertEquals(2000, CapacityCalculator.calculate(Fixture.context()));
+        assertEquals(2000, CapacityCalculator.calculate(driver.app()));
         driver.waitSeconds(1);
         assertTrue(String.valueOf(gameserver.Store.pointRecords), gameserver.Store.pointRecords.stream().anyMatch(r ->
                 uuid.equals(r.get("uuid")) && "02".equals(r.get("kind")) && "-3000".equals(r.get("change")) && "2000".equals(r.get("points"))));
@@ -133,17 +130,13 @@ public class HarvestTest {
         driver.back();
         // a swipe along the first row: 10 + 1 + 1 + 1 + 1 + 10 + 1 + 1
         swipe("insideGameFrameLayout", field2.faces, 0, 1, 2, 3, 4, 5, 6, 7);
-        assertEquals(2026, CapacityCalculator.calculate(Fixture.context()));
-        assertEquals("2026稲", ((android.widget.TextView) driver.require("getMoneyTextView")).getText().toString());
+        assertEquals(2026, CapacityCalculator.calculate(driver.app()));
+        assertEquals("2026稲", text("getMoneyTextView"));
         assertTrue(Fixture.prefs().getString("ineFace2", "").startsWith("nnnnnnnn"));
     }
 
-    static int appeared(List faces) {
-        int n = 0;
-        for (Object f : faces) {
-            n += "appear".equals(((Map) f).get("status")) ? 1 : 0;
-        }
-        return n;
+    static long appeared(List faces) {
+        return faces.stream().filter(f -> "appear".equals(((Map) f).get("status"))).count();
     }
 
     @Test
@@ -154,12 +147,12 @@ public class HarvestTest {
         Fixture.prefs().edit().putLong("bootTime", 0).commit();
         // the last face came up 7 s ago: with fertiliser (10%) the next is due at once
         HarvestActivity field = field1("n".repeat(30), 7000);
-        int before = appeared(field.faces);
+        long before = appeared(field.faces);
         driver.waitSeconds(3.5);
         assertEquals(before + 1, appeared(field.faces));
         assertTrue(Fixture.prefs().getBoolean("seller", false));
         assertEquals(10.0, field.effect2Percent, 0);
-        assertEquals("使用中アイテム数:1", ((android.widget.TextView) driver.require("itemText")).getText().toString());
+        assertEquals("使用中アイテム数:1", text("itemText"));
         Fixture.prefs().edit().putString("ineFace2", "n".repeat(30)).commit();
         db.saveDefault("lastCommingUpTime2", Long.toString(System.currentTimeMillis() - 7000));
         driver.click("harvest_nohka_button");

@@ -48,13 +48,13 @@ public class ItemsTest {
         return ((android.widget.TextView) driver.require(id)).getText().toString();
     }
 
-    static long count(List rows, int itemId) {
-        for (Object o : rows) {
-            if (itemId == Integer.parseInt(((Map) o).get("item_id").toString())) {
-                return Long.parseLong(((Map) o).get("item_count").toString());
-            }
-        }
-        return 0;
+    long owned(int itemId) {
+        return db.getAllItems("0", false).stream().filter(m -> ((Map) m).get("item_id").toString().equals("" + itemId))
+                .mapToLong(m -> Long.parseLong(((Map) m).get("item_count").toString())).sum();
+    }
+
+    Object lastUse(String key) {
+        return ((Map) db.getIneUseHistory().get(0)).get(key);
     }
 
     @Test
@@ -95,15 +95,15 @@ public class ItemsTest {
         driver.type("editText1", "2");
         driver.click("btn_yes");
         assertEquals(2, db.getActiveUsedItemsEffect1().size());
-        assertEquals(1, count(db.getAllItems("0", false), 1));
+        assertEquals(1, owned(1));
         // sell the last one to the merchant: a tenth of its price
         driver.click("肥料 x1");
         driver.click("商人に売る");
         driver.type("editText1", "1");
         driver.click("btn_yes");
-        assertEquals(110, CapacityCalculator.calculate(Fixture.context()));
-        assertEquals(0, count(db.getAllItems("0", false), 1));
-        assertEquals("9", ((Map) db.getIneUseHistory().get(0)).get("ine_use_kind"));
+        assertEquals(110, CapacityCalculator.calculate(driver.app()));
+        assertEquals(0, owned(1));
+        assertEquals("9", lastUse("ine_use_kind"));
         // 150 tangerines, doubled for this spouse, raise the satisfaction three levels: a reward item
         db.saveDefault("spouseKind", "4");
         driver.click("btnFilterKind4");
@@ -115,11 +115,7 @@ public class ItemsTest {
             driver.back();
         }
         assertTrue(Fixture.prefs().getInt("satisfactionLevel", 0) >= 3);
-        int rewards = 0;
-        for (int id = 17; id <= 24; id++) {
-            rewards += count(db.getAllItems("0", false), id);
-        }
-        assertTrue(rewards >= 1);
+        assertTrue(java.util.stream.IntStream.rangeClosed(17, 24).mapToLong(this::owned).sum() >= 1);
         // build the storehouse: to the village with it
         driver.click("btnFilterKind3");
         driver.click("米蔵 x1");
@@ -140,7 +136,7 @@ public class ItemsTest {
         driver.click("btn_yes");
         driver.waitSeconds(1);
         shows("出品しました");
-        assertEquals(1, count(db.getAllItems("0", false), 1));
+        assertEquals(1, owned(1));
         assertEquals(2, gameserver.Store.market.stream().filter(l -> uuid.equals(l.sellerUuid) && l.itemId == 1 && l.price == 80).count());
         // the village record has the listing
         driver.click("OK");
@@ -168,8 +164,8 @@ public class ItemsTest {
         driver.type("text_exhibit_count", "4");
         driver.click("btn_yes");
         shows("所持数を超えています");
-        assertEquals(3, count(db.getAllItems("0", false), 1));
-        assertEquals(0, CapacityCalculator.calculate(Fixture.context()));
+        assertEquals(3, owned(1));
+        assertEquals(0, CapacityCalculator.calculate(driver.app()));
         // nor can more than 40 paddy items be in use at once
         driver.click("OK");
         for (int i = 0; i < 40; i++) {
@@ -241,9 +237,9 @@ public class ItemsTest {
         driver.click("OK");
         driver.waitSeconds(1);
         shows("購入しました");
-        assertEquals(1, count(db.getAllItems("0", false), 201));
-        assertEquals(100, CapacityCalculator.calculate(Fixture.context()));
-        assertEquals("1", ((Map) db.getIneUseHistory().get(0)).get("ine_use_kind"));
+        assertEquals(1, owned(201));
+        assertEquals(100, CapacityCalculator.calculate(driver.app()));
+        assertEquals("1", lastUse("ine_use_kind"));
         assertTrue(gameserver.Store.pointRecords.stream().anyMatch(r -> uuid.equals(r.get("uuid")) && "01".equals(r.get("kind")) && "-500".equals(r.get("change"))));
         assertTrue(gameserver.Store.market.stream().anyMatch(l -> uuid.equals(l.buyerUuid) && l.itemId == 201));
     }
@@ -271,10 +267,10 @@ public class ItemsTest {
         driver.click("肥料　100稲");
         driver.type("editText1", "2");
         driver.click("btn_OK");
-        assertEquals(2, count(db.getAllItems("0", false), 1));
-        assertEquals(100, CapacityCalculator.calculate(Fixture.context()));
+        assertEquals(2, owned(1));
+        assertEquals(100, CapacityCalculator.calculate(driver.app()));
         assertTrue(text("subTitle").startsWith("アイテム購入 100稲"));
-        assertEquals("肥料2個", ((Map) db.getIneUseHistory().get(0)).get("item_name"));
+        assertEquals("肥料2個", lastUse("item_name"));
         driver.waitSeconds(1);
         assertTrue(gameserver.Store.pointRecords.stream().anyMatch(r -> uuid.equals(r.get("uuid")) && "01".equals(r.get("kind")) && "-200".equals(r.get("change"))));
         // a building that needs another first
@@ -312,7 +308,7 @@ public class ItemsTest {
         driver.click("toriatukai2");
         driver.click("今日は商人からアイテムを1つ買う　報酬:100稲");
         shows("任務を達成しました。報酬を受け取りました。");
-        assertEquals(100, CapacityCalculator.calculate(Fixture.context()));
+        assertEquals(100, CapacityCalculator.calculate(driver.app()));
         driver.click("OK");
         driver.back();
         driver.click("toriatukai");
@@ -344,7 +340,7 @@ public class ItemsTest {
         driver.click("OK");
         own(803, 1);
         driver.click("button_seizure_leader");
-        assertEquals(1, count(db.getAllItems("0", false), 605));
+        assertEquals(1, owned(605));
         assertEquals(0, db.getBuildings().size());
     }
 
@@ -353,7 +349,7 @@ public class ItemsTest {
         driver.start(FishActivity.class);
         driver.click("ok_button");
         shows("村人から鯛をもらいました！");
-        assertEquals(1, count(db.getAllItems("0", false), 853));
+        assertEquals(1, owned(853));
         driver.click("complete_btn");
         driver.click("share_button");
         assertTrue(driver.describe().contains("android.intent.action.CHOOSER"));
@@ -434,7 +430,7 @@ public class ItemsTest {
         driver.click("名付ける");
         shows("「太郎」と名付けました！");
         assertEquals(50, CapacityCalculator.getPaidIne(Fixture.context()));
-        assertEquals("14", ((Map) db.getIneUseHistory().get(0)).get("ine_use_kind"));
+        assertEquals("14", lastUse("ine_use_kind"));
         driver.click("OK");
         // 50 paid rice are not enough for another
         ((VillageActivity) driver.current()).onResult(137, android.content.DialogInterface.BUTTON_POSITIVE, null);
