@@ -18,7 +18,7 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (7, '除草剤', 100, '1', '1時間、稲が枯れなくなる', '1', 3600, 0, 3),
  (8, '金の除草剤', 500, '1', '3時間、稲が枯れなくなる', '1', 10800, 0, 4),
  (9, '豊作札', 300, '1', '1時間、レアな稲が出やすくなる', '30', 3600, 10, 5),
- (25, '水田2', 3000, '1', '31日間、二つ目の水田が使える', '24', 2678400, 0, 6);
+ (25, '水田2', 5000, '1', '31日間、二つ目の水田が使える', '24', 2678400, 0, 6);
 
 -- kinds 2 and 3: equipped (effect 3 attack, 4 defence by percent); 17-24 are the rewards of the satisfaction box and the No play
 INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_effect_percent, item_seller, item_rare, sort_order) VALUES
@@ -218,8 +218,8 @@ INSERT INTO settings (key_name, val) VALUES ('chargeTimes', '1'), ('ineSpeed', '
 
 CREATE TABLE spouseMessage (message TEXT NOT NULL, rare TEXT NOT NULL);
 INSERT INTO spouseMessage (message, rare) VALUES
- ('さん、今日もお疲れさまです', '0'), ('さん、稲がよく育っていますね', '0'), ('さん、無理はなさらないでね', '0'),
- ('さん、今年は豊作になりそうです', '1'), ('さん、いつもありがとう', '1'), ('さん、村がにぎやかになりましたね', '1');
+ ('今日もお疲れさまです', '0'), ('稲がよく育っていますね', '0'), ('無理はなさらないでね', '0'),
+ ('今年は豊作になりそうです', '1'), ('いつもありがとう', '1'), ('村がにぎやかになりましたね', '1');
 
 CREATE TABLE villagerMessage (message TEXT NOT NULL, rare TEXT NOT NULL);
 INSERT INTO villagerMessage (message, rare) VALUES

@@ -117,16 +117,16 @@ public class HarvestTest {
         driver.click("今すぐ入手");
         assertNotNull(driver.describe(), driver.find("水田2を手に入れました!"));
         assertEquals(1, db.getActiveUsedItemsEffect24().size());
-        assertEquals(2000, CapacityCalculator.calculate(driver.app()));
+        assertEquals(0, CapacityCalculator.calculate(driver.app()));
         driver.waitSeconds(1);
         assertTrue(String.valueOf(gameserver.Store.pointRecords), gameserver.Store.pointRecords.stream().anyMatch(r ->
-                uuid.equals(r.get("uuid")) && "02".equals(r.get("kind")) && "-3000".equals(r.get("change")) && "2000".equals(r.get("points"))));
+                uuid.equals(r.get("uuid")) && "02".equals(r.get("kind")) && "-5000".equals(r.get("change")) && "0".equals(r.get("points"))));
         driver.click("OK");
         driver.click("harvest_nohka_button");
         assertTrue(driver.describe(), driver.current() instanceof Harvest2Activity);
         Harvest2Activity field2 = (Harvest2Activity) driver.current();
         driver.click("getMoneyTouchPanel");
-        shows("水田2(-3000稲)");
+        shows("水田2(-5000稲)");
         driver.back();
         // a swipe along the first row: 10 + 1 + 1 + 1 + 1 + 10 + 1 + 1
         swipe("insideGameFrameLayout", field2.faces, 0, 1, 2, 3, 4, 5, 6, 7);
