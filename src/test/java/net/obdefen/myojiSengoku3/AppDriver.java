@@ -314,6 +314,18 @@ public class AppDriver {
         settle();
     }
 
+    /** A finger drawn over the view named name through the given points (in its pixels): down, moves, up. */
+    public void touch(String name, float... xy) {
+        View v = require(name);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + xy.length, android.view.MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+        settle();
+    }
+
     public void type(String name, String text) {
         View v = require(name);
         ((EditText) v).setText(text);

@@ -36,7 +36,7 @@ public class PlaySession {
             }
         } else {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            System.out.println("commands: click NAME | tap PARENT N | type NAME TEXT | pick TEXT | link URL | back | wait N | show | rice FREE PAID | quit");
+            System.out.println("commands: click NAME | tap PARENT N | touch NAME X Y [X Y ...] | type NAME TEXT | pick TEXT | link URL | back | wait N | show | rice FREE PAID | quit");
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.trim().equals("quit")) {
                     break;
@@ -63,6 +63,15 @@ public class PlaySession {
                 case "tap":
                     driver.tap(w[1], Integer.parseInt(w[2]));
                     break;
+                case "touch": {
+                    String[] a = line.split("\\s+");
+                    float[] xy = new float[a.length - 2];
+                    for (int i = 0; i < xy.length; i++) {
+                        xy[i] = Float.parseFloat(a[i + 2]);
+                    }
+                    driver.touch(a[1], xy);
+                    break;
+                }
                 case "rice":
                     Fixture.rice(Long.parseLong(w[1]), Long.parseLong(w[2]));
                     break;
