@@ -264,6 +264,10 @@ public class AppDriver {
 
     /** Clicks a view, or the row of a list whose text matches, or an alert dialog's button. */
     public void click(String name) {
+        if (clickAlertButton(name)) {
+            settle();
+            return;
+        }
         View v = find(name);
         if (v != null) {
             View item = v;
@@ -277,7 +281,7 @@ public class AppDriver {
             } else {
                 v.performClick();
             }
-        } else if (!clickAlertButton(name)) {
+        } else {
             throw new AssertionError("nothing to click named '" + name + "' on " + describe());
         }
         settle();
