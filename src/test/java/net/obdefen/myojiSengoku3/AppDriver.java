@@ -264,6 +264,10 @@ public class AppDriver {
 
     /** Clicks a view, or the row of a list whose text matches, or an alert dialog's button. */
     public void click(String name) {
+        if (clickAlertButton(name)) {
+            settle();
+            return;
+        }
         View v = find(name);
         if (v != null) {
             View item = v;
@@ -277,7 +281,7 @@ public class AppDriver {
             } else {
                 v.performClick();
             }
-        } else if (!clickAlertButton(name)) {
+        } else {
             throw new AssertionError("nothing to click named '" + name + "' on " + describe());
         }
         settle();
@@ -311,6 +315,18 @@ public class AppDriver {
             }
         }
         shown.get(index).performClick();
+        settle();
+    }
+
+    /** A finger drawn over the view named name through the given points (in its pixels): down, moves, up. */
+    public void touch(String name, float... xy) {
+        View v = require(name);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + xy.length, android.view.MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
         settle();
     }
 
