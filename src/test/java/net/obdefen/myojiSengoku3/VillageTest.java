@@ -137,6 +137,22 @@ public class VillageTest {
     }
 
     @Test
+    public void raidEnvoyAndRebellionStartFromTheEngine() throws Exception {
+        db.saveResident("佐藤", "4", 6, "4", "0", "");
+        Object[][] events = {{"battleTime", "村に敵が現れました", BattleActivity.class}, {"imperialTime", "朝廷から使者が来ました", ImperialActivity.class}};
+        for (Object[] e : events) {
+            due((String) e[0]);
+            event((String) e[1]);
+            assertScreen((Class<?>) e[2]);
+        }
+        due("lastCommingUpTime");
+        event("村で佐藤家が反乱を起こしました");
+        assertTrue(driver.describe(), text("popup_dialog_textview2").startsWith("反乱によって、"));
+        assertTrue(db.getPopulationByMyoji("佐藤") < 6);
+        assertEquals(1, historyCount("24"));
+    }
+
+    @Test
     public void childIsBornAndNamedWithPaidRice() throws Exception {
         db.saveResident(Fixture.MYOJI, "1", 2, "1", "1", "");
         Fixture.prefs().edit().putLong("lastBootTime", System.currentTimeMillis() - 6 * DAY).commit();
