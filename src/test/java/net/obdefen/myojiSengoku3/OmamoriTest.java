@@ -1,0 +1,184 @@
+package net.obdefen.myojiSengoku3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.ViewGroup;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.internal.ads.Pm;
+import com.google.android.gms.internal.measurement.H1_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The charms: the choice from the village detail, the warlord, surname and kamon charms, the history. */
+@RunWith(AppTestRunner.class)
+public class OmamoriTest {
+    /** A shop that sells whatever is asked (test code alone may use it). */
+    static final H1_2.Store PAID = new H1_2.Store() {
+        @Override
+        public List<Purchase> owned() {
+            return new ArrayList<Purchase>();
+        }
+
+        @Override
+        public List<Purchase> buy(String sku, String type) {
+            try {
+                return Collections.singletonList(new Purchase("{\"productId\":\"" + sku + "\",\"purchaseState\":0}", ""));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    };
+
+    AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        Fixture.registerPlayer();
+        d = new AppDriver();
+        d.start(VillageDetailActivity.class);
+    }
+
+    @After
+    public void unpaid() {
+        H1_2.store = H1_2.UNPAID;
+    }
+
+    /** From the village detail's omamori button, the charm of the given row, past its help page. */
+    void open(String row) {
+        d.click("omamori_button");
+        d.click(row);
+        d.link("file:///android_asset/html/omamori.html");
+    }
+
+    /** Buys at the shown confirm dialog with the paid shop and waits for the picture to be saved. */
+    void buyAndCreate() {
+        H1_2.store = PAID;
+        d.click("作成する");
+        d.click("OK");
+        d.waitSeconds(4.5);
+        assertNotNull(d.describe(), d.find("omamori_saved_text"));
+    }
+
+    /** The newest charm history row: NAMAE, OMAMORIID, PRODUCTID, IMAGENAME. */
+    String[] lastHistory() {
+        try (Cursor c = OmamoriDbHelper.getInstance((androidx.fragment.app.FragmentActivity) d.current()).getReadableDatabase()
+                .rawQuery("SELECT NAMAE, OMAMORIID, PRODUCTID, IMAGENAME FROM omamoriHistory ORDER BY HISTORYID DESC", null)) {
+            return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)} : null;
+        }
+    }
+
+    @Test
+    public void choiceOpensEachCharmScreenWithItsHelpMusicAndMenu() throws Exception {
+        String[][] choices = {{"武将御守", "SengokuOmamoriActivity", "howToUseSengokuOmamori.html"},
+                {"名字御守", "MyojiOmamoriActivity", "howToUseMyojiOmamori.html"},
+                {"家紋御守", "KamonOmamoriActivity", "howToUseOmamori.html"}};
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (String[] choice : choices) {
+            d.click("omamori_button");
+            d.click(choice[0]);
+            Activity charm = d.current();
+            assertEquals(choice[1], charm.getClass().getSimpleName());
+            assertTrue(shadowOf(d.findWebView(charm.getWindow().getDecorView())).getLastLoadedUrl().endsWith("/html/" + choice[2]));
+            assertTrue(new java.util.Scanner(charm.getAssets().open("html/" + choice[2])).useDelimiter("\\A").next().contains("href=\"omamori.html\""));
+            assertEquals(1, Pm.e(charm).d);
+            assertEquals(R.raw.bgm_start, Pm.e(charm).f);
+            shadowOf(charm).clickMenuItem(R.id.omamori_menu_close);
+            d.settle();
+            assertTrue(d.current() instanceof VillageDetailActivity);
+        }
+    }
+
+    @Test
+    public void warlordCharmIsPreviewedBoughtAndCreated() {
+        open("武将御守");
+        d.type("surname", "山田");
+        ((ViewGroup) d.require("pager_busho")).getChildAt(1).performClick();
+        assertEquals("選択中の武将：武田信玄", ((android.widget.TextView) d.require("busho_txt3")).getText().toString());
+        ((ViewGroup) d.require("pager_omamori_green")).getChildAt(2).performClick();
+        d.settle();
+        assertEquals("山田", ((android.widget.TextView) d.require("kanji_name")).getText().toString());
+        d.click("btn_back");
+        buyAndCreate();
+        String[] row = lastHistory();
+        assertEquals("山田 3 33203", row[0] + " " + row[1] + " " + row[2]);
+        assertTrue(new File(d.app().getFilesDir(), row[3]).length() > 0);
+    }
+
+    @Test
+    public void surnameCharmIsCreatedOnlyWhenBought() {
+        open("名字御守");
+        d.type("surname", "佐藤");
+        ((ViewGroup) d.require("omamoriSelect")).getChildAt(4).performClick();
+        d.settle();
+        assertEquals("佐藤", ((android.widget.TextView) d.require("textView_myoji")).getText().toString());
+        d.click("omamoriImageButton");
+        // The unpaid shop buys nothing: the preview stays and nothing is made.
+        d.click("作成する");
+        d.waitSeconds(0.5);
+        assertNotNull(d.find("omamoriImageButton"));
+        assertNull(lastHistory());
+        d.click("omamoriImageButton");
+        buyAndCreate();
+        String[] row = lastHistory();
+        assertEquals("佐藤 5 33202", row[0] + " " + row[1] + " " + row[2]);
+    }
+
+    @Test
+    public void kamonCharmNeedsACrestChosenInTheSearch() {
+        open("家紋御守");
+        d.type("surname", "山田");
+        d.click("omomori_frame");
+        assertNotNull(d.find("家紋を選択してください"));
+        d.click("OK");
+        assertNotNull(d.find("kamon_select_button"));
+
+        d.click("kamon_select_button");
+        d.type("omamoriKeyword", "桜");
+        d.click("omamoriSearchButton");
+        d.waitSeconds(0.5);
+        d.click("丸に桜");
+        assertTrue(d.current() instanceof KamonOmamoriActivity);
+        ((ViewGroup) d.require("kamon_omamori_list")).getChildAt(1).performClick();
+        d.settle();
+        assertEquals("41", ((OmamoriPreviewFragment) ((KamonOmamoriActivity) d.current()).getSupportFragmentManager()
+                .findFragmentByTag("KamonOmamoriPreviewFragment")).kamonId);
+        d.click("dummyclose_button");
+        buyAndCreate();
+        String[] row = lastHistory();
+        assertEquals("山田 2 33201", row[0] + " " + row[1] + " " + row[2]);
+    }
+
+    @Test
+    public void historyListsTheCharmsAndCopiesOneToTheAlbum() throws Exception {
+        open("武将御守");
+        File image = new File(d.app().getFilesDir(), "20250101120000.jpg");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, new java.io.FileOutputStream(image));
+        OmamoriDbHelper.getInstance((androidx.fragment.app.FragmentActivity) d.current())
+                .insertHistory("鈴木", 4, "33203", image.getName(), 1735700000L);
+        d.click("button_make");
+        d.waitSeconds(0.5);
+        assertTrue(d.describe(), ((android.widget.TextView) d.require("title_textview")).getText().toString().endsWith("名前：鈴木"));
+        int before = shadowOf(d.app().getContentResolver()).getInsertStatements().size();
+        d.click("imageview");
+        d.click("button1");
+        assertEquals(before + 1, shadowOf(d.app().getContentResolver()).getInsertStatements().size());
+        assertEquals("image/jpeg", shadowOf(d.app().getContentResolver()).getInsertStatements().get(before).getContentValues().getAsString("mime_type"));
+    }
+}
