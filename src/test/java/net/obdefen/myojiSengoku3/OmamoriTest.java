@@ -1,7 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.measurement.H1_2;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,23 +24,6 @@ import org.junit.runner.RunWith;
 /** The charms: the choice from the village detail, the warlord, surname and kamon charms, the history. */
 @RunWith(AppTestRunner.class)
 public class OmamoriTest {
-    /** A shop that sells whatever is asked (test code alone may use it). */
-    static final H1_2.Store PAID = new H1_2.Store() {
-        @Override
-        public List<Purchase> owned() {
-            return new ArrayList<Purchase>();
-        }
-
-        @Override
-        public List<Purchase> buy(String sku, String type) {
-            try {
-                return Collections.singletonList(new Purchase("{\"productId\":\"" + sku + "\",\"purchaseState\":0}", ""));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-    };
-
     AppDriver d;
 
     @Before
@@ -68,7 +47,7 @@ public class OmamoriTest {
 
     /** Buys at the shown confirm dialog with the paid shop and waits for the picture to be saved. */
     void buyAndCreate() {
-        H1_2.store = PAID;
+        H1_2.store = ChargeTest.PAID;
         d.click("作成する");
         d.click("OK");
         d.waitSeconds(4.5);
@@ -95,7 +74,7 @@ public class OmamoriTest {
             Activity charm = d.current();
             assertEquals(choice[1], charm.getClass().getSimpleName());
             assertTrue(shadowOf(d.findWebView(charm.getWindow().getDecorView())).getLastLoadedUrl().endsWith("/html/" + choice[2]));
-            assertTrue(new java.util.Scanner(charm.getAssets().open("html/" + choice[2])).useDelimiter("\\A").next().contains("href=\"omamori.html\""));
+            assertTrue(new String(charm.getAssets().open("html/" + choice[2]).readAllBytes(), "UTF-8").contains("href=\"omamori.html\""));
             assertEquals(1, Pm.e(charm).d);
             assertEquals(R.raw.bgm_start, Pm.e(charm).f);
             shadowOf(charm).clickMenuItem(R.id.omamori_menu_close);
@@ -109,10 +88,10 @@ public class OmamoriTest {
         open("武将御守");
         d.type("surname", "山田");
         ((ViewGroup) d.require("pager_busho")).getChildAt(1).performClick();
-        assertEquals("選択中の武将：武田信玄", ((android.widget.TextView) d.require("busho_txt3")).getText().toString());
+        assertEquals("選択中の武将：武田信玄", ((TextView) d.require("busho_txt3")).getText().toString());
         ((ViewGroup) d.require("pager_omamori_green")).getChildAt(2).performClick();
         d.settle();
-        assertEquals("山田", ((android.widget.TextView) d.require("kanji_name")).getText().toString());
+        assertEquals("山田", ((TextView) d.require("kanji_name")).getText().toString());
         d.click("btn_back");
         buyAndCreate();
         String[] row = lastHistory();
@@ -126,7 +105,7 @@ public class OmamoriTest {
         d.type("surname", "佐藤");
         ((ViewGroup) d.require("omamoriSelect")).getChildAt(4).performClick();
         d.settle();
-        assertEquals("佐藤", ((android.widget.TextView) d.require("textView_myoji")).getText().toString());
+        assertEquals("佐藤", ((TextView) d.require("textView_myoji")).getText().toString());
         d.click("omamoriImageButton");
         // The unpaid shop buys nothing: the preview stays and nothing is made.
         d.click("作成する");
@@ -174,7 +153,7 @@ public class OmamoriTest {
                 .insertHistory("鈴木", 4, "33203", image.getName(), 1735700000L);
         d.click("button_make");
         d.waitSeconds(0.5);
-        assertTrue(d.describe(), ((android.widget.TextView) d.require("title_textview")).getText().toString().endsWith("名前：鈴木"));
+        assertTrue(d.describe(), ((TextView) d.require("title_textview")).getText().toString().endsWith("名前：鈴木"));
         int before = shadowOf(d.app().getContentResolver()).getInsertStatements().size();
         d.click("imageview");
         d.click("button1");
