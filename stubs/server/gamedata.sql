@@ -35,10 +35,14 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (221, 'よろい', 800, '3', '防御力が2%上がる', '4', 2, '0', '0', 11),
  (227, '金のよろい', 5000, '3', '防御力が10%上がる', '4', 10, '9', '1', 0);
 
+-- 26 and 27: the Ming and Roman envoys' gifts, recorded as used (effect 1 for 30 days): the village's shields against
+-- those invasions and the Asia and Europe gates look for them among the active used items
+INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_effect_time, item_seller, item_rare) VALUES
+ (26, '唐の絹', 2000, '5', '30日間、明が攻めてこなくなる', '1', 2592000, '9', '1'),
+ (27, '南蛮の首飾り', 2000, '5', '30日間、南蛮が攻めてこなくなる', '1', 2592000, '9', '1');
+
 -- kind 5: gifts and treasures (effect 26/27 gifts for the spouse, 19 a box to open, 37 a family tree picture)
 INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_effect_percent, item_seller, item_rare, sort_order) VALUES
- (26, '唐の絹', 2000, '5', '伴侶に贈ると満足度が3上がる', '26', 3, '9', '1', 0),
- (27, '南蛮の首飾り', 2000, '5', '伴侶に贈ると満足度が3上がる', '27', 3, '9', '1', 0),
  (28, '玉手箱', 1000, '5', '開けると何かが出てくる', '19', 0, '9', '0', 0),
  (161, '古文書', 100, '5', '戦の記録が書かれている', '0', 0, '9', '0', 0),
  (236, '南洋の香木', 1500, '5', '伴侶に贈ると満足度が1上がる', '26', 1, '9', '0', 0),
@@ -107,9 +111,9 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (668, '梅の木', 1000, '4', '実がなると収穫できる', '0', 0, '0', 0, '1', 1, 1, 45),
  (672, '寺', 5000, '4', '村人の満足度が上がる', '9', 2, '0', 0, '1', 2, 1, 46),
  (673, '砦', 5000, '4', '戦で兵が強くなる', '0', 5, '0', 0, '1', 2, 1, 47),
- (674, 'みかん畑', 3000, '4', 'みかんが採れる', '0', 0, '0', 0, '3', 1, 1, 48),
- (675, '能舞台', 5000, '4', '能が開かれる', '10', 1, '0', 806, '3', 2, 1, 49),
- (676, '杏の林', 3000, '4', '杏が採れる', '0', 0, '0', 0, '3', 1, 1, 50),
+ (674, 'みかん畑', 3000, '4', 'みかんが採れる', '0', 0, '0', 0, '1', 1, 1, 48),
+ (675, '能舞台', 5000, '4', '能が開かれる', '10', 1, '0', 806, '1', 2, 1, 49),
+ (676, '杏の林', 3000, '4', '杏が採れる', '0', 0, '0', 0, '1', 1, 1, 50),
  (679, '神楽殿', 5000, '4', '村人の満足度が上がる', '10', 2, '0', 0, '1', 2, 1, 51),
  (680, '土俵', 3000, '4', '相撲が開かれる', '12', 1, '0', 0, '1', 1, 1, 52),
  (681, '相撲小屋', 5000, '4', '相撲が開かれる', '12', 2, '0', 0, '1', 2, 1, 53),
@@ -146,7 +150,8 @@ SELECT r,
   2000000 / r + 1
 FROM n, k;
 
--- countries: area 1 Japan 1-60, 2 Asia 61-72, 3 Europe 73-90, 4 Sekigahara 91-100; attack_country_id lists
+-- countries: area 1 Japan 1-61 (the home and the 60 to take), 2 Asia 62-73, 3 Europe 74-90, 4 Sekigahara 91-100 (the
+-- maps scroll to 62 and 74 first); attack_country_id lists
 -- the neighbours (the last country of one area also borders the first of the next)
 CREATE TABLE country (country_id INTEGER PRIMARY KEY, area INTEGER NOT NULL, head_name TEXT NOT NULL, country_name TEXT NOT NULL,
   attack_country_id TEXT NOT NULL, compatibility INTEGER NOT NULL, treasure_item_id INTEGER NOT NULL, power INTEGER NOT NULL,
@@ -154,12 +159,12 @@ CREATE TABLE country (country_id INTEGER PRIMARY KEY, area INTEGER NOT NULL, hea
 WITH RECURSIVE
  k(a, b) AS (SELECT '東西南北上下中大小高長若新古富豊明清白青', '川山野原田沢島浜岡崎'),
  n(id, area, first, last) AS (
-   SELECT 1, 1, 1, 60
+   SELECT 1, 1, 1, 61
    UNION ALL
    SELECT id + 1,
-     CASE WHEN id + 1 <= 60 THEN 1 WHEN id + 1 <= 72 THEN 2 WHEN id + 1 <= 90 THEN 3 ELSE 4 END,
-     CASE WHEN id + 1 <= 60 THEN 1 WHEN id + 1 <= 72 THEN 61 WHEN id + 1 <= 90 THEN 73 ELSE 91 END,
-     CASE WHEN id + 1 <= 60 THEN 60 WHEN id + 1 <= 72 THEN 72 WHEN id + 1 <= 90 THEN 90 ELSE 100 END
+     CASE WHEN id + 1 <= 61 THEN 1 WHEN id + 1 <= 73 THEN 2 WHEN id + 1 <= 90 THEN 3 ELSE 4 END,
+     CASE WHEN id + 1 <= 61 THEN 1 WHEN id + 1 <= 73 THEN 62 WHEN id + 1 <= 90 THEN 74 ELSE 91 END,
+     CASE WHEN id + 1 <= 61 THEN 61 WHEN id + 1 <= 73 THEN 73 WHEN id + 1 <= 90 THEN 90 ELSE 100 END
    FROM n WHERE id < 100)
 INSERT INTO country (country_id, area, head_name, country_name, attack_country_id, compatibility, treasure_item_id, power,
   castle_x, castle_y, fit_item_id, kamon_id, oshiro_id)
@@ -167,7 +172,7 @@ SELECT id, area,
   (SELECT myoji_kanji FROM myoji WHERE rank = id * 7 % 1000 + 1),
   substr(a, (id - 1) % 20 + 1, 1) || substr(b, (id - 1) / 10 % 10 + 1, 1) || '国',
   trim(CASE WHEN id > first THEN (id - 1) || ',' ELSE '' END || CASE WHEN id < last THEN (id + 1) || ',' ELSE '' END
-    || CASE WHEN id = 60 THEN '61,' WHEN id = 72 THEN '73,' ELSE '' END, ','),
+    || CASE WHEN id = 61 THEN '62,' WHEN id = 73 THEN '74,' ELSE '' END, ','),
   id % 5 + 1,
   CASE WHEN id % 10 = 0 THEN 301 + id / 10 % 6 ELSE 0 END,
   area * 1000 + id * 100,
