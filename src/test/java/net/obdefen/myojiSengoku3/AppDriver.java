@@ -275,10 +275,6 @@ public class AppDriver {
                 int pos = list.getPositionForView(item);
                 list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
             } else {
-                // A tap on a view that is not clickable reaches the nearest parent that is, as a touch does.
-                while (!v.isClickable() && v.getParent() instanceof ViewGroup) {
-                    v = (View) v.getParent();
-                }
                 v.performClick();
             }
         } else if (!clickAlertButton(name)) {

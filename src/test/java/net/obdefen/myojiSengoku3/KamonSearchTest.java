@@ -28,7 +28,7 @@ public class KamonSearchTest {
         d.click("button_search");
         d.waitSeconds(0.5);
         assertEquals(5, ((ViewGroup) d.require("kamon_result_list")).getChildCount());
-        d.click("丸に桜");
+        d.tap("kamon_result_list", 1);
         assertTrue(d.current() == regist);
         assertEquals("丸に桜", text(d, "kamon_name_text"));
         assertEquals(41, regist.kamonId);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.ads.Pm;
@@ -87,10 +86,9 @@ public class OmamoriTest {
     public void warlordCharmIsPreviewedBoughtAndCreated() {
         open("武将御守");
         d.type("surname", "山田");
-        ((ViewGroup) d.require("pager_busho")).getChildAt(1).performClick();
+        d.tap("pager_busho", 1);
         assertEquals("選択中の武将：武田信玄", ((TextView) d.require("busho_txt3")).getText().toString());
-        ((ViewGroup) d.require("pager_omamori_green")).getChildAt(2).performClick();
-        d.settle();
+        d.tap("pager_omamori_green", 2);
         assertEquals("山田", ((TextView) d.require("kanji_name")).getText().toString());
         d.click("btn_back");
         buyAndCreate();
@@ -103,8 +101,7 @@ public class OmamoriTest {
     public void surnameCharmIsCreatedOnlyWhenBought() {
         open("名字御守");
         d.type("surname", "佐藤");
-        ((ViewGroup) d.require("omamoriSelect")).getChildAt(4).performClick();
-        d.settle();
+        d.tap("omamoriSelect", 4);
         assertEquals("佐藤", ((TextView) d.require("textView_myoji")).getText().toString());
         d.click("omamoriImageButton");
         // The unpaid shop buys nothing: the preview stays and nothing is made.
@@ -122,7 +119,7 @@ public class OmamoriTest {
     public void kamonCharmNeedsACrestChosenInTheSearch() {
         open("家紋御守");
         d.type("surname", "山田");
-        d.click("omomori_frame");
+        d.tap("kamon_omamori_list", 0);
         assertNotNull(d.find("家紋を選択してください"));
         d.click("OK");
         assertNotNull(d.find("kamon_select_button"));
@@ -131,10 +128,9 @@ public class OmamoriTest {
         d.type("omamoriKeyword", "桜");
         d.click("omamoriSearchButton");
         d.waitSeconds(0.5);
-        d.click("丸に桜");
+        d.tap("kamon_result_list", 1);
         assertTrue(d.current() instanceof KamonOmamoriActivity);
-        ((ViewGroup) d.require("kamon_omamori_list")).getChildAt(1).performClick();
-        d.settle();
+        d.tap("kamon_omamori_list", 1);
         assertEquals("41", ((OmamoriPreviewFragment) ((KamonOmamoriActivity) d.current()).getSupportFragmentManager()
                 .findFragmentByTag("KamonOmamoriPreviewFragment")).kamonId);
         d.click("dummyclose_button");
