@@ -85,8 +85,8 @@ public class SurnameLookupTest {
 
     @Test
     public void compatibilityGraphTellsTheBestHour() {
-        Harvest2Activity harvest = (Harvest2Activity) d.start(Harvest2Activity.class);
-        d.click("spouseImageView");
+        HarvestActivity harvest = (HarvestActivity) d.start(HarvestActivity.class);
+        d.click("harvest_spouse_button");
         d.click("今日の伴侶との相性診断");
         d.waitSeconds(1.5);
         d.click("OK");
