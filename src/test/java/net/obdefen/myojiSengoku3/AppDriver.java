@@ -106,7 +106,7 @@ public class AppDriver {
         entry.intent = intent;
         entry.requestCode = requestCode;
         entry.caller = caller;
-        entry.controller = Robolectric.buildActivity(cls, intent).setup();
+        entry.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         entry.activity = entry.controller.get();
         if (prev != null && !prev.stopped) {
             prev.controller.stop();
@@ -150,7 +150,7 @@ public class AppDriver {
                     }
                     Entry next = stack.peek();
                     if (top && next != null && next.stopped) {
-                        next.controller.restart().start().resume().visible();
+                        next.controller.restart().start().resume().visible().windowFocusChanged(true);
                         next.stopped = false;
                     }
                     changed = true;
