@@ -130,8 +130,8 @@ public class HarvestTest {
         driver.back();
         // a swipe along the first row: 10 + 1 + 1 + 1 + 1 + 10 + 1 + 1
         swipe("insideGameFrameLayout", field2.faces, 0, 1, 2, 3, 4, 5, 6, 7);
-        assertEquals(2026, CapacityCalculator.calculate(driver.app()));
-        assertEquals("2026稲", text("getMoneyTextView"));
+        assertEquals(26, CapacityCalculator.calculate(driver.app()));
+        assertEquals("26稲", text("getMoneyTextView"));
         assertTrue(Fixture.prefs().getString("ineFace2", "").startsWith("nnnnnnnn"));
     }
 

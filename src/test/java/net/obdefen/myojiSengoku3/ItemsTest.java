@@ -276,7 +276,7 @@ public class ItemsTest {
         // a building that needs another first
         driver.click("levelLv3");
         for (int i = 0; i < seller.items.size(); i++) {
-            if (((Map) seller.items.get(i)).get("item_id").toString().equals("675")) {
+            if (((Map) seller.items.get(i)).get("item_id").toString().equals("679")) {
                 ((android.widget.ListView) driver.require("listView")).setSelection(i);
             }
         }
