@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 /**
- * Village festival event screen. Each creation adds two state counts to the bonus and records one
- * used-item row for item 913, scaled by how many buildings of two kinds exist.
+ * Village festival event screen. Each creation adds two state counts to the bonus; the first records
+ * one used-item row for item 913, scaled by how many buildings of two kinds exist.
  */
 public class FestivalActivity extends SeasonBaseActivity {
     public GameDatabase gameDatabase;
@@ -66,7 +66,7 @@ public class FestivalActivity extends SeasonBaseActivity {
         int total = (int)(effect_rate * (double)total_sub_farms);
         // The stored used-item row carries this scaled integer in place of the item's base rate.
         m.put("item_effect_percent", total);
-        stateDatabase.insertUsedItem(m);
+        if (savedInstanceState == null) stateDatabase.insertUsedItem(m);
 
         // 広告を読み込む
         String ad_state = ((MyojiSengoku3Application)getApplication()).adState;

@@ -7,7 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Each onCreate raises the stored office rank by one, records the new title and shows it.
+ * The first onCreate raises the stored office rank by one and records the new title; every one
+ * shows it.
  */
 public class ImperialActivity extends SeasonBaseActivity {
 	
@@ -45,7 +46,7 @@ public class ImperialActivity extends SeasonBaseActivity {
 		if ( prefs.getInt("officeRank", 0) != 0 ){
 			officeRank = prefs.getInt("officeRank", 0);
 		}
-		++officeRank;
+		if (savedInstanceState == null) ++officeRank;
 
 		editor.putInt("officeRank",officeRank);
 		// The rank is committed before the title lookup, so the saved rank and the recorded rank
@@ -54,13 +55,13 @@ public class ImperialActivity extends SeasonBaseActivity {
 
 		officeTitle = primaryDatabaseHelper.getOfficeRankName(officeRank);
 
-		secondaryDatabaseHelper.insertOfficeRank(officeRank,officeTitle);
+		if (savedInstanceState == null) secondaryDatabaseHelper.insertOfficeRank(officeRank,officeTitle);
 
 		((TextView) findViewById(R.id.eventText)).setText(
 				"国が大きくなったようであるの。\n"+prefs.getString("myoji", "")+"国の長であるそなたに"+officeTitle+"の官位を授けよう"
 		);
 
-		secondaryDatabaseHelper.advanceMission(9, 0 );
+		if (savedInstanceState == null) secondaryDatabaseHelper.advanceMission(9, 0 );
 
 	}
 

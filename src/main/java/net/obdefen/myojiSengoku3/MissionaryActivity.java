@@ -36,9 +36,8 @@ public class MissionaryActivity extends SeasonBaseActivity {
 		// Copied into a new map before incrementItemCount receives it, so changes to that map
 		// don't reach the one getItem returned.
 		HashMap<String, Object> missionary = new HashMap<String, Object>(primaryDb.getItem(695));
-		// Runs on every onCreate, including recreation after a rotation, so each creation adds to
-		// the count.
-		secondaryDb.incrementItemCount(missionary);
+		// Not again when the screen is recreated (after a rotation, for example).
+		if (bundle == null) secondaryDb.incrementItemCount(missionary);
 		getSharedPreferences(getText(R.string.preference_storage_id).toString(), MODE_PRIVATE);
 		
 		TextView description = (TextView) findViewById(R.id.eventText);

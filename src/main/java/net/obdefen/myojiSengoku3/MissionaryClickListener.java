@@ -49,7 +49,7 @@ public final class MissionaryClickListener implements View.OnClickListener{
                 // Any failure while building or starting the share is caught, so the screen stays
                 // open.
                 try {
-                    String hashTag = "#戦国村2";
+                    String hashTag = "#戦国村3";
                     String shareMessage = "";
                     shareMessage = "【戦国村を作ろう3】" +
                             act.prefs.getString("myoji", "") + "村に宣教師がやってきました " + hashTag;

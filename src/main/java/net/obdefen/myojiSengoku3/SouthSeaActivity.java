@@ -40,8 +40,7 @@ public class SouthSeaActivity extends SeasonBaseActivity {
 
         //アイテム236の所持数を増やす
         HashMap soldItem = masterDb.getItem(236);
-        // This runs every time the screen is created, including recreation, and each run raises
-        // the item 236 count by one.
-        saveDb.incrementItemCount(soldItem);
+        // Not again when the screen is recreated.
+        if (saveInstanceState == null) saveDb.incrementItemCount(soldItem);
     }
 }

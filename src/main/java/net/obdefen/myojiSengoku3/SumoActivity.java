@@ -58,7 +58,7 @@ public class SumoActivity extends SeasonBaseActivity {
         HashMap soldItem = masterDb.getItem(917);
         // Item 917 is recorded after the score is summed, so its own effect is not counted in this
         // visit's score.
-        saveDb.insertUsedItem(soldItem);
+        if (saveInstanceState == null) saveDb.insertUsedItem(soldItem);
 
         // The interstitial is loaded only when adState is "0". The ids 10 and 6 passed here differ
         // from the ones the sunny-day screen passes.

@@ -72,9 +72,9 @@ public class TeaActivity extends SeasonBaseActivity {
             }
 
             this.teaName = masterName;
-            // Masters map to items 647 to 650. The loop ends only if at least one of these has a
-            // building, so the screen must only open in that case.
-            if(this.gameDatabase.hasBuildingOfItem(teaIndex + 647)) {
+            // Masters map to items 647 to 650 and 701 to 704, the buildings the village's event check
+            // asks for. The loop ends only if at least one of these has a building.
+            if(this.gameDatabase.hasBuildingOfItem(teaIndex + 647) || this.gameDatabase.hasBuildingOfItem(teaIndex + 701)) {
                 break;
             }
         }
@@ -100,7 +100,7 @@ public class TeaActivity extends SeasonBaseActivity {
         // stores 15; the int cast truncates, so 2.5 × 3 = 7.5 stores 7.
         double effect = effectPercent * ((double)(buildingCount + this.gameDatabase.countBuildingsForItem(650)));
         teaItem.put("item_effect_percent", ((int)effect));
-        this.gameDatabase.insertUsedItem(teaItem);
+        if (savedInstanceState == null) this.gameDatabase.insertUsedItem(teaItem);
         // The interstitial loads only when adState is "0".
         if(((MyojiSengoku3Application)this.getApplication()).adState.equals("0")) {
             S2.j_2 requestBuilder = new S2.j_2(18);

@@ -76,11 +76,11 @@ public class UtaActivity extends SeasonBaseActivity {
 
         this.pointCount += settingsStore.getUsedItemEffectSum();
 
-        // Item 915 is stored only after the sum, so this use does not add to pointCount now. Each
-        // onCreate, a recreated activity included, records it again.
+        // Item 915 is stored only after the sum, so this use does not add to pointCount now. A
+        // recreated activity does not record it again.
         HashMap targetMap = dbHelper.getItem(915);
 
-        settingsStore.insertUsedItem(targetMap);
+        if (b == null) settingsStore.insertUsedItem(targetMap);
 
         // The interstitial is loaded only when adState is exactly "0".
         if (((MyojiSengoku3Application)this.getApplication()).adState.equals("0")){
