@@ -62,7 +62,7 @@ public final class BattleResultClickListener implements View.OnClickListener {
                 // and then every 1.5 s on the timer's thread, not the UI thread.
                 sekigaharaBattleActivity.timer = new Timer(true);
                 sekigaharaBattleActivity.timer.schedule(sekigaharaBattleActivity.adTask, 1000L, 1500L);
-                sekigaharaBattleActivity.findViewById(R.id.button_battle_result_finish).setOnClickListener(new ClickDispatcher(this, 27));
+                sekigaharaBattleActivity.findViewById(R.id.wall).setOnClickListener(new ClickDispatcher(this, 27));
                 return;
             case 1:
                 try {

@@ -74,16 +74,15 @@ public class SekigaharaBattleActivity extends AdActivity implements DialogResult
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_sekigahara_battle);
 
-        if (saveInstanceState != null && !saveInstanceState.isEmpty()) {
-        } else {
-            if (getIntent().getExtras() != null) {
-                // Without a country map there is nothing to fight, so this returns to the Europe
-                // screen. The return stops the rest of onCreate, which reads countryData
-                // throughout.
-                if (getIntent().getExtras().get("countryMap") != null) {
+        {
+            {
+                // Without a country map there is nothing to fight, so this returns to the Sekigahara
+                // map. The return stops the rest of onCreate, which reads countryData throughout.
+                // A recreated screen reads the same map from its intent.
+                if (getIntent().getExtras() != null && getIntent().getExtras().get("countryMap") != null) {
                     countryData = (Map) getIntent().getExtras().getSerializable("countryMap");
                 } else {
-                    startActivity(new Intent(SekigaharaBattleActivity.this, EuropeActivity.class));
+                    startActivity(new Intent(SekigaharaBattleActivity.this, SekigaharaActivity.class));
                     finish();
                     return;
                 }
@@ -324,11 +323,11 @@ public class SekigaharaBattleActivity extends AdActivity implements DialogResult
 
     @Override
     public void onResult(int requestCode, int resultCode, Bundle data) {
-        // Only request 101 is handled: it leads back to the Europe screen. All other codes are
+        // Only request 101 is handled: it leads back to the Sekigahara map. All other codes are
         // ignored.
         switch (requestCode) {
             case 101: {
-                startActivity(new Intent(SekigaharaBattleActivity.this, EuropeActivity.class));
+                startActivity(new Intent(SekigaharaBattleActivity.this, SekigaharaActivity.class));
                 finish();
                 break;
             }
