@@ -188,6 +188,8 @@ public class SeasonEventTest {
         driver.waitSeconds(5.5);
         driver.click("OK");
         assertTrue(driver.describe(), driver.current() instanceof FestivalActivity);
+        // the interstitial shown on leaving is loaded
+        assertNotNull(((FestivalActivity) driver.current()).interstitialAd);
         driver.click("次へ");
         assertTrue(lastHistory(), lastHistory().startsWith("27:村で祭が開かれました"));
         leave();
