@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class SekigaharaTest {
         driver = new AppDriver();
     }
 
-    /** Japan, Asia and Europe taken, rank 300, 10,000 villagers, a large rice store and 2,000,000 rice. */
-    SekigaharaBattleActivity attack() {
+    /** Japan, Asia and Europe taken, rank 300, 10,000 villagers, a large rice store and 2,000,000 rice: the map. */
+    SekigaharaActivity openMap() {
         for (int id = 2; id <= 90; id++) {
             db.saveCountry("国" + id, id, "2", id <= 60 ? 1 : id <= 72 ? 2 : 3);
         }
@@ -46,7 +47,11 @@ public class SekigaharaTest {
         driver.click("seiyakBtn");
         driver.click("btnTraining");
         driver.click("関ヶ原(超高難度)");
-        SekigaharaActivity map = (SekigaharaActivity) driver.current();
+        return (SekigaharaActivity) driver.current();
+    }
+
+    SekigaharaBattleActivity attack() {
+        SekigaharaActivity map = openMap();
         ArrayList castles = map.masterData.getCountriesByArea(4);
         assertEquals(91, ((Map) castles.get(0)).get("country_id"));
         FrameLayout castleLayout = (FrameLayout) map.findViewById(R.id.frameLayout2);
@@ -92,6 +97,17 @@ public class SekigaharaTest {
         assertTrue(db.getTotalPopulation() < 10000);
         driver.click("OK");
         assertTrue(driver.describe(), driver.current() instanceof SekigaharaActivity);
+    }
+
+    @Test
+    public void mapHeaderListsTheOfficeRanksAndTheRiceRecord() {
+        SekigaharaActivity map = openMap();
+        driver.click("layoutOffice");
+        driver.click("官位一覧");
+        assertEquals(map.masterData.getOfficeRanks().size(), ((ListView) driver.require("list")).getCount());
+        driver.click("closeButton");
+        driver.click("layoutGold");
+        assertNotNull(driver.find("村の財政記録"));
     }
 
     void endMovie() {
