@@ -132,8 +132,8 @@ public class SekigaharaActivity extends SeasonBaseActivity {
             }
             castleLayout.addView(button);
         }
-        ((ImageView) headerView.findViewById(R.id.wall)).setOnClickListener(new MenuClickListener2(this, 3));
-        headerView.findViewById(R.id.japan_card_menu_info).setOnClickListener(new MenuClickListener2(this, 4));
+        ((ImageView) headerView.findViewById(R.id.btnWelcome)).setOnClickListener(new MenuClickListener2(this, 3));
+        headerView.findViewById(R.id.btnBattle).setOnClickListener(new MenuClickListener2(this, 4));
     }
 
     @Override

@@ -108,9 +108,6 @@ public class AppDriver {
         entry.caller = caller;
         entry.controller = Robolectric.buildActivity(cls, intent).setup();
         entry.activity = entry.controller.get();
-        // Android gives the new window the focus once it is shown (the screens place their game
-        // pieces in onWindowFocusChanged).
-        entry.controller.windowFocusChanged(true);
         if (prev != null && !prev.stopped) {
             prev.controller.stop();
             prev.stopped = true;
