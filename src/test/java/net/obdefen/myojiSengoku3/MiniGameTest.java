@@ -58,11 +58,6 @@ public class MiniGameTest {
         return target;
     }
 
-    /** Android gives a shown window the focus; the hawk and the arrow are placed then. */
-    void focus() {
-        driver.stack.peek().controller.windowFocusChanged(true);
-    }
-
     static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -74,7 +69,6 @@ public class MiniGameTest {
         db.saveDefault("hawkTime", Long.toString(start - FOUR_HOURS - 1000));
         driver.start(VillageActivity.class);
         driver.click("hawk");
-        focus();
         driver.click("鷹狩スタート");
         HawkActivity hawk = (HawkActivity) driver.current();
         assertTrue(time("hawkTime") >= start);
@@ -103,7 +97,6 @@ public class MiniGameTest {
         db.saveDefault("yabusameTime", Long.toString(start - FOUR_HOURS - 1000));
         driver.start(VillageActivity.class);
         driver.click("yabusame");
-        focus();
         driver.click("流鏑馬スタート");
         YabusameActivity yabusame = (YabusameActivity) driver.current();
         assertTrue(time("yabusameTime") >= start);
