@@ -42,6 +42,35 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
+    /**
+     * The app's game timers (java.util.Timer) would go on ticking into the next test's main looper;
+     * a new process would start without them, so they are stopped after each test.
+     */
+    @Override
+    protected void finallyAfterTest(FrameworkMethod method) {
+        super.finallyAfterTest(method);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) {
+                try {
+                    java.lang.reflect.Field queueField = t.getClass().getDeclaredField("queue");
+                    java.lang.reflect.Field scheduling = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+                    queueField.setAccessible(true);
+                    scheduling.setAccessible(true);
+                    Object queue = queueField.get(t);
+                    synchronized (queue) {
+                        scheduling.setBoolean(t, false);
+                        java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                        clear.setAccessible(true);
+                        clear.invoke(queue);
+                        queue.notify();
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))

@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import gameserver.GameData;
 
 /**
- * A new player's start: the start button finds no game data, asks to download it, and the
- * download from the server stand-in installs the game database and the item pictures.
+ * A new player's start: the top screen finds no game data, asks to download it, and the download
+ * from the server stand-in installs the game database and the item pictures.
  */
 @RunWith(AppTestRunner.class)
 public class GameDataDownloadTest {
@@ -28,7 +28,7 @@ public class GameDataDownloadTest {
         driver.waitSeconds(1.5);
         assertTrue(driver.describe(), driver.current() instanceof TopActivity);
 
-        driver.click("start_button");
+        // On a fresh install the top screen finds no game data and offers the download itself.
         waitFor(driver, "追加データのダウンロードが必要です。今ダウンロードしますか？\n(" + String.format("%.1f", GameData.zip.length / 1024.0 / 1024.0)
                 + "MB)\nWi-Fiでのダウンロードをおすすめします。");
         driver.click("OK");

@@ -36,7 +36,7 @@ public class PlaySession {
             }
         } else {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            System.out.println("commands: click NAME | tap PARENT N | touch NAME X Y [X Y ...] | type NAME TEXT | pick TEXT | link URL | back | wait N | show | rice FREE PAID | quit");
+            System.out.println("commands: click NAME | tap PARENT N | touch NAME X Y [X Y ...] | type NAME TEXT | pick TEXT | link URL | back | wait N | show | rice FREE PAID | save SQL | quit");
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.trim().equals("quit")) {
                     break;
@@ -72,6 +72,11 @@ public class PlaySession {
                     driver.touch(a[1], xy);
                     break;
                 }
+                case "save":
+                    // Edits the save database as the game would have left it (cooldowns, buildings,
+                    // items, conquered countries).
+                    Sengoku3Database.getInstance(driver.app()).getWritableDatabase().execSQL(line.substring(4).trim());
+                    break;
                 case "rice":
                     Fixture.rice(Long.parseLong(w[1]), Long.parseLong(w[2]));
                     break;
