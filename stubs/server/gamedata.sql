@@ -180,7 +180,7 @@ SELECT id, area,
     || CASE WHEN id = 61 THEN '62,' WHEN id = 73 THEN '74,' ELSE '' END, ','),
   id % 5 + 1,
   CASE WHEN id % 10 = 0 OR area = 4 THEN 301 + id / 10 % 6 ELSE 0 END,
-  area * 1000 + id * 100,
+  area * 10 + id % 10 * 4,
   40 + (id - first) % 8 * 60, 40 + (id - first) / 8 * 60,
   CASE WHEN id % 2 = 0 THEN '17,21' ELSE '18,22' END,
   id, id
