@@ -60,6 +60,7 @@ public class AppDriver {
     public AppDriver() {
         // Android creates the manifest's content providers when the process starts; Robolectric
         // leaves that to the host.
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class, "net.obdefen.myojiSengoku3.lifecycle-process");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "net.obdefen.myojiSengoku3.com.squareup.picasso");
     }
 
