@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,7 +244,7 @@ public class AppDriver {
         if (!shown(v)) {
             return null;
         }
-        if (name.equals(idName(v)) || (v instanceof TextView && name.equals(((TextView) v).getText().toString()))) {
+        if (name.equals(idName(v)) || (v instanceof TextView && name.equals(((TextView) v).getText().toString())) || name.equals(v.getTag())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -304,6 +308,37 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** A long click on the shown view named name (a finger held on it). */
+    public void hold(String name) {
+        require(name).performLongClick();
+        settle();
+    }
+
+    /**
+     * Answers the current screen's last permission request as a user tapping Allow: the screen
+     * pauses under the request, gets what it asked for granted and the result, and resumes.
+     */
+    public void allow() {
+        Entry e = stack.peek();
+        ShadowActivity.PermissionsRequest request = shadowOf(e.activity).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        e.controller.pause();
+        e.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        e.controller.resume();
+        settle();
+    }
+
+    /** Hands a push message to the app's messaging service as Firebase delivers it. */
+    public void push(String message) {
+        Bundle data = new Bundle();
+        data.putString("from", "myojiSengoku3");
+        data.putString("message", message);
+        ServiceController<MyFcmListenerService> service = Robolectric.buildService(MyFcmListenerService.class).create();
+        service.get().c(new h4.o_2(data));
+        service.destroy();
+        settle();
     }
 
     /** Clicks the index-th shown child (0 first) of the view named parent, for views with no id or text. */
@@ -399,6 +434,9 @@ public class AppDriver {
             sb.append("-- outside the app: ").append(e).append('\n');
         }
         external.clear();
+        for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            sb.append("-- notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         return sb.toString();
     }
 
