@@ -11,16 +11,23 @@ CREATE TABLE item (item_id INTEGER PRIMARY KEY, item_name TEXT NOT NULL, item_pr
   payment_only TEXT NOT NULL DEFAULT '0', autograph TEXT NOT NULL DEFAULT '0', item_from INTEGER NOT NULL DEFAULT 20200101,
   sort_order INTEGER NOT NULL DEFAULT 0);
 
--- kind 1: used from the item list (effect 1 no withering, 2 faster rice by percent, 24 second paddy, 30 rare rice by percent)
+-- kind 1: used from the item list (effect 1 no withering, 2 faster rice by percent, 24 second paddy, 30 rare rice by percent);
+-- the fields keep the rice from withering only with an effect-1 item used more than 11 hours before, so those last longer
 INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_effect_time, item_effect_percent, sort_order) VALUES
  (1, '肥料', 100, '1', '1時間、稲の育ちが10%早くなる', '2', 3600, 10, 1),
  (2, '金の肥料', 500, '1', '1時間、稲の育ちが30%早くなる', '2', 3600, 30, 2),
- (7, '除草剤', 100, '1', '1時間、稲が枯れなくなる', '1', 3600, 0, 3),
- (8, '金の除草剤', 500, '1', '3時間、稲が枯れなくなる', '1', 10800, 0, 4),
+ (7, '除草剤', 100, '1', '1日間、稲が枯れなくなる', '1', 86400, 0, 3),
+ (8, '金の除草剤', 500, '1', '3日間、稲が枯れなくなる', '1', 259200, 0, 4),
  (9, '豊作札', 300, '1', '1時間、レアな稲が出やすくなる', '30', 3600, 10, 5),
  (25, '水田2', 5000, '1', '31日間、二つ目の水田が使える', '24', 2678400, 0, 6);
+-- 28 and 916: the red-haired foreigners' fertiliser (ComeOverActivity, also a mission reward) and the sunny day
+-- (SunnyDayClickListener), recorded as used: faster rice for a day, as their screens say
+INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_effect_time, item_effect_percent, item_seller, item_rare) VALUES
+ (28, '紅毛人の新型肥料', 1000, '1', '1日間、稲の育ちが倍になる', '2', 86400, 100, '9', '0'),
+ (916, 'てるてる坊主', 100, '1', '1日間、稲の育ちが50%早くなる', '2', 86400, 50, '9', '0');
 
--- kinds 2 and 3: equipped (effect 3 attack, 4 defence by percent); 17-24 are the rewards of the satisfaction box and the No play
+-- kinds 2 and 3: equipped (effect 3 attack, 4 defence by percent); 17-24 are the rewards of the satisfaction box and the No play;
+-- 236 the musket the South Sea traders give (SouthSeaShareListener: 南蛮人から火縄銃をもらいました)
 INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_effect_percent, item_seller, item_rare, sort_order) VALUES
  (17, '竹の刀', 200, '2', '攻撃力が1%上がる', '3', 1, '9', '0', 0),
  (18, '樫の刀', 400, '2', '攻撃力が2%上がる', '3', 2, '9', '0', 0),
@@ -32,6 +39,7 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (24, '名工の胴', 800, '3', '防御力が4%上がる', '4', 4, '9', '1', 0),
  (201, '脇差', 800, '2', '攻撃力が2%上がる', '3', 2, '0', '0', 10),
  (203, '金の脇差', 5000, '2', '攻撃力が10%上がる', '3', 10, '9', '1', 0),
+ (236, '火縄銃', 3000, '2', '攻撃力が5%上がる', '3', 5, '9', '1', 0),
  (221, 'よろい', 800, '3', '防御力が2%上がる', '4', 2, '0', '0', 11),
  (227, '金のよろい', 5000, '3', '防御力が10%上がる', '4', 10, '9', '1', 0);
 
@@ -41,11 +49,9 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (26, '唐の絹', 2000, '5', '30日間、明が攻めてこなくなる', '1', 2592000, '9', '1'),
  (27, '南蛮の首飾り', 2000, '5', '30日間、南蛮が攻めてこなくなる', '1', 2592000, '9', '1');
 
--- kind 5: gifts and treasures (effect 26/27 gifts for the spouse, 19 a box to open, 37 a family tree picture)
+-- kind 5: gifts and treasures (effect 26/27 gifts for the spouse, 19 the expulsion letter that opens the expel list, 37 a family tree picture)
 INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_effect, item_effect_percent, item_seller, item_rare, sort_order) VALUES
- (28, '玉手箱', 1000, '5', '開けると何かが出てくる', '19', 0, '9', '0', 0),
  (161, '古文書', 100, '5', '戦の記録が書かれている', '0', 0, '9', '0', 0),
- (236, '南洋の香木', 1500, '5', '伴侶に贈ると満足度が1上がる', '26', 1, '9', '0', 0),
  (301, '家宝の茶碗', 3000, '5', '国の家宝', '0', 0, '9', '1', 0),
  (302, '家宝の太刀', 3000, '5', '国の家宝', '0', 0, '9', '1', 0),
  (303, '家宝の兜', 3000, '5', '国の家宝', '0', 0, '9', '1', 0),
@@ -56,7 +62,7 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (801, '明の掛軸', 5000, '5', '明から贈られた掛軸', '0', 0, '9', '1', 0),
  (802, '明の玉璽', 5000, '5', '明から贈られた印', '0', 0, '9', '1', 0),
  (803, '石垣職人', 20000, '5', '城の石垣を組む職人衆', '0', 0, '0', '0', 20),
- (805, '追放状', 1000, '5', '村人を村から追い出す', '0', 0, '0', '0', 21),
+ (805, '追放状', 1000, '5', '村人を村から追い出す', '19', 0, '0', '0', 21),
  (806, '能面', 3000, '5', '村で能が開かれるようになる', '0', 0, '0', '0', 22),
  (836, '南蛮の地球儀', 5000, '5', 'ローマから持ち帰った地球儀', '0', 0, '9', '1', 0),
  (838, 'みかん', 100, '5', '伴侶に贈ると満足度が1上がる', '26', 1, '9', '0', 0),
@@ -73,7 +79,6 @@ INSERT INTO item (item_id, item_name, item_price, item_kind, item_text, item_eff
  (911, '能の扇', 500, '5', '能の記念の扇', '0', 0, '9', '1', 0),
  (913, '祭りの提灯', 300, '5', '祭りの記念の提灯', '26', 2, '9', '0', 0),
  (915, '歌の短冊', 300, '5', '歌会の記念の短冊', '26', 1, '9', '0', 0),
- (916, 'てるてる坊主', 100, '5', '晴れの日の記念', '0', 0, '9', '0', 0),
  (917, '化粧まわし', 1000, '5', '相撲の記念のまわし', '27', 2, '9', '1', 0),
  (940, '亜細亜制覇の証', 10000, '5', '亜細亜を制した証', '0', 0, '9', '1', 0),
  (972, '世界制覇の証', 10000, '5', '世界を制した証', '0', 0, '9', '1', 0),

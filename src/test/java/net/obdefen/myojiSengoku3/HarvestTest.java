@@ -86,6 +86,16 @@ public class HarvestTest {
         assertEquals("none/waiting", face(field.faces, 0));
     }
 
+    @Test
+    public void weedkillerUsedTwelveHoursBeforeKeepsTheField() {
+        db.insertUsedItem(GameDatabase.getInstance(Fixture.context()).getItem(7));
+        db.getWritableDatabase().execSQL("UPDATE used_item SET item_from = ?", new Object[]{System.currentTimeMillis() - 12 * HOUR});
+        HarvestActivity field = field1("1".repeat(30), 25 * HOUR);
+        for (int i = 0; i < 30; i++) {
+            assertEquals("ine1/appear", face(field.faces, i));
+        }
+    }
+
     long harvested(String face) {
         return db.getIneHistory().stream().filter(m -> face.equals(((Map) m).get("ine_kind"))).mapToLong(m -> (Long) ((Map) m).get("ine_count")).sum();
     }

@@ -125,6 +125,15 @@ public class ItemsTest {
     }
 
     @Test
+    public void theExpulsionLetterOpensTheExpelList() {
+        own(805, 1);
+        itemMenu("所有アイテム");
+        driver.click("追放状 x1");
+        driver.click("使う");
+        assertTrue(driver.describe(), driver.current() instanceof ExpelResidentListActivity);
+    }
+
+    @Test
     public void putAnItemOnTheMarket() {
         String uuid = Fixture.prefs().getString("uuid", "");
         own(1, 3);

@@ -265,9 +265,15 @@ public class SeasonEventTest {
     public void southSeaGivesAMusket() {
         event(115, null);
         driver.click("次へ");
+        assertEquals("南蛮人から火縄銃をもらいました", ((android.widget.TextView) driver.require("eventText")).getText().toString());
         assertEquals(1, count(236));
         assertTrue(lastHistory(), lastHistory().startsWith("28:"));
         leave();
+        // the owned items show it under that name
+        driver.click("present");
+        driver.click("imageButton4");
+        driver.click("所有アイテム");
+        assertNotNull(driver.describe(), driver.find("火縄銃 x1"));
     }
 
     @Test

@@ -196,7 +196,7 @@ public class VillageTest {
         assertEquals("村人", text("popup_dialog_textview1"));
         assertTrue(db.hasItem(917));
         for (int i = 0; i < 100; i++) {
-            db.insertUsedItem(GameDatabase.getInstance(driver.app()).getItem(236));
+            db.insertUsedItem(GameDatabase.getInstance(driver.app()).getItem(838));
         }
         driver.click("OK");
         assertNotNull(driver.describe(), driver.find("村人の満足度レベルが1に上がりました！"));
