@@ -77,9 +77,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 int savedCountry = japanActivity.getSharedPreferences(japanActivity.getText(2131951895).toString(), 0).getInt("country", 1);
                 // The portrait dialog appears only when the selected country differs from the one
                 // saved under "country" in the preferences file named by the string resource. The
-                // saved value defaults to 1. When they match, the click does nothing. countryId
-                // must parse as an integer, or parseInt throws.
-                if (Integer.parseInt(japanActivity.country_id) != savedCountry) {
+                // saved value defaults to 1. When they match, or no castle is chosen yet, the
+                // click does nothing.
+                if (japanActivity.country_id.length() != 0 && Integer.parseInt(japanActivity.country_id) != savedCountry) {
                     Dialog dialog2 = new Dialog(japanActivity);
                     dialog2.setContentView(2131558469);
                     ImageView imageView = (ImageView) dialog2.findViewById(2131362163);
@@ -119,7 +119,6 @@ public final class MenuClickListener implements View.OnClickListener {
                     // alliance do nothing until it is cleared again. That holds even when the only
                     // outcome is an OK-only notice.
                     japanActivity.is_dialog_showing = true;
-                    HashMap map = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
                     int conqueredCount = japanActivity.sengoku3_db.countKind2CountriesInArea(1);
                     int allianceCount = japanActivity.sengoku3_db.countKind3CountriesInArea(1);
                     int officeRank = japanActivity.prefs.getInt("officeRank", 0) != 0 ? japanActivity.prefs.getInt("officeRank", 0) : 0;
@@ -165,6 +164,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.show();
                         return;
                     }
+                    HashMap map = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
                     HashMap countryStatus = japanActivity.sengoku3_db.getCountry(Integer.parseInt(japanActivity.country_id));
                     // Being allied with the target does not block an attack. It only switches the
                     // confirmation to the text asking whether to break the alliance.
@@ -279,7 +279,6 @@ public final class MenuClickListener implements View.OnClickListener {
             case 5:
                 if (!japanActivity.is_dialog_showing) {
                     japanActivity.is_dialog_showing = true;
-                    HashMap map = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
                     int conqueredCount = japanActivity.sengoku3_db.countKind2CountriesInArea(1);
                     int allianceCount = japanActivity.sengoku3_db.countKind3CountriesInArea(1);
                     int officeRank = japanActivity.prefs.getInt("officeRank", 0) != 0 ? japanActivity.prefs.getInt("officeRank", 0) : 0;
@@ -311,6 +310,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         messageDialog.show();
                         return;
                     }
+                    HashMap map = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
                     HashMap countryStatus = japanActivity.sengoku3_db.getCountry(Integer.parseInt(japanActivity.country_id));
                     // Conquered (kind 2) and allied (kind 3) targets are refused here, before the
                     // progress gates. These states are therefore reported even when the player is

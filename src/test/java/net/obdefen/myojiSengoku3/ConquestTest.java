@@ -117,6 +117,22 @@ public class ConquestTest {
     }
 
     @Test
+    public void attackWithNoCastleChosenAsksForOneAndAChosenCastleCanThenBeAttacked() throws Exception {
+        AppDriver d = village(1_000_000, 300, 200_000, 2);
+        d.click("seiyakBtn");
+        d.click("btnTraining");
+        d.waitSeconds(0.5);
+        d.click("wall");
+        d.click("攻める");
+        assertNotNull(d.describe(), d.find("城を選択してください"));
+        d.click("OK");
+        ((ViewGroup) d.require("japan_guide_layout")).getChildAt(1).performClick();
+        d.settle();
+        d.click("攻める");
+        assertNotNull(d.describe(), d.find("出陣には8,000稲必要です。よろしいですか？"));
+    }
+
+    @Test
     public void attackConfirmedWithTooLittleRiceIsRefusedAndOffersTheCharge() throws Exception {
         AppDriver d = village(7_999, 300, 200_000, 2);
         int records = Store.pointRecords.size();
