@@ -201,8 +201,8 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
         }
 
         //戦争報酬
-        goldReward = c_db.getFitEffectKind4();
-        riceReward = c_db.getFitEffectKind3();
+        goldReward = c_db.getFitEffectKind3();
+        riceReward = c_db.getFitEffectKind4();
 
         TextView tv = (TextView) findViewById(R.id.renkeiView);
         double gbk = 1.0;

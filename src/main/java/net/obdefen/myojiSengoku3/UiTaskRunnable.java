@@ -1263,7 +1263,7 @@ public final class UiTaskRunnable implements Runnable {
             int spread = (int)((Math.random() * 25.0 + 30.0) * activity.density);
             double rawValue = rawAttack;
             double boosted = activity.goldReward * rawValue / attackMultiplier + rawValue;
-            int damage = (int) x1_2.a(spread, activity.riceReward, attackMultiplier, boosted) + activity.dialogResult;
+            int damage = (int) x1_2.a(spread, activity.rightPower, attackMultiplier, boosted) + activity.dialogResult;
             // Damage is clamped to 1 through the bar's current width, so each hit takes at least 1
             // px and the width never goes negative.
             if (damage > activity.leftProgressBar.getWidth()) {
@@ -1295,7 +1295,7 @@ public final class UiTaskRunnable implements Runnable {
             int spread = (int)((Math.random() * 25.0 + 30.0) * activity.density);
             double rawValue = rawAttack;
             double boosted = activity.leftPower * rawValue / attackMultiplier + rawValue;
-            int damage = (int) x1_2.a(spread, activity.rightPower, attackMultiplier, boosted);
+            int damage = (int) x1_2.a(spread, activity.riceReward, attackMultiplier, boosted);
             if (damage > activity.rightProgressBar.getWidth()) {
                 damage = activity.rightProgressBar.getWidth();
             } else if (damage < 1) {

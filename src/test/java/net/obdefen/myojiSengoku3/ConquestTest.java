@@ -54,6 +54,12 @@ public class ConquestTest {
         }
     }
 
+    /** A hundred 金の脇差 (attack +10% each) fitted: the Japan battle's hits get past the enemy's defence. */
+    static void swords() {
+        db().addItemCount(100, GameDatabase.getInstance(Fixture.context()).getItem(203));
+        db().updateItemFit(203, "1");
+    }
+
     /** From the village's option menu to a map (制圧, or a choice of 制圧(高難度)), then a castle's 攻める or 同盟. */
     static void target(AppDriver d, String choice, String map, int castle, String action) {
         d.click("seiyakBtn");
@@ -97,6 +103,7 @@ public class ConquestTest {
     public void japanAttackTakesRiceAndTheWonBattleGivesTheHeirloomAndTheFirstRank() throws Exception {
         AppDriver d = village(1_000_000, 300, 200_000, 2);
         own(1, 2, 3, 4, 9);
+        swords();
         target(d, null, "japan_guide_layout", 9, "攻める");
         d.click("OK");
         assertTrue(d.current() instanceof JapanBattleActivity);
@@ -167,6 +174,19 @@ public class ConquestTest {
         assertTrue(d.current() instanceof JapanActivity);
     }
 
+    @Test
+    public void attackItemsFittedMakeThePlayersHitsStronger() throws Exception {
+        AppDriver d = village(1_000_000, 300, 200_000, 2);
+        swords();
+        target(d, null, "japan_guide_layout", 1, "攻める");
+        d.click("OK");
+        JapanBattleActivity battle = (JapanBattleActivity) d.current();
+        d.click("startButton");
+        d.waitSeconds(1.2);
+        assertEquals("　山田家の攻撃\n　敵にダメージを与えた", battle.myojiNameView.getText().toString());
+        assertTrue("hit for more than 20dp", battle.leftProgressBar.getWidth() < 180 * battle.density);
+    }
+
     static AppDriver fiftyNineHeld() throws Exception {
         AppDriver d = village(1_000_000, 300, 200_000, 2);
         for (int id = 2; id <= 60; id++) {
@@ -178,6 +198,7 @@ public class ConquestTest {
     @Test
     public void japanBattleWonAtTheSixtiethCountryGivesItem973AndTheUnityScreen() throws Exception {
         AppDriver d = fiftyNineHeld();
+        swords();
         target(d, null, "japan_guide_layout", 60, "攻める");
         d.click("OK");
         win(d);
