@@ -48,9 +48,9 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.wrapper_activity);
+		setContentView(R.layout.all);
 
-		FrameLayout layout_parent = (FrameLayout) findViewById(R.id.wrapper_view);
+		FrameLayout layout_parent = (FrameLayout) findViewById(R.id.main_content);
 
 		final LayoutInflater inflater =
 				(LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -225,6 +225,27 @@ public class ItemsTest {
     }
 
     @Test
+    public void marketFooterButtonsOpenWhatTheirCaptionsName() throws Exception {
+        Fixture.prefs().edit().putBoolean("marketMessage", false).commit();
+        itemMenu("アイテム市場");
+        driver.waitSeconds(1);
+        driver.click("アイテム");
+        shows("商人から購入");
+        driver.back();
+        driver.click("行動");
+        shows("制圧");
+        driver.back();
+        driver.click("任務");
+        shows("達成済み");
+        driver.back();
+        driver.click("メニュー");
+        shows("遊び方");
+        driver.back();
+        driver.click("記録");
+        shows("村の記録");
+    }
+
+    @Test
     public void buyFromTheMarket() throws Exception {
         String uuid = Fixture.prefs().getString("uuid", "");
         Fixture.rice(600, 0);
