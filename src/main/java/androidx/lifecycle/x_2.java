@@ -164,7 +164,7 @@ public final class x_2 implements Runnable {
             double d5 = i3;
             double d6 = asiaBattleActivity.goldBonus * d5 / d4 + d5;
             // extraDamage only counts on the player's turn and is reset to 0 once applied.
-            int damage = (int) (x1_2.a(iD, asiaBattleActivity.riceBonus, d4, d6) + 0) + asiaBattleActivity.attempts;
+            int damage = (int) (x1_2.a(iD, asiaBattleActivity.defensePower, d4, d6) + 0) + asiaBattleActivity.attempts;
             // Damage is kept between 1 and the bar's width. The bar always shrinks by at least 1
             // px and never gets a negative width.
             if (damage > asiaBattleActivity.redBar.getWidth()) {
@@ -196,7 +196,7 @@ public final class x_2 implements Runnable {
             int iD3 = (int) ((Math.random() * 25.0d + 30.0d) * asiaBattleActivity.density);
             double d6 = i7;
             double d7 = asiaBattleActivity.attackPower * d6 / d4 + d6;
-            int damage = (int) (x1_2.a(iD3, asiaBattleActivity.defensePower, d4, d7) + 0);
+            int damage = (int) (x1_2.a(iD3, asiaBattleActivity.riceBonus, d4, d7) + 0);
             if (damage > asiaBattleActivity.blueBar.getWidth()) {
                 damage = asiaBattleActivity.blueBar.getWidth();
             } else if (damage < 1) {
@@ -584,8 +584,8 @@ public final class x_2 implements Runnable {
             int iRandom2 = (int) (Math.random() * 55.0d * chinaBattleActivity.density);
             int iRandom3 = (int) (Math.random() * 55.0d * chinaBattleActivity.density);
             double d7 = iRandom2;
-            double d8 = chinaBattleActivity.totalIncome * d7 / d4 + d7;
-            int damage = (int) (x1_2.a(iRandom3, chinaBattleActivity.rewardA, d4, d8) + 0);
+            double d8 = chinaBattleActivity.rewardA * d7 / d4 + d7;
+            int damage = (int) (x1_2.a(iRandom3, chinaBattleActivity.totalIncome, d4, d8) + 0);
             if (damage > chinaBattleActivity.blueBar.getWidth()) {
                 damage = chinaBattleActivity.blueBar.getWidth();
             } else if (damage < 1) {

@@ -1433,7 +1433,7 @@ public final class UiTaskRunnable implements Runnable {
             int defaultDamage = 0;
             int rawAttack = (int)((25.0 * Math.random() + 30) * activity.density);
             int variance = (int)((25.0 * Math.random() + 30) * activity.density);
-            int sideBonus = (int) x1_2.a(variance, activity.rewardBaseB, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.rewardBaseA / attackMultiplier));
+            int sideBonus = (int) x1_2.a(variance, activity.rewardB, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.rewardBaseA / attackMultiplier));
             remainingWidth = defaultDamage + sideBonus;
             // Pending bonus applies to this attack only and is reset after it.
             remainingWidth += activity.tick;
@@ -1464,7 +1464,7 @@ public final class UiTaskRunnable implements Runnable {
             int defaultDamage = 0;
             int rawAttack = (int)((25.0 * Math.random() + 30) * activity.density);
             int variance = (int)((25.0 * Math.random() + 30) * activity.density);
-            int sideBonus = (int) x1_2.a(variance, activity.rewardB, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.rewardA / attackMultiplier));
+            int sideBonus = (int) x1_2.a(variance, activity.rewardBaseB, attackMultiplier, (rawAttack + (double)rawAttack * (double)activity.rewardA / attackMultiplier));
             remainingWidth = defaultDamage + sideBonus;
             if (remainingWidth > activity.blueBar.getWidth()) {
                 remainingWidth = activity.blueBar.getWidth();

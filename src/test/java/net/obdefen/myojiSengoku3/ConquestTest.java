@@ -54,9 +54,9 @@ public class ConquestTest {
         }
     }
 
-    /** A hundred 金の脇差 (attack +10% each) fitted: the Japan battle's hits get past the enemy's defence. */
+    /** Three hundred 金の脇差 (attack +10% each) fitted: the battles' hits get past the enemy's defence. */
     static void swords() {
-        db().addItemCount(100, GameDatabase.getInstance(Fixture.context()).getItem(203));
+        db().addItemCount(300, GameDatabase.getInstance(Fixture.context()).getItem(203));
         db().updateItemFit(203, "1");
     }
 
@@ -232,6 +232,7 @@ public class ConquestTest {
         own(1, 61);
         own(2, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72);
         db().insertUsedItem(GameDatabase.getInstance(Fixture.context()).getItem(26));
+        swords();
         target(d, "亜細亜", "frameLayout1", 11, "攻める");
         d.click("OK");
         assertEquals(950_000, rice());
@@ -312,6 +313,24 @@ public class ConquestTest {
         assertNotNull(d.find("share_button"));
         d.click("ok_button");
         assertTrue(d.describe(), d.current() instanceof VillageActivity);
+    }
+
+    @Test
+    public void nanbanInvasionWithArmourFittedBluntsTheEnemysHitsAndNotThePlayers() throws Exception {
+        AppDriver d = village(1_000_000, 10, 0, 300);
+        db().addItemCount(9, GameDatabase.getInstance(Fixture.context()).getItem(203));
+        db().updateItemFit(203, "1");
+        db().addItemCount(100, GameDatabase.getInstance(Fixture.context()).getItem(227));
+        db().updateItemFit(227, "1");
+        ((VillageActivity) d.current()).onResult(132, -1, null);
+        d.settle();
+        RomaBattleActivity battle = (RomaBattleActivity) d.current();
+        d.click("startButton");
+        d.waitSeconds(1.2);
+        assertTrue("hit for more than 1 px", battle.redBar.getWidth() < (int) (200 * battle.density) - 1);
+        d.waitSeconds(1.5);
+        assertEquals("　敵の攻撃\n　敵からダメージを受けた", battle.titleView.getText().toString());
+        assertEquals("hit for 1 px", (int) (200 * battle.density) - 1, battle.blueBar.getWidth());
     }
 
     @Test
