@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -30,14 +31,17 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * The host's part, for the start command and the tests: it plays Android's activity manager under
@@ -52,6 +56,7 @@ public class AppDriver {
         int requestCode;
         Activity caller;
         boolean stopped;
+        boolean focused;
     }
 
     public final Deque<Entry> stack = new ArrayDeque<>();
@@ -107,14 +112,27 @@ public class AppDriver {
         entry.intent = intent;
         entry.requestCode = requestCode;
         entry.caller = caller;
-        entry.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+        entry.controller = Robolectric.buildActivity(cls, intent).setup();
         entry.activity = entry.controller.get();
         if (prev != null && !prev.stopped) {
             prev.controller.stop();
             prev.stopped = true;
         }
         stack.push(entry);
+        focus();
         return entry.activity;
+    }
+
+    /**
+     * Android gives an activity's window the focus once it is laid out and no dialog of its own is
+     * above it (a dialog shown at its start, such as a progress dialog, holds the focus until it closes).
+     */
+    void focus() {
+        Entry top = stack.peek();
+        if (top != null && !top.focused && !top.stopped && dialogs().isEmpty()) {
+            top.focused = true;
+            top.controller.windowFocusChanged(true);
+        }
     }
 
     void destroy(Entry e) {
@@ -151,7 +169,7 @@ public class AppDriver {
                     }
                     Entry next = stack.peek();
                     if (top && next != null && next.stopped) {
-                        next.controller.restart().start().resume().visible().windowFocusChanged(true);
+                        next.controller.restart().resume().visible().windowFocusChanged(true);
                         next.stopped = false;
                     }
                     changed = true;
@@ -159,6 +177,7 @@ public class AppDriver {
                 }
             }
             if (!changed) {
+                focus();
                 return;
             }
         }
@@ -175,7 +194,62 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - before));
+            if (current() != null && !stack.peek().stopped) {
+                playVideos(current().getWindow().getDecorView());
+            }
             settle();
+        }
+        settle();
+    }
+
+    /** When each video started playing; Long.MAX_VALUE once it has ended. */
+    final Map<VideoView, Long> videos = new HashMap<>();
+
+    /**
+     * Plays the shown videos as the device does: a video is prepared (its listener starts it), and
+     * one that plays ends after its length, or 5 s where the placeholder has none.
+     */
+    void playVideos(View v) {
+        if (v instanceof VideoView && v.isShown() && shadowOf((VideoView) v).getVideoURIString() != null) {
+            VideoView view = (VideoView) v;
+            ShadowVideoView video = shadowOf(view);
+            long now = android.os.SystemClock.uptimeMillis();
+            if (!videos.containsKey(view)) {
+                videos.put(view, now);
+                if (video.getOnPreparedListener() != null) {
+                    video.getOnPreparedListener().onPrepared(null);
+                }
+            } else if (view.isPlaying() && now - videos.get(view) >= (view.getDuration() > 0 ? view.getDuration() : 5000)) {
+                videos.put(view, Long.MAX_VALUE);
+                if (video.getOnCompletionListener() != null) {
+                    video.getOnCompletionListener().onCompletion(null);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                playVideos(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** Home pressed: the shown screen is paused and stopped, and the app is in the background. */
+    public void home() {
+        Entry top = stack.peek();
+        if (top != null && !top.stopped) {
+            top.controller.pause().stop();
+            top.stopped = true;
+        }
+        settle();
+    }
+
+    /** The app's icon tapped: the screen left in the background comes back, or with none left the app starts anew. */
+    public void open() {
+        Entry top = stack.peek();
+        if (top == null) {
+            start(SplashActivity.class);
+        } else if (top.stopped) {
+            top.controller.restart().resume().visible().windowFocusChanged(true);
+            top.stopped = false;
         }
         settle();
     }

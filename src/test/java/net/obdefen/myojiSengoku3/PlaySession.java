@@ -36,7 +36,7 @@ public class PlaySession {
             }
         } else {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            System.out.println("commands: click NAME | tap PARENT N | touch NAME X Y [X Y ...] | type NAME TEXT | pick TEXT | link URL | back | wait N | show | rice FREE PAID | save SQL | quit");
+            System.out.println("commands: click NAME | tap PARENT N | touch NAME X Y [X Y ...] | type NAME TEXT | pick TEXT | link URL | back | home | open | wait N | show | rice FREE PAID | save SQL | quit");
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.trim().equals("quit")) {
                     break;
@@ -85,6 +85,12 @@ public class PlaySession {
                     break;
                 case "link":
                     driver.link(w[1]);
+                    break;
+                case "home":
+                    driver.home();
+                    break;
+                case "open":
+                    driver.open();
                     break;
                 case "back":
                     driver.back();
