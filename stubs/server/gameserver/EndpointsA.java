@@ -11,8 +11,8 @@ import java.util.List;
 import gameserver.GameServer.Response;
 
 final class EndpointsA {
-    /** The newest app version: older ones get the version-up message. */
-    static final int LATEST_VERSION = 1;
+    /** The newest app version (system property gameserver.latestVersion, 1 by default): older ones get the version-up message. */
+    static final int LATEST_VERSION = Integer.getInteger("gameserver.latestVersion", 1);
 
     /** The charge items the charge page offers (item number, rice, price in yen). */
     static final Object[][] CHARGE_ITEMS = {
