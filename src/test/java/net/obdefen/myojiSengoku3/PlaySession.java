@@ -45,7 +45,7 @@ public class PlaySession {
             }
         } else {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            System.out.println("commands: click NAME | tap PARENT N | touch NAME X Y [X Y ...] | hold NAME | type NAME TEXT | pick TEXT | link URL | back | allow | push TEXT | location LAT,LNG PREFECTURE CITY | wait N | show | rice FREE PAID | save SQL | pref NAME VALUE | quit");
+            System.out.println("commands: click NAME | tap PARENT N | touch NAME X Y [X Y ...] | hold NAME | type NAME TEXT | pick TEXT | link URL | back | home | open | allow | push TEXT | location LAT,LNG PREFECTURE CITY | wait N | show | rice FREE PAID | save SQL | pref NAME VALUE | quit");
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.trim().equals("quit")) {
                     break;
@@ -111,6 +111,12 @@ public class PlaySession {
                     break;
                 case "link":
                     driver.link(w[1]);
+                    break;
+                case "home":
+                    driver.home();
+                    break;
+                case "open":
+                    driver.open();
                     break;
                 case "back":
                     driver.back();
