@@ -106,10 +106,14 @@ public final class GameData {
         return new ArrayList<>(paths);
     }
 
-    /** A 32x32 picture of one colour, taken from the name. */
+    /**
+     * A 32x32 picture of one colour, taken from the name; on the village map the bare ground
+     * (item/4/0.png) is a pale earth colour and the buildings strong, darker colours.
+     */
     static byte[] png(String name) throws Exception {
         BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+        int rgb = name.equals("item/4/0.png") ? 0xD8C8A0
+                : Color.HSBtoRGB((name.hashCode() & 0xffff) * 0.618034f % 1f, name.startsWith("item/4/") ? 0.9f : 0.5f, name.startsWith("item/4/") ? 0.65f : 0.85f);
         for (int y = 0; y < 32; y++) {
             for (int x = 0; x < 32; x++) {
                 image.setRGB(x, y, rgb);
