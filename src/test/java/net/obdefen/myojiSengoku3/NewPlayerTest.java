@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.widget.ImageButton;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -111,6 +112,16 @@ public class NewPlayerTest {
         assertTrue(d.describe(), d.current() instanceof VillageActivity);
         assertEquals(0, d.current().getIntent().getIntExtra("tutorial", -1));
         assertTrue(prefs.getBoolean("isTutorial", false));
+    }
+
+    /** The faces picked at the registration (a woman's second, a man's second for the spouse) show on my page. */
+    @Test
+    public void registeredFacesShowOnMyPage() throws Exception {
+        AppDriver d = register();
+        d.click("OK");
+        d.start(UserMyPageActivity.class);
+        assertNotNull(((ImageButton) d.require("own_image_btn")).getDrawable());
+        assertNotNull(((ImageButton) d.require("spouse_image_btn")).getDrawable());
     }
 
     @Test
