@@ -357,6 +357,9 @@ public class AppDriver {
                 AdapterView<?> list = (AdapterView<?>) item.getParent();
                 int pos = list.getPositionForView(item);
                 list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+            } else if (!v.isClickable() && v.getParent() instanceof android.widget.FrameLayout && ((ViewGroup) v.getParent()).getChildAt(0).isClickable()) {
+                // A word laid over a button: the tap goes through it to the button underneath.
+                ((ViewGroup) v.getParent()).getChildAt(0).performClick();
             } else {
                 v.performClick();
             }
