@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -107,6 +108,7 @@ public class AppDriver {
         entry.intent = intent;
         entry.requestCode = requestCode;
         entry.caller = caller;
+        clockFrames(false);
         entry.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         entry.activity = entry.controller.get();
         if (prev != null && !prev.stopped) {
@@ -131,7 +133,9 @@ public class AppDriver {
     /** Runs the main looper and handles the activities started or finished meanwhile. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            clockFrames(current() instanceof HawkActivity || current() instanceof YabusameActivity);
             shadowOf(Looper.getMainLooper()).idle();
+            layOut();
             boolean changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(app()).getNextStartedActivityForResult()) != null) {
@@ -164,17 +168,49 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Hawk hunting and yabusame check where their flying targets are from java.util.Timer threads,
+     * in real time. On their screens frames come one a frame time as the clock goes, as a screen's
+     * do, so that a flight lasts its time; elsewhere a frame follows the last at once, so that an
+     * animation runs to its end whenever the looper idles.
+     */
+    void clockFrames(boolean on) {
+        if (ShadowChoreographer.isPaused() && !on) {
+            ShadowChoreographer.setPaused(false);
+            // the frame asked for while they came on the clock
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+        ShadowChoreographer.setPaused(on);
+    }
+
+    /** Frames on the clock: runs frames until the shown windows are laid out after a change. */
+    void layOut() {
+        for (int frame = 0; frame < 20 && ShadowChoreographer.isPaused(); frame++) {
+            boolean pending = false;
+            for (View root : roots()) {
+                pending |= root.isLayoutRequested() || !root.isLaidOut();
+            }
+            if (!pending) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+
     /** Waits in real time, running the main looper as the time goes, so timers and background threads both run. */
     public void waitSeconds(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        // The clock goes on by all the time passed, the time the looper's work took included.
+        long before = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            long before = System.currentTimeMillis();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - before));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - before));
+            before = now;
             settle();
         }
         settle();

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -47,15 +45,12 @@ public class MiniGameTest {
         return SeasonEventTest.query(db, "SELECT ine_use_kind||':'||ine FROM ineUseHistory ORDER BY rowid DESC LIMIT 1");
     }
 
-    /** A prey over the whole field: the game's 100 ms check for it finds the flying hawk or arrow on it. */
-    Map<String, Object> preyEverywhere(FrameLayout field, int points) {
-        ImageView prey = new ImageView(driver.current());
-        field.addView(prey, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        driver.settle();
-        Map<String, Object> target = new HashMap<>();
-        target.put("imageView", prey);
-        target.put("point", points);
-        return target;
+    /** Waits until the game shows a new target: the player shoots when one appears, as the rules say. */
+    void waitForANewTarget(List<?> targets) {
+        Object last = targets.isEmpty() ? null : targets.get(targets.size() - 1);
+        for (int i = 0; i < 40 && (targets.isEmpty() || targets.get(targets.size() - 1) == last); i++) {
+            driver.waitSeconds(0.05);
+        }
     }
 
     static void tap(View v) {
@@ -72,19 +67,25 @@ public class MiniGameTest {
         driver.click("鷹狩スタート");
         HawkActivity hawk = (HawkActivity) driver.current();
         assertTrue(time("hawkTime") >= start);
-        tap(driver.require("btnHawkLauch"));
-        assertEquals("1", hawk.maxTargetText);
-        DelayedPostTask check = new DelayedPostTask(hawk, 0);
-        check.payload = preyEverywhere((FrameLayout) hawk.findViewById(R.id.base_frame_layout), 300);
-        check.run();
-        driver.waitSeconds(1.5);
-        assertEquals("300稲", ((TextView) driver.require("txtHawkScore")).getText().toString());
+        // the falconer sends the hawk up when a prey appears, until it catches one
+        for (int shot = 0; shot < 10 && hawk.resultCount == 0; shot++) {
+            waitForANewTarget(hawk.targets);
+            tap(driver.require("btnHawkLauch"));
+            assertEquals("1", hawk.maxTargetText);
+            driver.waitSeconds(1.2);
+        }
         assertEquals("0", hawk.maxTargetText);
         hawk.hawkTimeSeconds -= 60;
         driver.waitSeconds(2.5);
-        assertNotNull(driver.describe(), driver.find("獲物を1捕まえ、300稲を獲得しました！"));
-        assertEquals("12:300", ineHistoryKind());
-        assertEquals(300, CapacityCalculator.calculate(hawk));
+        long caught = 0;
+        for (Map<String, Object> prey : hawk.hits) {
+            caught += (Integer) prey.get("point");
+        }
+        assertTrue(caught > 0);
+        assertEquals(caught + "稲", ((TextView) driver.require("txtHawkScore")).getText().toString());
+        assertNotNull(driver.describe(), driver.find("獲物を" + hawk.hits.size() + "捕まえ、" + caught + "稲を獲得しました！"));
+        assertEquals("12:" + caught, ineHistoryKind());
+        assertEquals(caught, CapacityCalculator.calculate(hawk));
         driver.click("OK");
         driver.waitSeconds(7.5);
         assertTrue(time("hawkTime") < System.currentTimeMillis() - FOUR_HOURS + 60000);
@@ -100,16 +101,18 @@ public class MiniGameTest {
         driver.click("流鏑馬スタート");
         YabusameActivity yabusame = (YabusameActivity) driver.current();
         assertTrue(time("yabusameTime") >= start);
-        driver.click("attackBtn");
-        DelayedPostTask check = new DelayedPostTask(yabusame, 2);
-        check.payload = preyEverywhere((FrameLayout) yabusame.findViewById(R.id.base_frame_layout), 70);
-        check.run();
-        driver.waitSeconds(1.5);
-        assertEquals("70稲", ((TextView) driver.require("pointsText")).getText().toString());
+        // the archer shoots when a target appears, until one is hit
+        for (int shot = 0; shot < 10 && yabusame.count == 0; shot++) {
+            waitForANewTarget(yabusame.list);
+            driver.click("attackBtn");
+            driver.waitSeconds(1.2);
+        }
         yabusame.startTime -= 60;
         driver.waitSeconds(1.5);
-        assertNotNull(driver.describe(), driver.find("的を1射って、70稲を獲得しました！"));
-        assertEquals("10:70", ineHistoryKind());
+        String points = ((TextView) driver.require("pointsText")).getText().toString().replace("稲", "");
+        assertTrue(yabusame.count > 0);
+        assertNotNull(driver.describe(), driver.find("的を" + yabusame.count + "射って、" + points + "稲を獲得しました！"));
+        assertEquals("10:" + points, ineHistoryKind());
         driver.click("OK");
         driver.waitSeconds(7.5);
         assertTrue(time("yabusameTime") < System.currentTimeMillis() - FOUR_HOURS + 60000);
