@@ -97,7 +97,7 @@ public class VillageActivity extends SeasonBaseActivity
   public boolean locationPermitted =false;
   public final VillageClickListener clickListener=new VillageClickListener(this, 2);
   public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
-      new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),this::onPermissionResult);
+      new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),new LocationPermissionCallback(this));
   private void onPermissionResult (boolean isGranted){
     if(isGranted){
       locationPermitted =isGranted;
@@ -189,8 +189,8 @@ public class VillageActivity extends SeasonBaseActivity
 
     try {
 
-      // The permission result only updates locationPermitted. Location updates are registered in
-      // onResume, not here.
+      // The permission result sets locationPermitted and starts the refresh timer again if the
+      // request's pause stopped it. Location updates are registered in onResume, not here.
       if (ContextCompat.checkSelfPermission(VillageActivity.this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
         permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
       }else{
@@ -520,8 +520,9 @@ public class VillageActivity extends SeasonBaseActivity
       }
     }
 
-    // A daemon timer runs AttackTimerTask every 5 s after a 5 s delay. It is created only here,
-    // and onPause and onDestroy cancel it and clear both fields.
+    // A daemon timer runs AttackTimerTask every 5 s after a 5 s delay. It is created here and,
+    // after the location permission's answer, in LocationPermissionCallback; onPause and
+    // onDestroy cancel it and clear both fields.
     miliTimerTask = new AttackTimerTask(this, 11);
     refreshTimer = new Timer(true);
     refreshTimer.schedule(miliTimerTask, 5 * 1000, 5 * 1000);

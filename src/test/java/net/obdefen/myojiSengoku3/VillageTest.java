@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
@@ -466,8 +465,8 @@ public class VillageTest {
     @Test
     @Config(shadows = TokyoGeocoder.class)
     public void locationGivesThePlaceNameTheVisitorsComeFrom() throws Exception {
-        shadowOf(driver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         start();
+        driver.allow();
         driver.waitSeconds(1.5);
         MyojiSengoku3Application app = (MyojiSengoku3Application) driver.app();
         assertNotNull(app.location);
