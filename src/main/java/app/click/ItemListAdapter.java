@@ -243,7 +243,12 @@ public final class ItemListAdapter extends BaseAdapter {
                     // The image is decoded only when that file exists in the app's files
                     // directory. Otherwise the row has no image.
                     if (new File(fragment.getActivity().getFilesDir(), ((Map) fragment.historyList.get(position)).get("imageName").toString()).exists()) {
-                        imageView.setImageBitmap(BitmapFactory.decodeStream(fragment.getActivity().openFileInput(((Map) fragment.historyList.get(position)).get("imageName").toString())));
+                        InputStream stream = fragment.getActivity().openFileInput(((Map) fragment.historyList.get(position)).get("imageName").toString());
+                        try {
+                            imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
+                        } finally {
+                            stream.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
