@@ -32,7 +32,7 @@ public final class MessageDialogFragment extends DialogFragment {
             // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
             // setContentView.
             dialog.getWindow().requestFeature(1);
-            dialog.getWindow().setFlags(1024, 256);
+            dialog.getWindow().setFlags(1024, 1024);
             dialog.setContentView(R.layout.popup_dialog);
             // A transparent window background means only the popup layout's own drawing shows.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
