@@ -38,8 +38,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
@@ -118,6 +120,7 @@ public final class ScreenTask extends AsyncTask {
                Context context = fragment.getActivity();
                FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+               stream.close();
                fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                fragment.captureView.setDrawingCacheEnabled(false);
                Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
@@ -152,6 +155,7 @@ public final class ScreenTask extends AsyncTask {
             Context context = fragment.getActivity();
             FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             fragment.capturedBitmap.compress(format, 80, localStream);
+            localStream.close();
             fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
          } catch (IOException e) {
             e.printStackTrace();
@@ -182,6 +186,7 @@ public final class ScreenTask extends AsyncTask {
             Bitmap bitmap = fragment.capturedBitmap;
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             bitmap.compress(format, 80, localStream);
+            localStream.close();
             fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
             fragment.captureView.setDrawingCacheEnabled(false);
             fragment.captureView.setBackgroundColor(0);
@@ -280,6 +285,8 @@ public final class ScreenTask extends AsyncTask {
                      }
                      builder.append(buffer, 0, read);
                   }
+                  reader.close();
+                  connection.disconnect();
                   text = builder.toString();
                   // Every "&appName" placeholder in the downloaded text is replaced with the app
                   // name.
@@ -366,9 +373,11 @@ public final class ScreenTask extends AsyncTask {
             try {
                // Any failure while fetching or parsing, or a page with no elements, returns null
                // before any marquee field is written.
-               AbstractCollection elements = HtmlParser.parse(EntityUtils.toString(HttpClients.createDefault()
-                  .execute(new HttpPost("https://www.appmaker.example/android/myojiSengoku3.html"))
-                  .getEntity(), "UTF-8")).getAllElements();
+               AbstractCollection elements;
+               try (CloseableHttpClient client = HttpClients.createDefault();
+                     CloseableHttpResponse response = client.execute(new HttpPost("https://www.appmaker.example/android/myojiSengoku3.html"))) {
+                  elements = HtmlParser.parse(EntityUtils.toString(response.getEntity(), "UTF-8")).getAllElements();
+               }
                if (elements.size() == 0) {
                   return null;
                }
@@ -454,6 +463,7 @@ public final class ScreenTask extends AsyncTask {
                      Context context = fragment.getActivity();
                      FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                      fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                     stream.close();
                      fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                      fragment.captureView.setDrawingCacheEnabled(false);
                      Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
@@ -491,6 +501,7 @@ public final class ScreenTask extends AsyncTask {
                   // same second produce the same name, and MODE_PRIVATE replaces the earlier file.
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                   fragment.capturedBitmap.compress(format, 80, localStream);
+                  localStream.close();
                   // The timestamp is stored in whole seconds. For example, 12,345 ms is stored as
                   // 12.
                   fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
@@ -534,6 +545,7 @@ public final class ScreenTask extends AsyncTask {
                   fragment.capturedBitmap.compress(format, 80, stream);
                   stream.flush();
                   stream.close();
+                  localStream.close();
                   String[] paths = {path};
                   String[] mimeTypes = {"image/jpeg"};
                   // Scanning registers the new file with the media store. The fragment's
@@ -570,6 +582,7 @@ public final class ScreenTask extends AsyncTask {
                      Context context = fragment.getActivity();
                      FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                      fragment.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                     stream.close();
                      fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                      fragment.captureView.setDrawingCacheEnabled(false);
                      Toast.makeText(fragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
@@ -602,6 +615,7 @@ public final class ScreenTask extends AsyncTask {
                   Context context = fragment.getActivity();
                   FileOutputStream localStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                   fragment.capturedBitmap.compress(format, 80, localStream);
+                  localStream.close();
                   fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                } catch (IOException e) {
                   e.printStackTrace();
@@ -632,6 +646,7 @@ public final class ScreenTask extends AsyncTask {
                   Bitmap bitmap = fragment.capturedBitmap;
                   Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                   bitmap.compress(format, 80, localStream);
+                  localStream.close();
                   fragment.imageStore.insertHistory(fragment.myojiKanji, fragment.omamoriId, fragment.productId, fileName, date.getTime() / 1000L);
                   fragment.captureView.setDrawingCacheEnabled(false);
                   fragment.captureView.setBackgroundColor(0);
