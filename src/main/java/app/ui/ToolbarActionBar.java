@@ -195,7 +195,7 @@ public final class ToolbarActionBar extends ActionBar2 {
 
     @Override
     public final void setDisplayHomeAsUpEnabled(boolean enabled) {
-        setDisplayOptionsMasked(4, 4);
+        setDisplayOptionsMasked(enabled ? 4 : 0, 4);
     }
 
     @Override
