@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
@@ -38,7 +39,10 @@ public final class Te implements DialogInterface.OnClickListener {
         OmamoriHistoryFragment fragment = (OmamoriHistoryFragment) this.handler.target;
         Context context = fragment.getActivity();
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.openFileInput(this.historyMap.get("imageName").toString()));
+            Bitmap bitmap;
+            try (InputStream input = context.openFileInput(this.historyMap.get("imageName").toString())) {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
             if (Build.VERSION.SDK_INT >= 29) {
                 ContentValues values = new ContentValues();
                 values.put("_display_name", System.currentTimeMillis() + ".jpg");
