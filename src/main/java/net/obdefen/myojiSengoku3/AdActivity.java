@@ -68,6 +68,9 @@ public  abstract class AdActivity extends AppCompatActivity {
 
 		// The banner in the layout is only a placeholder. It must have a ViewGroup parent, because
 		// it is removed and a new AdView is appended to the end of that parent.
+		if (this.adView != null) {
+			return;
+		}
 		this.adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 		if ( adView != null ){
 
