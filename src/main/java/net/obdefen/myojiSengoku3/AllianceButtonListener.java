@@ -292,6 +292,8 @@ public final class AllianceButtonListener implements View.OnClickListener
                         final Dialog dialog = new Dialog((Context)new ContextThemeWrapper(activity, 2132017499));
                         dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
+                        dialog.setCancelable(false);
+                        dialog.setCanceledOnTouchOutside(false);
                         ((TextView)dialog.findViewById(R.id.title_txt)).setText((CharSequence)"天下統一！");
                         final StringBuilder sb = new StringBuilder();
                         sb.append("おめでとうございます。");
