@@ -18,6 +18,7 @@ import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
@@ -97,13 +98,19 @@ final public class ApiTask extends AsyncTask<Void, Void, Void> {
 						HttpParams httpParams = new BasicHttpParams();
 						HttpConnectionParams.setConnectionTimeout(httpParams, 50000);
 						HttpConnectionParams.setSoTimeout(httpParams, 50000);
-						HttpClient httpClient = HttpClients.createDefault();
-						HttpResponse response = httpClient.execute(request);
-						// Any status other than 200 throws, so result keeps its empty string.
-						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-							this.result = EntityUtils.toString(response.getEntity(),"UTF-8");
-						}else{
-							throw new Exception("");
+						request.setParams(httpParams);
+						CloseableHttpClient httpClient = HttpClients.createDefault();
+						try {
+							HttpResponse response = httpClient.execute(request);
+							// Any status other than 200 throws, so result keeps its empty string.
+							if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+								this.result = EntityUtils.toString(response.getEntity(),"UTF-8");
+							}else{
+								EntityUtils.consume(response.getEntity());
+								throw new Exception("");
+							}
+						} finally {
+							httpClient.close();
 						}
 
 					} catch (Exception e) {
@@ -141,6 +148,7 @@ final public class ApiTask extends AsyncTask<Void, Void, Void> {
 				while ( (nRead = inStrReader.read(buff)) >= 0) {
 					strbildr.append(buff, 0, nRead);
 				}
+				inStrReader.close();
 				String apiResponse = strbildr.toString();
 				// A body of "fail" is treated the same as no data.
 				if(apiResponse != null && apiResponse.length() !=0 && !apiResponse.equals("fail") ){
@@ -156,6 +164,10 @@ final public class ApiTask extends AsyncTask<Void, Void, Void> {
 				}
 
 			}catch(Exception e){
+			}finally{
+				if(con != null){
+					con.disconnect();
+				}
 			}
 			break;
 		}	
@@ -230,7 +242,7 @@ final public class ApiTask extends AsyncTask<Void, Void, Void> {
 		default:
 			UserRegistActivity userRegistActivity = (UserRegistActivity) this.activity;
 			HashMap<String,Object> dataMap = (HashMap<String,Object>)this.result;
-			if(dataMap != null && dataMap.size() != 0){
+			if(dataMap != null && dataMap.get("kamonName") != null){
 				EditText kamonNameEditText = (EditText)userRegistActivity.findViewById(R.id.kamon_name_text);
 				kamonNameEditText.setText(dataMap.get("kamonName").toString());
 			}
