@@ -152,7 +152,7 @@ public final class AppLinkClickListener implements View.OnClickListener {
                     intent.setFlags(268435456|134217728);
                     holder.owner.activity.startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.maker.example/landingpage/Sengoku3/"));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.maker.example/landingpage/Sengoku2/"));
                     holder.owner.activity.startActivity(intent);
                 }
                 break;
