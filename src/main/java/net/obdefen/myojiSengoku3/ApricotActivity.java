@@ -24,7 +24,7 @@ public class ApricotActivity extends SeasonBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apricot);
 
-		mode = 1;
+		mode = savedInstanceState != null ? savedInstanceState.getInt("mode", 1) : 1;
         Button button_back = (Button)findViewById(R.id.ok_button);
 		button_back.setOnClickListener(  backClickListener  );
 		
@@ -51,6 +51,16 @@ public class ApricotActivity extends SeasonBaseActivity {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		if (bgmPlayer != null) {
+			bgmPlayer.stop();
+			bgmPlayer.release();
+			bgmPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Field initializers run before onCreate, so both listeners exist when they are attached
 	 * above.
@@ -59,4 +69,9 @@ public class ApricotActivity extends SeasonBaseActivity {
 
     public final ApricotClickListener secondaryClickListener = new ApricotClickListener(this, 1);
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mode", mode);
+	}
 }
