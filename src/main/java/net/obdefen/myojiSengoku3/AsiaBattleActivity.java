@@ -105,12 +105,11 @@ public class AsiaBattleActivity extends AdActivity implements DialogResultListen
 		// レイアウトファイルの指定
 		setContentView(R.layout.activity_asia_battle);
 
-		// countryMap is read from the intent only on a fresh start. On a restore with a non-empty
-		// Bundle it keeps whatever value the field already holds.
-		if(savedInstanceState == null || savedInstanceState.isEmpty()){
-			if(getIntent().getExtras() != null){
+		// countryMap is read from the intent, which is kept when the activity is recreated, so it
+		// is also set again on a restore.
+		if(countryMap == null){
 				// 呼び出し元からの引数判定処理
-				if(getIntent().getExtras().get("countryMap") == null){
+				if(getIntent().getExtras() == null || getIntent().getExtras().get("countryMap") == null){
 					// 引数がない場合は外国攻略画面へ
 					Intent intent = new Intent(this, AsiaActivity.class);
 					// The return is required: the title, flag and power calculations below all
@@ -122,7 +121,6 @@ public class AsiaBattleActivity extends AdActivity implements DialogResultListen
 					// 引数を設定
 					countryMap = (Map)getIntent().getExtras().getSerializable("countryMap");
 				}
-			}
 		}
 
 
