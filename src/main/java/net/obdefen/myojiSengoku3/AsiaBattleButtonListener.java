@@ -386,6 +386,8 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                     Dialog dialog = new Dialog(activity);
                     dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
+                    dialog.setCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
                     TextView textNanimono = dialog.findViewById(R.id.title_txt);
                     textNanimono.setText("亜細亜制覇！");
                     TextView textName = dialog.findViewById(R.id.message_txt);
