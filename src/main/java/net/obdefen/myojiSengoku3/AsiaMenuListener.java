@@ -86,9 +86,9 @@ public final class AsiaMenuListener implements View.OnClickListener {
                 // The player's own country is read from preferences, with 1 as the default when
                 // the key is unset. Tapping info on that country shows nothing.
                 int i = activity.getSharedPreferences(activity.getText(2131951895).toString(), 0).getInt("country", 1);
-                // selectedCountryId must hold a decimal number here. Integer.parseInt throws
-                // NumberFormatException on an empty or non-numeric id.
-                if (Integer.parseInt(activity.selectedCountryId) == i) {
+                // Integer.parseInt throws NumberFormatException on an empty or non-numeric id, so
+                // with no country selected nothing is shown.
+                if (activity.selectedCountryId.length() == 0 || Integer.parseInt(activity.selectedCountryId) == i) {
                     break;
                 }
 
@@ -130,7 +130,9 @@ public final class AsiaMenuListener implements View.OnClickListener {
                 // method never clears it.
                 if (!activity.awaitingResult) {
                     activity.awaitingResult = true;
-                    HashMap hashMap3 = new HashMap(activity.gameDb.getCountry(Integer.parseInt(activity.selectedCountryId)));
+                    HashMap hashMap3 = activity.selectedCountryId.length() == 0
+                            ? new HashMap()
+                            : new HashMap(activity.gameDb.getCountry(Integer.parseInt(activity.selectedCountryId)));
                     activity.stateDb.countKind2CountriesInArea(1);
                     activity.stateDb.countKind3CountriesInArea(1);
                     int officeRank = 0;
