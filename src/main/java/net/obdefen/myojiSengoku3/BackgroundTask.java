@@ -25,6 +25,7 @@ import android.widget.Toast;
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
@@ -38,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -171,7 +173,9 @@ public final class BackgroundTask extends AsyncTask {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // Quality 30 out of 100 keeps the upload small at the cost of detail.
                     createBitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
-                    new FileOutputStream(createTempFile).write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(createTempFile)) {
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
+                    }
                     createBitmap.recycle();
                     String str = asiaActivity.getText(2131951751).toString() + asiaActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
                     MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
@@ -196,6 +200,7 @@ public final class BackgroundTask extends AsyncTask {
                     // like the success path, so callers cannot tell the two apart. The steps after
                     // this check run only on success.
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     response.body().string();
@@ -296,7 +301,9 @@ public final class BackgroundTask extends AsyncTask {
                     File createTempFile2 = File.createTempFile("temp", ".jpg", europeActivity.getCacheDir());
                     ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
                     createBitmap2.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream2);
-                    new FileOutputStream(createTempFile2).write(byteArrayOutputStream2.toByteArray(), 0, byteArrayOutputStream2.toByteArray().length);
+                    try (FileOutputStream fileOutputStream2 = new FileOutputStream(createTempFile2)) {
+                        fileOutputStream2.write(byteArrayOutputStream2.toByteArray(), 0, byteArrayOutputStream2.toByteArray().length);
+                    }
                     createBitmap2.recycle();
                     String str5 = europeActivity.getText(2131951751).toString() + europeActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
                     MultipartBody.Builder bodyBuilder2 = new MultipartBody.Builder();
@@ -315,6 +322,7 @@ public final class BackgroundTask extends AsyncTask {
                     Request request2 = requestBuilder2.build();
                     Response response2 = client2.newCall(request2).execute();
                     if (!response2.isSuccessful()) {
+                        response2.close();
                         throw new IOException("Unexpected code " + response2);
                     }
                     response2.body().string();
@@ -340,16 +348,19 @@ public final class BackgroundTask extends AsyncTask {
                     BasicHttpParams basicHttpParams = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(basicHttpParams, 50000);
                     HttpConnectionParams.setSoTimeout(basicHttpParams, 50000);
-                    HttpResponse execute = HttpClients.createDefault().execute(httpGet);
-                    // Any status other than 200 leaves data as "". onPostExecute cannot parse that
-                    // as JSON and shows the offline dialog.
-                    if (execute.getStatusLine().getStatusCode() != 200) {
-                        throw new Exception("");
+                    httpGet.setParams(basicHttpParams);
+                    try (CloseableHttpClient client = HttpClients.createDefault()) {
+                        HttpResponse execute = client.execute(httpGet);
+                        // Any status other than 200 leaves data as "". onPostExecute cannot parse that
+                        // as JSON and shows the offline dialog.
+                        if (execute.getStatusLine().getStatusCode() != 200) {
+                            throw new Exception("");
+                        }
+                        Object entityUtils = EntityUtils.toString(execute.getEntity(), "UTF-8");
+                        this.data = entityUtils;
+                        System.out.println(entityUtils);
+                        return null;
                     }
-                    Object entityUtils = EntityUtils.toString(execute.getEntity(), "UTF-8");
-                    this.data = entityUtils;
-                    System.out.println(entityUtils);
-                    return null;
                 } catch (Exception e7) {
                     e7.printStackTrace();
                     return null;
@@ -359,34 +370,38 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     // A non-200 response returns early, leaving data as "" and informationList
                     // unchanged.
-                    HttpResponse execute2 = HttpClients.createDefault().execute(new HttpGet(harvest2Activity.getText(2131951751).toString() + harvest2Activity.getText(2131951909).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
-                    if (execute2.getStatusLine().getStatusCode() != 200) {
+                    try (CloseableHttpClient client = HttpClients.createDefault()) {
+                        HttpResponse execute2 = client.execute(new HttpGet(harvest2Activity.getText(2131951751).toString() + harvest2Activity.getText(2131951909).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
+                        if (execute2.getStatusLine().getStatusCode() != 200) {
+                            return null;
+                        }
+                        Object entityUtils2 = EntityUtils.toString(execute2.getEntity(), "UTF-8");
+                        this.data = entityUtils2;
+                        // Only a non-empty body other than "fail" replaces informationList. The parse
+                        // and the assignment to the activity field both happen on this worker thread.
+                        if (entityUtils2 != null && ((String) entityUtils2).length() != 0 && !((String) this.data).equals("fail")) {
+                            harvest2Activity.informationList = harvest2Activity.parseInformations((String) this.data);
+                        }
                         return null;
                     }
-                    Object entityUtils2 = EntityUtils.toString(execute2.getEntity(), "UTF-8");
-                    this.data = entityUtils2;
-                    // Only a non-empty body other than "fail" replaces informationList. The parse
-                    // and the assignment to the activity field both happen on this worker thread.
-                    if (entityUtils2 != null && ((String) entityUtils2).length() != 0 && !((String) this.data).equals("fail")) {
-                        harvest2Activity.informationList = harvest2Activity.parseInformations((String) this.data);
-                    }
-                    return null;
                 } catch (Exception e8) {
                     return null;
                 }
             case 8:
                 HarvestActivity harvestActivity = (HarvestActivity) this.target;
                 try {
-                    HttpResponse execute3 = HttpClients.createDefault().execute(new HttpGet(harvestActivity.getText(2131951751).toString() + harvestActivity.getText(2131951909).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
-                    if (execute3.getStatusLine().getStatusCode() != 200) {
+                    try (CloseableHttpClient client = HttpClients.createDefault()) {
+                        HttpResponse execute3 = client.execute(new HttpGet(harvestActivity.getText(2131951751).toString() + harvestActivity.getText(2131951909).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
+                        if (execute3.getStatusLine().getStatusCode() != 200) {
+                            return null;
+                        }
+                        Object entityUtils3 = EntityUtils.toString(execute3.getEntity(), "UTF-8");
+                        this.data = entityUtils3;
+                        if (entityUtils3 != null && ((String) entityUtils3).length() != 0 && !((String) this.data).equals("fail")) {
+                            harvestActivity.informationList = harvestActivity.parseInformationJson((String) this.data);
+                        }
                         return null;
                     }
-                    Object entityUtils3 = EntityUtils.toString(execute3.getEntity(), "UTF-8");
-                    this.data = entityUtils3;
-                    if (entityUtils3 != null && ((String) entityUtils3).length() != 0 && !((String) this.data).equals("fail")) {
-                        harvestActivity.informationList = harvestActivity.parseInformationJson((String) this.data);
-                    }
-                    return null;
                 } catch (Exception e9) {
                     return null;
                 }
@@ -405,13 +420,16 @@ public final class BackgroundTask extends AsyncTask {
                     BasicHttpParams basicHttpParams2 = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(basicHttpParams2, 50000);
                     HttpConnectionParams.setSoTimeout(basicHttpParams2, 50000);
-                    HttpResponse execute4 = HttpClients.createDefault().execute(httpGet2);
-                    if (execute4.getStatusLine().getStatusCode() != 200) {
-                        throw new Exception("");
+                    httpGet2.setParams(basicHttpParams2);
+                    try (CloseableHttpClient client = HttpClients.createDefault()) {
+                        HttpResponse execute4 = client.execute(httpGet2);
+                        if (execute4.getStatusLine().getStatusCode() != 200) {
+                            throw new Exception("");
+                        }
+                        // onPostExecute treats null, empty or "fail" as an empty ranking.
+                        this.data = EntityUtils.toString(execute4.getEntity(), "UTF-8");
+                        return null;
                     }
-                    // onPostExecute treats null, empty or "fail" as an empty ranking.
-                    this.data = EntityUtils.toString(execute4.getEntity(), "UTF-8");
-                    return null;
                 } catch (Exception e10) {
                     e10.printStackTrace();
                     return null;
@@ -701,6 +719,7 @@ public final class BackgroundTask extends AsyncTask {
                     hashMap2.put("uuid", jSONObject3.get("UUID").toString());
                     hashMap2.put("userId", jSONObject3.get("USERID").toString());
                 } catch (JSONException ignored) {
+                    return;
                 }
                 ((TextView) userMyPageActivity.findViewById(R.id.uuid)).setText(((String) hashMap2.get("uuid")).substring(0, 8) + ((String) hashMap2.get("userId")));
                 return;
@@ -1053,7 +1072,9 @@ public final class BackgroundTask extends AsyncTask {
             File createTempFile = File.createTempFile("temp", ".jpg", japanActivity.getCacheDir());
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             createBitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
-            new FileOutputStream(createTempFile).write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(createTempFile)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
+            }
             createBitmap.recycle();
             String str = japanActivity.getText(2131951751).toString() + japanActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
@@ -1072,6 +1093,7 @@ public final class BackgroundTask extends AsyncTask {
             Request request = requestBuilder.build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             response.body().string();
@@ -1102,7 +1124,9 @@ public final class BackgroundTask extends AsyncTask {
             File createTempFile = File.createTempFile("temp", ".jpg", sekigaharaActivity.getCacheDir());
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             createBitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
-            new FileOutputStream(createTempFile).write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(createTempFile)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
+            }
             createBitmap.recycle();
             String str = sekigaharaActivity.getText(2131951751).toString() + sekigaharaActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
@@ -1121,6 +1145,7 @@ public final class BackgroundTask extends AsyncTask {
             Request request = requestBuilder.build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             response.body().string();
@@ -1140,7 +1165,9 @@ public final class BackgroundTask extends AsyncTask {
     private final Object downloadImage(Object[] params) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new URL((String) this.data).openStream());
+            try (InputStream inputStream = new URL((String) this.data).openStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
         } catch (Exception e) {
         }
         return bitmap;
@@ -1163,11 +1190,14 @@ public final class BackgroundTask extends AsyncTask {
                 BasicHttpParams basicHttpParams = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(basicHttpParams, 50000);
                 HttpConnectionParams.setSoTimeout(basicHttpParams, 50000);
-                HttpResponse execute = HttpClients.createDefault().execute(httpGet);
-                if (execute.getStatusLine().getStatusCode() != 200) {
-                    throw new Exception("");
+                httpGet.setParams(basicHttpParams);
+                try (CloseableHttpClient client = HttpClients.createDefault()) {
+                    HttpResponse execute = client.execute(httpGet);
+                    if (execute.getStatusLine().getStatusCode() != 200) {
+                        throw new Exception("");
+                    }
+                    this.data = EntityUtils.toString(execute.getEntity(), "UTF-8");
                 }
-                this.data = EntityUtils.toString(execute.getEntity(), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1192,11 +1222,14 @@ public final class BackgroundTask extends AsyncTask {
                 BasicHttpParams basicHttpParams = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(basicHttpParams, 50000);
                 HttpConnectionParams.setSoTimeout(basicHttpParams, 50000);
-                HttpResponse execute = HttpClients.createDefault().execute(httpGet);
-                if (execute.getStatusLine().getStatusCode() != 200) {
-                    throw new Exception("");
+                httpGet.setParams(basicHttpParams);
+                try (CloseableHttpClient client = HttpClients.createDefault()) {
+                    HttpResponse execute = client.execute(httpGet);
+                    if (execute.getStatusLine().getStatusCode() != 200) {
+                        throw new Exception("");
+                    }
+                    this.data = EntityUtils.toString(execute.getEntity(), "UTF-8");
                 }
-                this.data = EntityUtils.toString(execute.getEntity(), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
