@@ -87,7 +87,10 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 		villageDatabase = Sengoku3Database.getInstance(this);
 		SQLiteDatabase db2 = villageDatabase.getReadableDatabase();
 
-		MediaPlayer.create(this, R.raw.sound);
+		MediaPlayer unusedSound = MediaPlayer.create(this, R.raw.sound);
+		if (unusedSound!=null) {
+			unusedSound.release();
+		}
 		battleSound2 = MediaPlayer.create(this, R.raw.warkoe);
 
 		loseSound = MediaPlayer.create(this, R.raw.band);
@@ -367,6 +370,9 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 			if (isDialogActive==false) {
 				isDialogActive = true;
 				// Clearing these makes the next attack tap start a new timer.
+				if (timer!=null) {
+					timer.cancel();
+				}
 				timer = null;
 				currentTask = null;
 				MessageDialog messageDialog = new MessageDialog(BattleActivity.this);
