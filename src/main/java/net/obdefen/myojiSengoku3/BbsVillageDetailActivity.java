@@ -28,8 +28,8 @@ public class BbsVillageDetailActivity extends AdActivity implements DialogResult
 		
 		Bundle bundle = savedInstanceState;
 
-		// userId is read from the extras only on a fresh start with no saved state. A recreated
-		// instance does not read them.
+		// userId is read from the extras. A missing "userId" calls finish() only on a fresh start
+		// with no saved state.
 		if (bundle == null || bundle.isEmpty()) {
 			if (getIntent().getExtras() != null) {
 	        	// A missing "userId" calls finish(), but onCreate keeps running and still starts
@@ -40,6 +40,8 @@ public class BbsVillageDetailActivity extends AdActivity implements DialogResult
 					this.finish();
 				}
 			}
+		} else if (getIntent().getExtras() != null) {
+			userId = getIntent().getExtras().getInt("userId", defaultValue);
 		}
 		
 		this.getResources().getAssets();
