@@ -240,9 +240,11 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 europeBattleActivity3.finish();
                 return;
             case 3:
+                view.setEnabled(false);
+                view.setOnClickListener(null);
                 EuropeBattleActivity europeBattleActivity4 = this.activity;
-                // Same conquest check as mode 2, but without the treasure step. This view is not
-                // disabled, so each tap repeats the check.
+                // Same conquest check as mode 2, but without the treasure step. This view is
+                // disabled first, so the reward is handed out only once.
                 int ownedAreas2 = europeBattleActivity4.playerDb.countKind2CountriesInArea(3);
                 if (europeBattleActivity4.playerDb.countKind3CountriesInArea(3) + ownedAreas2 == 17) {
                     HashMap conquestItem = europeBattleActivity4.worldDb.getItem(972);
@@ -250,6 +252,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     Dialog dialog3 = new Dialog(europeBattleActivity4);
                     dialog3.setContentView(2131558623);
                     dialog3.setTitle((CharSequence) null);
+                    dialog3.setCancelable(false);
+                    dialog3.setCanceledOnTouchOutside(false);
                     ((TextView) dialog3.findViewById(2131362576)).setText("世界制覇！");
                     ((TextView) dialog3.findViewById(2131362261)).setText("おめでとうございます。" + conquestItem.get("item_name").toString() + "を手に入れました！");
                     try {
