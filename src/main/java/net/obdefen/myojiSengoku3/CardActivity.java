@@ -189,7 +189,10 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
         getResources().getAssets();
         this.appDatabase = Sengoku3Database.getInstance(this);
         this.appDatabase.getReadableDatabase();
-        MediaPlayer.create(this, R.raw.click);
+        MediaPlayer unusedSound = MediaPlayer.create(this, R.raw.click);
+        if (unusedSound != null) {
+            unusedSound.release();
+        }
         this.musicPlayer = MediaPlayer.create(this, R.raw.se_card);
         this.effectPlayer = MediaPlayer.create(this, R.raw.se_card_changed);
         MessageDialog dialog = new MessageDialog(this);
@@ -252,6 +255,19 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
         super.onStop();
         if (Pm.e(this).d == 2) {
             Pm.e(this).g(-1);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+        if (effectPlayer != null) {
+            effectPlayer.release();
+            effectPlayer = null;
         }
     }
 }
