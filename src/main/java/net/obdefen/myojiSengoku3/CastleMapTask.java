@@ -49,7 +49,12 @@ public final class CastleMapTask extends AsyncTask {
 		    // activity.background_map as it was. The buttons below use whatever value it
 		    // holds, possibly null.
 		    InputStream kamonInputStream = new URL(activity.getText(R.string.castle_url).toString() + "game-site.example/images/kamon/" + activity.sengoku3_db.getDefaultValue("kamonId") + ".png").openStream();
-			Drawable kamonDrawable = Drawable.createFromStream(kamonInputStream, "src");
+			Drawable kamonDrawable;
+			try {
+				kamonDrawable = Drawable.createFromStream(kamonInputStream, "src");
+			} finally {
+				kamonInputStream.close();
+			}
 			Bitmap kamonImage = ((BitmapDrawable)kamonDrawable).getBitmap();
 			// The kamon is drawn at its own size onto a 200x200 canvas with half-transparent white
 			// (alpha 127), then scaled to 16 * density. At density 3.0 that gives 48x48 px.
