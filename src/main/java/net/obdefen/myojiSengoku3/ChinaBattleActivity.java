@@ -114,6 +114,9 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         this.gameDatabase = Sengoku3Database.getInstance(this);
         final SQLiteDatabase readableDatabase2 = gameDatabase.getReadableDatabase();
         MediaPlayer bgm = MediaPlayer.create(this, R.raw.sounds_bgm_0005);
+        if (bgm != null) {
+            bgm.release();
+        }
         this.openingSound = MediaPlayer.create(this, R.raw.shoukintou_se);
         this.victorySound = MediaPlayer.create(this, R.raw.sand_croissant);
         this.battleSound = MediaPlayer.create(this, R.raw.saisei_se);
@@ -329,6 +332,23 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
         if (Pm.e(this).d == 2) {
             Pm.e(this).g(-1);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.openingSound != null) {
+            this.openingSound.release();
+            this.openingSound = null;
+        }
+        if (this.victorySound != null) {
+            this.victorySound.release();
+            this.victorySound = null;
+        }
+        if (this.battleSound != null) {
+            this.battleSound.release();
+            this.battleSound = null;
+        }
+        super.onDestroy();
     }
 
     @Override
