@@ -59,11 +59,13 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 				map = chinaBattleActivity.gameDatabase.getRandomResidentSummary();
 				int resident_count = map.size();
 			}
-			int resident_count2 = x1_2.x(map, "population");
+			int resident_count2 = map == null ? 0 : x1_2.x(map, "population");
 			// Over 20 people loses 10 to 14 of them, and 11 to 20 loses 5 to 7. At 10 or fewer the
 			// whole family is deleted and its full population is reported. For example, a family
 			// of 25 loses 10 to 14.
-			if (x1_2.x(map, "population") > 20) {
+			if (map == null) {
+				// Below 1000 total population no family is picked, so nobody is taken.
+			} else if (x1_2.x(map, "population") > 20) {
 				resident_count2 = 10 + ((int) (Math.random() * 5.0d));
 				// The count is passed negated, so this call removes residents.
 				chinaBattleActivity.gameDatabase.saveResident(map.get("myoji").toString(), "7", -resident_count2, "0", "0", "");
@@ -75,7 +77,7 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			}
 			MessageDialog message = new MessageDialog(chinaBattleActivity);
 			message.title = "";
-			message.message = map.get("myoji").toString() + "家" + resident_count2 + "人が連れ去られました";
+			message.message = map == null ? "" : map.get("myoji").toString() + "家" + resident_count2 + "人が連れ去られました";
 			message.requestCode = 101;
 			message.positiveText = "OK";
 			message.show();
