@@ -28,9 +28,8 @@ public class ChinaEnvoyActivity extends SeasonBaseActivity {
         this.setContentView(R.layout.sengoku3_chinaenvoy_activity);
 
         this.findViewById(R.id.ok_button).setOnClickListener(this.clickListenerA);
-        // dialogPage restarts at 1 on every create, including recreation, so any page progress is
-        // not kept.
-        this.dialogPage = 1;
+        // dialogPage starts at 1 on a fresh create and is restored from the saved state on recreation.
+        this.dialogPage = savedInstanceState != null ? savedInstanceState.getInt("dialogPage", 1) : 1;
 
         final Resources resources = getResources();
         final AssetManager assetManager = resources.getAssets();
@@ -56,6 +55,21 @@ public class ChinaEnvoyActivity extends SeasonBaseActivity {
                 "を日本国王と認め貿易をしてやろう。次はぜひ、明帝国へ攻め込んで来るがよい、ハハハ");
         talkTextView.setText(talkText);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("dialogPage", this.dialogPage);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.bgm != null) {
+            this.bgm.release();
+            this.bgm = null;
+        }
+        super.onDestroy();
     }
 
 }
