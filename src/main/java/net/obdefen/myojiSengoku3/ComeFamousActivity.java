@@ -63,6 +63,10 @@ public class ComeFamousActivity extends SeasonBaseActivity {
                 this.itemId = this.getIntent().getExtras().getInt("item_id");
                 this.famousId = this.getIntent().getExtras().getInt("comeFamousId");
             }
+        } else {
+            this.famousName = savedInstanceState.getString("namae");
+            this.itemId = savedInstanceState.getInt("item_id");
+            this.famousId = savedInstanceState.getInt("comeFamousId");
         }
 
         final Resources resources = getResources();
@@ -130,5 +134,13 @@ public class ComeFamousActivity extends SeasonBaseActivity {
         this.findViewById(R.id.btnOk).setVisibility(View.VISIBLE);
         Button btn = this.findViewById(R.id.btnOk);
         btn.setOnClickListener(this.clickListenerC);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("namae", this.famousName);
+        outState.putInt("item_id", this.itemId);
+        outState.putInt("comeFamousId", this.famousId);
     }
 }
