@@ -26,7 +26,7 @@ public class DangoActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_layout);
-        this.stage = 1;
+        this.stage = bundle != null ? bundle.getInt("stage", 1) : 1;
         Button button = (Button) findViewById(R.id.ok_button);
         DangoClickListener dangoClickListener = firstClickListener;
         button.setOnClickListener(dangoClickListener);
@@ -53,5 +53,20 @@ public class DangoActivity extends SeasonBaseActivity {
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 5);
             m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(adRequestBuilder), new CallbackBinder(this, adListener, 2));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("stage", this.stage);
     }
 }
