@@ -20,6 +20,7 @@ import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.ContentType;
 import cz.msebera.android.httpclient.entity.mime.HttpMultipartMode;
 import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
 import cz.msebera.android.httpclient.params.HttpConnectionParams;
@@ -79,14 +80,17 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                         BasicHttpParams httpParams = new BasicHttpParams();
                         HttpConnectionParams.setConnectionTimeout(httpParams, 50000);
                         HttpConnectionParams.setSoTimeout(httpParams, 50000);
-                        HttpResponse response = HttpClients.createDefault().execute(httpGet);
-                        // Any status other than 200 is thrown, so result keeps its earlier value
-                        // and onPostExecute reports failure.
-                        boolean allowOk = response.getStatusLine().getStatusCode() != 200;
-                        if (allowOk) {
-                            throw new Exception("");
+                        httpGet.setParams(httpParams);
+                        try (CloseableHttpClient client = HttpClients.createDefault()) {
+                            HttpResponse response = client.execute(httpGet);
+                            // Any status other than 200 is thrown, so result keeps its earlier value
+                            // and onPostExecute reports failure.
+                            boolean allowOk = response.getStatusLine().getStatusCode() != 200;
+                            if (allowOk) {
+                                throw new Exception("");
+                            }
+                            this.result = EntityUtils.toString(response.getEntity(), "UTF-8");
                         }
-                        this.result = EntityUtils.toString(response.getEntity(), "UTF-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -100,12 +104,14 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                     // On any failure, result stays as the constructor left it, and parsing it in
                     // onPostExecute ends in that method's catch.
                     HttpGet httpGet = new HttpGet("https://www.app-maker.example/popup/myojiSengoku3Android.html");
-                    HttpResponse response = HttpClients.createDefault().execute(httpGet);
-                    boolean allowOk = response.getStatusLine().getStatusCode() != 200;
-                    if (allowOk) {
-                        throw new Exception("");
+                    try (CloseableHttpClient client = HttpClients.createDefault()) {
+                        HttpResponse response = client.execute(httpGet);
+                        boolean allowOk = response.getStatusLine().getStatusCode() != 200;
+                        if (allowOk) {
+                            throw new Exception("");
+                        }
+                        this.result = EntityUtils.toString(response.getEntity(), "UTF-8");
                     }
-                    this.result = EntityUtils.toString(response.getEntity(), "UTF-8");
                 } catch (Exception ignored) {
                     // ignored
                 }
@@ -132,10 +138,10 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                     // A zero result is sent as "0". Any other value is sent in decimal, for
                     // example 1500 becomes "1500".
                     String inePoints = CapacityCalculator.calculate(activity) != 0 ? Long.toString(CapacityCalculator.calculate(activity)) : "0";
+                    CloseableHttpClient httpClient = HttpClients.createDefault();
                     try {
                         String backupUrl = activity.getText(R.string.web_host_url).toString() + 
                             activity.getText(2131951909).toString() + "/myojiSengoku3Web/backup.htm";
-                        HttpClient httpClient = HttpClients.createDefault();
                         HttpPost httpPost = new HttpPost(backupUrl);
                         httpPost.setHeader("ClientName", "myojiAndroid");
                         ContentType contentType = ContentType.create("text/plain", Consts.UTF_8);
@@ -187,6 +193,11 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                             } catch (IOException ignored) {
                                 // ignored
                             }
+                            try {
+                                fileInputStream.close();
+                            } catch (IOException ignored) {
+                                // ignored
+                            }
                         }
                         multipartEntityBuilder.addBinaryBody("userDb", zipBytes, ContentType.create("application/zip"), "archive.zip");
                         httpPost.setEntity(multipartEntityBuilder.build());
@@ -204,6 +215,12 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                         this.result = responseStream.toString();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            httpClient.close();
+                        } catch (IOException ignored) {
+                            // ignored
+                        }
                     }
                 }
                 return null;
