@@ -65,6 +65,7 @@ public final class DocumentLoadTask extends AsyncTask<String, Void, String> {
                 try {
                     URL url = new URL("https://www.game-studio.example/android/myojiSengoku3/terms.txt");
                     HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                    try {
                     int state = urlConnection.getResponseCode();
                     if (state == 200) {
                         InputStream bufferedInputStream = urlConnection.getInputStream();
@@ -84,7 +85,11 @@ public final class DocumentLoadTask extends AsyncTask<String, Void, String> {
                         // Only the terms text has its &appName placeholder replaced with the app
                         // name.
                         result = result.replace("&appName", "戦国村を作ろう3");
+                        inputStreamReader.close();
                         return result;
+                    }
+                    } finally {
+                        urlConnection.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -97,6 +102,7 @@ public final class DocumentLoadTask extends AsyncTask<String, Void, String> {
                 try {
                     URL url = new URL("https://www.game-studio.example/privacy.txt");
                     HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                    try {
                     int state = urlConnection.getResponseCode();
                     if (state == 200) {
                         InputStream bufferedInputStream = urlConnection.getInputStream();
@@ -111,7 +117,11 @@ public final class DocumentLoadTask extends AsyncTask<String, Void, String> {
                             stringBuilder.append(buff, 0, readSize);
                         }
                         String result2 = stringBuilder.toString();
+                        inputStreamReader.close();
                         return result2;
+                    }
+                    } finally {
+                        urlConnection.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
