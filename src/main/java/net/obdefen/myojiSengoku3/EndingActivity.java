@@ -45,8 +45,9 @@ public class EndingActivity extends AdActivity {
 		}
 		VideoView videoView = findViewById(R.id.video);
 		// With music set to "0", the VideoView's private mMediaPlayer field is muted through
-		// reflection. If the lookup fails, the error is printed and the video keeps its sound.
-		if (getSharedPreferences(getText(R.string.prefsName).toString(), 0).getString("music", "1").equals("0")) {
+		// reflection. If the lookup fails, the error is printed; the player is muted again once prepared.
+		final boolean musicOff = getSharedPreferences(getText(R.string.prefsName).toString(), 0).getString("music", "1").equals("0");
+		if (musicOff) {
 			// Mute the video's internal MediaPlayer when music is turned off
 			try {
 				Field field = Class.forName("android.widget.VideoView").getDeclaredField("mMediaPlayer");
@@ -59,7 +60,17 @@ public class EndingActivity extends AdActivity {
 		}
 		// android.resource URI for the raw resource named "ending" in this package.
 		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/ending"));
-		videoView.setOnPreparedListener(new VideoStartListener(videoView, 0));
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			private final MediaPlayer.OnPreparedListener startListener = new VideoStartListener(videoView, 0);
+
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				if (musicOff) {
+					mp.setVolume(0.0f, 0.0f);
+				}
+				startListener.onPrepared(mp);
+			}
+		});
 		videoView.setOnCompletionListener(new CompletionNavigator(this, 0));
 	}
 }
