@@ -94,6 +94,15 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
                 }
             }
         }
+        if (enemyCountry == null && getIntent().getExtras() != null) {
+            enemyCountry = (Map) getIntent().getExtras().getSerializable("countryMap");
+        }
+        if (enemyCountry == null) {
+            Intent intent = new Intent(this, EuropeActivity.class);
+            startActivity(intent);
+            finish();
+            return;
+        }
         Resources res = getResources();
         AssetManager amgr = res.getAssets();
         worldDb = GameDatabase.getInstance(this);
@@ -102,7 +111,10 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
         amgr = res.getAssets();
         playerDb = Sengoku3Database.getInstance(this);
         playerDb.getReadableDatabase();
-        MediaPlayer.create(this, R.raw.bgm_battle);
+        MediaPlayer battleBgm = MediaPlayer.create(this, R.raw.bgm_battle);
+        if (battleBgm != null) {
+            battleBgm.release();
+        }
         startSound = MediaPlayer.create(this, R.raw.bgm_start);
         victorySound = MediaPlayer.create(this, R.raw.bgm_victory);
         attackSound = MediaPlayer.create(this, R.raw.battle);
@@ -317,5 +329,22 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
     public final void onResume() {
         super.onResume();
         Pm.e(this).g(R.raw.bgm_battle);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (startSound != null) {
+            startSound.release();
+            startSound = null;
+        }
+        if (attackSound != null) {
+            attackSound.release();
+            attackSound = null;
+        }
+        if (victorySound != null) {
+            victorySound.release();
+            victorySound = null;
+        }
+        super.onDestroy();
     }
 }
