@@ -82,10 +82,10 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
             case 3:
                 // 選択中の国が自国でなければ国旗と家名を表示する
                 SharedPreferences sharedPref = this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
-                // countryId is a string. parseInt throws on an empty or non-numeric value, so this
-                // case needs a country to be selected. The player's own country defaults to 1 when
+                // countryId is a string. parseInt throws on an empty or non-numeric value, so with
+                // no country selected nothing is shown. The player's own country defaults to 1 when
                 // the preference is unset, and selecting it shows nothing.
-                if (Integer.parseInt(this.activity.countryId) != sharedPref.getInt("country", 1)) {
+                if (this.activity.countryId.length() != 0 && Integer.parseInt(this.activity.countryId) != sharedPref.getInt("country", 1)) {
                     Dialog countryDialogDlg = new Dialog(this.activity);
                     countryDialogDlg.setContentView(2131558469);
                     ImageView flagIcon = (ImageView) countryDialogDlg.findViewById(2131362163);
