@@ -41,7 +41,7 @@ public final class ExpelPageClickListener implements View.OnClickListener {
                 // paging past the end.
                 owner.currentPage++;
                 // With 250 residents, moving to page 3 gives 300 > 250, so next is disabled.
-                if (owner.residents.size() < owner.currentPage * 100) {
+                if (owner.residents.size() <= owner.currentPage * 100) {
                     owner.residents.size();
                     button.setEnabled(false);
                 }
