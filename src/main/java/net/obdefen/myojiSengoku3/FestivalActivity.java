@@ -31,8 +31,8 @@ public class FestivalActivity extends SeasonBaseActivity {
 
         final Button button = findViewById(R.id.ok_button);
         button.setOnClickListener(startButtonListener);
-        // Reset on every creation, so a recreated screen starts again from stage 1.
-        stage = 1;
+        // Starts at 1 on a fresh creation and is restored from the saved bundle on recreation.
+        stage = savedInstanceState != null ? savedInstanceState.getInt("stage", 1) : 1;
 
         getResources().getAssets();
         gameDatabase = GameDatabase.getInstance(this);
@@ -76,5 +76,20 @@ public class FestivalActivity extends SeasonBaseActivity {
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 6);
             m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adListener, 3));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("stage", stage);
     }
 }
