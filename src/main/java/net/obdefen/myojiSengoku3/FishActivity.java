@@ -28,8 +28,8 @@ public class FishActivity extends SeasonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.event_durable_second);
 
-        // Reset on every creation, so a recreated screen starts again from stage 1.
-        stage = 1;
+        // Starts at 1 on a fresh creation and is restored from the saved bundle on recreation.
+        stage = savedInstanceState != null ? savedInstanceState.getInt("stage", 1) : 1;
         final Button button = findViewById(R.id.ok_button);
         button.setOnClickListener(startButtonListener);
 
@@ -63,5 +63,20 @@ public class FishActivity extends SeasonBaseActivity {
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 7);
             m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adListener, 4));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("stage", stage);
     }
 }
