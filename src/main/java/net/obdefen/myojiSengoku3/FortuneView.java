@@ -116,10 +116,10 @@ public final class FortuneView extends View {
 			h[ i ] = distance;
 			y[ i ] = ( points.get( i ) - points.get( i - 1 ) ) * scale / h[i];
 		}
-		for( int i = 1 ; i < points.size() ; i++){
+		for( int i = 1 ; i < points.size() - 1 ; i++){
 			// Curvature here is estimated from the difference of neighbouring slopes over twice
-			// the spacing, not solved from the full spline equations. At the last i it reads
-			// y[size], which the loop above never sets and so stays 0.
+			// the spacing, not solved from the full spline equations. The last point keeps the
+			// natural boundary value of 0.
 			m[ i ] = ( y[( i + 1 )] - y[i] ) / (  distance * 2 ) ;
 		}
 
@@ -206,7 +206,7 @@ public final class FortuneView extends View {
 				// 200) / 2 * 3.375 = 202.
 				Rect kamonDrawArea = new Rect( (int)((( width / scale ) - ( cacheWaku.getWidth() / 2 ) ) / 2 * scale )
 												,0
-											,(int)( ( cacheWaku.getWidth() / 2 ) * scale ) 
+											,(int)( ( cacheWaku.getWidth() / 2 ) * scale + (( width / scale ) - ( cacheWaku.getWidth() / 2 ) ) / 2 * scale ) 
 											,(int)( ( cacheWaku.getHeight() / 2 ) * scale ) );
 				canvas.drawBitmap( softCacheWaku.get() ,lottedkamon ,kamonDrawArea	,null );
 				inWaku.close();
@@ -298,7 +298,7 @@ public final class FortuneView extends View {
 											,omamoriBackgroundImage.getHeight() );
 				Rect omamoriDrawArea = new Rect( (int)((( widthPx / scale ) - ( omamoriBackgroundImage.getWidth() / 2 ) ) / 2 * scale )
 												,0
-												,(int)( ( omamoriBackgroundImage.getWidth() / 2 ) * scale ) 
+												,(int)( ( omamoriBackgroundImage.getWidth() / 2 ) * scale + (( widthPx / scale ) - ( omamoriBackgroundImage.getWidth() / 2 ) ) / 2 * scale ) 
 												,(int)( ( omamoriBackgroundImage.getHeight() / 2 ) * scale ) );
 				canvas.drawBitmap( softCacheWaku.get() ,omamoriArea ,omamoriDrawArea	,null );
 				inOmamori.close();
@@ -362,7 +362,7 @@ public final class FortuneView extends View {
 										,cacheWaku.getHeight() );
 				Rect wakuDrawArea = new Rect( (int)((( widthPixel / scale ) - ( cacheWaku.getWidth() / 2 ) ) / 2 * scale )
 												,0
-												,(int)( ( cacheWaku.getWidth() / 2 ) * scale ) 
+												,(int)( ( cacheWaku.getWidth() / 2 ) * scale + (( widthPixel / scale ) - ( cacheWaku.getWidth() / 2 ) ) / 2 * scale ) 
 												,(int)( ( cacheWaku.getHeight() / 2 ) * scale ) );
 				canvas.drawBitmap( softCacheWaku.get() ,wakuArea ,wakuDrawArea	,null );
 				inWaku.close();
