@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Single open helper for "myojiSengoku3.db". onCreate and onUpgrade are empty, so every table
@@ -46,7 +47,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	 * Returns an empty map when no country has the id. The column indexes passed below follow the
 	 * SELECT list order, so adding or reordering columns shifts every index after the change.
 	 */
-	public HashMap getCountry(int id){
+	public synchronized HashMap getCountry(int id){
 		HashMap countryData = new HashMap();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT country_id,area,head_name,country_name,attack_country_id,compatibility,treasure_item_id,power,castle_x,castle_y,fit_item_id,kamon_id,oshiro_id"
@@ -74,7 +75,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 		close();
 		return countryData;
 	}
-	public HashMap getItem(int id) {
+	public synchronized HashMap getItem(int id) {
 		HashMap itemMap = new HashMap();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT item_id,item_name,item_price,item_kind,item_text,item_image"
@@ -106,7 +107,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 		return itemMap;
 	}
 	// 日替わり以外のmissionデータをすべて取得
-	public ArrayList getNonDailyMissions(){
+	public synchronized ArrayList getNonDailyMissions(){
 		ArrayList missionList = new ArrayList();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT mission_id,mission_name,start_date,limit_date,target"
@@ -130,7 +131,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 		return missionList;
 	}
 	// 日替わりのmissondataのみをすべて取得
-	public ArrayList getDailyMissions(){
+	public synchronized ArrayList getDailyMissions(){
 		ArrayList missionList = new ArrayList();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT mission_id,mission_name,start_date,limit_date,target"
@@ -157,7 +158,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	/**
 	 * Empty map when no surname has that rank.
 	 */
-	public HashMap getMyojiByRank(int topRank){
+	public synchronized HashMap getMyojiByRank(int topRank){
 		HashMap myojiMap = new HashMap();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
@@ -174,7 +175,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	}
 	
 	// 名字からrankを取得
-	public int getRankByMyoji(String myojiKanji) {
+	public synchronized int getRankByMyoji(String myojiKanji) {
 		int rank = 0;
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
@@ -191,7 +192,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	/**
 	 * Returns "" when no surname has the rank.
 	 */
-	public String getMyojiKanjiByRank(int rank){
+	public synchronized String getMyojiKanjiByRank(int rank){
 		String kanji = "";
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
@@ -205,7 +206,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 		return kanji;
 	}
 
-	public ArrayList getChildNames(){
+	public synchronized ArrayList getChildNames(){
 		ArrayList childNameArray = new ArrayList();
 		
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
@@ -224,7 +225,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	 * Returns null when the key is absent or the query throws; the exception is only printed. With
 	 * duplicate keys the last row read wins.
 	 */
-	public String getSetting(String keyName){
+	public synchronized String getSetting(String keyName){
 		String resultStr = null;
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = null;
@@ -247,7 +248,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	/**
 	 * Picks one random row among those with rare='1'; returns "" when there are none.
 	 */
-	public String getRandomSpouseMessage() {
+	public synchronized String getRandomSpouseMessage() {
 		String message = "";
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT message FROM spouseMessage where rare=? ORDER BY RANDOM() LIMIT 1", new String[]{"1",});
@@ -266,8 +267,8 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	 * Fewer columns are selected than in getItem, so these maps have no building_kind,
 	 * building_size or max_direction keys.
 	 */
-	public ArrayList getSaleItems(){
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
+	public synchronized ArrayList getSaleItems(){
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		ArrayList itemArray = new ArrayList();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT item_id,item_name,item_price,item_kind,item_text,item_image"
@@ -293,7 +294,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 		return itemArray;
 	}
 
-	public ArrayList getOfficeRanks(){
+	public synchronized ArrayList getOfficeRanks(){
 		ArrayList rankArray = new ArrayList();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		// Ascending by rank.
@@ -309,7 +310,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 		close();
 		return rankArray;
 	}
-	public String getOfficeRankName(int rank){
+	public synchronized String getOfficeRankName(int rank){
 		String name = "";
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT name FROM officeRank WHERE rank=?", new String[]{
@@ -326,7 +327,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	 * A rank with no row gives an empty map; with several rows for one rank, the last one read
 	 * wins.
 	 */
-	public HashMap getOfficeRankColor(int rank){
+	public synchronized HashMap getOfficeRankColor(int rank){
 		HashMap colorMap = new HashMap();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
@@ -344,7 +345,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	/**
 	 * Empty map when no comeFamous row has the id; a repeated id leaves the last row's values.
 	 */
-	public HashMap getFamousPerson(int id){
+	public synchronized HashMap getFamousPerson(int id){
 		HashMap personMap = new HashMap();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT id,namae,myoji,kind,power,item_id,familytree_item_id" +
@@ -369,7 +370,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	 * Every country, ordered by country_id, with the same keys as getCountry; an empty table gives
 	 * an empty list.
 	 */
-	public ArrayList getAllCountries(){
+	public synchronized ArrayList getAllCountries(){
 		ArrayList countryArray = new ArrayList();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT country_id,area,head_name,country_name,attack_country_id,compatibility,treasure_item_id,power,castle_x,castle_y,fit_item_id,kamon_id,oshiro_id"
@@ -398,7 +399,7 @@ public final class GameDatabase extends SQLiteOpenHelper {
 	 * Same row mapping as getAllCountries, limited to one area; an area with no countries gives an
 	 * empty list.
 	 */
-	public ArrayList getCountriesByArea(int area){
+	public synchronized ArrayList getCountriesByArea(int area){
 		ArrayList countryData = new ArrayList();
 		SQLiteDatabase db = GameDatabase.this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT country_id,area,head_name,country_name,attack_country_id,compatibility,treasure_item_id,power,castle_x,castle_y,fit_item_id,kamon_id,oshiro_id"
