@@ -14,6 +14,7 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
@@ -79,12 +80,12 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 }
                 return null;
             case 1:
-                try {
+                try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
                     String baseUrl = ((Harvest2Activity) this.host).getText(2131951751).toString() + ((Harvest2Activity) this.host).getText(2131951909).toString() + "/myojiSengoku3Web/informationJSON.htm?";
                     List<NameValuePair> params4 = new ArrayList<>();
                     params4.add(new BasicNameValuePair("informationId", Integer.toString(this.number)));
                     HttpGet httpRequest = new HttpGet(baseUrl + URLEncodedUtils.format(params4, "UTF-8"));
-                    HttpResponse httpResponse = HttpClients.createDefault().execute(httpRequest);
+                    HttpResponse httpResponse = httpClient.execute(httpRequest);
                     // A non-200 status throws into the outer catch. result stays null and the
                     // payload map stays empty.
                     if (httpResponse.getStatusLine().getStatusCode() != 200) {
@@ -113,12 +114,12 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 }
                 return null;
             case 2:
-                try {
+                try (CloseableHttpClient httpClient2 = HttpClients.createDefault()) {
                     String baseUrl2 = ((HarvestActivity) this.host).getText(2131951751).toString() + ((HarvestActivity) this.host).getText(2131951909).toString() + "/myojiSengoku3Web/informationJSON.htm?";
                     List<NameValuePair> params5 = new ArrayList<>();
                     params5.add(new BasicNameValuePair("informationId", Integer.toString(this.number)));
                     HttpGet httpRequest2 = new HttpGet(baseUrl2 + URLEncodedUtils.format(params5, "UTF-8"));
-                    HttpResponse httpResponse2 = HttpClients.createDefault().execute(httpRequest2);
+                    HttpResponse httpResponse2 = httpClient2.execute(httpRequest2);
                     if (httpResponse2.getStatusLine().getStatusCode() != 200) {
                         throw new Exception("");
                     }
@@ -139,12 +140,12 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 }
                 return null;
             case 3:
-                try {
+                try (CloseableHttpClient httpClient3 = HttpClients.createDefault()) {
                     String baseUrl3 = this.host.getText(2131951751).toString() + this.host.getText(2131951909).toString() + "/myojiSengoku3Web/informationJSON.htm?";
                     List<NameValuePair> params6 = new ArrayList<>();
                     params6.add(new BasicNameValuePair("informationId", Integer.toString(this.number)));
                     HttpGet httpRequest3 = new HttpGet(baseUrl3 + URLEncodedUtils.format(params6, "UTF-8"));
-                    HttpResponse httpResponse3 = HttpClients.createDefault().execute(httpRequest3);
+                    HttpResponse httpResponse3 = httpClient3.execute(httpRequest3);
                     if (httpResponse3.getStatusLine().getStatusCode() != 200) {
                         throw new Exception("");
                     }
@@ -210,6 +211,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     ((VillageActivity) this.host).changed = true;
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    this.result = null;
                 }
                 return null;
         }
@@ -316,6 +318,9 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 return;
             default:
                 try {
+                    if (this.result == null) {
+                        return;
+                    }
                     // The naming prompt appears only when a child was added and the household is
                     // the player's own, compared against the stored "myoji" preference. Every
                     // other increase gets the plain OK message.
