@@ -4,9 +4,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
-import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
@@ -91,14 +92,16 @@ public final class GameStatusUploadTask extends AsyncTask<Void, Void, Void> {
             // alone.
             HttpGet httpGet = new HttpGet(url + query.replace("%2C", ","));
             httpGet.setHeader("ClientName", "myojiAndroid");
-            HttpResponse response = HttpClients.createDefault().execute(httpGet);
-            // Any status other than 200 goes to the catch below, the same way a network error
-            // does.
-            if (response.getStatusLine().getStatusCode() != 200) {
-                throw new Exception("");
+            try (CloseableHttpClient httpClient = HttpClients.createDefault();
+                 CloseableHttpResponse response = httpClient.execute(httpGet)) {
+                // Any status other than 200 goes to the catch below, the same way a network error
+                // does.
+                if (response.getStatusLine().getStatusCode() != 200) {
+                    throw new Exception("");
+                }
+                // The body is read only to consume the response; its content is discarded.
+                EntityUtils.toString(response.getEntity(), "UTF-8");
             }
-            // The body is read only to consume the response; its content is discarded.
-            EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
             // upload failures are ignored
         }
