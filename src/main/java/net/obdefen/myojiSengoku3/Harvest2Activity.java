@@ -683,7 +683,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 String spouseSex = sengokuDatabase.getDefaultValue("spouseSex");
 
                 ImageView imageView = (ImageView)customDialog.findViewById(R.id.spouse_image);
-                if(spouseSex.equals("0")) {//男
+                if("0".equals(spouseSex)) {//男
                     imageView.setImageResource(getResources().getIdentifier(Utils.concat("spouse_man", spouseKind), "drawable", getPackageName()));
                 } else {//女
                     imageView.setImageResource(getResources().getIdentifier(Utils.concat("spouse_woman", spouseKind), "drawable", getPackageName()));
@@ -732,6 +732,14 @@ public class Harvest2Activity extends SeasonBaseActivity {
             tickTimer.cancel();
             tickTask = null;
             tickTimer = null;
+        }
+        if(musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+        if(soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
         }
         super.onDestroy();
     }
