@@ -60,6 +60,14 @@ public class HarvestActivity extends SeasonBaseActivity {
             refreshTask = null;
             refreshTimer = null;
         }
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
+        }
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
         // Timers are stopped before the superclass teardown runs.
         super.onDestroy();
     }
