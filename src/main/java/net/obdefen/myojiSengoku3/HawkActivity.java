@@ -230,7 +230,10 @@ public class HawkActivity
        itemDatabase = Sengoku3Database.getInstance (this);
        itemDatabase.getReadableDatabase ();
 
-		 MediaPlayer.create (this, R.raw.fas_mf_popn_hitbeat_10_270);
+		 MediaPlayer unusedSE = MediaPlayer.create (this, R.raw.fas_mf_popn_hitbeat_10_270);
+		 if (unusedSE != null) {
+		    unusedSE.release ();
+		 }
 		 startSE = MediaPlayer.create (this, R.raw.game_maoudamashii_1_jingle23_1);
 		 reactionSE = MediaPlayer.create (this, R.raw.game_maoudamashii_7_event11);
 
@@ -286,6 +289,21 @@ public class HawkActivity
        }
     }
 
+    @Override
+    public final void onDestroy ()
+    {
+       super.onDestroy ();
+
+       if (startSE != null) {
+          startSE.release ();
+          startSE = null;
+       }
+       if (reactionSE != null) {
+          reactionSE.release ();
+          reactionSE = null;
+       }
+    }
+
     // 戻るボタン無効
     @Override
     public final void onBackPressed ()
@@ -329,6 +347,9 @@ public class HawkActivity
        this.density = density;
 
        // 鷹匠アイコンの配置（初期状態）
+       if (this.img != null) {
+          return;
+       }
        Button btnLaunchHawk = (Button) findViewById (R.id.btnHawkLauch);
 
        this.img = new ImageView (this);
