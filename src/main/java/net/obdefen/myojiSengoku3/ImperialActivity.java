@@ -69,4 +69,13 @@ public class ImperialActivity extends SeasonBaseActivity {
 	public final ImperialButtonListener promoteListener = new ImperialButtonListener(this, 0);
 	public final ImperialButtonListener secondListener = new ImperialButtonListener(this, 1);
 
+	@Override
+	public void onDestroy() {
+		if (bgm != null) {
+			bgm.release();
+			bgm = null;
+		}
+		super.onDestroy();
+	}
+
 }
