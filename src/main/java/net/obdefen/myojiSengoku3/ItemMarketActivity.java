@@ -66,7 +66,10 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 		getResources().getAssets();
 		secondaryDatabaseHelper = Sengoku3Database.getInstance(this);
 
-		MediaPlayer.create(this, 2131886082);
+		MediaPlayer mediaPlayer = MediaPlayer.create(this, 2131886082);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 
 		//アイテムを読み込む
 		loadItems();
