@@ -80,7 +80,10 @@ public class ItemOwnActivity extends SeasonBaseActivity {
         gameDb = Sengoku3Database.getInstance(this);
 
         //効果音準備
-        MediaPlayer.create(ItemOwnActivity.this, R.raw.se_menu_door);
+        MediaPlayer doorPlayer = MediaPlayer.create(ItemOwnActivity.this, R.raw.se_menu_door);
+        if (doorPlayer != null) {
+            doorPlayer.release();
+        }
         soundPlayer = MediaPlayer.create(ItemOwnActivity.this, R.raw.se_yes_button);
         secondSoundPlayer = MediaPlayer.create(ItemOwnActivity.this, R.raw.se_yes_buy_2);
 
@@ -119,6 +122,19 @@ public class ItemOwnActivity extends SeasonBaseActivity {
         findViewById(R.id.btn_1_3_2_5).setOnClickListener(menuClickListener8);
         findViewById(R.id.btn_1_3_2_6).setOnClickListener(menuClickListener1);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
+        }
+        if (secondSoundPlayer != null) {
+            secondSoundPlayer.release();
+            secondSoundPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
