@@ -49,9 +49,9 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (NumberUtil.isNumeric(editNamePrice) && editNamePrice.length() != 0 && Long.parseLong(editNamePrice) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice) && editNamePrice.length() != 0 && parsePrice(editNamePrice) >= 1) {
                     // チェック2
-                    if (Long.parseLong(editNamePrice) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice) <= x1_2.f(item, "item_price")) {
+                    if (parsePrice(editNamePrice) >= Integer.parseInt(item.get("item_price").toString()) / 10 && parsePrice(editNamePrice) <= x1_2.f(item, "item_price")) {
                         // isDigits and the non-empty test come before parseLong, and && stops at
                         // the first false. A count of 0 is refused by the >= 1 test.
                         if (NumberUtil.isNumeric(editNameCount) && editNameCount.length() != 0 && Long.parseLong(editNameCount) >= 1) {
@@ -127,9 +127,9 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (NumberUtil.isNumeric(EditNamePrice1) && EditNamePrice1.length() != 0 && Long.parseLong(EditNamePrice1) >= 1) {
+                } else if (NumberUtil.isNumeric(EditNamePrice1) && EditNamePrice1.length() != 0 && parsePrice(EditNamePrice1) >= 1) {
                     // チェック2
-                    if (Long.parseLong(EditNamePrice1) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(EditNamePrice1) <= x1_2.f(item, "item_price")) {
+                    if (parsePrice(EditNamePrice1) >= Integer.parseInt(item.get("item_price").toString()) / 10 && parsePrice(EditNamePrice1) <= x1_2.f(item, "item_price")) {
                         if (NumberUtil.isNumeric(EditNameCount1) && EditNameCount1.length() != 0 && Long.parseLong(EditNameCount1) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount1)) {
@@ -194,9 +194,9 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (NumberUtil.isNumeric(EditNamePrice2) && EditNamePrice2.length() != 0 && Long.parseLong(EditNamePrice2) >= 1) {
+                } else if (NumberUtil.isNumeric(EditNamePrice2) && EditNamePrice2.length() != 0 && parsePrice(EditNamePrice2) >= 1) {
                     // チェック2
-                    if (Long.parseLong(EditNamePrice2) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(EditNamePrice2) <= x1_2.f(item, "item_price")) {
+                    if (parsePrice(EditNamePrice2) >= Integer.parseInt(item.get("item_price").toString()) / 10 && parsePrice(EditNamePrice2) <= x1_2.f(item, "item_price")) {
                         if (NumberUtil.isNumeric(EditNameCount2) && EditNameCount2.length() != 0 && Long.parseLong(EditNameCount2) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount2)) {
@@ -259,9 +259,9 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (NumberUtil.isNumeric(editNamePrice3) && editNamePrice3.length() != 0 && Long.parseLong(editNamePrice3) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice3) && editNamePrice3.length() != 0 && parsePrice(editNamePrice3) >= 1) {
                     // チェック2
-                    if (Long.parseLong(editNamePrice3) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice3) <= x1_2.f(item, "item_price")) {
+                    if (parsePrice(editNamePrice3) >= Integer.parseInt(item.get("item_price").toString()) / 10 && parsePrice(editNamePrice3) <= x1_2.f(item, "item_price")) {
                         if (NumberUtil.isNumeric(EditNameCount3) && EditNameCount3.length() != 0 && Long.parseLong(EditNameCount3) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount3)) {
@@ -323,9 +323,9 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                     d.requestCode = 100;
                     d.positiveText = "OK";
                     d.show();
-                } else if (NumberUtil.isNumeric(editNamePrice4) && editNamePrice4.length() != 0 && Long.parseLong(editNamePrice4) >= 1) {
+                } else if (NumberUtil.isNumeric(editNamePrice4) && editNamePrice4.length() != 0 && parsePrice(editNamePrice4) >= 1) {
                     // チェック2
-                    if (Long.parseLong(editNamePrice4) >= Integer.parseInt(item.get("item_price").toString()) / 10 && Integer.parseInt(editNamePrice4) <= x1_2.f(item, "item_price")) {
+                    if (parsePrice(editNamePrice4) >= Integer.parseInt(item.get("item_price").toString()) / 10 && parsePrice(editNamePrice4) <= x1_2.f(item, "item_price")) {
                         if (NumberUtil.isNumeric(EditNameCount4) && EditNameCount4.length() != 0 && Long.parseLong(EditNameCount4) >= 1) {
                             // チェック3
                             if (x1_2.x(activity.selectedItem, "item_count") >= Long.parseLong(EditNameCount4)) {
@@ -375,6 +375,14 @@ public final class ItemOwnDialogClickListener implements View.OnClickListener {
                 activity.inProgress = false;
                 dialog.dismiss();
                 break;
+        }
+    }
+
+    private static long parsePrice(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
         }
     }
 }
