@@ -550,8 +550,8 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     }
 
                     activity.refreshList(); // リストを更新して変更を反映し、アクティビティの状態を更新します。
-                    // In case 15 the busy flag is cleared only here, after a successful use. The
-                    // error branches below only close the dialog.
+                    // In case 15 the busy flag is cleared here after a successful use, and again
+                    // after the dialog closes for the error branches.
                     activity.inProgress = false; // 処理完了後に重複処理フラグをリセットします。
 
                 } else {
@@ -564,6 +564,7 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     mg4.show();
                 }
                 dialog.dismiss(); // 入力ダイアログを閉じます。
+                activity.inProgress = false; // 処理完了後に重複処理フラグをリセットします。
                 break; // ここで処理が終了します。
 
             case 10:
@@ -576,9 +577,9 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                     // The limit counts rows already in use. With 35 used, up to 5 more are
                     // accepted, and 6 shows the 40-item message.
                     int usedCount = activity.gameDb.getActiveUsedItemsEffect1().size();
-                    // No length or minimum check is made here. An input of 0 passes both checks
-                    // and both loops then do nothing.
-                    if (Integer.parseInt(StringSize5) + usedCount > 40) {
+                    // Input longer than nine digits counts as over the limit. No minimum check is
+                    // made here. An input of 0 passes both checks and both loops then do nothing.
+                    if (StringSize5.length() > 9 || Integer.parseInt(StringSize5) + usedCount > 40) {
                         // 使用中の個数と合わせて40個を超える場合、エラーメッセージを表示します。
                         MessageDialog mg5 = new MessageDialog(activity);
                         mg5.title = "お知らせ";
