@@ -124,6 +124,17 @@ public class ItemSellerActivity extends SeasonBaseActivity {
 	}
 
 	@Override
+	public void onDestroy ()
+	{
+		if (soundPlayer != null)
+		{
+			soundPlayer.release ();
+			soundPlayer = null;
+		}
+		super.onDestroy ();
+	}
+
+	@Override
 	public final void onDialogShown ()
 	{
 	}
