@@ -105,19 +105,30 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
 
                         // The request is a plain GET with all parameters in the query string.
                         HttpURLConnection conn = (HttpURLConnection) new URL(url + query).openConnection();
-                        conn.setRequestProperty("ClientName", "myojiAndroid");
-                        InputStream in = conn.getInputStream();
-                        Reader reader = new InputStreamReader(in);
-                        StringBuilder isb = new StringBuilder();
-                        char[] buf = new char[1024];
-                        int read;
-                        // read returns -1 only at end of stream. A read of 0 keeps looping.
-                        while (0 <= (read = reader.read(buf))) {
-                            isb.append(buf, 0, read);
+                        InputStream in = null;
+                        try {
+                            conn.setRequestProperty("ClientName", "myojiAndroid");
+                            in = conn.getInputStream();
+                            Reader reader = new InputStreamReader(in);
+                            StringBuilder isb = new StringBuilder();
+                            char[] buf = new char[1024];
+                            int read;
+                            // read returns -1 only at end of stream. A read of 0 keeps looping.
+                            while (0 <= (read = reader.read(buf))) {
+                                isb.append(buf, 0, read);
+                            }
+                            // response is assigned only after the whole body has been read. If the
+                            // read fails partway, response stays "" rather than holding partial text.
+                            response = isb.toString();
+                        } finally {
+                            try {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            } finally {
+                                conn.disconnect();
+                            }
                         }
-                        // response is assigned only after the whole body has been read. If the
-                        // read fails partway, response stays "" rather than holding partial text.
-                        response = isb.toString();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -145,16 +156,27 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         String query = URLEncodedUtils.format(params, "UTF-8");
 
                         HttpURLConnection conn = (HttpURLConnection) new URL(url + query).openConnection();
-                        conn.setRequestProperty("ClientName", "myojiAndroid");
-                        InputStream in = conn.getInputStream();
-                        Reader reader = new InputStreamReader(in);
-                        StringBuilder isb = new StringBuilder();
-                        char[] buf = new char[1024];
-                        int read;
-                        while (0 <= (read = reader.read(buf))) {
-                            isb.append(buf, 0, read);
+                        InputStream in = null;
+                        try {
+                            conn.setRequestProperty("ClientName", "myojiAndroid");
+                            in = conn.getInputStream();
+                            Reader reader = new InputStreamReader(in);
+                            StringBuilder isb = new StringBuilder();
+                            char[] buf = new char[1024];
+                            int read;
+                            while (0 <= (read = reader.read(buf))) {
+                                isb.append(buf, 0, read);
+                            }
+                            response = isb.toString();
+                        } finally {
+                            try {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            } finally {
+                                conn.disconnect();
+                            }
                         }
-                        response = isb.toString();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -182,16 +204,27 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         String query = URLEncodedUtils.format(params, "UTF-8");
 
                         HttpURLConnection conn = (HttpURLConnection) new URL(url + query).openConnection();
-                        conn.setRequestProperty("ClientName", "myojiAndroid");
-                        InputStream in = conn.getInputStream();
-                        Reader reader = new InputStreamReader(in);
-                        StringBuilder isb = new StringBuilder();
-                        char[] buf = new char[1024];
-                        int read;
-                        while (0 <= (read = reader.read(buf))) {
-                            isb.append(buf, 0, read);
+                        InputStream in = null;
+                        try {
+                            conn.setRequestProperty("ClientName", "myojiAndroid");
+                            in = conn.getInputStream();
+                            Reader reader = new InputStreamReader(in);
+                            StringBuilder isb = new StringBuilder();
+                            char[] buf = new char[1024];
+                            int read;
+                            while (0 <= (read = reader.read(buf))) {
+                                isb.append(buf, 0, read);
+                            }
+                            response = isb.toString();
+                        } finally {
+                            try {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            } finally {
+                                conn.disconnect();
+                            }
                         }
-                        response = isb.toString();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -219,16 +252,27 @@ public final class ItemTradeTask extends AsyncTask<Void, Void, Void> {
                         String query = URLEncodedUtils.format(params, "UTF-8");
 
                         HttpURLConnection conn = (HttpURLConnection) new URL(url + query).openConnection();
-                        conn.setRequestProperty("ClientName", "myojiAndroid");
-                        InputStream in = conn.getInputStream();
-                        Reader reader = new InputStreamReader(in);
-                        StringBuilder isb = new StringBuilder();
-                        char[] buf = new char[1024];
-                        int read;
-                        while (0 <= (read = reader.read(buf))) {
-                            isb.append(buf, 0, read);
+                        InputStream in = null;
+                        try {
+                            conn.setRequestProperty("ClientName", "myojiAndroid");
+                            in = conn.getInputStream();
+                            Reader reader = new InputStreamReader(in);
+                            StringBuilder isb = new StringBuilder();
+                            char[] buf = new char[1024];
+                            int read;
+                            while (0 <= (read = reader.read(buf))) {
+                                isb.append(buf, 0, read);
+                            }
+                            response = isb.toString();
+                        } finally {
+                            try {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            } finally {
+                                conn.disconnect();
+                            }
                         }
-                        response = isb.toString();
 
                     } catch (Exception e) {
                         e.printStackTrace();
