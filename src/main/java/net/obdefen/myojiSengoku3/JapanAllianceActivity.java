@@ -26,9 +26,8 @@ public class JapanAllianceActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_japan_alliance);
-        // Extras are read only on a fresh start. When saved state holds data, selected_country_map
-        // is not set in this method.
-        if ((savedInstanceState == null || savedInstanceState.isEmpty()) && getIntent().getExtras() != null) {
+        // Extras are read on every creation, including recreation from saved state.
+        if (getIntent().getExtras() != null) {
             // Without countryMap there is nothing to announce, so the user is sent back to the
             // map.
             if (getIntent().getExtras().get("countryMap") == null) {
@@ -51,5 +50,14 @@ public class JapanAllianceActivity extends SeasonBaseActivity {
         StringBuilder alliance_message = new StringBuilder();
         com.google.android.gms.internal.play_billing.x1_2.u(this.selected_country_map, "head_name", alliance_message, "家に同盟の使者を送りました", tv_message);
         ((Button) findViewById(R.id.actBtn)).setOnClickListener(this.confirmListener);
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
