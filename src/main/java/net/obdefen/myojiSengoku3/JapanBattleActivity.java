@@ -51,6 +51,7 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
     public MediaPlayer battleStartSound;
     public MediaPlayer victorySound;
     public MediaPlayer battleSound;
+    private MediaPlayer battleEveSound;
     public final Handler mHandler = new Handler();
     public Map countryData;
     public Sengoku3Database c_db;
@@ -78,11 +79,11 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
 
         setContentView(R.layout.activity_japan_battle);
 
-        // Extras are read only on a fresh start. If extras exist but lack "countryMap", the player
-        // is sent back to JapanActivity and onCreate returns before any database or view work.
-        if (savedInstanceState == null || savedInstanceState.isEmpty()) {
-            if (getIntent().getExtras() == null) {
-            } else if (getIntent().getExtras().get("countryMap") == null) {
+        // Extras are read on every creation, including recreation. If extras are missing or lack
+        // "countryMap", the player is sent back to JapanActivity and onCreate returns before any
+        // database or view work.
+        if (countryData == null) {
+            if (getIntent().getExtras() == null || getIntent().getExtras().get("countryMap") == null) {
                 Intent intent = new Intent(this, JapanActivity.class);
                 startActivity(intent);
                 finish();
@@ -100,7 +101,7 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
         c_db.getReadableDatabase(); //これでデータベースが作成される
 
         //戦闘音読み込み
-        MediaPlayer.create(this, R.raw.battle_eve);
+        battleEveSound = MediaPlayer.create(this, R.raw.battle_eve);
         battleStartSound = MediaPlayer.create(this, R.raw.okbattle);
         victorySound = MediaPlayer.create(this, R.raw.gainitem);
         battleSound = MediaPlayer.create(this, R.raw.battle);
@@ -342,6 +343,25 @@ public class JapanBattleActivity extends AdActivity implements DialogResultListe
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    public void onDestroy() {
+        releasePlayer(battleEveSound);
+        releasePlayer(battleStartSound);
+        releasePlayer(victorySound);
+        releasePlayer(battleSound);
+        battleEveSound = null;
+        battleStartSound = null;
+        victorySound = null;
+        battleSound = null;
+        super.onDestroy();
+    }
+
+    private static void releasePlayer(MediaPlayer player) {
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
