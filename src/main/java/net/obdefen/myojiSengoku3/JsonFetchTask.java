@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
@@ -60,13 +61,18 @@ public final class JsonFetchTask extends AsyncTask {
 					arrayList.add(new BasicNameValuePair("uuid", villageActivity.prefs.getString(villageActivity.getText(R.string.authenticationKey).toString(), "")));
 					HttpGet httpGet = new HttpGet(villageActivity.getText(R.string.urlHead).toString() + villageActivity.getText(R.string.subdomain_obdefen).toString() + "/myojiSengoku3Web/presentJSON.htm?" + URLEncodedUtils.format(arrayList, "UTF-8"));
 					httpGet.setHeader("ClientName", "myojiAndroid");
-					HttpResponse execute = HttpClients.createDefault().execute(httpGet);
-					// A non-200 status is turned into an exception and swallowed, so response
-					// keeps its initial value and no presents are processed.
-					if (execute.getStatusLine().getStatusCode() != 200) {
-						throw new Exception("");
+					CloseableHttpClient httpClient = HttpClients.createDefault();
+					try {
+						HttpResponse execute = httpClient.execute(httpGet);
+						// A non-200 status is turned into an exception and swallowed, so response
+						// keeps its initial value and no presents are processed.
+						if (execute.getStatusLine().getStatusCode() != 200) {
+							throw new Exception("");
+						}
+						this.response = EntityUtils.toString(execute.getEntity(), "UTF-8");
+					} finally {
+						httpClient.close();
 					}
-					this.response = EntityUtils.toString(execute.getEntity(), "UTF-8");
 					return null;
 				} catch (Exception e) {
 					return null;
@@ -75,11 +81,16 @@ public final class JsonFetchTask extends AsyncTask {
 				VillageActivity villageActivity2 = this.activity;
 				try {
 					HttpGet httpGet2 = new HttpGet(villageActivity2.getText(R.string.urlHead).toString() + villageActivity2.getText(R.string.subdomain_obdefen_duga).toString() + "/myojiSengoku3Web/informationListJSON.htm");
-					HttpResponse execute2 = HttpClients.createDefault().execute(httpGet2);
-					if (execute2.getStatusLine().getStatusCode() != 200) {
-						throw new Exception("");
+					CloseableHttpClient httpClient2 = HttpClients.createDefault();
+					try {
+						HttpResponse execute2 = httpClient2.execute(httpGet2);
+						if (execute2.getStatusLine().getStatusCode() != 200) {
+							throw new Exception("");
+						}
+						this.response = EntityUtils.toString(execute2.getEntity(), "UTF-8");
+					} finally {
+						httpClient2.close();
 					}
-					this.response = EntityUtils.toString(execute2.getEntity(), "UTF-8");
 					// "fail" is treated as the server's failure body. pendingItems is replaced
 					// only on a usable response.
 					if (!(this.response == null || this.response.length() == 0 || this.response.equals("fail"))) {
