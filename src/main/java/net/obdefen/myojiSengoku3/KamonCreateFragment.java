@@ -16,7 +16,9 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -49,8 +51,8 @@ public class KamonCreateFragment extends Fragment implements Runnable {
             // The path is built from kamonId, e.g. kamonId "12" requests /images/kamon/12.png on
             // the app_domain_url host.
             String url = "https://" + this.getText(R.string.app_domain_url) + "" + "/images/kamon/" + kamonId + ".png";
+            CloseableHttpClient httpClient = HttpClients.createDefault();
             try{
-                HttpClient httpClient = HttpClients.createDefault();
                 HttpRequestBase httpRequest = new HttpGet();
                 httpRequest.setURI(new URI(url));
                 HttpResponse httpResponse = httpClient.execute(httpRequest);
@@ -62,11 +64,14 @@ public class KamonCreateFragment extends Fragment implements Runnable {
                     kamonBitmap = BitmapFactory.decodeStream(is);
                     is.close();
                 } else {
+                    EntityUtils.consume(httpResponse.getEntity());
                     kamonBitmap = null;
                 }
             }catch(Exception e) {
                 e.printStackTrace();
                 kamonBitmap = null;
+            } finally {
+                httpClient.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
