@@ -97,11 +97,16 @@ public class KamonSearchActivity extends OmamoriBaseActivity implements Runnable
             // Allows 10 s to connect and 20 s between reads. A timeout lands in the catch below.
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
-            HttpResponse response = new DefaultHttpClient(httpParams).execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
-                body = EntityUtils.toString(response.getEntity(), "UTF-8");
-            } else {
-                throw new Exception("");
+            DefaultHttpClient client = new DefaultHttpClient(httpParams);
+            try {
+                HttpResponse response = client.execute(request);
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    body = EntityUtils.toString(response.getEntity(), "UTF-8");
+                } else {
+                    throw new Exception("");
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         } catch (Exception exception) {
             // Empty
