@@ -3,6 +3,7 @@ package net.obdefen.myojiSengoku3;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ public final class KamonSearchClickListener implements View.OnClickListener {
 			if (keyword.length() == 0) {
 				keywordText = "【条件】キーワード：<font color=#ff0000>なし</font> ";
 			} else {
-				keywordText = StringUtil.concat("【条件】キーワード：<font color=#ff0000>", keyword, "</font> ");
+				keywordText = StringUtil.concat("【条件】キーワード：<font color=#ff0000>", TextUtils.htmlEncode(keyword), "</font> ");
 			}
 			
 			if (activity.genre.equals("0")) {
