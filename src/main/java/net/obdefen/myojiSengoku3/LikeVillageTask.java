@@ -6,8 +6,10 @@ import android.widget.Button;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
@@ -60,17 +62,25 @@ public final class LikeVillageTask extends AsyncTask {
                     HttpGet httpget = new HttpGet(url);
                     httpget.setHeader("ClientName", "myojiAndroid");
                     // A new default client is built for every request.
-                    HttpResponse response = HttpClients.createDefault().execute(httpget);
-
-                    // Only status 200 keeps the body. Any other status is thrown so it lands in
-                    // the same "fail" path as network errors.
-                    switch (response.getStatusLine().getStatusCode()) {
-                        case 200:
-                            HttpEntity entity = response.getEntity();
-                            result = EntityUtils.toString(entity, "UTF-8");
-                            break;
-                        default:
-                            throw new Exception("");
+                    CloseableHttpClient client = HttpClients.createDefault();
+                    try {
+                        CloseableHttpResponse response = client.execute(httpget);
+                        try {
+                            // Only status 200 keeps the body. Any other status is thrown so it lands in
+                            // the same "fail" path as network errors.
+                            switch (response.getStatusLine().getStatusCode()) {
+                                case 200:
+                                    HttpEntity entity = response.getEntity();
+                                    result = EntityUtils.toString(entity, "UTF-8");
+                                    break;
+                                default:
+                                    throw new Exception("");
+                            }
+                        } finally {
+                            response.close();
+                        }
+                    } finally {
+                        client.close();
                     }
                 } catch (Exception e) {
                     // On any failure result becomes "fail", which onPostExecute checks to tell an
@@ -96,15 +106,23 @@ public final class LikeVillageTask extends AsyncTask {
 
                     HttpGet httpget = new HttpGet(url);
                     httpget.setHeader("ClientName", "myojiAndroid");
-                    HttpResponse response = HttpClients.createDefault().execute(httpget);
-
-                    switch (response.getStatusLine().getStatusCode()) {
-                        case 200:
-                            HttpEntity entity = response.getEntity();
-                            result = EntityUtils.toString(entity, "UTF-8");
-                            break;
-                        default:
-                            throw new Exception("");
+                    CloseableHttpClient client = HttpClients.createDefault();
+                    try {
+                        CloseableHttpResponse response = client.execute(httpget);
+                        try {
+                            switch (response.getStatusLine().getStatusCode()) {
+                                case 200:
+                                    HttpEntity entity = response.getEntity();
+                                    result = EntityUtils.toString(entity, "UTF-8");
+                                    break;
+                                default:
+                                    throw new Exception("");
+                            }
+                        } finally {
+                            response.close();
+                        }
+                    } finally {
+                        client.close();
                     }
                 } catch (Exception e) {
                     result = "fail";
