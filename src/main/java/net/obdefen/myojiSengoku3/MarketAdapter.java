@@ -4,6 +4,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,6 +219,12 @@ public final class MarketAdapter extends BaseAdapter {
 				TextView v4 = (TextView) view.findViewById(R.id.text_title);
 				TextView v5 = (TextView) view.findViewById(R.id.text_subtitle);
 				ImageView imageView5 = (ImageView) view.findViewById(R.id.item_add);
+				Drawable[] savedMarker = (Drawable[]) imageView5.getTag(R.id.item_add);
+				if (savedMarker != null) {
+					imageView5.setBackground(savedMarker[1]);
+					imageView5.setImageDrawable(savedMarker[0]);
+					imageView5.setTag(R.id.item_add, null);
+				}
 				imageView5.setVisibility(4);
 				Map map4 = (Map) itemSellerActivity.items.get(position);
 				// Rows with payment_only "1" get the "有償稲" suffix; all others get "稲".
@@ -271,6 +278,7 @@ public final class MarketAdapter extends BaseAdapter {
 						imageView5.setVisibility(0);
 						// The bitmap is cleared so the animated background is visible. The cast
 						// below requires tutorial_b2 to be an AnimationDrawable.
+						imageView5.setTag(R.id.item_add, new Drawable[]{imageView5.getDrawable(), imageView5.getBackground()});
 						imageView5.setImageBitmap(null);
 						imageView5.setBackgroundResource(R.drawable.tutorial_b2);
 						((AnimationDrawable) imageView5.getBackground()).start();
