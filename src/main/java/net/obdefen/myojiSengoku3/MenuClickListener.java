@@ -425,6 +425,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 // This branch handles every index outside 0–5. The page is picked by the country's
                 // oshiro_id. If no app handles ACTION_VIEW, startActivity throws
                 // ActivityNotFoundException.
+                if (japanActivity.country_id.length() == 0) {
+                    return;
+                }
                 HashMap countryInfo = new HashMap(japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id)));
                 japanActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://oshiro-iine.net/detail.htm?oshiroId=" + countryInfo.get("oshiro_id").toString())));
                 return;
