@@ -54,7 +54,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // The payload is expected to carry a "message" key; its text becomes both the notification
         // body and part of the ticker.
-        String msg = data.getOrDefault("message", null).toString();
+        String msg = data.getOrDefault("message", "").toString();
 
         Intent intent = new Intent(this, SplashActivity.class);
         // CLEAR_TOP makes a tap return to an existing SplashActivity, finishing activities above
