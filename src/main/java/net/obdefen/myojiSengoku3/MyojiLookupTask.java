@@ -94,9 +94,11 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                     HttpURLConnection con0 = (HttpURLConnection)new URL(urlBuilder0
                             .append(paramString0).toString()).openConnection();
                     con0.setRequestProperty("ClientName", "myojiAndroid");
+                    InputStreamReader inputStreamReader0 = null;
+                    try {
                     InputStream in0 = con0.getInputStream();
                     // No charset is given, so the platform default decodes the body.
-                    InputStreamReader inputStreamReader0 = new InputStreamReader(in0);
+                    inputStreamReader0 = new InputStreamReader(in0);
                     int charsize = 1024;
                     StringBuilder builder0 = new StringBuilder();
                     char[] buffer0 = new char[charsize];
@@ -108,6 +110,12 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                         builder0.append(buffer0, 0, read0);
                     }
                     response = builder0.toString();
+                    } finally {
+                        if (inputStreamReader0 != null) {
+                            inputStreamReader0.close();
+                        }
+                        con0.disconnect();
+                    }
                     // An empty body, or exactly {"result":"fail"}, leaves resultMap empty. Any
                     // other body must be JSON with string fields myoji and oldCountry, or the
                     // catch below ends the branch.
@@ -142,8 +150,10 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                     HttpURLConnection con1 = (HttpURLConnection)new URL(urlBuilder1
                             .append(paramString1).toString()).openConnection();
                     con1.setRequestProperty("ClientName", "myojiAndroid");
+                    InputStreamReader inputStreamReader1 = null;
+                    try {
                     InputStream in1 = con1.getInputStream();
-                    InputStreamReader inputStreamReader1 = new InputStreamReader(in1);
+                    inputStreamReader1 = new InputStreamReader(in1);
                     int charsize = 1024;
                     StringBuilder builder1 = new StringBuilder();
                     char[] buffer1 = new char[charsize];
@@ -153,6 +163,12 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                         builder1.append(buffer1, 0, read1);
                     }
                     response = builder1.toString();
+                    } finally {
+                        if (inputStreamReader1 != null) {
+                            inputStreamReader1.close();
+                        }
+                        con1.disconnect();
+                    }
                     if (response != null && response.length() != 0 
                             && !response.equals("{\"result\":\"fail\"}")) {
                         JSONObject json = new JSONObject(response);
