@@ -19,6 +19,7 @@ import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.StatusLine;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.client.utils.HttpClientUtils;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -115,6 +116,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                 SharedPreferences.Editor editor1 = preferences1.edit();
                 try {
                     String requestUrl1 = activity1.getString(R.string.https) + activity1.getString(R.string.server_name) + "/myojiSengoku3Web/restoreJSON.htm?";
+                    HttpClient client = HttpClients.createDefault();
                     try {
                         List<NameValuePair> paramList = new ArrayList<>();
                         paramList.add(new BasicNameValuePair("key", key));
@@ -124,7 +126,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         HttpParams httpParams = new BasicHttpParams();
                         HttpConnectionParams.setConnectionTimeout(httpParams, 50000);
                         HttpConnectionParams.setSoTimeout(httpParams, 50000);
-                        HttpClient client = HttpClients.createDefault();
+                        request.setParams(httpParams);
                         HttpResponse response = client.execute(request);
                         StatusLine stat = response.getStatusLine();
                         if (stat.getStatusCode() == 200) {
@@ -133,8 +135,6 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                             if (result != null && result.length() != 0 && !result.equals("fail")) {
                                 String path = activity1.databaseFile.getPath();
                                 File oldFile = new File(path);
-                                if (oldFile.exists())
-                                    oldFile.delete();
                                 JSONObject jsonObject = new JSONObject(result);
                                 String userId = jsonObject.getString("userId");
                                 URL penetration_url = new URL(activity1.getString(R.string.https) + activity1.getString(R.string.server_name) + "/myojiSengoku3Web/userDb/" + userId + ".zip");
@@ -149,21 +149,29 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                                     DataInputStream di = new DataInputStream(penetration_http_connection.getInputStream());
                                     File downloadFile = new File(activity1.getFilesDir(), "download.zip");
                                     byte[] buffer = new byte[4096];
-                                    DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(downloadFile.getAbsolutePath())));
-                                    int cnt = 0;
-                                    while (-1 != (cnt = di.read(buffer))) {
-                                        dos.write(buffer, 0, cnt);
+                                    DataOutputStream dos = null;
+                                    try {
+                                        dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(downloadFile.getAbsolutePath())));
+                                        int cnt = 0;
+                                        while (-1 != (cnt = di.read(buffer))) {
+                                            dos.write(buffer, 0, cnt);
+                                        }
+                                    } finally {
+                                        di.close();
+                                        if (dos != null)
+                                            dos.close();
+                                        penetration_http_connection.disconnect();
                                     }
-                                    di.close();
-                                    dos.close();
                                     // the key also serves as the password of the downloaded archive
                                     net.lingala.zip4j.ZipFile zipArchive = new net.lingala.zip4j.ZipFile(downloadFile);
                                     if (zipArchive.isEncrypted()) {
                                         zipArchive.setPassword(key.toCharArray());
                                     }
+                                    if (oldFile.exists())
+                                        oldFile.delete();
                                     zipArchive.extractAll(oldFile.getParent());
                                     if (downloadFile.exists()) {
-                                        downloadFile.deleteOnExit();
+                                        downloadFile.delete();
                                     }
 
                                 }
@@ -173,6 +181,9 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result = "fail";
+                    } finally {
+                        HttpClientUtils.closeQuietly(client);
                     }
                 } catch (Exception e) {
                 }
@@ -187,6 +198,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
             case 3:
                 VillageActivity villageActivity = (VillageActivity)owner;
                 villageActivity.presentRequested = true;
+                HttpClient client3 = HttpClients.createDefault();
                 try {
                     String requestUrl3 = villageActivity.getText(R.string.https).toString() + villageActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/applyPresent.htm?";
                     List<NameValuePair> paramList = new ArrayList<>();
@@ -196,8 +208,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     String paramStr = URLEncodedUtils.format(paramList, "UTF-8");
                     HttpGet request = new HttpGet(requestUrl3 + paramStr);
                     request.setHeader("ClientName","myojiAndroid");
-                    HttpClient client = HttpClients.createDefault();
-                    HttpResponse response = client.execute(request);
+                    HttpResponse response = client3.execute(request);
                     StatusLine statusLine = response.getStatusLine();
                     if (statusLine.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         HttpEntity entity = response.getEntity();
@@ -206,12 +217,15 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                         throw new Exception("");
                     }
                 } catch (Exception e) {
+                } finally {
+                    HttpClientUtils.closeQuietly(client3);
                 }
                 break;
             default:
             //ownRankingJSON.htm
                 VillageDetailActivity villageDetailActivity = (VillageDetailActivity) owner;
                 String requestUrl = villageDetailActivity.getText(R.string.https).toString() + villageDetailActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/ownRankingJSON.htm?";
+                HttpClient client4 = HttpClients.createDefault();
                 try {
                     List<NameValuePair> paramList = new ArrayList<>();
                     String uuid = ((SharedPreferences) data).getString(villageDetailActivity.getText(R.string.param_name_1).toString(), "");
@@ -220,8 +234,7 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     String param = URLEncodedUtils.format(paramList, "UTF-8");
                     HttpGet request = new HttpGet(requestUrl + param);
                     request.setHeader("ClientName", "myojiAndroid");
-                    HttpClient client = HttpClients.createDefault();
-                    HttpResponse response = client.execute(request);
+                    HttpResponse response = client4.execute(request);
                     StatusLine stat = response.getStatusLine();
                     if (stat.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         HttpEntity entity = response.getEntity();
@@ -231,6 +244,8 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    HttpClientUtils.closeQuietly(client4);
                 }
         }
         return null;
@@ -304,7 +319,9 @@ public final class NetworkTask extends AsyncTask<Void, Integer, Void> {
                 UserMyPageActivity userMyPageActivity = (UserMyPageActivity) owner;
                 TextView kamon_name_txt = (TextView) userMyPageActivity.findViewById(R.id.kamon_name_txt);
                 HashMap<String, Object> kamonMap = (HashMap<String, Object>) data;
-                kamon_name_txt.setText(kamonMap.get("kamonName").toString());
+                if (kamonMap != null) {
+                    kamon_name_txt.setText(kamonMap.get("kamonName").toString());
+                }
                 break;
             case 3:
                 JSONObject jsonObject = (JSONObject) data;
