@@ -29,8 +29,8 @@ public class NoActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558589);
-        // phase and points start fresh each time the activity is created.
-        phase = 1;
+        // phase is restored from the saved bundle on recreation; points start fresh each time.
+        phase = savedInstanceState != null ? savedInstanceState.getInt("phase", 1) : 1;
         Button svButton = (Button) findViewById(2131362316);
         svButton.setOnClickListener(startClickListener);
         Resources res = this.getResources();
@@ -64,5 +64,20 @@ public class NoActivity extends SeasonBaseActivity {
 
         gameDb.insertUsedItem(item);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bgmPlayer != null) {
+            bgmPlayer.release();
+            bgmPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("phase", phase);
     }
 }
