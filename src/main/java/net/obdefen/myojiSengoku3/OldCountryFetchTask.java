@@ -50,13 +50,13 @@ public final class OldCountryFetchTask extends AsyncTask<Void, Void, Void> {
      */
     public final Void doInBackground(Void[] v) {
         UserRegistActivity registActivity = activity;
+        URLConnection http = null;
+        InputStream is = null;
         try {
             String baseUrl;
             CharSequence suffix;
             CharSequence text;
             ArrayList params;
-            URLConnection http;
-            InputStream is;
             int r;
             char[] buff;
             Reader reader;
@@ -109,6 +109,16 @@ public final class OldCountryFetchTask extends AsyncTask<Void, Void, Void> {
              }
 
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
+            if (http != null) {
+                ((HttpURLConnection) http).disconnect();
+            }
         }
         return null;
     }
