@@ -18,7 +18,7 @@ public final class OmamoriDbHelper extends SQLiteOpenHelper {
      */
     public static synchronized OmamoriDbHelper getInstance(androidx.fragment.app.FragmentActivity context) {
         if (instance == null) {
-            instance = new OmamoriDbHelper(context, "sqliteUser.db", null, 1);
+            instance = new OmamoriDbHelper(context.getApplicationContext(), "sqliteUser.db", null, 1);
         }
         return instance;
     }
