@@ -49,6 +49,7 @@ public class OmamoriHistoryFragment extends Fragment {
             list.add(map);
         }
         // The list replaces historyList only after every row has been read.
+        cursor.close();
         h1.close();
         historyList = list;
 
