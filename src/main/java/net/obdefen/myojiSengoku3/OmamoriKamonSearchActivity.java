@@ -11,8 +11,10 @@ import android.widget.Spinner;
 import com.google.android.gms.ads.AdView;
 
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
@@ -153,11 +155,21 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
             BasicHttpParams basicHttpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(basicHttpParams, 10000);
             HttpConnectionParams.setSoTimeout(basicHttpParams, 20000);
-            HttpResponse httpResponse = HttpClients.createDefault().execute(httpGet);
-            if (httpResponse.getStatusLine().getStatusCode() != 200) {
-                throw new Exception("");
+            httpGet.setParams(basicHttpParams);
+            CloseableHttpClient httpClient = HttpClients.createDefault();
+            try {
+                CloseableHttpResponse httpResponse = httpClient.execute(httpGet);
+                try {
+                    if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                        throw new Exception("");
+                    }
+                    responseBody = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                } finally {
+                    httpResponse.close();
+                }
+            } finally {
+                httpClient.close();
             }
-            responseBody = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
         } catch (Exception e) {
         }
         this.responseBody = responseBody;
