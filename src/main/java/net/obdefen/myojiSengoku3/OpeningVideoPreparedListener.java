@@ -26,12 +26,13 @@ public final class OpeningVideoPreparedListener implements MediaPlayer.OnPrepare
             // Mute the video by reaching the VideoView's internal MediaPlayer.
             try {
                 // The field is looked up by name through reflection. If the lookup fails, the
-                // exception is printed and the video keeps playing with sound.
+                // exception is printed and the passed player is muted instead.
                 Field declaredField = Class.forName("android.widget.VideoView").getDeclaredField("mMediaPlayer");
                 declaredField.setAccessible(true);
                 ((MediaPlayer) declaredField.get(this.videoView)).setVolume(0.0F, 0.0F);
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.setVolume(0.0F, 0.0F);
             }
         }
     }
