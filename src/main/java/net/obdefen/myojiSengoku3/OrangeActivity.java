@@ -31,8 +31,8 @@ public class OrangeActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131558612);
-        // state starts at 1 on every creation and is not restored from the saved bundle.
-        this.state = 1;
+        // state starts at 1 on a fresh creation and is restored from the saved bundle on recreation.
+        this.state = bundle != null ? bundle.getInt("state", 1) : 1;
         ((Button) findViewById(2131362316)).setOnClickListener(this.firstListener);
         getResources().getAssets();
         this.databaseHelper = GameDatabase.getInstance(this);
@@ -46,5 +46,20 @@ public class OrangeActivity extends SeasonBaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(getText(2131951895).toString(), 0);
         ((TextView) findViewById(2131361966)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の蜜柑の木で採れたものをお持ちしました。"));
         ((Button) findViewById(2131362316)).setOnClickListener(this.firstListener);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state", this.state);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        super.onDestroy();
     }
 }
