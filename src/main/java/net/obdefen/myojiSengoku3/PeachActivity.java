@@ -25,7 +25,7 @@ extends SeasonBaseActivity {
         super.onCreate(bundle);
         this.setContentView(2131558615);
         // Paging starts at 1.
-        this.currentPage = 1;
+        this.currentPage = bundle != null ? bundle.getInt("currentPage", 1) : 1;
         ((Button)this.findViewById(2131362316)).setOnClickListener(this.firstListener);
         this.getResources().getAssets();
         this.databaseHelper = GameDatabase.getInstance(this);
@@ -42,5 +42,20 @@ extends SeasonBaseActivity {
         SharedPreferences sharedPreferences = this.getSharedPreferences(this.getText(2131951895).toString(), 0);
         ((TextView)this.findViewById(2131361966)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の桃の木で採れたものをお持ちしました。"));
         ((Button)this.findViewById(2131362316)).setOnClickListener(this.firstListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentPage", this.currentPage);
     }
 }
