@@ -88,7 +88,7 @@ public final class RankingListAdapter extends BaseAdapter {
 
                     res = ((RankingActivity)holder.target).items.get(tmpPosition);
                 } else {
-                    res = ((RankingActivity)holder.target).topAdView;
+                    res = position == 5 ? ((RankingActivity)holder.target).topAdView : position == 31 ? ((RankingActivity)holder.target).middleAdView : ((RankingActivity)holder.target).bottomAdView;
                 }
 
                 return res;
