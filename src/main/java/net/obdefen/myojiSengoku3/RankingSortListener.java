@@ -279,7 +279,7 @@ public final class RankingSortListener implements View.OnClickListener {
                         activity.findViewById(R.id.ranking_list);
                 // Returns the list to its top so the new tab is not shown at the old scroll
                 // offset.
-                listView.scrollTo(0, 0);
+                listView.setSelection(0);
                 break;
             // Previous: this branch also catches every action value outside 0 to 17.
             default :
@@ -296,7 +296,7 @@ public final class RankingSortListener implements View.OnClickListener {
                 activity.loadCategoryCounts();
                 listView =
                         activity.findViewById(R.id.ranking_list);
-                listView.scrollTo(0, 0);
+                listView.setSelection(0);
                 break;
         }
     }
