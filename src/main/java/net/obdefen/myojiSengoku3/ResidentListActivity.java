@@ -138,6 +138,7 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					return;
 				} finally {
 					// The cursor stays null if rawQuery itself threw, so it is only closed when it
 					// was created.
@@ -276,6 +277,7 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					return;
 				} finally {
 					if(cursor != null) {
 						cursor.close();
