@@ -38,7 +38,7 @@ public final class ResidentListClickListener implements View.OnClickListener {
 
 				//// 次のボタンを押せない状態にする
 				//// 今のページ数 × 100が、データの記録数を超えたら、次のボタンを押せないようにする
-                if (a.residents.size() < 100 * a.currentPage) {
+                if (a.residents.size() <= 100 * a.currentPage) {
                     // Each page holds 100 residents. With 250 residents, page 3 needs 300, which
                     // exceeds 250, so next is disabled there; page 2 keeps it enabled.
                     nextBtn.setEnabled(false);
