@@ -97,7 +97,10 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		this.getResources().getAssets();
 		this.sengokuDatabase = Sengoku3Database.getInstance(this);
 		this.sengokuDatabase.getReadableDatabase();
-		MediaPlayer.create(this, R.raw.kessen1);
+		MediaPlayer unusedPlayer = MediaPlayer.create(this, R.raw.kessen1);
+		if (unusedPlayer != null) {
+			unusedPlayer.release();
+		}
 		this.soundA = MediaPlayer.create(this, R.raw.toutatsu);
 		this.soundC = MediaPlayer.create(this, R.raw.laugh1);
 		this.soundB = MediaPlayer.create(this, R.raw.tatakare_orosu);
@@ -261,6 +264,23 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 			com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 9);
 			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(requestBuilder), new CallbackBinder(this, adCallback, 5));
 		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		if (this.soundA != null) {
+			this.soundA.release();
+			this.soundA = null;
+		}
+		if (this.soundB != null) {
+			this.soundB.release();
+			this.soundB = null;
+		}
+		if (this.soundC != null) {
+			this.soundC.release();
+			this.soundC = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
