@@ -58,6 +58,16 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
             resident.size();
          }
 
+         if (resident == null) {
+            MessageDialog dialog = new MessageDialog(this.activity);
+            dialog.title = "";
+            dialog.message = "";
+            dialog.requestCode = 101;
+            dialog.positiveText = "OK";
+            dialog.show();
+            return;
+         }
+
          int taken = x1_2.x(resident, "population");
          // More than 20 members lose 10 to 14 and 11 to 20 lose 5 to 7. Families of 10 or fewer
          // are removed whole, and taken stays at their full size.
