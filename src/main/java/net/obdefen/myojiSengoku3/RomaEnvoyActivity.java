@@ -30,7 +30,7 @@ public class RomaEnvoyActivity extends SeasonBaseActivity {
 		final Button okButton = (Button) findViewById(R.id.ok_button);
 		okButton.setOnClickListener(okClickListener);
 		
-		currentPage = 1;
+		currentPage = savedInstanceState != null ? savedInstanceState.getInt("currentPage", 1) : 1;
 		
 		getResources().getAssets();
 		userDbHelper = GameDatabase.getInstance(this);
@@ -49,5 +49,20 @@ public class RomaEnvoyActivity extends SeasonBaseActivity {
 		infoTextView.setText(x1_2.h(settings, "myoji", "",
 				new StringBuilder("よく我々の侵略を防いだな。"),
 				"を日本国王と認め貿易をしてやろう。次はぜひ、ローマへ攻め込んで来るがよい、ハハハ"));
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (bgmPlayer != null) {
+			bgmPlayer.release();
+			bgmPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentPage", currentPage);
 	}
 }
