@@ -98,7 +98,8 @@ public class SekigaharaBattleActivity extends AdActivity implements DialogResult
         saveDb.getReadableDatabase();
 
         //効果音と音楽のインスタンスを作る
-        MediaPlayer.create(this, R.raw.movie_sound_sekigahara);
+        MediaPlayer moviePlayer = MediaPlayer.create(this, R.raw.movie_sound_sekigahara);
+        if (moviePlayer != null) moviePlayer.release();
 
         final MediaPlayer battleBgm;
         battleBgm = MediaPlayer.create(this, R.raw.sekigahara_bgm);
@@ -283,6 +284,23 @@ public class SekigaharaBattleActivity extends AdActivity implements DialogResult
 
         redLayout.addView(this.redBarView);
         blueLayout.addView(this.blueBarView);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (battleBgm != null) {
+            battleBgm.release();
+            battleBgm = null;
+        }
+        if (clickSound != null) {
+            clickSound.release();
+            clickSound = null;
+        }
+        if (victorySound != null) {
+            victorySound.release();
+            victorySound = null;
+        }
+        super.onDestroy();
     }
 
     @Override
