@@ -32,13 +32,14 @@ public class SekigaharaMovieActivity extends AdActivity {
         SharedPreferences settings = getSharedPreferences(getText(R.string.Data_Sengoku3).toString(), MODE_PRIVATE);
 
         // If "music" has never been saved it counts as on, because the default is "1".
-        if(settings.getString("music","1").equals("0")){//音楽をオフにする
+        final boolean musicOff = settings.getString("music","1").equals("0");
+        if(musicOff){//音楽をオフにする
             try {
                 //VideoView内部のMediaPlayerをリフレクションで取得して消音する
                 Class<?> videoViewClass = Class.forName("android.widget.VideoView");
                 // VideoView does not expose its MediaPlayer, so the private field is read by
                 // reflection. If the lookup, the cast or the call fails, the exception is caught
-                // and the video plays with sound.
+                // and the volume is set once the video is prepared.
                 Field mediaPlayerField = videoViewClass.getDeclaredField("mMediaPlayer");
                 mediaPlayerField.setAccessible(true);
                 MediaPlayer mediaPlayer = (MediaPlayer) mediaPlayerField.get(movieView);
@@ -52,7 +53,16 @@ public class SekigaharaMovieActivity extends AdActivity {
         movieView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/sekigahara"));
 
         //準備できたら映像流すよ
-        movieView.setOnPreparedListener(new VideoStartListener(movieView, 1));
+        final MediaPlayer.OnPreparedListener startListener = new VideoStartListener(movieView, 1);
+        movieView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (musicOff) {
+                    mp.setVolume(0, 0);
+                }
+                startListener.onPrepared(mp);
+            }
+        });
 
         // 動画再生後に画面遷移
         movieView.setOnCompletionListener(new CompletionNavigator(this, 2));
