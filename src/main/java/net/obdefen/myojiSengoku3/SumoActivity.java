@@ -29,7 +29,7 @@ public class SumoActivity extends SeasonBaseActivity {
         android.view.View view = findViewById(R.id.ok_button);
         view.setOnClickListener(firstListener);
 
-        step = 1;
+        step = saveInstanceState != null ? saveInstanceState.getInt("step", 1) : 1;
 
         //データベースをオープンする
         getResources().getAssets();
@@ -78,5 +78,20 @@ public class SumoActivity extends SeasonBaseActivity {
                     )
             );
         }
+    }
+
+    @Override
+    public void onDestroy(){
+        if (bgmPlayer != null) {
+            bgmPlayer.release();
+            bgmPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step", step);
     }
 }
