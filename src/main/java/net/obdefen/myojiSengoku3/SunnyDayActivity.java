@@ -28,7 +28,7 @@ public class SunnyDayActivity extends SeasonBaseActivity {
         android.view.View view = findViewById(R.id.ok_button);
         view.setOnClickListener(firstListener);
 
-        step = 1;
+        step = saveInstanceState != null ? saveInstanceState.getInt("step", 1) : 1;
 
         //データベースをオープンする
         getResources().getAssets();
@@ -69,5 +69,20 @@ public class SunnyDayActivity extends SeasonBaseActivity {
                     )
             );
         }
+    }
+
+    @Override
+    public void onDestroy(){
+        if(weatherBgm != null){
+            weatherBgm.release();
+            weatherBgm = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step", step);
     }
 }
