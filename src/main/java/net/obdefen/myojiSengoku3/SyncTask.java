@@ -55,8 +55,9 @@ public final class SyncTask extends AsyncTask<Void, Void, String> {
 
 	// 200 のときだけ本文を返す
 	private static String load(String address) {
+		HttpURLConnection urlConnection = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(address).openConnection();
+			urlConnection = (HttpURLConnection) new URL(address).openConnection();
 			urlConnection.setRequestProperty("ClientName", "myojiAndroid");
 			if (urlConnection.getResponseCode() != 200) return null;
 			InputStream in = urlConnection.getInputStream();
@@ -64,14 +65,19 @@ public final class SyncTask extends AsyncTask<Void, Void, String> {
 			StringBuilder sb = new StringBuilder();
 			char[] buff = new char[1024];
 			int readSize;
-			while ((readSize = reader.read(buff)) >= 0) {
-				sb.append(buff, 0, readSize);
+			try {
+				while ((readSize = reader.read(buff)) >= 0) {
+					sb.append(buff, 0, readSize);
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 	}
 
