@@ -108,4 +108,13 @@ public class TeaActivity extends SeasonBaseActivity {
             m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(requestBuilder), new CallbackBinder(this, adCallback, 8));
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if(this.music != null) {
+            this.music.release();
+            this.music = null;
+        }
+        super.onDestroy();
+    }
 }
