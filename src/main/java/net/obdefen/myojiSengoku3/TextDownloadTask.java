@@ -47,6 +47,7 @@ public final class TextDownloadTask extends AsyncTask {
                     while ((read = isr.read(buffer)) >= 0) {
                         builder.append(buffer, 0, read);
                     }
+                    isr.close();
 
                     result = (builder.toString());
                     // The "&appName" placeholder is replaced only in the terms text; the privacy
@@ -56,6 +57,10 @@ public final class TextDownloadTask extends AsyncTask {
             } catch (Exception e) {
                 // 例外発生時は処理中断
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
                 break;
             default:
@@ -76,12 +81,17 @@ public final class TextDownloadTask extends AsyncTask {
                         while ((read = isr.read(buffer)) >= 0) {
                             builder.append(buffer, 0, read);
                         }
+                        isr.close();
 
                         result = (builder.toString());
                     }
                 } catch (Exception e) {
                     // 例外発生時は処理中断
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
         }
         return result;
