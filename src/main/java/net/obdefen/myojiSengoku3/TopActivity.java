@@ -45,6 +45,7 @@ import firebase.AppRegistry;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
@@ -602,6 +603,7 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 			}
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 	        
 	}
@@ -609,7 +611,7 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 	@Override
 	public void onCancelled(int requestCode) {
 		if (requestCode == 111) {
-			Toast.makeText(this, "cancelled", Toast.LENGTH_LONG);
+			Toast.makeText(this, "cancelled", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -801,22 +803,23 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
 			HttpGet request = new HttpGet(url + paramString);
 			request.setHeader("ClientName", "myojiAndroid");
 
-			CloseableHttpClient client = HttpClients.createDefault();
-			HttpResponse httpResponse = client.execute(request);
+			try (CloseableHttpClient client = HttpClients.createDefault();
+					CloseableHttpResponse httpResponse = client.execute(request)) {
 	        
-			if (httpResponse.getStatusLine().getStatusCode() != 200) {
-				throw new Exception("");
-			}
+				if (httpResponse.getStatusLine().getStatusCode() != 200) {
+					throw new Exception("");
+				}
 
-			String resultString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+				String resultString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 
-			if (resultString != null && resultString.length() != 0 && !resultString.equals("fail")) {
-				JSONObject json = new JSONObject(resultString);
+				if (resultString != null && resultString.length() != 0 && !resultString.equals("fail")) {
+					JSONObject json = new JSONObject(resultString);
 
-				// JSONObject.get throws rather than returning null for a missing key, so that case
-				// reaches the catch and returns 0.
-				if (json.get("USERID") != null)
-					userId = json.getInt("USERID");
+					// JSONObject.get throws rather than returning null for a missing key, so that case
+					// reaches the catch and returns 0.
+					if (json.get("USERID") != null)
+						userId = json.getInt("USERID");
+				}
 			}
 
 		}
