@@ -43,8 +43,8 @@ public class UnityAsiaActivity extends AdActivity {
 
 		final VideoView videoView = (VideoView)findViewById(R.id.myVideo);
 		String pasRes = getSharedPreferences(getText(R.string.pref_file).toString(), MODE_PRIVATE).getString("music", "1");
-		// music "0" means off, with "1" as the default. Muting reaches VideoView's private
-		// mMediaPlayer by reflection, and any failure is only printed.
+		// music "0" means off, with "1" as the default. Muting is applied to the MediaPlayer once
+		// the video is prepared; the reflection attempt below is tried first and any failure is only printed.
 		if(pasRes.equals("0")){//おんおふ
 			try {
 				Class cls = Class.forName("android.widget.VideoView");  
@@ -59,8 +59,18 @@ public class UnityAsiaActivity extends AdActivity {
 		}
 		videoView.setVideoURI(Uri.parse("android.resource://" 
 				+ getPackageName() + "/raw/unity_asia"));
+		final boolean muted = pasRes.equals("0");
+		final MediaPlayer.OnPreparedListener startListener = new VideoStartListener(videoView,2);
 		videoView
-		.setOnPreparedListener(new VideoStartListener(videoView,2));
+		.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				if(muted){
+					mp.setVolume(0.0f,0.0f);
+				}
+				startListener.onPrepared(mp);
+			}
+		});
 
 		videoView.setOnCompletionListener(new CompletionNavigator( this, 3));
 
