@@ -45,8 +45,8 @@ public class UnityJapanActivity extends AdActivity {
 
 		final VideoView videoView = (VideoView)findViewById(R.id.myVideo);
 		String pasRes = getSharedPreferences(getText(R.string.pref_file).toString(), MODE_PRIVATE).getString("music", "1");
-		// music "0" means off, with "1" as the default. Muting reaches VideoView's private
-		// mMediaPlayer by reflection, and any failure is only printed.
+		// music "0" means off, with "1" as the default. Muting is applied to the player once it is
+		// prepared; the reflection attempt on mMediaPlayer only prints any failure.
 		if(pasRes.equals("0")){//おんおふ
 			try {
 				Class cls = Class.forName("android.widget.VideoView");  
@@ -61,8 +61,18 @@ public class UnityJapanActivity extends AdActivity {
 		}
 		videoView.setVideoURI(Uri.parse("android.resource://" 
 				+ getPackageName() + "/raw/unity_japan"));
+		final MediaPlayer.OnPreparedListener startListener = new VideoStartListener(videoView,3);
+		final boolean muted = pasRes.equals("0");
 		videoView
-		.setOnPreparedListener(new VideoStartListener(videoView,3));
+		.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				if(muted){
+					mp.setVolume(0.0f,0.0f);
+				}
+				startListener.onPrepared(mp);
+			}
+		});
 
 		videoView.setOnCompletionListener(new CompletionNavigator( this, 4));
 
