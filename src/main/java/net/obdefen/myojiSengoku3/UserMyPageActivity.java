@@ -18,12 +18,14 @@ import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import app.click.DialogResultListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -98,9 +100,9 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
 
         String httpUrl = this.getText(R.string.url).toString() + this.getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/userMyPageJSON.htm?";
 
-        try {
+        CloseableHttpClient client = HttpClients.createDefault();
 
-            HttpClient client = HttpClients.createDefault();
+        try {
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -121,6 +123,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
             // A non-200 reply is thrown here so it lands in the catch. Callers then get null,
             // never an error page body.
             if (response.getStatusLine().getStatusCode() != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new Exception("");
             }
 
@@ -134,6 +137,16 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
             return null;
 
         }
+        finally {
+
+            try {
+                client.close();
+            }
+            catch (IOException e) {
+                // nothing more to release
+            }
+
+        }
 
     }
 
@@ -145,6 +158,10 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
 
         String httpUrl = this.getText(R.string.url).toString() + "names-site.example/mapp/kamonDetailIdJSON.htm?";
 
+        HttpURLConnection con = null;
+
+        Reader reader = null;
+
         try {
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -155,7 +172,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
 
             URL url = new URL(httpUrl + getParams);
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             con.setRequestProperty("ClientName", "myojiAndroid");
 
@@ -164,7 +181,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
 
             // No charset is given, so the body is decoded with the platform default charset,
             // unlike the UTF-8 used in fetchMyPageJson.
-            Reader reader = new InputStreamReader(is);
+            reader = new InputStreamReader(is);
 
             StringBuilder resultSb = new StringBuilder();
 
@@ -208,6 +225,22 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
         catch (Exception e) {
 
             return null;
+
+        }
+        finally {
+
+            if (reader != null) {
+                try {
+                    reader.close();
+                }
+                catch (IOException e) {
+                    // nothing more to release
+                }
+            }
+
+            if (con != null) {
+                con.disconnect();
+            }
 
         }
 
