@@ -124,6 +124,8 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
     public boolean apiStarted = false;
 
+    private boolean permissionRequested = false;
+
     public FusedLocationClient settingsClient;
 
     public Location lastLocation;
@@ -177,12 +179,12 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
     public final void onLocationSettingsResult ( final ApiResult result)
     {
         final Status status = ((SettingsResult) result).status;
-        // Code 0 rechecks the settings. Code 6 starts the system resolution with request code 1.
+        // Code 0 requests the location. Code 6 starts the system resolution with request code 1.
         // All other codes are ignored.
         switch (status.a) {
             case 0:
                 // settings are satisfied
-                checkLocationSettings();
+                onConnected(null);
                 break;
             case 6:
                 // settings can be fixed by the user
@@ -599,7 +601,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
         Pm.e(this).g(2131886101);
 
         // Runs on every resume. With permission, the settings check is enqueued again. Without it,
-        // the user is asked again.
+        // the user is asked again unless the system request was already made.
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -628,7 +630,9 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
                         .show();
 
             }
-            else {
+            else if (!permissionRequested) {
+
+                permissionRequested = true;
 
                 // Request code 1 is the permission request code.
                 requestPermissions(permissions, 1);
