@@ -38,7 +38,7 @@ public class UtaActivity extends SeasonBaseActivity {
 
         setContentView(R.layout.season_content_uta);
 
-        sceneIndex = 1;
+        sceneIndex = b != null ? b.getInt("sceneIndex", 1) : 1;
 
         final Button skipBtn = (Button)findViewById(R.id.ok_button);
 
@@ -95,4 +95,19 @@ public class UtaActivity extends SeasonBaseActivity {
 
     }
 
+    @Override
+    public void onDestroy()
+    {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("sceneIndex", sceneIndex);
+    }
 }
