@@ -29,7 +29,7 @@ public class VegetableActivity extends SeasonBaseActivity {
 
         super.onCreate(bundle);
         setContentView(2131558656);
-        this.state = 1;
+        this.state = bundle != null ? bundle.getInt("state", 1) : 1;
         button = findViewById(2131362316);
         button.setOnClickListener(this.backClickListener);
         getResources().getAssets();
@@ -58,5 +58,20 @@ public class VegetableActivity extends SeasonBaseActivity {
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 14);
             m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(adRequestBuilder), new CallbackBinder(this, callback, 10));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state", this.state);
     }
 }
