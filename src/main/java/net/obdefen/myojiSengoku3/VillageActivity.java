@@ -520,9 +520,9 @@ public class VillageActivity extends SeasonBaseActivity
       }
     }
 
-    // A daemon timer runs AttackTimerTask every 5 s after a 5 s delay. It is created here and,
-    // after the location permission's answer, in LocationPermissionCallback; onPause and
-    // onDestroy cancel it and clear both fields.
+    // A daemon timer runs AttackTimerTask every 5 s after a 5 s delay. It is created here, in
+    // onResume when missing and, after the location permission's answer, in
+    // LocationPermissionCallback; onPause and onDestroy cancel it and clear both fields.
     miliTimerTask = new AttackTimerTask(this, 11);
     refreshTimer = new Timer(true);
     refreshTimer.schedule(miliTimerTask, 5 * 1000, 5 * 1000);
@@ -561,6 +561,11 @@ public class VillageActivity extends SeasonBaseActivity
   public final void onResume() {
     super.onResume();
     resumed = true;
+    if (miliTimerTask == null && refreshTimer == null) {
+      miliTimerTask = new AttackTimerTask(this, 11);
+      refreshTimer = new Timer(true);
+      refreshTimer.schedule(miliTimerTask, 5 * 1000, 5 * 1000);
+    }
     // Updates are registered only when the flag is set and the permission is still granted at this
     // moment.
     if (locationPermitted && (ContextCompat.checkSelfPermission(VillageActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
@@ -618,6 +623,10 @@ public class VillageActivity extends SeasonBaseActivity
       refreshTimer.cancel();
       miliTimerTask = null;
       refreshTimer = null;
+    }
+    if (bgmPlayer != null) {
+      bgmPlayer.release();
+      bgmPlayer = null;
     }
     super.onDestroy();
   }
