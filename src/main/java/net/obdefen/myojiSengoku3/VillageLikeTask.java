@@ -9,8 +9,10 @@ import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.util.EntityUtils;
@@ -87,19 +89,20 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                     nameValuePairParam = nameValuePairParam.replace("%2C", ",");
                     final HttpGet request = new HttpGet(url + nameValuePairParam);
                     request.setHeader("ClientName", "myojiAndroid");
-                    final HttpClient httpClient = HttpClients.createDefault();
-                    final HttpResponse response = httpClient.execute(request);
+                    try (final CloseableHttpClient httpClient = HttpClients.createDefault();
+                         final CloseableHttpResponse response = httpClient.execute(request)) {
 
-                    final int status = response.getStatusLine()
-                            .getStatusCode();
-                    // Any status other than 200 is thrown into the catch below, so it ends up as
-                    // "fail" just like a network error.
-                    if (status != HttpURLConnection.HTTP_OK) {
-                        throw new Exception("");
+                        final int status = response.getStatusLine()
+                                .getStatusCode();
+                        // Any status other than 200 is thrown into the catch below, so it ends up as
+                        // "fail" just like a network error.
+                        if (status != HttpURLConnection.HTTP_OK) {
+                            throw new Exception("");
+                        }
+
+                        final HttpEntity entity = response.getEntity();
+                        result = EntityUtils.toString(entity, "UTF-8");
                     }
-
-                    final HttpEntity entity = response.getEntity();
-                    result = EntityUtils.toString(entity, "UTF-8");
 
                 } catch (final Exception e) {
                     // "fail" is the only failure marker that onPostExecute checks for.
@@ -127,17 +130,18 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
                     nameValuePairParam = nameValuePairParam.replace("%2C", ",");
                     final HttpGet request = new HttpGet(url + nameValuePairParam);
                     request.setHeader("ClientName", "myojiAndroid");
-                    final HttpClient httpClient = HttpClients.createDefault();
-                    final HttpResponse response = httpClient.execute(request);
+                    try (final CloseableHttpClient httpClient = HttpClients.createDefault();
+                         final CloseableHttpResponse response = httpClient.execute(request)) {
 
-                    final int status = response.getStatusLine()
-                            .getStatusCode();
-                    if (status != HttpURLConnection.HTTP_OK) {
-                        throw new Exception("");
+                        final int status = response.getStatusLine()
+                                .getStatusCode();
+                        if (status != HttpURLConnection.HTTP_OK) {
+                            throw new Exception("");
+                        }
+
+                        final HttpEntity entity = response.getEntity();
+                        result = EntityUtils.toString(entity, "UTF-8");
                     }
-
-                    final HttpEntity entity = response.getEntity();
-                    result = EntityUtils.toString(entity, "UTF-8");
 
                 } catch (final Exception e) {
                     result = "fail";
