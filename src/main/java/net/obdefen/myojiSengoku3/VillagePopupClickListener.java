@@ -47,6 +47,9 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 					} else {
 						direction = 1;
 					}
+					if (VA.extraData.get("original_direction") == null) {
+						VA.extraData.put("original_direction", VA.extraData.get("direction"));
+					}
 					VA.extraData.put("direction", direction);
 					String dataPath = Utils.appendFilesPath(VA, new StringBuilder(), "/item/4");
 					File imageFile = new File(dataPath, VA.extraData.get("item_id").toString() + "_" + direction + ".png");
@@ -84,6 +87,9 @@ public final class VillagePopupClickListener implements View.OnClickListener {
 					ImageView beImageView = (ImageView) ((FrameLayout) villagePopup.parentLayout.findViewWithTag("b," + x1_2.e("buildingX", VA.extraData) + "," + x1_2.e("buildingY", VA.extraData))).getChildAt(0);
 					beImageView.setImageBitmap(null);
 					
+					if (VA.extraData.get("original_direction") != null) {
+						VA.extraData.put("direction", VA.extraData.get("original_direction"));
+					}
 					String building_kind = VA.extraData.get("building_kind").toString();
 					ImageView imageView;
 					File imageFile;
