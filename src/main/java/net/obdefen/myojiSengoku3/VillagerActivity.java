@@ -35,8 +35,8 @@ public class VillagerActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_villager);
-        // phase starts at 1 every time the activity is created.
-        phase = 1;
+        // phase starts at 1 on a fresh creation and is restored from the saved bundle on recreation.
+        phase = bundle != null ? bundle.getInt("phase", 1) : 1;
         Button okButton = (Button)findViewById(R.id.button_ok);
         okButton.setOnClickListener(onOkClickListener);
 
@@ -69,5 +69,20 @@ public class VillagerActivity extends SeasonBaseActivity {
 
             m2.a_2.a(this, "YOUR_VILLAGER_AD_UNIT_ID", new b2.f(adRequestBuilder), new CallbackBinder(this, arguments, 11));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("phase", phase);
     }
 }
