@@ -30,7 +30,7 @@ public class WellActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.well);
-        this.screenState = 1;
+        this.screenState = bundle != null ? bundle.getInt("screenState", 1) : 1;
         ((Button) findViewById(R.id.ok_button)).setOnClickListener(this.firstClickListener);
         Resources resources = getResources();
         resources.getAssets();
@@ -53,5 +53,20 @@ public class WellActivity extends SeasonBaseActivity {
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 17);
             m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(requestBuilder), new CallbackBinder(this, adListener, 12));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.soundPlayer != null) {
+            this.soundPlayer.release();
+            this.soundPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("screenState", this.screenState);
     }
 }
