@@ -70,7 +70,10 @@ public class YabusameActivity
 		Sengoku3Database saveDataDb = Sengoku3Database.getInstance(this);
 		saveData = saveDataDb;
 		saveDataDb.getReadableDatabase();
-		MediaPlayer.create(this, R.raw.bgm_358);
+		MediaPlayer unusedPlayer = MediaPlayer.create(this, R.raw.bgm_358);
+		if (unusedPlayer != null) {
+			unusedPlayer.release();
+		}
 		arrowSound = MediaPlayer.create(this, R.raw.arrow_sound);
 		bgmPlayer = MediaPlayer.create(this, R.raw.bgm_yabusame);
 
@@ -112,8 +115,8 @@ public class YabusameActivity
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		
-		// This runs on every focus change, not once. Each call creates and adds a new ImageView,
-		// and arrowImage refers to the latest one. attackBtn's left, top and width are only
+		// This runs on every focus change, but the arrow ImageView is created and added only on
+		// the first gain of focus. attackBtn's left, top and width are only
 		// meaningful after layout, so the arrow is placed here rather than in onCreate.
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		density = metrics.density;
@@ -121,6 +124,10 @@ public class YabusameActivity
 		// instead.
 		if(density==0.0){
 			density = metrics.scaledDensity;
+		}
+
+		if (!hasFocus || arrowImage != null) {
+			return;
 		}
 
 		// 矢を射る
@@ -265,6 +272,19 @@ public class YabusameActivity
         if (Pm.e(this).d == 2) {
         	Pm.e(this).g(-1);
         }
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (arrowSound != null) {
+			arrowSound.release();
+			arrowSound = null;
+		}
+		if (bgmPlayer != null) {
+			bgmPlayer.release();
+			bgmPlayer = null;
+		}
 	}
 
 	/**
