@@ -64,7 +64,7 @@ public class GodActivity extends SeasonBaseActivity {
         final Button button = findViewById(R.id.ok_button);
         button.setOnClickListener(secondButtonListener);
 
-        stage = 1;
+        stage = savedInstanceState != null ? savedInstanceState.getInt("stage", 1) : 1;
 
         getResources().getAssets();
         gameDatabase = GameDatabase.getInstance(this);
@@ -85,5 +85,11 @@ public class GodActivity extends SeasonBaseActivity {
 
     static {
         NO_REQUEST_CODE = 0;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("stage", stage);
     }
 }
