@@ -95,11 +95,10 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 // The enemy dialog opens only when the selected countryId differs from the country
-                // saved in preferences, which defaults to 1. Tapping the saved country does
-                // nothing. countryId must parse as an int here, or NumberFormatException is
-                // thrown.
+                // saved in preferences, which defaults to 1. Tapping the saved country, or tapping
+                // with no country selected, does nothing.
                 int i = this.activity.getSharedPreferences(this.activity.getText(R.string.file_name).toString(), 0).getInt("country", 1);
-                if (Integer.parseInt(sekigaharaActivity.countryId) != i) {
+                if (sekigaharaActivity.countryId.length() != 0 && Integer.parseInt(sekigaharaActivity.countryId) != i) {
                     Dialog dialog2 = new Dialog(this.activity);
                     dialog2.setContentView(R.layout.dialog_country);
                     ImageView imageView = (ImageView) dialog2.findViewById(R.id.item_image);
