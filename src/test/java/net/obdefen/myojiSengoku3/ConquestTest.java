@@ -140,6 +140,20 @@ public class ConquestTest {
     }
 
     @Test
+    public void asiaAttackWithNoCastleChosenAsksForOne() throws Exception {
+        AppDriver d = village(1_000_000, 5000, 40_000_000, 297);
+        own(1, 61);
+        db().insertUsedItem(GameDatabase.getInstance(Fixture.context()).getItem(26));
+        d.click("seiyakBtn");
+        d.click("btnWar");
+        d.click("亜細亜");
+        d.waitSeconds(0.5);
+        d.click("wall");
+        d.click("攻める");
+        assertNotNull(d.describe(), d.find("城を選択してください"));
+    }
+
+    @Test
     public void attackConfirmedWithTooLittleRiceIsRefusedAndOffersTheCharge() throws Exception {
         AppDriver d = village(7_999, 300, 200_000, 2);
         int records = Store.pointRecords.size();
@@ -331,6 +345,20 @@ public class ConquestTest {
         d.waitSeconds(1.5);
         assertEquals("　敵の攻撃\n　敵からダメージを受けた", battle.titleView.getText().toString());
         assertEquals("hit for 1 px", (int) (200 * battle.density) - 1, battle.blueBar.getWidth());
+    }
+
+    @Test
+    public void retreatFromAnInvasionOfASmallVillageTakesNobodyAndGoesBack() throws Exception {
+        AppDriver d = village(1_000_000, 10, 0, 300);
+        int population = db().getTotalPopulation();
+        for (int request : new int[] {111, 132}) {
+            ((VillageActivity) d.current()).onResult(request, -1, null);
+            d.settle();
+            d.click("button_busyo_status");
+            d.click("OK");
+            assertTrue(d.describe(), d.current() instanceof VillageActivity);
+        }
+        assertEquals(population, db().getTotalPopulation());
     }
 
     @Test

@@ -124,7 +124,10 @@ public class SeasonEventTest {
         driver.click("OK");
         playThrough();
         assertEquals(1, count(838));
+        driver.stack.peek().controller.recreate();
+        driver.stack.peek().activity = driver.stack.peek().controller.get();
         leave();
+        assertEquals(1, count(838));
     }
 
     @Test
