@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import gameserver.Store;
 
 /**
- * The top menu and the player's account (issue 7): my page, backup and restore, the documents,
+ * The top menu and the player's account: my page, backup and restore, the documents,
  * the top screen's messages and music, information, presents, point records, push and the ending.
  */
 @RunWith(AppTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import gameserver.Store;
 
 /**
- * The conquest maps and battles from the village (issue 13): the Japan map with its attack and
+ * The conquest maps and battles from the village: the Japan map with its attack and
  * alliance confirms, the alliance envoy, the Japan, Asia and Europe battles, the village raid and
  * the Ming and Nanban invasions with their envoys. The battles run on the attack timer in real
  * time; the player taps the enemy before the first tick so that the bonus decides the first hit.

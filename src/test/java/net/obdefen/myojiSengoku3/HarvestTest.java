@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Paddy fields 1 and 2 (issue 10), each from the village's harvest button. */
+/** Paddy fields 1 and 2, each from the village's harvest button. */
 @RunWith(AppTestRunner.class)
 public class HarvestTest {
     static final long HOUR = 3600000L;

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Items (issue 11): the item menu, owned items, the merchant, the market and the game menus. */
+/** Items: the item menu, owned items, the merchant, the market and the game menus. */
 @RunWith(AppTestRunner.class)
 public class ItemsTest {
     AppDriver driver;

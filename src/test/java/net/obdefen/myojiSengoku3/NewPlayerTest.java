@@ -17,7 +17,7 @@ import gameserver.GameData;
 import gameserver.Store;
 
 /**
- * A new player's way in (issue 6): the start button's data check, the additional-data check of a
+ * A new player's way in: the start button's data check, the additional-data check of a
  * fresh install, the opening, the registration and what it saves; and a returning player's start.
  */
 @RunWith(AppTestRunner.class)
