@@ -1,5 +1,7 @@
 package androidx.lifecycle;
 
+import net.obdefen.myojiSengoku3.R;
+
 import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -142,7 +144,7 @@ public final class x_2 implements Runnable {
      */
     private final void b() {
         AsiaBattleActivity asiaBattleActivity = (AsiaBattleActivity) ((AttackTimerTask) this.b).activity;
-        SharedPreferences sharedPreferences = asiaBattleActivity.getSharedPreferences(asiaBattleActivity.getText(2131951895).toString(), 0);
+        SharedPreferences sharedPreferences = asiaBattleActivity.getSharedPreferences(asiaBattleActivity.getText(R.string.PrefName).toString(), 0);
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.putLong("battleTime", System.currentTimeMillis());
         editorEdit.commit();
@@ -228,7 +230,7 @@ public final class x_2 implements Runnable {
         } else if (width < asiaBattleActivity.density * 1.0f) {
             asiaBattleActivity.redBar.setVisibility(4);
             // Removing this listener stops further taps on that view once the battle has ended.
-            asiaBattleActivity.findViewById(2131362036).setOnClickListener(null);
+            asiaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer2 = asiaBattleActivity.timer;
             if (timer2 != null) {
                 timer2.cancel();
@@ -246,7 +248,7 @@ public final class x_2 implements Runnable {
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (f4 * 240.0f), (int) (f4 * 220.0f));
             layoutParams3.gravity = 49;
             frameLayout.setLayoutParams(layoutParams3);
-            frameLayout.setBackgroundResource(2131230851);
+            frameLayout.setBackgroundResource(R.drawable.dialog_bg1_trans);
             TextView textView = new TextView(asiaBattleActivity);
             float f5 = asiaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f5), (int) (f5 * 160.0f));
@@ -266,7 +268,7 @@ public final class x_2 implements Runnable {
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
             button.setOnClickListener(asiaBattleActivity.retreatClickListener);
-            button.setBackgroundResource(2131230897);
+            button.setBackgroundResource(R.drawable.dialog_button1);
             frameLayout.addView(button);
             Button button2 = new Button(asiaBattleActivity);
             float f9 = asiaBattleActivity.density;
@@ -278,9 +280,9 @@ public final class x_2 implements Runnable {
             button2.setText("OK");
             button2.setTextColor(-1);
             button2.setOnClickListener(asiaBattleActivity.spouseClickListener);
-            button2.setBackgroundResource(2131230898);
+            button2.setBackgroundResource(R.drawable.dialog_button);
             frameLayout.addView(button2);
-            ((FrameLayout) asiaBattleActivity.findViewById(2131362121)).addView(frameLayout);
+            ((FrameLayout) asiaBattleActivity.findViewById(R.id.layout_main)).addView(frameLayout);
             // Brought to front so the panel draws above the bars.
             frameLayout.bringToFront();
             Sengoku3Database playerDb = asiaBattleActivity.playerDb;
@@ -298,7 +300,7 @@ public final class x_2 implements Runnable {
             asiaBattleActivity.playerDb.advanceMission(8, 0);
         } else if (width2 < 1) {
             asiaBattleActivity.blueBar.setVisibility(4);
-            asiaBattleActivity.findViewById(2131362036).setOnClickListener(null);
+            asiaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer3 = asiaBattleActivity.timer;
             if (timer3 != null) {
                 timer3.cancel();
@@ -333,7 +335,7 @@ public final class x_2 implements Runnable {
      */
     private final void c() {
         BattleActivity battleActivity = (BattleActivity) ((AttackTimerTask) this.b).activity;
-        SharedPreferences sharedPreferences = battleActivity.getSharedPreferences(battleActivity.getText(2131951895).toString(), 0);
+        SharedPreferences sharedPreferences = battleActivity.getSharedPreferences(battleActivity.getText(R.string.PrefName).toString(), 0);
         sharedPreferences.edit();
         long jCurrentTimeMillis = System.currentTimeMillis();
         battleActivity.villageDatabase.saveDefault("battleTime", Long.toString(jCurrentTimeMillis));
@@ -409,7 +411,7 @@ public final class x_2 implements Runnable {
             float minWidth = battleActivity.density * 1.0f;
             if (width < minWidth) {
                 battleActivity.redBar.setVisibility(4);
-                battleActivity.findViewById(2131362036).setOnClickListener(null);
+                battleActivity.findViewById(R.id.wall).setOnClickListener(null);
                 Timer timer3 = battleActivity.timer;
                 if (timer3 != null) {
                     timer3.cancel();
@@ -428,7 +430,7 @@ public final class x_2 implements Runnable {
                 float f10 = battleActivity.density;
                 layoutParams3.setMargins((int) (f10 * 40.0f), (int) (f10 * 10.0f), 0, 0);
                 frameLayout.setLayoutParams(layoutParams3);
-                frameLayout.setBackgroundResource(2131230851);
+                frameLayout.setBackgroundResource(R.drawable.dialog_bg1_trans);
                 TextView textView = new TextView(battleActivity);
                 float f11 = battleActivity.density;
                 FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f11), (int) (f11 * 220.0f));
@@ -448,7 +450,7 @@ public final class x_2 implements Runnable {
                 button.setText("\u5171\u6709");
                 button.setTextColor(-1);
                 button.setOnClickListener(battleActivity.recruitListener);
-                button.setBackgroundResource(2131230897);
+                button.setBackgroundResource(R.drawable.dialog_button1);
                 frameLayout.addView(button);
                 Button button2 = new Button(battleActivity);
                 float f15 = battleActivity.density;
@@ -460,14 +462,14 @@ public final class x_2 implements Runnable {
                 button2.setText("OK");
                 button2.setTextColor(-1);
                 button2.setOnClickListener(battleActivity.reinforceListener);
-                button2.setBackgroundResource(2131230898);
+                button2.setBackgroundResource(R.drawable.dialog_button);
                 frameLayout.addView(button2);
-                ((FrameLayout) battleActivity.findViewById(2131362121)).addView(frameLayout);
+                ((FrameLayout) battleActivity.findViewById(R.id.layout_main)).addView(frameLayout);
                 frameLayout.bringToFront();
                 battleActivity.villageDatabase.insertVillageHistory(battleActivity.myojiName + "\u5bb6\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
             } else if (width2 < minWidth) {
                 battleActivity.blueBar.setVisibility(4);
-                battleActivity.findViewById(2131362036).setOnClickListener(null);
+                battleActivity.findViewById(R.id.wall).setOnClickListener(null);
                 Timer timer2 = battleActivity.timer;
                 if (timer2 != null) {
                     timer2.cancel();
@@ -543,7 +545,7 @@ public final class x_2 implements Runnable {
      */
     private final void d() {
         ChinaBattleActivity chinaBattleActivity = (ChinaBattleActivity) ((AttackTimerTask) this.b).activity;
-        SharedPreferences sharedPreferences = chinaBattleActivity.getSharedPreferences(chinaBattleActivity.getText(2131951895).toString(), 0);
+        SharedPreferences sharedPreferences = chinaBattleActivity.getSharedPreferences(chinaBattleActivity.getText(R.string.PrefName).toString(), 0);
         sharedPreferences.edit();
         long jCurrentTimeMillis = System.currentTimeMillis();
         chinaBattleActivity.gameDatabase.saveDefault("battleTime", Long.toString(jCurrentTimeMillis));
@@ -613,7 +615,7 @@ public final class x_2 implements Runnable {
             }
         } else if (width < chinaBattleActivity.density * 1.0f) {
             chinaBattleActivity.redBar.setVisibility(4);
-            chinaBattleActivity.findViewById(2131362036).setOnClickListener(null);
+            chinaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer3 = chinaBattleActivity.countdownTimer;
             if (timer3 != null) {
                 timer3.cancel();
@@ -631,7 +633,7 @@ public final class x_2 implements Runnable {
             float f7 = chinaBattleActivity.density;
             layoutParams3.setMargins((int) (f7 * 40.0f), (int) (f7 * 10.0f), 0, 0);
             frameLayout.setLayoutParams(layoutParams3);
-            frameLayout.setBackgroundResource(2131230851);
+            frameLayout.setBackgroundResource(R.drawable.dialog_bg1_trans);
             TextView textView = new TextView(chinaBattleActivity);
             float f8 = chinaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f8), (int) (f8 * 220.0f));
@@ -651,7 +653,7 @@ public final class x_2 implements Runnable {
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
             button.setOnClickListener(chinaBattleActivity.listenerZ);
-            button.setBackgroundResource(2131230897);
+            button.setBackgroundResource(R.drawable.dialog_button1);
             frameLayout.addView(button);
             Button button2 = new Button(chinaBattleActivity);
             float f12 = chinaBattleActivity.density;
@@ -663,14 +665,14 @@ public final class x_2 implements Runnable {
             button2.setText("OK");
             button2.setTextColor(-1);
             button2.setOnClickListener(chinaBattleActivity.listenerA);
-            button2.setBackgroundResource(2131230898);
+            button2.setBackgroundResource(R.drawable.dialog_button);
             frameLayout.addView(button2);
-            ((FrameLayout) chinaBattleActivity.findViewById(2131362121)).addView(frameLayout);
+            ((FrameLayout) chinaBattleActivity.findViewById(R.id.layout_main)).addView(frameLayout);
             frameLayout.bringToFront();
             chinaBattleActivity.gameDatabase.insertVillageHistory("\u660e\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
         } else if (width2 < 1) {
             chinaBattleActivity.blueBar.setVisibility(4);
-            chinaBattleActivity.findViewById(2131362036).setOnClickListener(null);
+            chinaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer2 = chinaBattleActivity.countdownTimer;
             if (timer2 != null) {
                 timer2.cancel();
@@ -705,7 +707,7 @@ public final class x_2 implements Runnable {
      */
     private final void e() {
         EuropeBattleActivity europeBattleActivity = (EuropeBattleActivity) ((AttackTimerTask) this.b).activity;
-        SharedPreferences sharedPreferences = europeBattleActivity.getSharedPreferences(europeBattleActivity.getText(2131951895).toString(), 0);
+        SharedPreferences sharedPreferences = europeBattleActivity.getSharedPreferences(europeBattleActivity.getText(R.string.PrefName).toString(), 0);
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.putLong("battleTime", System.currentTimeMillis());
         editorEdit.commit();
@@ -776,7 +778,7 @@ public final class x_2 implements Runnable {
             }
         } else if (width < europeBattleActivity.density * 1.0f) {
             europeBattleActivity.attackBar.setVisibility(4);
-            europeBattleActivity.findViewById(2131362036).setOnClickListener(null);
+            europeBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer = europeBattleActivity.timer;
             if (timer != null) {
                 timer.cancel();
@@ -792,7 +794,7 @@ public final class x_2 implements Runnable {
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (f9 * 240.0f), (int) (f9 * 220.0f));
             layoutParams3.gravity = 49;
             frameLayout.setLayoutParams(layoutParams3);
-            frameLayout.setBackgroundResource(2131230851);
+            frameLayout.setBackgroundResource(R.drawable.dialog_bg1_trans);
             TextView textView = new TextView(europeBattleActivity);
             float f10 = europeBattleActivity.density;
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f10), (int) (f10 * 160.0f));
@@ -812,7 +814,7 @@ public final class x_2 implements Runnable {
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
             button.setOnClickListener(europeBattleActivity.defendListener);
-            button.setBackgroundResource(2131230897);
+            button.setBackgroundResource(R.drawable.dialog_button1);
             frameLayout.addView(button);
             Button button2 = new Button(europeBattleActivity);
             float f14 = europeBattleActivity.density;
@@ -824,9 +826,9 @@ public final class x_2 implements Runnable {
             button2.setText("OK");
             button2.setTextColor(-1);
             button2.setOnClickListener(europeBattleActivity.retreatListener);
-            button2.setBackgroundResource(2131230898);
+            button2.setBackgroundResource(R.drawable.dialog_button);
             frameLayout.addView(button2);
-            ((FrameLayout) europeBattleActivity.findViewById(2131362121)).addView(frameLayout);
+            ((FrameLayout) europeBattleActivity.findViewById(R.id.layout_main)).addView(frameLayout);
             frameLayout.bringToFront();
             Sengoku3Database playerDb = europeBattleActivity.playerDb;
             int countryId = x1_2.e("country_id", europeBattleActivity.enemyCountry);
@@ -844,7 +846,7 @@ public final class x_2 implements Runnable {
             europeBattleActivity.playerDb.advanceMission(8, 0);
         } else if (width2 < 1) {
             europeBattleActivity.defenseBar.setVisibility(4);
-            europeBattleActivity.findViewById(2131362036).setOnClickListener(null);
+            europeBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer2 = europeBattleActivity.timer;
             if (timer2 != null) {
                 timer2.cancel();
@@ -1318,7 +1320,7 @@ public final class x_2 implements Runnable {
                     ((Map) cardActivity3.cards.get(cardActivity3.matchCount)).put("status", "open");
                     ((Map) cardActivity3.cards.get(cardActivity3.tryCount)).put("status", "open");
                     cardActivity3.pausedAt += (long) x1_2.e("points", (Map) cardActivity3.cards.get(cardActivity3.matchCount));
-                    ((TextView) cardActivity3.findViewById(2131362357)).setText("" + cardActivity3.pausedAt);
+                    ((TextView) cardActivity3.findViewById(R.id.txt_score_opponent)).setText("" + cardActivity3.pausedAt);
                     handler = new Handler();
                     cardUpdateRunnable = new CardUpdateRunnable(this, 0);
                 } else {
@@ -1400,13 +1402,13 @@ public final class x_2 implements Runnable {
                 // on the first run.
                 if (!harvest2Activity.prefs.getBoolean("seller", false) && harvest2Activity.prefs.getLong("bootTime", 0L)
                         + (int) (Math.random() * 8.0d + 2.0d) * 60000 < System.currentTimeMillis()) {
-                    ((ImageButton) harvest2Activity.findViewById(2131362179)).setImageResource(2131230893);
+                    ((ImageButton) harvest2Activity.findViewById(R.id.itemButton)).setImageResource(R.drawable.harvest_menu_item_new_button);
                     harvest2Activity.prefsEditor.putBoolean("seller", true);
                     harvest2Activity.prefsEditor.commit();
                 }
                 harvest2Activity.activeItems = harvest2Activity.sengokuDatabase.getActiveUsedItemsEffect1();
-                ImageView imageView = (ImageView) harvest2Activity.findViewById(2131362184);
-                ImageView imageView2 = (ImageView) harvest2Activity.findViewById(2131362182);
+                ImageView imageView = (ImageView) harvest2Activity.findViewById(R.id.overlayImageTop);
+                ImageView imageView2 = (ImageView) harvest2Activity.findViewById(R.id.itemIconImageView);
                 // Both bonuses are reset before summing, so each run recomputes them from the
                 // active items alone.
                 harvest2Activity.effect2Percent = 0.0d;
@@ -1420,7 +1422,7 @@ public final class x_2 implements Runnable {
                         imageRequestF.fit();
                         imageRequestF.centerCrop();
                         imageRequestF.into(imageView);
-                        ((TextView) harvest2Activity.findViewById(2131362180))
+                        ((TextView) harvest2Activity.findViewById(R.id.itemText))
                                 .setText("\u4f7f\u7528\u4e2d\u30a2\u30a4\u30c6\u30e0\u6570:"
                                         + Integer.toString(harvest2Activity.activeItems.size()));
                         for (int i6 = 0; i6 < harvest2Activity.activeItems.size(); i6++) {
@@ -1441,7 +1443,7 @@ public final class x_2 implements Runnable {
                         double d3 = harvest2Activity.effect2Percent;
                         // The image depends on effect2Percent: 300 or more, 150 or more, or below
                         // 150.
-                        i5 = d3 >= 300.0d ? 2131231455 : d3 >= 150.0d ? 2131231454 : 2131231453;
+                        i5 = d3 >= 300.0d ? R.drawable.haya3 : d3 >= 150.0d ? R.drawable.haya2 : R.drawable.haya1;
                     } catch (Exception e8) {
                         harvest2Activity.effect2Percent = harvest2Activity.effect2Percent;
                         harvest2Activity.effect30Percent = harvest2Activity.effect30Percent;
@@ -1450,10 +1452,10 @@ public final class x_2 implements Runnable {
                 } else {
                     try {
                         imageView.setImageBitmap(null);
-                        ((TextView) harvest2Activity.findViewById(2131362180))
+                        ((TextView) harvest2Activity.findViewById(R.id.itemText))
                                 .setText("\u4f7f\u7528\u4e2d\u30a2\u30a4\u30c6\u30e0\u306a\u3057");
                         // With no active items a separate image is used and both bonuses stay 0.
-                        i5 = 2131231452;
+                        i5 = R.drawable.gyou0;
                     } catch (Exception e9) {
                         harvest2Activity.effect2Percent = harvest2Activity.effect2Percent;
                         harvest2Activity.effect30Percent = harvest2Activity.effect30Percent;

@@ -375,34 +375,34 @@ public final class ClickDispatcher implements View.OnClickListener {
                         int index = 2;
                         ImageView imageView = (ImageView) v;
                         // Map the tapped card view to its position in the card list
-                        if (v == container.findViewById(2131361924)) {
+                        if (v == container.findViewById(R.id.card0ImageView)) {
                             index = 0;
-                        } else if (v == container.findViewById(2131361931)) {
+                        } else if (v == container.findViewById(R.id.card1ImageView)) {
                             index = 1;
-                        } else if (v != container.findViewById(2131361932)) {
-                            if (v == container.findViewById(2131361933)) {
+                        } else if (v != container.findViewById(R.id.card2ImageView)) {
+                            if (v == container.findViewById(R.id.card3ImageView)) {
                                 index = 3;
-                            } else if (v == container.findViewById(2131361934)) {
+                            } else if (v == container.findViewById(R.id.card4ImageView)) {
                                 index = 4;
-                            } else if (v == container.findViewById(2131361935)) {
+                            } else if (v == container.findViewById(R.id.card5ImageView)) {
                                 index = 5;
-                            } else if (v == container.findViewById(2131361936)) {
+                            } else if (v == container.findViewById(R.id.card6ImageView)) {
                                 index = 6;
-                            } else if (v == container.findViewById(2131361937)) {
+                            } else if (v == container.findViewById(R.id.card7ImageView)) {
                                 index = 7;
-                            } else if (v == container.findViewById(2131361938)) {
+                            } else if (v == container.findViewById(R.id.card8ImageView)) {
                                 index = 8;
-                            } else if (v == container.findViewById(2131361939)) {
+                            } else if (v == container.findViewById(R.id.card9ImageView)) {
                                 index = 9;
-                            } else if (v == container.findViewById(2131361925)) {
+                            } else if (v == container.findViewById(R.id.card10ImageView)) {
                                 index = 10;
-                            } else if (v == container.findViewById(2131361926)) {
+                            } else if (v == container.findViewById(R.id.card11ImageView)) {
                                 index = 11;
-                            } else if (v == container.findViewById(2131361927)) {
+                            } else if (v == container.findViewById(R.id.card12ImageView)) {
                                 index = 12;
-                            } else if (v == container.findViewById(2131361928)) {
+                            } else if (v == container.findViewById(R.id.card13ImageView)) {
                                 index = 13;
-                            } else if (v == container.findViewById(2131361929)) {
+                            } else if (v == container.findViewById(R.id.card14ImageView)) {
                                 index = 14;
                             } else {
                                 index = 15;

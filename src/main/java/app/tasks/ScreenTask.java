@@ -1,5 +1,7 @@
 package app.tasks;
 
+import net.obdefen.myojiSengoku3.R;
+
 import dialog.MessageDialog;
 
 import ads.HttpRequest;
@@ -107,7 +109,7 @@ public final class ScreenTask extends AsyncTask {
       FragmentRef ref = (FragmentRef) this.target;
       ((BushoImageFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
       BushoImageFragment fragment = (BushoImageFragment) ref.fragment;
-      ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
+      ((TextView) fragment.getView().findViewById(R.id.omamori_saved_text)).setVisibility(View.VISIBLE);
       if (!"mounted".equals(Environment.getExternalStorageState())) {
          if (!"mounted".equals(Environment.getExternalStorageState())) {
             System.currentTimeMillis();
@@ -450,7 +452,7 @@ public final class ScreenTask extends AsyncTask {
             FragmentRef ref = (FragmentRef) this.target;
             ((KamonCreateFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
             KamonCreateFragment fragment = (KamonCreateFragment) ref.fragment;
-            ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
+            ((TextView) fragment.getView().findViewById(R.id.omamori_saved_text)).setVisibility(View.VISIBLE);
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                if (!"mounted".equals(Environment.getExternalStorageState())) {
                   System.currentTimeMillis();
@@ -569,7 +571,7 @@ public final class ScreenTask extends AsyncTask {
             FragmentRef ref = (FragmentRef) this.target;
             ((OmamoriFragment) ref.fragment).captureView.setVisibility(View.VISIBLE);
             OmamoriFragment fragment = (OmamoriFragment) ref.fragment;
-            ((TextView) fragment.getView().findViewById(2131362559)).setVisibility(View.VISIBLE);
+            ((TextView) fragment.getView().findViewById(R.id.omamori_saved_text)).setVisibility(View.VISIBLE);
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                if (!"mounted".equals(Environment.getExternalStorageState())) {
                   System.currentTimeMillis();
@@ -681,8 +683,8 @@ public final class ScreenTask extends AsyncTask {
          default: {
             VillageDetailActivity activity = (VillageDetailActivity) this.target;
             try {
-               View view = (FrameLayout) activity.findViewById(2131362259);
-               TextViewMarquee marquee = (TextViewMarquee) activity.findViewById(2131362170);
+               View view = (FrameLayout) activity.findViewById(R.id.marqueeFrame);
+               TextViewMarquee marquee = (TextViewMarquee) activity.findViewById(R.id.marqueeText);
                String message = activity.myoji;
                // A null or empty message hides both the frame and the marquee.
                if (message != null && message.length() != 0) {

@@ -623,16 +623,16 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 if (x1_2.w(item, "item_effect", "37") && map.get("item_time") != null
                         && map.get("item_time").toString().length() != 0
                         && Long.parseLong(map.get("item_time").toString()) != 0L) {
-                    dialog.setContentView(2131558649);
+                    dialog.setContentView(R.layout.treasure_detail_tree);
                     ((TextView) dialog.findViewById(R.id.dialog_text_title)).setText(item.get("item_name").toString());
-                    final TextView dateText = (TextView) dialog.findViewById(2131362001);
-                    final WebView webView = (WebView) dialog.findViewById(2131362629);
+                    final TextView dateText = (TextView) dialog.findViewById(R.id.treasure_date);
+                    final WebView webView = (WebView) dialog.findViewById(R.id.webView);
                     webView.getSettings().setBuiltInZoomControls(true);
                     webView.getSettings().setSupportZoom(true);
                     webView.getSettings().setUseWideViewPort(true);
                     webView.getSettings().setLoadWithOverviewMode(true);
                     webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-                    final String imageUrl = self.getText(2131951751).toString() + self.getText(2131951908).toString()
+                    final String imageUrl = self.getText(R.string.https).toString() + self.getText(R.string.server_name).toString()
                             + "/myojiSengoku3Web/images/familytree/" + item.get("item_id").toString() + ".jpg";
                     // A null base URL is used because the image is referenced by the absolute URL
                     // built above.
@@ -646,10 +646,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         dateText.setText("");
                     }
                 } else {
-                    dialog.setContentView(2131558648);
+                    dialog.setContentView(R.layout.treasure_detail_image);
                     final TextView titleText = (TextView) dialog.findViewById(R.id.dialog_text_title);
-                    final TextView dateText = (TextView) dialog.findViewById(2131362001);
-                    final ImageView imageView = (ImageView) dialog.findViewById(2131362163);
+                    final TextView dateText = (TextView) dialog.findViewById(R.id.treasure_date);
+                    final ImageView imageView = (ImageView) dialog.findViewById(R.id.item_image);
                     try {
                         final String folder;
                         if (item.get("item_kind").toString().equals("1")) {
