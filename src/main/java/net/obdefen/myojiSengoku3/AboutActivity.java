@@ -55,6 +55,6 @@ public class AboutActivity extends AdActivity implements DialogResultListener {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Pm.e(this).g(2131886101);
+		Pm.e(this).g(R.raw.bgm_start);
 	}
 }

@@ -289,7 +289,7 @@ public final class AllianceButtonListener implements View.OnClickListener
                         // incremented each time a total of 60 is reached here.
                         final HashMap<String, Object> item = activity.game_db.getItem(973);
                         activity.sengoku3_db.incrementItemCount(item);
-                        final Dialog dialog = new Dialog((Context)new ContextThemeWrapper(activity, 2132017499));
+                        final Dialog dialog = new Dialog((Context)new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
                         dialog.setContentView(R.layout.dialog_item_get);
                         dialog.setTitle(null);
                         dialog.setCancelable(false);

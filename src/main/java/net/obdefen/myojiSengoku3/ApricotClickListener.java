@@ -61,7 +61,7 @@ public final class ApricotClickListener implements View.OnClickListener {
                     apricotActivity.findViewById(R.id.share_button).setVisibility(0);
                     ((Button) apricotActivity.findViewById(R.id.share_button)).setOnClickListener(apricotActivity.secondaryClickListener);
                     Dialog dialog = new Dialog(apricotActivity);
-                    dialog.setContentView(2131558623);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle((CharSequence) null);
                     ((TextView) dialog.findViewById(R.id.title_txt)).setText("");
                     textView2 = (TextView) dialog.findViewById(R.id.message_txt);

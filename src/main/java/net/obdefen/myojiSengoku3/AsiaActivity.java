@@ -287,7 +287,7 @@ public class AsiaActivity extends SeasonBaseActivity {
 				textViewTitle.setText("官位の記録");
 
 			    ListView listRank = (ListView)dialog.findViewById(R.id.list);
-				listRank.setDividerHeight((int)x1_2.c(r, 2131231597, null, listRank, dp, 2.0f));
+				listRank.setDividerHeight((int)x1_2.c(r, R.drawable.list_divider, null, listRank, dp, 2.0f));
 
 				listRank.setAdapter(new RankListAdapter4(this, (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), responseList, 1));
 
@@ -309,7 +309,7 @@ public class AsiaActivity extends SeasonBaseActivity {
 				textViewTitle.setText("官位一覧");
 
 			    ListView listRank = (ListView)dialog.findViewById(R.id.list);
-				listRank.setDividerHeight((int)x1_2.c(r, 2131231597, null, listRank, dp, 2.0f));
+				listRank.setDividerHeight((int)x1_2.c(r, R.drawable.list_divider, null, listRank, dp, 2.0f));
 
 				listRank.setAdapter(new RankListAdapter4(this, (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), responseList, 0));
 

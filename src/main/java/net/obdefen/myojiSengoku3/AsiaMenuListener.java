@@ -49,7 +49,7 @@ public final class AsiaMenuListener implements View.OnClickListener {
                 ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("村の財政記録");
                 ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = activity.getResources();
-                listView.setDividerHeight((int) x1_2.c(resources, 2131231597, null, listView, f, 2.0F));
+                listView.setDividerHeight((int) x1_2.c(resources, R.drawable.list_divider, null, listView, f, 2.0F));
                 listView.setAdapter(new ItemListAdapter2(
                         this,
                         (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE),
@@ -85,7 +85,7 @@ public final class AsiaMenuListener implements View.OnClickListener {
             case 3:
                 // The player's own country is read from preferences, with 1 as the default when
                 // the key is unset. Tapping info on that country shows nothing.
-                int i = activity.getSharedPreferences(activity.getText(2131951895).toString(), 0).getInt("country", 1);
+                int i = activity.getSharedPreferences(activity.getText(R.string.PrefName).toString(), 0).getInt("country", 1);
                 // Integer.parseInt throws NumberFormatException on an empty or non-numeric id, so
                 // with no country selected nothing is shown.
                 if (activity.selectedCountryId.length() == 0 || Integer.parseInt(activity.selectedCountryId) == i) {

@@ -177,10 +177,10 @@ public final class BackgroundTask extends AsyncTask {
                         fileOutputStream.write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
                     }
                     createBitmap.recycle();
-                    String str = asiaActivity.getText(2131951751).toString() + asiaActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
+                    String str = asiaActivity.getText(R.string.https).toString() + asiaActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/postCountryImage.htm";
                     MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
                     bodyBuilder.setType(MultipartBody.FORM);
-                    bodyBuilder.addFormDataPart("uuid", asiaActivity.getSharedPreferences(asiaActivity.getText(2131951895).toString(), 0).getString(asiaActivity.getText(2131951913).toString(), ""));
+                    bodyBuilder.addFormDataPart("uuid", asiaActivity.getSharedPreferences(asiaActivity.getText(R.string.PrefName).toString(), 0).getString(asiaActivity.getText(R.string.uuid).toString(), ""));
                     // The area value tells the server which map the image belongs to: 2 here, 3
                     // for Europe, 1 for Japan, 4 for Sekigahara.
                     bodyBuilder.addFormDataPart("area", "2");
@@ -217,12 +217,12 @@ public final class BackgroundTask extends AsyncTask {
                 }
             case 1:
                 BbsActivity bbsActivity = (BbsActivity) this.target;
-                SharedPreferences sharedPreferences = bbsActivity.getSharedPreferences(bbsActivity.getText(2131951895).toString(), 0);
-                String str2 = bbsActivity.getText(2131951751).toString() + bbsActivity.getText(2131951908).toString() + "/myojiSengoku3Web/threadCommentDelete.htm?";
+                SharedPreferences sharedPreferences = bbsActivity.getSharedPreferences(bbsActivity.getText(R.string.PrefName).toString(), 0);
+                String str2 = bbsActivity.getText(R.string.https).toString() + bbsActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/threadCommentDelete.htm?";
                 try {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(new BasicNameValuePair("threadCommentId", bbsActivity.resultMap.get("commentId").toString()));
-                    arrayList.add(new BasicNameValuePair("uuid", sharedPreferences.getString(bbsActivity.getText(2131951913).toString(), "")));
+                    arrayList.add(new BasicNameValuePair("uuid", sharedPreferences.getString(bbsActivity.getText(R.string.uuid).toString(), "")));
                     PushRegistrar registrar = new PushRegistrar();
                     registrar.request(str2, arrayList);
                     // Whatever the server returns lands in data. onPostExecute counts null, empty
@@ -235,8 +235,8 @@ public final class BackgroundTask extends AsyncTask {
                 }
             case 2:
                 BbsPostActivity bbsPostActivity = (BbsPostActivity) this.target;
-                String str3 = bbsPostActivity.getText(2131951751).toString() + bbsPostActivity.getText(2131951908).toString() + "/myojiSengoku3Web/threadCommentCreate.htm?";
-                SharedPreferences sharedPreferences2 = bbsPostActivity.getSharedPreferences(bbsPostActivity.getText(2131951895).toString(), 0);
+                String str3 = bbsPostActivity.getText(R.string.https).toString() + bbsPostActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/threadCommentCreate.htm?";
+                SharedPreferences sharedPreferences2 = bbsPostActivity.getSharedPreferences(bbsPostActivity.getText(R.string.PrefName).toString(), 0);
                 int versionCode = 0;
                 try {
                     // Falls back to version code 0 when the package lookup fails.
@@ -248,7 +248,7 @@ public final class BackgroundTask extends AsyncTask {
                     EditText editText = (EditText) bbsPostActivity.findViewById(R.id.comments);
                     ArrayList arrayList2 = new ArrayList();
                     arrayList2.add(new BasicNameValuePair("threadComments", editText.getText().toString()));
-                    arrayList2.add(new BasicNameValuePair("uuid", sharedPreferences2.getString(bbsPostActivity.getText(2131951913).toString(), "")));
+                    arrayList2.add(new BasicNameValuePair("uuid", sharedPreferences2.getString(bbsPostActivity.getText(R.string.uuid).toString(), "")));
                     arrayList2.add(new BasicNameValuePair("appVersion", Integer.toString(versionCode)));
                     arrayList2.add(new BasicNameValuePair("os", "1"));
                     PushRegistrar registrar2 = new PushRegistrar();
@@ -265,7 +265,7 @@ public final class BackgroundTask extends AsyncTask {
                 }
             case 3:
                 BbsVillageDetailActivity bbsVillageDetailActivity = (BbsVillageDetailActivity) this.target;
-                String str4 = bbsVillageDetailActivity.getText(2131951751).toString() + bbsVillageDetailActivity.getText(2131951908).toString() + "/myojiSengoku3Web/villageInfoJSON.htm?";
+                String str4 = bbsVillageDetailActivity.getText(R.string.https).toString() + bbsVillageDetailActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/villageInfoJSON.htm?";
                 try {
                     ArrayList arrayList3 = new ArrayList();
                     arrayList3.add(new BasicNameValuePair("userId", Integer.toString(bbsVillageDetailActivity.userId)));
@@ -305,10 +305,10 @@ public final class BackgroundTask extends AsyncTask {
                         fileOutputStream2.write(byteArrayOutputStream2.toByteArray(), 0, byteArrayOutputStream2.toByteArray().length);
                     }
                     createBitmap2.recycle();
-                    String str5 = europeActivity.getText(2131951751).toString() + europeActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
+                    String str5 = europeActivity.getText(R.string.https).toString() + europeActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/postCountryImage.htm";
                     MultipartBody.Builder bodyBuilder2 = new MultipartBody.Builder();
                     bodyBuilder2.setType(MultipartBody.FORM);
-                    bodyBuilder2.addFormDataPart("uuid", europeActivity.getSharedPreferences(europeActivity.getText(2131951895).toString(), 0).getString(europeActivity.getText(2131951913).toString(), ""));
+                    bodyBuilder2.addFormDataPart("uuid", europeActivity.getSharedPreferences(europeActivity.getText(R.string.PrefName).toString(), 0).getString(europeActivity.getText(R.string.uuid).toString(), ""));
                     bodyBuilder2.addFormDataPart("area", "3");
                     String name2 = createTempFile2.getName();
                     MediaType mediaType2 = MediaType.get("image/jpg");
@@ -336,7 +336,7 @@ public final class BackgroundTask extends AsyncTask {
                 }
             case 6:
                 GodActivity godActivity = (GodActivity) this.target;
-                String str6 = godActivity.getText(2131951751).toString() + godActivity.getText(2131951908).toString() + "/mapp/searchResultJSON.htm?";
+                String str6 = godActivity.getText(R.string.https).toString() + godActivity.getText(R.string.server_name).toString() + "/mapp/searchResultJSON.htm?";
                 try {
                     ArrayList arrayList4 = new ArrayList();
                     arrayList4.add(new BasicNameValuePair("myojiKanji", godActivity.name));
@@ -371,7 +371,7 @@ public final class BackgroundTask extends AsyncTask {
                     // A non-200 response returns early, leaving data as "" and informationList
                     // unchanged.
                     try (CloseableHttpClient client = HttpClients.createDefault()) {
-                        HttpResponse execute2 = client.execute(new HttpGet(harvest2Activity.getText(2131951751).toString() + harvest2Activity.getText(2131951909).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
+                        HttpResponse execute2 = client.execute(new HttpGet(harvest2Activity.getText(R.string.https).toString() + harvest2Activity.getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
                         if (execute2.getStatusLine().getStatusCode() != 200) {
                             return null;
                         }
@@ -391,7 +391,7 @@ public final class BackgroundTask extends AsyncTask {
                 HarvestActivity harvestActivity = (HarvestActivity) this.target;
                 try {
                     try (CloseableHttpClient client = HttpClients.createDefault()) {
-                        HttpResponse execute3 = client.execute(new HttpGet(harvestActivity.getText(2131951751).toString() + harvestActivity.getText(2131951909).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
+                        HttpResponse execute3 = client.execute(new HttpGet(harvestActivity.getText(R.string.https).toString() + harvestActivity.getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/informationListJSON.htm"));
                         if (execute3.getStatusLine().getStatusCode() != 200) {
                             return null;
                         }
@@ -409,7 +409,7 @@ public final class BackgroundTask extends AsyncTask {
                 return uploadJapanImage(params);
             case 10:
                 RankingActivity rankingActivity = (RankingActivity) this.target;
-                String str7 = rankingActivity.getText(2131951751).toString() + rankingActivity.getText(2131951908).toString() + "/myojiSengoku3Web/rankingListJSON.htm?";
+                String str7 = rankingActivity.getText(R.string.https).toString() + rankingActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/rankingListJSON.htm?";
                 try {
                     ArrayList arrayList5 = new ArrayList();
                     arrayList5.add(new BasicNameValuePair("kind", Integer.toString(rankingActivity.currentPage)));
@@ -541,7 +541,7 @@ public final class BackgroundTask extends AsyncTask {
                     // the views partly filled.
                     bbsVillageDetailActivity.comment = jSONObject.get("myojiKanji").toString();
                     int parseInt = jSONObject.get("officeRank") != null ? Integer.parseInt(jSONObject.get("officeRank").toString()) : 0;
-                    ((TextView) bbsVillageDetailActivity.findViewById(2131362576)).setText(((Object) jSONObject.get("myojiKanji")) + "村");
+                    ((TextView) bbsVillageDetailActivity.findViewById(R.id.title_txt)).setText(((Object) jSONObject.get("myojiKanji")) + "村");
                     ((TextView) bbsVillageDetailActivity.findViewById(R.id.population)).setText("村人数" + NumberFormat.getNumberInstance().format((long) (jSONObject.get("population") != null ? Integer.parseInt(jSONObject.get("population").toString()) : 0)));
                     TextView textView = (TextView) bbsVillageDetailActivity.findViewById(R.id.kanrei);
                     StringBuilder sb = new StringBuilder("官位 ");
@@ -811,7 +811,7 @@ public final class BackgroundTask extends AsyncTask {
         ArrayList arrayList = new ArrayList();
         try {
             JSONArray jSONArray = new JSONArray((String) this.data);
-            SharedPreferences.Editor edit = chargeActivity.getSharedPreferences(chargeActivity.getText(2131951895).toString(), 0).edit();
+            SharedPreferences.Editor edit = chargeActivity.getSharedPreferences(chargeActivity.getText(R.string.PrefName).toString(), 0).edit();
             // A missing chargeTimes setting means a multiplier of 1.
             int parseInt = chargeActivity.mainDbHelper.getSetting("chargeTimes") != null ? Integer.parseInt(chargeActivity.mainDbHelper.getSetting("chargeTimes")) : 1;
             String str = "";
@@ -891,7 +891,7 @@ public final class BackgroundTask extends AsyncTask {
                 i++;
                 str = str2;
             }
-            ((TextView) chargeActivity.findViewById(2131362576)).setText("稲チャージ　現在" + CapacityCalculator.calculate(chargeActivity) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne(chargeActivity) + "稲");
+            ((TextView) chargeActivity.findViewById(R.id.title_txt)).setText("稲チャージ　現在" + CapacityCalculator.calculate(chargeActivity) + "稲\nうち有償稲" + CapacityCalculator.getPaidIne(chargeActivity) + "稲");
         } catch (JSONException unused) {
         }
     }
@@ -913,14 +913,14 @@ public final class BackgroundTask extends AsyncTask {
             }
             // Re-enabled before any branch, so the button works again whatever the outcome.
             topActivity.findViewById(R.id.start_button).setEnabled(true);
-            SharedPreferences sharedPreferences = topActivity.getSharedPreferences(topActivity.getText(2131951895).toString(), 0);
+            SharedPreferences sharedPreferences = topActivity.getSharedPreferences(topActivity.getText(R.string.PrefName).toString(), 0);
             String str = (String) this.data;
             if (str == null || str.length() == 0 || ((String) this.data).equals("fail") || !((String) this.data).contains("gameDbId")) {
                 if (sharedPreferences.getInt("gameDbId", 0) != 0) {
                     // An empty value under this preference key opens OpeningActivity and keeps
                     // this screen on the back stack. Otherwise VillageActivity opens and this
                     // screen finishes.
-                    if (sharedPreferences.getString(topActivity.getText(2131951913).toString(), "").length() == 0) {
+                    if (sharedPreferences.getString(topActivity.getText(R.string.uuid).toString(), "").length() == 0) {
                         topActivity.startActivity(new Intent(topActivity, OpeningActivity.class));
                         return;
                     } else {
@@ -941,7 +941,7 @@ public final class BackgroundTask extends AsyncTask {
                 JSONObject jSONObject = new JSONObject((String) this.data);
                 int gameDbId = jSONObject.getInt("gameDbId");
                 if (sharedPreferences.getInt("gameDbId", 0) == gameDbId) {
-                    if (sharedPreferences.getString(topActivity.getText(2131951913).toString(), "").length() == 0) {
+                    if (sharedPreferences.getString(topActivity.getText(R.string.uuid).toString(), "").length() == 0) {
                         topActivity.startActivity(new Intent(topActivity, OpeningActivity.class));
                         return;
                     } else {
@@ -992,7 +992,7 @@ public final class BackgroundTask extends AsyncTask {
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            SharedPreferences sharedPreferences = topActivity.getSharedPreferences(topActivity.getText(2131951895).toString(), 0);
+            SharedPreferences sharedPreferences = topActivity.getSharedPreferences(topActivity.getText(R.string.PrefName).toString(), 0);
             String str = (String) this.data;
             if (str == null || str.length() == 0 || ((String) this.data).equals("fail") || !((String) this.data).contains("gameDbId")) {
                 if (sharedPreferences.getInt("gameDbId", 0) != 0) {
@@ -1076,10 +1076,10 @@ public final class BackgroundTask extends AsyncTask {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
             }
             createBitmap.recycle();
-            String str = japanActivity.getText(2131951751).toString() + japanActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
+            String str = japanActivity.getText(R.string.https).toString() + japanActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/postCountryImage.htm";
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
-            bodyBuilder.addFormDataPart("uuid", japanActivity.getSharedPreferences(japanActivity.getText(2131951895).toString(), 0).getString(japanActivity.getText(2131951913).toString(), ""));
+            bodyBuilder.addFormDataPart("uuid", japanActivity.getSharedPreferences(japanActivity.getText(R.string.PrefName).toString(), 0).getString(japanActivity.getText(R.string.uuid).toString(), ""));
             bodyBuilder.addFormDataPart("area", "1");
             String name = createTempFile.getName();
             MediaType mediaType = MediaType.get("image/jpg");
@@ -1128,10 +1128,10 @@ public final class BackgroundTask extends AsyncTask {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
             }
             createBitmap.recycle();
-            String str = sekigaharaActivity.getText(2131951751).toString() + sekigaharaActivity.getText(2131951908).toString() + "/myojiSengoku3Web/postCountryImage.htm";
+            String str = sekigaharaActivity.getText(R.string.https).toString() + sekigaharaActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/postCountryImage.htm";
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
-            bodyBuilder.addFormDataPart("uuid", sekigaharaActivity.getSharedPreferences(sekigaharaActivity.getText(2131951895).toString(), 0).getString(sekigaharaActivity.getText(2131951913).toString(), ""));
+            bodyBuilder.addFormDataPart("uuid", sekigaharaActivity.getSharedPreferences(sekigaharaActivity.getText(R.string.PrefName).toString(), 0).getString(sekigaharaActivity.getText(R.string.uuid).toString(), ""));
             bodyBuilder.addFormDataPart("area", "4");
             String name = createTempFile.getName();
             MediaType mediaType = MediaType.get("image/jpg");
@@ -1181,9 +1181,9 @@ public final class BackgroundTask extends AsyncTask {
         TopLinkClickListener topLinkClickListener = (TopLinkClickListener) this.target;
         Context context = topLinkClickListener.activity;
         TopActivity topActivity = topLinkClickListener.activity;
-        context.getSharedPreferences(context.getText(2131951895).toString(), 0).edit();
+        context.getSharedPreferences(context.getText(R.string.PrefName).toString(), 0).edit();
         try {
-            String str = topActivity.getText(2131951751).toString() + topActivity.getText(2131951908).toString() + "/myojiSengoku3Web/" + topActivity.getText(2131951756).toString();
+            String str = topActivity.getText(R.string.https).toString() + topActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/" + topActivity.getText(R.string.addDataCheck).toString();
             try {
                 HttpGet httpGet = new HttpGet(str);
                 httpGet.setHeader("ClientName", "myojiAndroid");
@@ -1213,9 +1213,9 @@ public final class BackgroundTask extends AsyncTask {
         TopLinkClickListener topLinkClickListener = (TopLinkClickListener) this.target;
         Context context = topLinkClickListener.activity;
         TopActivity topActivity = topLinkClickListener.activity;
-        context.getSharedPreferences(context.getText(2131951895).toString(), 0).edit();
+        context.getSharedPreferences(context.getText(R.string.PrefName).toString(), 0).edit();
         try {
-            String str = topActivity.getText(2131951751).toString() + topActivity.getText(2131951908).toString() + "/myojiSengoku3Web/" + topActivity.getText(2131951756).toString();
+            String str = topActivity.getText(R.string.https).toString() + topActivity.getText(R.string.server_name).toString() + "/myojiSengoku3Web/" + topActivity.getText(R.string.addDataCheck).toString();
             try {
                 HttpGet httpGet = new HttpGet(str);
                 httpGet.setHeader("ClientName", "myojiAndroid");

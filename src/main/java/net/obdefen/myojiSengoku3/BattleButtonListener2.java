@@ -46,7 +46,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
       switch (this.mode) {
       case 0: {
          int population = this.activity.villageDatabase.getTotalPopulation();
-         SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).edit();
+         SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0).edit();
          // Large villages may lose residents instead of rice.
          boolean takeResidents;
          HashMap resident;
@@ -106,10 +106,10 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          return;
       }
       case 1: {
-         this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
-         ((Button) this.activity.findViewById(2131362501)).setVisibility(4);
-         ((Button) this.activity.findViewById(2131362042)).setVisibility(4);
-         FrameLayout container = (FrameLayout) this.activity.findViewById(2131362121);
+         this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0);
+         ((Button) this.activity.findViewById(R.id.startButton)).setVisibility(4);
+         ((Button) this.activity.findViewById(R.id.button_busyo_status)).setVisibility(4);
+         FrameLayout container = (FrameLayout) this.activity.findViewById(R.id.layout_main);
          this.activity.textFieldView = new TextView(this.activity);
          // The box is 240×60 dp scaled by density, e.g. 480×120 px at density 2.0.
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (240.0F * this.activity.density), (int) (60.0F * this.activity.density));
@@ -117,7 +117,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          params.gravity = 81;
          params.setMargins(0, 0, 0, (int) (20.0F * this.activity.density));
          this.activity.textFieldView.setLayoutParams(params);
-         this.activity.textFieldView.setBackgroundResource(2131230851);
+         this.activity.textFieldView.setBackgroundResource(R.drawable.dialog_bg1_trans);
          container.addView(this.activity.textFieldView);
          // A duration of 1 is Toast.LENGTH_LONG.
          Toast.makeText(this.activity, "敵を連続タップすると加勢ができます", 1).show();
@@ -126,12 +126,12 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          // timer's own thread rather than the UI thread.
          this.activity.timer = new Timer(true);
          this.activity.timer.schedule(this.activity.currentTask, 1000L, 1500L);
-         this.activity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 10));
+         this.activity.findViewById(R.id.wall).setOnClickListener(new ClickDispatcher(this, 10));
          return;
       }
       case 2:
          try {
-            this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).getString("myoji", "");
+            this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0).getString("myoji", "");
             String subject = "【戦国村を作ろう3】" + this.activity.myojiName + "家に勝利しました!! #戦国村3";
             String text = subject + " https://www.game-maker.example/landingpage/Sengoku3/";
             Intent intent = new Intent().setAction("android.intent.action.SEND");
@@ -183,7 +183,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          // twice.
          view.setEnabled(false);
          view.setOnClickListener(null);
-         this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).edit();
+         this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0).edit();
          MessageDialog dialog;
          // There is a 20% chance of a recruit offer (rolls 0 and 1 of 0–9). Otherwise rice is left
          // behind.
@@ -230,14 +230,14 @@ public final class BattleButtonListener2 implements View.OnClickListener {
          // Shows the currently fitted items in a dialog that is closed by its own button.
          ArrayList items = this.activity.villageDatabase.getFittedItems();
          Dialog dialog = new Dialog(this.activity);
-         dialog.setContentView(2131558640);
-         ((TextView) dialog.findViewById(2131362573)).setText("装備中アイテム");
-         ListView listView = (ListView) dialog.findViewById(2131362216);
-         listView.setDivider(ResourcesCompat.getDrawable(this.activity.getResources(), 2131231597, null));
+         dialog.setContentView(R.layout.dialog_rank_list);
+         ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("装備中アイテム");
+         ListView listView = (ListView) dialog.findViewById(R.id.list);
+         listView.setDivider(ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.list_divider, null));
          listView.setDividerHeight((int) (this.activity.density * 2.0F));
          LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
          listView.setAdapter(new ItemListAdapter2(this, inflater, items, 2));
-         dialog.findViewById(2131361961).setOnClickListener(new DialogDismissListener2(dialog, 6));
+         dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog, 6));
          x1_2.k(0, dialog.getWindow(), dialog);
          return;
       }

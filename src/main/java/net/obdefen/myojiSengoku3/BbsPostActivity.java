@@ -22,8 +22,8 @@ public class BbsPostActivity extends SeasonBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bbs_post); // リソースファイルから読み込むXMLを指定
 
-		((Button)findViewById(2131361960)).setOnClickListener(submitListener);
-		((Button)findViewById(2131362391)).setOnClickListener(cancelListener);
+		((Button)findViewById(R.id.bbsBackButton)).setOnClickListener(submitListener);
+		((Button)findViewById(R.id.cancelPostButton)).setOnClickListener(cancelListener);
 	}
 	
 	public final BbsPostClickListener submitListener = new BbsPostClickListener(this, 0);

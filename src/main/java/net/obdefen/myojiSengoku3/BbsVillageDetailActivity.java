@@ -83,7 +83,7 @@ public class BbsVillageDetailActivity extends AdActivity implements DialogResult
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Pm.e(this).g(2131886101);
+		Pm.e(this).g(R.raw.bgm_start);
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class BushoSelectFragment extends Fragment {
 		}
 		
 	    //imageview取得
-	    ImageView imageview = (ImageView) view.findViewById(2131362198);
+	    ImageView imageview = (ImageView) view.findViewById(R.id.busho_img);
         
 		try{
 			InputStream is2;

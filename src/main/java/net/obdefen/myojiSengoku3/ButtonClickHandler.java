@@ -49,9 +49,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
         switch (mode) {
             case 0:
                 EuropeBattleActivity europeBattleActivity = this.activity;
-                europeBattleActivity.getSharedPreferences(europeBattleActivity.getText(2131951895).toString(), 0);
-                ((Button) europeBattleActivity.findViewById(2131362501)).setVisibility(4);
-                FrameLayout frameLayout = (FrameLayout) europeBattleActivity.findViewById(2131362121);
+                europeBattleActivity.getSharedPreferences(europeBattleActivity.getText(R.string.PrefName).toString(), 0);
+                ((Button) europeBattleActivity.findViewById(R.id.startButton)).setVisibility(4);
+                FrameLayout frameLayout = (FrameLayout) europeBattleActivity.findViewById(R.id.layout_main);
                 europeBattleActivity.battleTitle = new TextView(europeBattleActivity);
                 float density = europeBattleActivity.density;
                 // The message box is 240 x 60 dp with a 20 dp bottom margin. At density 2.0 that
@@ -61,19 +61,19 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 layoutParams.gravity = 81;
                 layoutParams.setMargins(0, 0, 0, (int) (europeBattleActivity.density * 20.0f));
                 europeBattleActivity.battleTitle.setLayoutParams(layoutParams);
-                europeBattleActivity.battleTitle.setBackgroundResource(2131230851);
+                europeBattleActivity.battleTitle.setBackgroundResource(R.drawable.dialog_bg1_trans);
                 frameLayout.addView(europeBattleActivity.battleTitle);
                 europeBattleActivity.timerTask = new AttackTimerTask(europeBattleActivity, 6);
                 // A daemon timer, so it does not keep the process alive. It first runs after 1000
                 // ms and then every 1500 ms.
                 europeBattleActivity.timer = new Timer(true);
                 europeBattleActivity.timer.schedule(europeBattleActivity.timerTask, 1000L, 1500L);
-                europeBattleActivity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 14));
+                europeBattleActivity.findViewById(R.id.wall).setOnClickListener(new ClickDispatcher(this, 14));
                 return;
             case 1:
                 EuropeBattleActivity europeBattleActivity2 = this.activity;
                 try {
-                    europeBattleActivity2.getSharedPreferences(europeBattleActivity2.getText(2131951895).toString(), 0).getString("myoji", "");
+                    europeBattleActivity2.getSharedPreferences(europeBattleActivity2.getText(R.string.PrefName).toString(), 0).getString("myoji", "");
                     // A missing "head_name" throws here. The catch below then swallows it, so no
                     // share sheet appears.
                     String subject = "【戦国村3】" + europeBattleActivity2.enemyCountry.get("head_name").toString()
@@ -136,7 +136,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 view.setEnabled(false);
                 view.setOnClickListener(null);
                 final EuropeBattleActivity europeBattleActivity3 = this.activity;
-                europeBattleActivity3.getSharedPreferences(europeBattleActivity3.getText(2131951895).toString(), 0).edit();
+                europeBattleActivity3.getSharedPreferences(europeBattleActivity3.getText(R.string.PrefName).toString(), 0).edit();
                 final int treasureItemId = x1_2.e("treasure_item_id", europeBattleActivity3.enemyCountry);
                 // A nonzero treasure_item_id wins. The item is granted, its dialog is shown, and
                 // the conquest check below is skipped on this click.
@@ -145,17 +145,17 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // The item is stored before the dialog is built, so a failure in the dialog or
                     // image does not undo the grant.
                     europeBattleActivity3.playerDb.incrementItemCount(item);
-                    Dialog dialog = new Dialog(new ContextThemeWrapper(europeBattleActivity3, 2132017499));
-                    dialog.setContentView(2131558623);
+                    Dialog dialog = new Dialog(new ContextThemeWrapper(europeBattleActivity3, R.style.AlertDialogCustom));
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle((CharSequence) null);
                     // Back and outside taps cannot close this dialog. Only the close button with
                     // closeListener does.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog.findViewById(2131362576)).setText(europeBattleActivity3.enemyCountry.get("head_name").toString() + "の戦利品 " + item.get("item_name").toString() + "を手に入れました！");
-                    ((TextView) dialog.findViewById(2131362261)).setText("");
+                    ((TextView) dialog.findViewById(R.id.title_txt)).setText(europeBattleActivity3.enemyCountry.get("head_name").toString() + "の戦利品 " + item.get("item_name").toString() + "を手に入れました！");
+                    ((TextView) dialog.findViewById(R.id.message_txt)).setText("");
                     try {
-                        ImageView imageView = (ImageView) dialog.findViewById(2131362163);
+                        ImageView imageView = (ImageView) dialog.findViewById(R.id.item_image);
                         // Item images are stored in a folder per item kind; kinds 2 and 3 share one
                         String itemDir;
                         if (item.get("item_kind").toString().equals("1")) {
@@ -184,7 +184,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         request.into(imageView);
                     } catch (Exception e) {
                     }
-                    dialog.findViewById(2131362334).setOnClickListener(europeBattleActivity3.chargeListener);
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(europeBattleActivity3.chargeListener);
                     x1_2.k(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -197,12 +197,12 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // whether it is already owned.
                     europeBattleActivity3.playerDb.incrementItemCount(rewardItem);
                     Dialog dialog2 = new Dialog(europeBattleActivity3);
-                    dialog2.setContentView(2131558623);
+                    dialog2.setContentView(R.layout.dialog_item_get);
                     dialog2.setTitle((CharSequence) null);
-                    ((TextView) dialog2.findViewById(2131362576)).setText("世界制覇！");
-                    ((TextView) dialog2.findViewById(2131362261)).setText("おめでとうございます。" + rewardItem.get("item_name").toString() + "を手に入れました！");
+                    ((TextView) dialog2.findViewById(R.id.title_txt)).setText("世界制覇！");
+                    ((TextView) dialog2.findViewById(R.id.message_txt)).setText("おめでとうございます。" + rewardItem.get("item_name").toString() + "を手に入れました！");
                     try {
-                        ImageView imageView2 = (ImageView) dialog2.findViewById(2131362163);
+                        ImageView imageView2 = (ImageView) dialog2.findViewById(R.id.item_image);
                         String itemDir2;
                         if (rewardItem.get("item_kind").toString().equals("1")) {
                             itemDir2 = "/item/1/";
@@ -231,7 +231,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     }
                     // The close button is handled by listener mode 15. Mode 3 uses 16 for the same
                     // dialog.
-                    dialog2.findViewById(2131362334).setOnClickListener(new ClickDispatcher(this, 15));
+                    dialog2.findViewById(R.id.complete_btn).setOnClickListener(new ClickDispatcher(this, 15));
                     x1_2.k(0, dialog2.getWindow(), dialog2);
                     return;
                 }
@@ -250,14 +250,14 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     HashMap conquestItem = europeBattleActivity4.worldDb.getItem(972);
                     europeBattleActivity4.playerDb.incrementItemCount(conquestItem);
                     Dialog dialog3 = new Dialog(europeBattleActivity4);
-                    dialog3.setContentView(2131558623);
+                    dialog3.setContentView(R.layout.dialog_item_get);
                     dialog3.setTitle((CharSequence) null);
                     dialog3.setCancelable(false);
                     dialog3.setCanceledOnTouchOutside(false);
-                    ((TextView) dialog3.findViewById(2131362576)).setText("世界制覇！");
-                    ((TextView) dialog3.findViewById(2131362261)).setText("おめでとうございます。" + conquestItem.get("item_name").toString() + "を手に入れました！");
+                    ((TextView) dialog3.findViewById(R.id.title_txt)).setText("世界制覇！");
+                    ((TextView) dialog3.findViewById(R.id.message_txt)).setText("おめでとうございます。" + conquestItem.get("item_name").toString() + "を手に入れました！");
                     try {
-                        ImageView imageView3 = (ImageView) dialog3.findViewById(2131362163);
+                        ImageView imageView3 = (ImageView) dialog3.findViewById(R.id.item_image);
                         // Starts as the kind-1 folder and is overwritten for the other kinds. The
                         // result matches the mapping in mode 2.
                         String itemDir3 = "/item/1/";
@@ -286,7 +286,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         request3.into(imageView3);
                     } catch (Exception e) {
                     }
-                    dialog3.findViewById(2131362334).setOnClickListener(new ClickDispatcher(this, 16));
+                    dialog3.findViewById(R.id.complete_btn).setOnClickListener(new ClickDispatcher(this, 16));
                     x1_2.k(0, dialog3.getWindow(), dialog3);
                     return;
                 }
@@ -299,14 +299,14 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // is 6 px.
                 ArrayList equippedItems = europeBattleActivity5.playerDb.getFittedItems();
                 Dialog dialog4 = new Dialog(europeBattleActivity5);
-                dialog4.setContentView(2131558640);
-                ((TextView) dialog4.findViewById(2131362573)).setText("装備中アイテム");
-                ListView listView = (ListView) dialog4.findViewById(2131362216);
+                dialog4.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog4.findViewById(R.id.tvListTitle)).setText("装備中アイテム");
+                ListView listView = (ListView) dialog4.findViewById(R.id.list);
                 Resources resources = europeBattleActivity5.getResources();
-                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231597, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.list_divider, null));
                 listView.setDividerHeight((int) (europeBattleActivity5.density * 2.0f));
                 listView.setAdapter(new ItemListAdapter2(this, (LayoutInflater) europeBattleActivity5.getSystemService("layout_inflater"), equippedItems, 5));
-                dialog4.findViewById(2131361961).setOnClickListener(new DialogDismissListener2(dialog4, 13));
+                dialog4.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog4, 13));
                 x1_2.k(0, dialog4.getWindow(), dialog4);
                 return;
         }

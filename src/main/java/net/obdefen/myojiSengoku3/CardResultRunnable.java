@@ -41,7 +41,7 @@ final public class CardResultRunnable implements Runnable {
                 int card_id0 = res00.getIdentifier(sb0.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img00 = (ImageView)((CardActivity)owner.target).findViewById(card_id0);
-                RequestCreator imageRequest00 = Picasso.get().load(2131230952);
+                RequestCreator imageRequest00 = Picasso.get().load(R.drawable.card_tama);
                 // The new image is shown without a fade and scaled to fit inside the card.
                 imageRequest00.fit();
                 imageRequest00.centerInside();
@@ -56,7 +56,7 @@ final public class CardResultRunnable implements Runnable {
                 int card_id1 = res01.getIdentifier(sb1.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img01 = (ImageView)((CardActivity)owner.target).findViewById(card_id1);
-                RequestCreator imageRequest01 = Picasso.get().load(2131230952);
+                RequestCreator imageRequest01 = Picasso.get().load(R.drawable.card_tama);
                 imageRequest01.fit();
                 imageRequest01.centerInside();
                 imageRequest01.into(util_mycard_img01);
@@ -128,7 +128,7 @@ final public class CardResultRunnable implements Runnable {
                 int card_id10 = res10.getIdentifier(sb10.toString(), "id",
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img10 = (ImageView)((CardActivity)owner.target).findViewById(card_id10);
-                RequestCreator imageRequest10 = Picasso.get().load(2131230912);
+                RequestCreator imageRequest10 = Picasso.get().load(R.drawable.card_kuzushimon);
                 imageRequest10.fit();
                 imageRequest10.centerInside();
                 imageRequest10.into(util_mycard_img10);
@@ -142,7 +142,7 @@ final public class CardResultRunnable implements Runnable {
                 int card_id11 = res11.getIdentifier(sb11.toString(), "id", 
                         ((CardActivity)owner.target).getPackageName());
                 ImageView util_mycard_img11 = (ImageView)((CardActivity)owner.target).findViewById(card_id11);
-                RequestCreator imageRequest11 = Picasso.get().load(2131230912);
+                RequestCreator imageRequest11 = Picasso.get().load(R.drawable.card_kuzushimon);
                 imageRequest11.fit();
                 imageRequest11.centerInside();
                 imageRequest11.into(util_mycard_img11);

@@ -28,7 +28,7 @@ public final class ChinaEnvoyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Button nextButton = (Button) this.activity.findViewById(2131362316);
+                Button nextButton = (Button) this.activity.findViewById(R.id.ok_button);
                 // Page 1 is the only reward step. Every other page leaves for the village, so a
                 // first click on any page but 1 skips the reward.
                 if (this.activity.dialogPage != 1) {
@@ -42,12 +42,12 @@ public final class ChinaEnvoyClickListener implements View.OnClickListener {
                     // shown on screen and written to the village history.
                     HashMap item = this.activity.dbHelper.getItem(26);
                     this.activity.gameDatabase.insertUsedItem(item);
-                    TextView messageView = (TextView) this.activity.findViewById(2131361966);
+                    TextView messageView = (TextView) this.activity.findViewById(R.id.eventText);
                     com.google.android.gms.internal.play_billing.x1_2.s(item, "item_name",
                             new StringBuilder("明の使者から"), "をもらいました！", messageView);
                     nextButton.setText("OK");
-                    this.activity.findViewById(2131362461).setVisibility(0);
-                    ((Button) this.activity.findViewById(2131362461)).setOnClickListener(this.activity.clickListenerB);
+                    this.activity.findViewById(R.id.share_button).setVisibility(0);
+                    ((Button) this.activity.findViewById(R.id.share_button)).setOnClickListener(this.activity.clickListenerB);
                     this.activity.gameDatabase.insertVillageHistory("明の使者から" + item.get("item_name")
                             + "をもらいました！", "27");
                 }
@@ -57,7 +57,7 @@ public final class ChinaEnvoyClickListener implements View.OnClickListener {
                 return;
             default:
                 try {
-                    this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
+                    this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0);
                     Intent intent = new Intent().setAction("android.intent.action.SEND");
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", this.activity.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", this.activity.getPackageName());

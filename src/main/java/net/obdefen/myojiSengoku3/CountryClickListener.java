@@ -55,9 +55,9 @@ public final class CountryClickListener implements View.OnClickListener {
                     // The info and attack actions of AsiaMenuListener read this id, so it is set
                     // before anything else.
                     activity1.selectedCountryId = map2.get("country_id").toString();
-                    TextView textView2 = activity1.findViewById(2131362454);
-                    ImageView imageView2 = activity1.findViewById(2131362036);
-                    activity1.getSharedPreferences(activity1.getText(2131951895).toString(), 0).getInt("country", 1);
+                    TextView textView2 = activity1.findViewById(R.id.conquest_country_name);
+                    ImageView imageView2 = activity1.findViewById(R.id.wall);
+                    activity1.getSharedPreferences(activity1.getText(R.string.PrefName).toString(), 0).getInt("country", 1);
                     textView2.setText(map2.get("head_name").toString() + "\n" + map2.get("country_name").toString());
 
 
@@ -78,13 +78,13 @@ public final class CountryClickListener implements View.OnClickListener {
                     // Otherwise that view is enabled only for ids in attackableCountryIds, and the
                     // portrait is tinted.
                     if (!hashMap3.isEmpty() && x1_2.w(hashMap3, "kind", "2")) {
-                        activity1.findViewById(2131361885).setEnabled(false);
+                        activity1.findViewById(R.id.japan_card_menu_info).setEnabled(false);
                         imageView2.clearColorFilter();
                     } else {
                         if (!activity1.attackableCountryIds.contains(Integer.parseInt(activity1.selectedCountryId))) {
-                            activity1.findViewById(2131361885).setEnabled(false);
+                            activity1.findViewById(R.id.japan_card_menu_info).setEnabled(false);
                         } else {
-                            activity1.findViewById(2131361885).setEnabled(true);
+                            activity1.findViewById(R.id.japan_card_menu_info).setEnabled(true);
                         }
                         imageView2.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
                     }
@@ -106,15 +106,15 @@ public final class CountryClickListener implements View.OnClickListener {
                                 continue;
                             }
 
-                            drawableId = 2131231080;
+                            drawableId = R.drawable.broken_castle;
 
                         } else {
-                            drawableId = 2131231079;
+                            drawableId = R.drawable.king;
                         }
 
                         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
                     }
-                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231077, 0);
+                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.castle_selected, 0);
                     activity1.awaitingResult = false;
                 }
                 break;
@@ -127,9 +127,9 @@ public final class CountryClickListener implements View.OnClickListener {
                     activity2.resultPending = true;
                     Map map6 = country;
                     activity2.countryId = map6.get("country_id").toString();
-                    TextView textView3 = activity2.findViewById(2131362454);
-                    ImageView imageView3 = activity2.findViewById(2131362036);
-                    activity2.getSharedPreferences(activity2.getText(2131951895).toString(), 0).getInt("country", 1);
+                    TextView textView3 = activity2.findViewById(R.id.conquest_country_name);
+                    ImageView imageView3 = activity2.findViewById(R.id.wall);
+                    activity2.getSharedPreferences(activity2.getText(R.string.PrefName).toString(), 0).getInt("country", 1);
                     textView3.setText(map6.get("head_name").toString() + "\n" + map6.get("country_name").toString());
                     try {
                         InputStream inputstream3 = activity2.getResources().getAssets().open("country/enemy_country" + activity2.countryId + ".png");
@@ -144,13 +144,13 @@ public final class CountryClickListener implements View.OnClickListener {
                     if (!hashMap8.isEmpty() && x1_2.w(hashMap8, "kind",
                             "2")) {
 
-                        activity2.findViewById(2131361885).setEnabled(false);
+                        activity2.findViewById(R.id.japan_card_menu_info).setEnabled(false);
                         imageView3.clearColorFilter();
                     } else {
                         if (!activity2.attackCountryIds.contains(Integer.parseInt(activity2.countryId))) {
-                            activity2.findViewById(2131361885).setEnabled(false);
+                            activity2.findViewById(R.id.japan_card_menu_info).setEnabled(false);
                         } else {
-                            activity2.findViewById(2131361885).setEnabled(true);
+                            activity2.findViewById(R.id.japan_card_menu_info).setEnabled(true);
                         }
 
                         imageView3.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
@@ -173,15 +173,15 @@ public final class CountryClickListener implements View.OnClickListener {
                                 continue;
                             }
 
-                            drawableId = 2131231080;
+                            drawableId = R.drawable.broken_castle;
                         } else {
-                            drawableId = 2131231079;
+                            drawableId = R.drawable.king;
                         }
 
                         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
                     }
 
-                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231077, 0);
+                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.castle_selected, 0);
                     activity2.resultPending = false;
                 }
                 break;
@@ -193,9 +193,9 @@ public final class CountryClickListener implements View.OnClickListener {
                     activity3.is_dialog_showing = true;
                     Map map13 = country;
                     activity3.country_id = map13.get("country_id").toString();
-                    TextView textView4 = activity3.findViewById(2131362454);
-                    ImageView imageView4 = activity3.findViewById(2131362036);
-                    SharedPreferences sharedPreferences = activity3.getSharedPreferences(activity3.getText(2131951895).toString(), 0);
+                    TextView textView4 = activity3.findViewById(R.id.conquest_country_name);
+                    ImageView imageView4 = activity3.findViewById(R.id.wall);
+                    SharedPreferences sharedPreferences = activity3.getSharedPreferences(activity3.getText(R.string.PrefName).toString(), 0);
                     // The player's own country is matched against the "country" preference
                     // (default 1). It shows the stored myoji and the player's own portrait instead
                     // of an enemy image.
@@ -207,8 +207,8 @@ public final class CountryClickListener implements View.OnClickListener {
                         // "own_man" prefix, anything else "own_woman", and ownKind is appended.
                         imageView4.setImageResource(whereId2.equals("0") ? activity3.getResources().getIdentifier(StringUtil.concat("own_man", whereId), "drawable", activity3.getPackageName()) : activity3.getResources().getIdentifier(StringUtil.concat("own_woman", whereId), "drawable", activity3.getPackageName()));
                         // Both action views are disabled for the player's own country.
-                        activity3.findViewById(2131361885).setEnabled(false);
-                        activity3.findViewById(2131361872).setEnabled(false);
+                        activity3.findViewById(R.id.japan_card_menu_info).setEnabled(false);
+                        activity3.findViewById(R.id.japan_card_menu_r_info).setEnabled(false);
                         imageView4.clearColorFilter();
                     } else {
                         textView4.setText(map13.get("head_name").toString() + "\n" + map13.get("country_name").toString());
@@ -224,33 +224,33 @@ public final class CountryClickListener implements View.OnClickListener {
                         HashMap hashMap13 = activity3.sengoku3_db.getCountry(Integer.parseInt(activity3.country_id));
                         // Kind "2" disables both action views and leaves the portrait untinted.
                         if (!hashMap13.isEmpty() && x1_2.w(hashMap13, "kind", "2")) {
-                            activity3.findViewById(2131361885).setEnabled(false);
-                            activity3.findViewById(2131361872).setEnabled(false);
+                            activity3.findViewById(R.id.japan_card_menu_info).setEnabled(false);
+                            activity3.findViewById(R.id.japan_card_menu_r_info).setEnabled(false);
                             imageView4.clearColorFilter();
                         } else if (!hashMap13.isEmpty() && (x1_2.w(hashMap13, "kind", "3") || x1_2.w(hashMap13, "kind", "4"))) {
                             int rankPoint = activity3.sengoku3_db.countKind2CountriesInArea(1) + activity3.sengoku3_db.countKind3CountriesInArea(1);
                             if (rankPoint == 60) {
-                                activity3.findViewById(2131361885).setEnabled(false);
+                                activity3.findViewById(R.id.japan_card_menu_info).setEnabled(false);
                             } else {
-                                activity3.findViewById(2131361885).setEnabled(true);
+                                activity3.findViewById(R.id.japan_card_menu_info).setEnabled(true);
                             }
 
-                            activity3.findViewById(2131361872).setEnabled(false);
+                            activity3.findViewById(R.id.japan_card_menu_r_info).setEnabled(false);
                             imageView4.clearColorFilter();
                         } else if (!activity3.attackable_country_ids.contains(Integer.parseInt(activity3.country_id))) {
-                            activity3.findViewById(2131361885).setEnabled(false);
-                            activity3.findViewById(2131361872).setEnabled(false);
+                            activity3.findViewById(R.id.japan_card_menu_info).setEnabled(false);
+                            activity3.findViewById(R.id.japan_card_menu_r_info).setEnabled(false);
                             imageView4.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
                         } else {
-                            activity3.findViewById(2131361885).setEnabled(true);
-                            activity3.findViewById(2131361872).setEnabled(true);
+                            activity3.findViewById(R.id.japan_card_menu_info).setEnabled(true);
+                            activity3.findViewById(R.id.japan_card_menu_r_info).setEnabled(true);
                             imageView4.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
                         }
                     }
 
                     // View 2131362358 is enabled on every click in this mode, whatever country was
                     // picked.
-                    activity3.findViewById(2131362358).setEnabled(true);
+                    activity3.findViewById(R.id.japan_card_menu_map).setEnabled(true);
 
                     Iterator iterator5 = castles.iterator();
                     Drawable drawable;
@@ -263,14 +263,14 @@ public final class CountryClickListener implements View.OnClickListener {
                         // Kind "2" and the player's own country keep the activity's
                         // backgroundDrawable on the left. Kind "3" gets only a right-hand marker.
                         if (map18.size() != 0 && x1_2.w(map18, "kind", "2")) {
-                            drawable = activity3.getDrawable(2131231079);
+                            drawable = activity3.getDrawable(R.drawable.king);
                             button.setCompoundDrawablesWithIntrinsicBounds(activity3.background_map, null, drawable, null);
 
                             continue;
                         }
 
                         if (map18.size() != 0 && x1_2.w(map18, "kind", "3")) {
-                            button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231080, 0);
+                            button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.broken_castle, 0);
 
                             continue;
                         }
@@ -278,14 +278,14 @@ public final class CountryClickListener implements View.OnClickListener {
                         // This marker check falls back to 0 when the "country" preference is
                         // unset.
                         if (x1_2.e("country_id", map17) == sharedPreferences.getInt("country", 0)) {
-                            drawable = activity3.getDrawable(2131231078);
+                            drawable = activity3.getDrawable(R.drawable.star);
                             button.setCompoundDrawablesWithIntrinsicBounds(activity3.background_map, null, drawable, null);
                         } else {
                             button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         }
                     }
 
-                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231077, 0);
+                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.castle_selected, 0);
                     activity3.is_dialog_showing = false;
                 }
                 break;
@@ -298,9 +298,9 @@ public final class CountryClickListener implements View.OnClickListener {
                     activity4.actionPending = true;
                     Map map2 = country;
                     activity4.countryId = map2.get("country_id").toString();
-                    TextView textView2 = activity4.findViewById(2131362454);
-                    ImageView imageView2 = activity4.findViewById(2131362036);
-                    activity4.getSharedPreferences(activity4.getText(2131951895).toString(), 0).getInt("country", 1);
+                    TextView textView2 = activity4.findViewById(R.id.conquest_country_name);
+                    ImageView imageView2 = activity4.findViewById(R.id.wall);
+                    activity4.getSharedPreferences(activity4.getText(R.string.PrefName).toString(), 0).getInt("country", 1);
                     textView2.setText(map2.get("head_name").toString() + "\n" + map2.get("country_name").toString());
 
 
@@ -315,13 +315,13 @@ public final class CountryClickListener implements View.OnClickListener {
 
                     HashMap hashMap3 = activity4.villageStore.getCountry(Integer.parseInt(activity4.countryId));
                     if (!hashMap3.isEmpty() && x1_2.w(hashMap3, "kind", "2")) {
-                        activity4.findViewById(2131361885).setEnabled(false);
+                        activity4.findViewById(R.id.japan_card_menu_info).setEnabled(false);
                         imageView2.clearColorFilter();
                     } else {
                         if (!activity4.matrixArray.contains(Integer.parseInt(activity4.countryId))) {
-                            activity4.findViewById(2131361885).setEnabled(false);
+                            activity4.findViewById(R.id.japan_card_menu_info).setEnabled(false);
                         } else {
-                            activity4.findViewById(2131361885).setEnabled(true);
+                            activity4.findViewById(R.id.japan_card_menu_info).setEnabled(true);
                         }
                         imageView2.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
                     }
@@ -342,15 +342,15 @@ public final class CountryClickListener implements View.OnClickListener {
                                 continue;
                             }
 
-                            drawableId = 2131231080;
+                            drawableId = R.drawable.broken_castle;
 
                         } else {
-                            drawableId = 2131231079;
+                            drawableId = R.drawable.king;
                         }
 
                         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
                     }
-                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231077, 0);
+                    ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.castle_selected, 0);
                     activity4.actionPending = false;
                 }
                 break;

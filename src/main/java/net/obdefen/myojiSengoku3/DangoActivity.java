@@ -37,7 +37,7 @@ public class DangoActivity extends SeasonBaseActivity {
         this.secondaryDatabaseHelper = Sengoku3Database.getInstance(this);
         this.secondaryDatabaseHelper.getReadableDatabase();
         this.player = MediaPlayer.create(this, R.raw.ie0502);
-        String string = getText(2131951895).toString();
+        String string = getText(R.string.PrefName).toString();
         SharedPreferences sharedPreferences = getSharedPreferences(string, 0);
         TextView textView = (TextView) findViewById(R.id.eventText);
         StringBuilder sb = new StringBuilder();

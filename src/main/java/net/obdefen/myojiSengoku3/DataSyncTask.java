@@ -141,7 +141,7 @@ public final class DataSyncTask extends AsyncTask<Void, Void, Void> {
                     CloseableHttpClient httpClient = HttpClients.createDefault();
                     try {
                         String backupUrl = activity.getText(R.string.web_host_url).toString() + 
-                            activity.getText(2131951909).toString() + "/myojiSengoku3Web/backup.htm";
+                            activity.getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/backup.htm";
                         HttpPost httpPost = new HttpPost(backupUrl);
                         httpPost.setHeader("ClientName", "myojiAndroid");
                         ContentType contentType = ContentType.create("text/plain", Consts.UTF_8);

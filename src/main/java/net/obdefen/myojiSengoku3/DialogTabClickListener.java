@@ -27,23 +27,23 @@ public final class DialogTabClickListener implements View.OnClickListener {
                 owner.activity.matchHistory = owner.activity.gameDbHelper.getDailyMissions();
                 Dialog dialog = this.dialog;
                 // 0 is VISIBLE and 8 is GONE, so exactly one of the two lists shows.
-                dialog.findViewById(2131362216).setVisibility(0);
-                dialog.findViewById(2131362217).setVisibility(8);
-                ((ListView) dialog.findViewById(2131362216)).invalidateViews();
+                dialog.findViewById(R.id.list).setVisibility(0);
+                dialog.findViewById(R.id.missionDone).setVisibility(8);
+                ((ListView) dialog.findViewById(R.id.list)).invalidateViews();
                 // The selected tab gets the first background and the other tab the second. Case 1
                 // mirrors this.
-                dialog.findViewById(2131362265).setBackgroundResource(2131231449);
-                dialog.findViewById(2131362266).setBackgroundResource(2131231450);
+                dialog.findViewById(R.id.btnMission).setBackgroundResource(R.drawable.mission_tab_on);
+                dialog.findViewById(R.id.btnDone).setBackgroundResource(R.drawable.mission_tab_off);
                 return;
             case 1:
                 // 二つ目のタブ：二つ目のリストを表示する
                 owner.activity.matchHistoryDates = owner.activity.gameDbHelper.getCompletedMissions();
                 dialog = this.dialog;
-                dialog.findViewById(2131362216).setVisibility(8);
-                dialog.findViewById(2131362217).setVisibility(0);
-                ((ListView) dialog.findViewById(2131362217)).invalidateViews();
-                dialog.findViewById(2131362265).setBackgroundResource(2131231450);
-                dialog.findViewById(2131362266).setBackgroundResource(2131231449);
+                dialog.findViewById(R.id.list).setVisibility(8);
+                dialog.findViewById(R.id.missionDone).setVisibility(0);
+                ((ListView) dialog.findViewById(R.id.missionDone)).invalidateViews();
+                dialog.findViewById(R.id.btnMission).setBackgroundResource(R.drawable.mission_tab_off);
+                dialog.findViewById(R.id.btnDone).setBackgroundResource(R.drawable.mission_tab_on);
                 return;
             default:
                 // ダイアログを閉じる

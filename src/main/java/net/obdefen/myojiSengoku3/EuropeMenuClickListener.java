@@ -50,12 +50,12 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                 // opens with an empty list.
                 ArrayList countryChangeHistoryArray = activity.playerDb.getIneUseHistory();
                 financeDialog = new Dialog(activity);
-                financeDialog.setContentView(2131558640);
-                ((TextView) financeDialog.findViewById(2131362573)).setText("村の財政記録");
-                financeHistoryList = (ListView) financeDialog.findViewById(2131362216);
-                financeHistoryList.setDividerHeight((int) x1_2.c(this.activity.getResources(), 2131231597, null, financeHistoryList, density, 2.0F));
+                financeDialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView) financeDialog.findViewById(R.id.tvListTitle)).setText("村の財政記録");
+                financeHistoryList = (ListView) financeDialog.findViewById(R.id.list);
+                financeHistoryList.setDividerHeight((int) x1_2.c(this.activity.getResources(), R.drawable.list_divider, null, financeHistoryList, density, 2.0F));
                 financeHistoryList.setAdapter(new ItemListAdapter2(this, (LayoutInflater) this.activity.getSystemService("layout_inflater"), countryChangeHistoryArray, 4));
-                financeDialog.findViewById(2131361961).setOnClickListener(new DialogDismissListener2(financeDialog, 10));
+                financeDialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(financeDialog, 10));
                 Window financeDialogWindow = financeDialog.getWindow();
                 x1_2.k(0, financeDialogWindow, financeDialog);
                 return;
@@ -81,14 +81,14 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                 return;
             case 3:
                 // 選択中の国が自国でなければ国旗と家名を表示する
-                SharedPreferences sharedPref = this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
+                SharedPreferences sharedPref = this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0);
                 // countryId is a string. parseInt throws on an empty or non-numeric value, so with
                 // no country selected nothing is shown. The player's own country defaults to 1 when
                 // the preference is unset, and selecting it shows nothing.
                 if (this.activity.countryId.length() != 0 && Integer.parseInt(this.activity.countryId) != sharedPref.getInt("country", 1)) {
                     Dialog countryDialogDlg = new Dialog(this.activity);
-                    countryDialogDlg.setContentView(2131558469);
-                    ImageView flagIcon = (ImageView) countryDialogDlg.findViewById(2131362163);
+                    countryDialogDlg.setContentView(R.layout.dialog_country);
+                    ImageView flagIcon = (ImageView) countryDialogDlg.findViewById(R.id.item_image);
                     try {
                         AssetManager assets = this.activity.getResources().getAssets();
                         // The file name comes from countryId: "5" opens
@@ -115,8 +115,8 @@ public final class EuropeMenuClickListener implements View.OnClickListener {
                     // The family name is read from worldDb, not playerDb. head_name must be
                     // present, or toString throws. A head_name of X gives the title "X家".
                     hashMap = this.activity.worldDb.getCountry(Integer.parseInt(this.activity.countryId));
-                    ((TextView) countryDialogDlg.findViewById(2131362573)).setText(hashMap.get("head_name").toString() + "家");
-                    countryDialogDlg.findViewById(2131361961).setOnClickListener(new DialogDismissListener2(countryDialogDlg, 11));
+                    ((TextView) countryDialogDlg.findViewById(R.id.tvListTitle)).setText(hashMap.get("head_name").toString() + "家");
+                    countryDialogDlg.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(countryDialogDlg, 11));
                     Window window = countryDialogDlg.getWindow();
                     x1_2.k(0, window, countryDialogDlg);
                     return;

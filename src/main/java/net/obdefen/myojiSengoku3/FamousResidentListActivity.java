@@ -26,10 +26,10 @@ public class FamousResidentListActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        this.setContentView(2131558493);
-        FrameLayout container = (FrameLayout) this.findViewById(2131362550);
+        this.setContentView(R.layout.wrapper_activity);
+        FrameLayout container = (FrameLayout) this.findViewById(R.id.wrapper_view);
         LayoutInflater inflater = (LayoutInflater) this.getApplicationContext().getSystemService("layout_inflater");
-        View contentView = inflater.inflate(2131558484, null);
+        View contentView = inflater.inflate(R.layout.famous_resident_list, null);
         this.applyFont(contentView);
         container.addView(contentView);
         this.getResources().getAssets();
@@ -38,7 +38,7 @@ public class FamousResidentListActivity extends SeasonBaseActivity {
         this.getResources().getAssets();
         this.historyDatabase = Sengoku3Database.getInstance(this);
         this.historyDatabase.getReadableDatabase();
-        this.getSharedPreferences(this.getText(2131951895).toString(), 0);
+        this.getSharedPreferences(this.getText(R.string.PrefName).toString(), 0);
         ArrayList list = new ArrayList<>();
         SQLiteDatabase database = this.historyDatabase.getReadableDatabase();
         // Kind "20" also holds the satisfaction-level messages. The LIKE pattern keeps only
@@ -74,14 +74,14 @@ public class FamousResidentListActivity extends SeasonBaseActivity {
             messageDialog.positiveText = "OK";
             messageDialog.show();
         }
-        ListView listView = (ListView) contentView.findViewById(2131362216);
+        ListView listView = (ListView) contentView.findViewById(R.id.list);
         listView.setAdapter(new app.click.ItemListAdapter(this, inflater, 3));
         listView.setOnItemClickListener(new ActivityHolder(this, 1, contentView));
-        this.findViewById(2131362253).setOnClickListener(this.menuClickListener5);
-        this.findViewById(2131362255).setOnClickListener(this.menuClickListener9);
-        this.findViewById(2131362256).setOnClickListener(this.menuClickListener6);
-        this.findViewById(2131362254).setOnClickListener(this.menuClickListener7);
-        this.findViewById(2131362252).setOnClickListener(this.menuClickListener8);
-        this.findViewById(2131362250).setOnClickListener(this.menuClickListener1);
+        this.findViewById(R.id.seiyakBtn).setOnClickListener(this.menuClickListener5);
+        this.findViewById(R.id.toriatukai).setOnClickListener(this.menuClickListener9);
+        this.findViewById(R.id.tokushou).setOnClickListener(this.menuClickListener6);
+        this.findViewById(R.id.toriatukai2).setOnClickListener(this.menuClickListener7);
+        this.findViewById(R.id.shiharaihouhou).setOnClickListener(this.menuClickListener8);
+        this.findViewById(R.id.kiyaku).setOnClickListener(this.menuClickListener1);
     }
 }

@@ -66,12 +66,12 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... params) {
         switch (this.mode) {
             case 0:
-                String url = ((BbsActivity) this.host).getText(2131951751).toString() + ((BbsActivity) this.host).getText(2131951908).toString() + "/myojiSengoku3Web/threadCommentJSON.htm?";
+                String url = ((BbsActivity) this.host).getText(R.string.https).toString() + ((BbsActivity) this.host).getText(R.string.server_name).toString() + "/myojiSengoku3Web/threadCommentJSON.htm?";
                 try {
                     List<NameValuePair> params2 = new ArrayList<>();
                     params2.add(new BasicNameValuePair("page", Integer.toString(this.number)));
                     params2.add(new BasicNameValuePair("searchWord", (String) this.payload));
-                    params2.add(new BasicNameValuePair("uuid", this.host.prefs.getString(this.host.getText(2131951913).toString(), "")));
+                    params2.add(new BasicNameValuePair("uuid", this.host.prefs.getString(this.host.getText(R.string.uuid).toString(), "")));
                     PushRegistrar ph = new PushRegistrar();
                     ph.request(url, params2);
                     this.result = ph.getResponse();
@@ -81,7 +81,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 return null;
             case 1:
                 try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
-                    String baseUrl = ((Harvest2Activity) this.host).getText(2131951751).toString() + ((Harvest2Activity) this.host).getText(2131951909).toString() + "/myojiSengoku3Web/informationJSON.htm?";
+                    String baseUrl = ((Harvest2Activity) this.host).getText(R.string.https).toString() + ((Harvest2Activity) this.host).getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/informationJSON.htm?";
                     List<NameValuePair> params4 = new ArrayList<>();
                     params4.add(new BasicNameValuePair("informationId", Integer.toString(this.number)));
                     HttpGet httpRequest = new HttpGet(baseUrl + URLEncodedUtils.format(params4, "UTF-8"));
@@ -115,7 +115,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 return null;
             case 2:
                 try (CloseableHttpClient httpClient2 = HttpClients.createDefault()) {
-                    String baseUrl2 = ((HarvestActivity) this.host).getText(2131951751).toString() + ((HarvestActivity) this.host).getText(2131951909).toString() + "/myojiSengoku3Web/informationJSON.htm?";
+                    String baseUrl2 = ((HarvestActivity) this.host).getText(R.string.https).toString() + ((HarvestActivity) this.host).getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/informationJSON.htm?";
                     List<NameValuePair> params5 = new ArrayList<>();
                     params5.add(new BasicNameValuePair("informationId", Integer.toString(this.number)));
                     HttpGet httpRequest2 = new HttpGet(baseUrl2 + URLEncodedUtils.format(params5, "UTF-8"));
@@ -141,7 +141,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                 return null;
             case 3:
                 try (CloseableHttpClient httpClient3 = HttpClients.createDefault()) {
-                    String baseUrl3 = this.host.getText(2131951751).toString() + this.host.getText(2131951909).toString() + "/myojiSengoku3Web/informationJSON.htm?";
+                    String baseUrl3 = this.host.getText(R.string.https).toString() + this.host.getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/informationJSON.htm?";
                     List<NameValuePair> params6 = new ArrayList<>();
                     params6.add(new BasicNameValuePair("informationId", Integer.toString(this.number)));
                     HttpGet httpRequest3 = new HttpGet(baseUrl3 + URLEncodedUtils.format(params6, "UTF-8"));
@@ -272,7 +272,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     // If the fetch failed, informationId is missing and toString() throws here
                     // before dialog.show(), so no dialog appears. The image URL uses a different
                     // second string resource from the JSON request in doInBackground.
-                    StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(((Harvest2Activity) this.host).getText(2131951751).toString() + ((Harvest2Activity) this.host).getText(2131951908).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
+                    StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(((Harvest2Activity) this.host).getText(R.string.https).toString() + ((Harvest2Activity) this.host).getText(R.string.server_name).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
                     // The base URL is null, so only absolute URLs such as the image src above
                     // resolve inside this HTML.
                     browser.loadDataWithBaseURL(null, append.append("<hr />").append(((Map) this.payload).get("contents")).toString(), "text/html", "utf-8", null);
@@ -290,7 +290,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     dialog.setContentView(net.obdefen.myojiSengoku3.R.layout.village_dialog_layout);
                     WebView browser = dialog.findViewById(net.obdefen.myojiSengoku3.R.id.imageWeb);
                     browser.getSettings().setJavaScriptEnabled(true);
-                    StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(((HarvestActivity) this.host).getText(2131951751).toString() + ((HarvestActivity) this.host).getText(2131951908).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
+                    StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(((HarvestActivity) this.host).getText(R.string.https).toString() + ((HarvestActivity) this.host).getText(R.string.server_name).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
                     browser.loadDataWithBaseURL(null, append.append("<hr />").append(((Map) this.payload).get("contents")).toString(), "text/html", "utf-8", null);
                     browser.setWebViewClient(new NativeWebViewClient(this, 9));
                     dialog.findViewById(net.obdefen.myojiSengoku3.R.id.villageCloseBtn).setOnClickListener(new DialogDismissListener2(dialog, 26));
@@ -306,7 +306,7 @@ public final class GameScreen extends AsyncTask<Void, Void, Void> {
                     dialog.setContentView(net.obdefen.myojiSengoku3.R.layout.village_dialog_layout);
                     WebView browser = dialog.findViewById(net.obdefen.myojiSengoku3.R.id.imageWeb);
                     browser.getSettings().setJavaScriptEnabled(true);
-                    StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(this.host.getText(2131951751).toString() + this.host.getText(2131951908).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
+                    StringBuilder append = new StringBuilder().append("<h3>").append(((Map) this.payload).get("title")).append("</h3>").append("<div style='text-align:right;width:100%;'>").append(((Map) this.payload).get("validFrom")).append("</div>").append("<div style='text-align:center;'><img src='").append(this.host.getText(R.string.https).toString() + this.host.getText(R.string.server_name).toString() + "/myojiSengoku3Web/informationImages/" + ((Map) this.payload).get("informationId").toString() + ".png").append("' width='80%' /></div>");
                     browser.loadDataWithBaseURL(null, append.append("<hr />").append(((Map) this.payload).get("contents")).toString(), "text/html", "utf-8", null);
                     browser.setWebViewClient(new NativeWebViewClient(this, 15));
                     dialog.findViewById(net.obdefen.myojiSengoku3.R.id.villageCloseBtn).setOnClickListener(new ActionClickListener2(this, 6, dialog));

@@ -640,7 +640,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 String resultText = "官位の記録";
                 titleTextView.setText(resultText);
                 ListView rankList = (ListView)customDialog.findViewById(R.id.list);//ランキングリスト部分
-                rankList.setDividerHeight((int)(com.google.android.gms.internal.play_billing.x1_2.c(getResources(), 2131231597, null, rankList, dd, 2.0F)));//解像度によって変化
+                rankList.setDividerHeight((int)(com.google.android.gms.internal.play_billing.x1_2.c(getResources(), R.drawable.list_divider, null, rankList, dd, 2.0F)));//解像度によって変化
                 rankList.setAdapter(new RankListAdapter3(this, (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), dataList, 0));
 
                 customDialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(customDialog, 17));
@@ -656,7 +656,7 @@ public class Harvest2Activity extends SeasonBaseActivity {
                 String resultText = "官位一覧";
                 titleTextView.setText(resultText);
                 ListView rankList = (ListView)customDialog.findViewById(R.id.list);//ランキングリスト部分
-                rankList.setDividerHeight((int)(com.google.android.gms.internal.play_billing.x1_2.c(getResources(), 2131231597, null, rankList, dd, 2.0F)));//解像度によって変化
+                rankList.setDividerHeight((int)(com.google.android.gms.internal.play_billing.x1_2.c(getResources(), R.drawable.list_divider, null, rankList, dd, 2.0F)));//解像度によって変化
                 rankList.setAdapter(new RankListAdapter3(this, (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), dataList,  1));
 
                 customDialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(customDialog, 18));

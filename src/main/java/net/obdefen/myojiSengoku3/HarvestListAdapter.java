@@ -73,33 +73,33 @@ public final class HarvestListAdapter extends BaseAdapter {
             case 0: {
                 // A new row is inflated on every call and the recycled view is ignored. Inflating
                 // with a null parent drops the root's layout_* attributes.
-                View itemView = this.inflater.inflate(2131558614, (ViewGroup) null);
+                View itemView = this.inflater.inflate(R.layout.harvest_rank_history_row, (ViewGroup) null);
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.iii_icon);
-                TextView nameView = (TextView) itemView.findViewById(2131362304);
-                TextView dateView = (TextView) itemView.findViewById(2131361995);
+                TextView nameView = (TextView) itemView.findViewById(R.id.harvest_rank_name);
+                TextView dateView = (TextView) itemView.findViewById(R.id.harvest_rank_date);
                 Map map = (Map) this.items.get(i);
                 int rank = x1_2.e("office_rank", map);
                 // Ranks 293 to 301 each have their own image, except that 293 and 294 share one.
                 // Every other rank takes the fallback below.
                 if (rank == 293 || rank == 294) {
-                    imageView.setImageResource(2131231563);
+                    imageView.setImageResource(R.drawable.rank1);
                 } else if (rank == 295) {
-                    imageView.setImageResource(2131231564);
+                    imageView.setImageResource(R.drawable.rank2);
                 } else if (rank == 296) {
-                    imageView.setImageResource(2131231565);
+                    imageView.setImageResource(R.drawable.rank3);
                 } else if (rank == 297) {
-                    imageView.setImageResource(2131231566);
+                    imageView.setImageResource(R.drawable.rank4);
                 } else if (rank == 298) {
-                    imageView.setImageResource(2131231567);
+                    imageView.setImageResource(R.drawable.rank5);
                 } else if (rank == 299) {
-                    imageView.setImageResource(2131231568);
+                    imageView.setImageResource(R.drawable.rank6);
                 } else if (rank == 300) {
-                    imageView.setImageResource(2131231569);
+                    imageView.setImageResource(R.drawable.rank7);
                 } else if (rank == 301) {
-                    imageView.setImageResource(2131231570);
+                    imageView.setImageResource(R.drawable.rank8);
                 } else {
                     // Ranks without their own image use a plain image tinted with the rank's color.
-                    imageView.setImageResource(2131231562);
+                    imageView.setImageResource(R.drawable.rank0);
                     // The fallback needs dataStore.getOfficeRankColor(rank) to give a "color" of hex digits
                     // without '#', e.g. "ff0000" becomes "#ff0000". A malformed value makes
                     // Color.parseColor throw IllegalArgumentException.
@@ -112,30 +112,30 @@ public final class HarvestListAdapter extends BaseAdapter {
                 return itemView;
             }
             default: {
-                View itemView = this.inflater.inflate(2131558605, (ViewGroup) null);
+                View itemView = this.inflater.inflate(R.layout.harvest_rank_row, (ViewGroup) null);
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.iii_icon);
-                TextView nameView = (TextView) itemView.findViewById(2131362304);
+                TextView nameView = (TextView) itemView.findViewById(R.id.harvest_rank_name);
                 Map map = (Map) this.items.get(i);
                 // Non-zero modes read the "rank" key instead of "office_rank" and show no date.
                 int rank = x1_2.e("rank", map);
                 if (rank == 293 || rank == 294) {
-                    imageView.setImageResource(2131231563);
+                    imageView.setImageResource(R.drawable.rank1);
                 } else if (rank == 295) {
-                    imageView.setImageResource(2131231564);
+                    imageView.setImageResource(R.drawable.rank2);
                 } else if (rank == 296) {
-                    imageView.setImageResource(2131231565);
+                    imageView.setImageResource(R.drawable.rank3);
                 } else if (rank == 297) {
-                    imageView.setImageResource(2131231566);
+                    imageView.setImageResource(R.drawable.rank4);
                 } else if (rank == 298) {
-                    imageView.setImageResource(2131231567);
+                    imageView.setImageResource(R.drawable.rank5);
                 } else if (rank == 299) {
-                    imageView.setImageResource(2131231568);
+                    imageView.setImageResource(R.drawable.rank6);
                 } else if (rank == 300) {
-                    imageView.setImageResource(2131231569);
+                    imageView.setImageResource(R.drawable.rank7);
                 } else if (rank == 301) {
-                    imageView.setImageResource(2131231570);
+                    imageView.setImageResource(R.drawable.rank8);
                 } else {
-                    imageView.setImageResource(2131231562);
+                    imageView.setImageResource(R.drawable.rank0);
                     imageView.setBackgroundColor(Color.parseColor("#" + this.activity.dataStore.getOfficeRankColor(rank).get("color").toString()));
                 }
                 x1_2.t(map, "name", nameView);

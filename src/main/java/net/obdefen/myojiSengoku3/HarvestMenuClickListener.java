@@ -60,7 +60,7 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("使用中アイテム(" + simpleDateFormat.format(new Date()) + "現在)");
                 ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = harvest2Activity.getResources();
-                listView.setDividerHeight((int) x1_2.c(resources, 2131231597, null, listView, density, 2.0f));
+                listView.setDividerHeight((int) x1_2.c(resources, R.drawable.list_divider, null, listView, density, 2.0f));
                 listView.setAdapter(new ItemListAdapter(this, (LayoutInflater) harvest2Activity.getSystemService("layout_inflater"), arrayList, simpleDateFormat, 0));
                 dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog, 21));
                 x1_2.k(0, dialog.getWindow(), dialog);
@@ -158,7 +158,7 @@ public final class HarvestMenuClickListener implements View.OnClickListener {
                 ((TextView) dialog2.findViewById(R.id.tvListTitle)).setText("村の財政記録");
                 ListView listView2 = (ListView) dialog2.findViewById(R.id.list);
                 Resources resources2 = harvest2Activity.getResources();
-                listView2.setDividerHeight((int) x1_2.c(resources2, 2131231597, null, listView2, density2, 2.0f));
+                listView2.setDividerHeight((int) x1_2.c(resources2, R.drawable.list_divider, null, listView2, density2, 2.0f));
                 listView2.setAdapter(new ItemListAdapter2(this, (LayoutInflater) harvest2Activity.getSystemService("layout_inflater"), arrayList2, 6));
                 dialog2.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener2(dialog2, 22));
                 x1_2.k(0, dialog2.getWindow(), dialog2);

@@ -87,7 +87,7 @@ public class HowToUseTopActivity extends AdActivity
       super.onResume ();
 
       // BGMの再生
-      Pm.e (HowToUseTopActivity.this).g (2131886101);
+      Pm.e (HowToUseTopActivity.this).g (R.raw.bgm_start);
    }
 
 } // End of class HowToUseTopActivity

@@ -40,11 +40,11 @@ public final class ItemClickHandler implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 fishActivity = this.activity;
-                Button okButton = ((Button)fishActivity.findViewById(2131362316));
+                Button okButton = ((Button)fishActivity.findViewById(R.id.ok_button));
                 // Stage 1 grants the gift. Any other stage ends the event: it records
                 // lastEventTime, returns to the village and finishes.
                 if(fishActivity.stage != 1) {
-                    SharedPreferences.Editor editor = fishActivity.getSharedPreferences(fishActivity.getText(2131951895).toString(), 0).edit();
+                    SharedPreferences.Editor editor = fishActivity.getSharedPreferences(fishActivity.getText(R.string.PrefName).toString(), 0).edit();
                     // commit writes synchronously, so the time is stored before the village
                     // activity starts.
                     editor.putLong("lastEventTime", System.currentTimeMillis());
@@ -62,22 +62,22 @@ public final class ItemClickHandler implements View.OnClickListener {
                     // granted even if the image later fails to load.
                     fishActivity.fishingSpot = fishActivity.gameDatabase.getItem(853);
                     fishActivity.stateDatabase.incrementItemCount(fishActivity.fishingSpot);
-                    TextView messageView = (TextView)fishActivity.findViewById(2131361966);
+                    TextView messageView = (TextView)fishActivity.findViewById(R.id.eventText);
                     StringBuilder message = new StringBuilder("村人から");
                     message.append(fishActivity.fishingSpot.get("item_name").toString());
                     message.append("をもらいました！");
                     messageView.setText(message.toString());
                     okButton.setText("OK");
-                    fishActivity.findViewById(2131362461).setVisibility(0);
-                    ((Button)fishActivity.findViewById(2131362461)).setOnClickListener(fishActivity.closeButtonListener);
+                    fishActivity.findViewById(R.id.share_button).setVisibility(0);
+                    ((Button)fishActivity.findViewById(R.id.share_button)).setOnClickListener(fishActivity.closeButtonListener);
                     Dialog dialog = new Dialog(fishActivity);
-                    dialog.setContentView(2131558623);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
-                    ((TextView)dialog.findViewById(2131362576)).setText("");
-                    ((TextView)dialog.findViewById(2131362261)).setText(("村人から" + fishActivity.fishingSpot.get("item_name").toString() + "をもらいました！"));
+                    ((TextView)dialog.findViewById(R.id.title_txt)).setText("");
+                    ((TextView)dialog.findViewById(R.id.message_txt)).setText(("村人から" + fishActivity.fishingSpot.get("item_name").toString() + "をもらいました！"));
                     // Image errors are swallowed, and the dialog still shows without the picture.
                     try {
-                        ImageView itemImage = (ImageView)dialog.findViewById(2131362163);
+                        ImageView itemImage = (ImageView)dialog.findViewById(R.id.item_image);
                         // Kinds 2 and 3 share one folder. Any other kind leaves itemDir empty, so
                         // the image is looked up directly under the files directory.
                         if(fishActivity.fishingSpot.get("item_kind").toString().equals("1")) {
@@ -117,10 +117,10 @@ public final class ItemClickHandler implements View.OnClickListener {
                     catch(Exception e) {
                     }
 
-                    dialog.findViewById(2131362334).setOnClickListener(new DialogDismissListener2(dialog, 16));
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(new DialogDismissListener2(dialog, 16));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
-                    SharedPreferences preferences = fishActivity.getSharedPreferences(fishActivity.getText(2131951895).toString(), 0);
+                    SharedPreferences preferences = fishActivity.getSharedPreferences(fishActivity.getText(R.string.PrefName).toString(), 0);
                     ((AudioManager)fishActivity.getSystemService("audio")).getRingerMode();
                     // Music plays only when a player exists and the music preference is "1", which
                     // is also the value used when it is unset.

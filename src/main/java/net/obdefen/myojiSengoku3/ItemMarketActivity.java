@@ -66,7 +66,7 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 		getResources().getAssets();
 		secondaryDatabaseHelper = Sengoku3Database.getInstance(this);
 
-		MediaPlayer mediaPlayer = MediaPlayer.create(this, 2131886082);
+		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.se_menu_door);
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
@@ -74,7 +74,7 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 		//アイテムを読み込む
 		loadItems();
 
-		ListView marketListView = (ListView) layout.findViewById(2131362216);
+		ListView marketListView = (ListView) layout.findViewById(R.id.list);
 		marketListView.setAdapter(new MarketAdapter(this, 0));
 		marketListView.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 5));
 
@@ -84,16 +84,16 @@ public class ItemMarketActivity extends SeasonBaseActivity {
 		layout.findViewById(R.id.marketTab3).setOnClickListener(new ItemMarketClickListener(this, 4));
 		layout.findViewById(R.id.marketTab4).setOnClickListener(new ItemMarketClickListener(this, 5));
 		layout.findViewById(R.id.marketTab5).setOnClickListener(new ItemMarketClickListener(this, 6));
-		((CheckBox) layout.findViewById(2131362363)).setOnCheckedChangeListener(new ItemToggleListener(this, 0));
-		layout.findViewById(2131362477).setOnClickListener(new ItemMarketClickListener(this, 7));
+		((CheckBox) layout.findViewById(R.id.item_market_own_check)).setOnCheckedChangeListener(new ItemToggleListener(this, 0));
+		layout.findViewById(R.id.item_market_sort_button).setOnClickListener(new ItemMarketClickListener(this, 7));
 		layout.findViewById(R.id.dangoButton).setOnClickListener(firstClickListener);
-		layout.findViewById(2131362395).setOnClickListener(secondClickListener);
-		findViewById(2131362253).setOnClickListener(menuClickListener3);
-		findViewById(2131362255).setOnClickListener(menuClickListener5);
-		findViewById(2131362256).setOnClickListener(menuClickListener6);
-		findViewById(2131362254).setOnClickListener(menuClickListener4);
-		findViewById(2131362252).setOnClickListener(menuClickListener2);
-		findViewById(2131362250).setOnClickListener(menuClickListener0);
+		layout.findViewById(R.id.genreButton).setOnClickListener(secondClickListener);
+		findViewById(R.id.seiyakBtn).setOnClickListener(menuClickListener3);
+		findViewById(R.id.toriatukai).setOnClickListener(menuClickListener5);
+		findViewById(R.id.tokushou).setOnClickListener(menuClickListener6);
+		findViewById(R.id.toriatukai2).setOnClickListener(menuClickListener4);
+		findViewById(R.id.shiharaihouhou).setOnClickListener(menuClickListener2);
+		findViewById(R.id.kiyaku).setOnClickListener(menuClickListener0);
 
 		if (prefs.getBoolean("marketMessage", true) ) {
 			MessageDialog messageDialog = new MessageDialog(ItemMarketActivity.this);

@@ -458,7 +458,7 @@ public final class ItemOwnDialogListener implements View.OnClickListener {
                             // This local dialog hides the listener's dialog field inside this
                             // block. The dismiss after the outer if/else still closes the input
                             // dialog.
-                            Dialog dialog = new Dialog(new ContextThemeWrapper(activity, 2132017499));
+                            Dialog dialog = new Dialog(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
                             dialog.setContentView(R.layout.dialog_item_get);
 
                             // テキストビュー (R.id.title_txt) を空にします。

@@ -42,7 +42,7 @@ extends Fragment {
                     BaseBundle extras = intent.getExtras();
                     String image = extras.getString("image");
                     this.kamonId = extras.getString("kamonId");
-                    ImageView imageView = (ImageView)this.getView().findViewById(2131362198);
+                    ImageView imageView = (ImageView)this.getView().findViewById(R.id.busho_img);
                     RequestCreator request = Picasso.get().load(image);
                     request.fit();
                     request.centerInside();
@@ -58,24 +58,24 @@ extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.setHasOptionsMenu(true);
-        View view = layoutInflater.inflate(2131558521, viewGroup, false);
-        ((EditText)view.findViewById(2131362299)).setOnKeyListener(new KeyboardDismissListener(this, 4));
-        ImageView imageView = (ImageView)view.findViewById(2131362198);
+        View view = layoutInflater.inflate(R.layout.my_omamori_kamon, viewGroup, false);
+        ((EditText)view.findViewById(R.id.surname)).setOnKeyListener(new KeyboardDismissListener(this, 4));
+        ImageView imageView = (ImageView)view.findViewById(R.id.busho_img);
         try {
             // The URL is built from a host in a string resource and the current kamonId. Load
             // failures are swallowed, and the view stays empty.
-            RequestCreator request = Picasso.get().load("https://" + this.getText(2131951908) + "/images/kamon/" + this.kamonId + ".png");
+            RequestCreator request = Picasso.get().load("https://" + this.getText(R.string.server_name) + "/images/kamon/" + this.kamonId + ".png");
             request.fit();
             request.centerInside();
             request.into(imageView);
         }
         catch (Exception exception) {}
         LayoutInflater inflater = (LayoutInflater)this.getActivity().getApplicationContext().getSystemService("layout_inflater");
-        LinearLayout omamoriList = (LinearLayout)view.findViewById(2131362212);
+        LinearLayout omamoriList = (LinearLayout)view.findViewById(R.id.kamon_omamori_list);
         // There are eight fixed charms. %02d pads the index, so i = 3 reads omamori/img_03.png.
         for (int i = 1; i <= 8; ++i) {
-            View item = inflater.inflate(2131558522, null);
-            ImageView itemImage = (ImageView)item.findViewById(2131362337);
+            View item = inflater.inflate(R.layout.nav_drawer_list_item, null);
+            ImageView itemImage = (ImageView)item.findViewById(R.id.omomori_frame);
             try {
                 InputStream stream = this.getResources().getAssets().open("omamori/img_" + String.format("%02d", i) + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
@@ -88,8 +88,8 @@ extends Fragment {
             item.setOnClickListener(new OmamoriClickListener(i, this, 0));
             omamoriList.addView(item);
         }
-        view.findViewById(2131362196).setOnClickListener(new FragmentClickHandler(this, 0));
-        ((Button)view.findViewById(2131362148)).setOnClickListener(new FragmentClickHandler(this, 1));
+        view.findViewById(R.id.kamon_select_button).setOnClickListener(new FragmentClickHandler(this, 0));
+        ((Button)view.findViewById(R.id.omamori_history_button)).setOnClickListener(new FragmentClickHandler(this, 1));
         return view;
     }
 

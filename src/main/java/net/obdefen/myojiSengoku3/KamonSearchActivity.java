@@ -91,7 +91,7 @@ public class KamonSearchActivity extends OmamoriBaseActivity implements Runnable
             // Parameters are URL-encoded as UTF-8, so Japanese keywords survive in the query
             // string.
             String query = URLEncodedUtils.format(params, "UTF-8");
-            HttpGet request = new HttpGet("https://" + getText(2131951908) + "/mapp/kamonSearchResultJSON.htm?" + query);
+            HttpGet request = new HttpGet("https://" + getText(R.string.server_name) + "/mapp/kamonSearchResultJSON.htm?" + query);
             request.setHeader("ClientName", "myojiAndroid");
             HttpParams httpParams = new BasicHttpParams();
             // Allows 10 s to connect and 20 s between reads. A timeout lands in the catch below.

@@ -46,15 +46,15 @@ public final class MenuClickListener implements View.OnClickListener {
                 float density = japanActivity.getResources().getDisplayMetrics().density;
                 ArrayList records = japanActivity.sengoku3_db.getIneUseHistory();
                 Dialog dialog = new Dialog(japanActivity);
-                dialog.setContentView(2131558640);
-                ((TextView) dialog.findViewById(2131362573)).setText("村の財政記録");
-                ListView listView = (ListView) dialog.findViewById(2131362216);
+                dialog.setContentView(R.layout.dialog_rank_list);
+                ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("村の財政記録");
+                ListView listView = (ListView) dialog.findViewById(R.id.list);
                 Resources resources = japanActivity.getResources();
-                listView.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, 2131231597, null, listView, density, 2.0f));
+                listView.setDividerHeight((int) com.google.android.gms.internal.play_billing.x1_2.c(resources, R.drawable.list_divider, null, listView, density, 2.0f));
                 Object systemService = japanActivity.getSystemService("layout_inflater");
                 LayoutInflater layoutInflater = (LayoutInflater) systemService;
                 listView.setAdapter(new ItemListAdapter2(this, layoutInflater, records, 8));
-                dialog.findViewById(2131361961).setOnClickListener(new DismissDialogListener(dialog, 6));
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog, 6));
                 com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                 return;
             case 1:
@@ -74,15 +74,15 @@ public final class MenuClickListener implements View.OnClickListener {
                 choiceDialogBuilder2.show();
                 return;
             case 3:
-                int savedCountry = japanActivity.getSharedPreferences(japanActivity.getText(2131951895).toString(), 0).getInt("country", 1);
+                int savedCountry = japanActivity.getSharedPreferences(japanActivity.getText(R.string.PrefName).toString(), 0).getInt("country", 1);
                 // The portrait dialog appears only when the selected country differs from the one
                 // saved under "country" in the preferences file named by the string resource. The
                 // saved value defaults to 1. When they match, or no castle is chosen yet, the
                 // click does nothing.
                 if (japanActivity.country_id.length() != 0 && Integer.parseInt(japanActivity.country_id) != savedCountry) {
                     Dialog dialog2 = new Dialog(japanActivity);
-                    dialog2.setContentView(2131558469);
-                    ImageView imageView = (ImageView) dialog2.findViewById(2131362163);
+                    dialog2.setContentView(R.layout.dialog_country);
+                    ImageView imageView = (ImageView) dialog2.findViewById(R.id.item_image);
                     try {
                         // The asset name is built from the raw id string, so countryId "12" opens
                         // country/enemy_country12.png.
@@ -107,8 +107,8 @@ public final class MenuClickListener implements View.OnClickListener {
                         imageView.clearColorFilter();
                     }
                     HashMap country = japanActivity.game_db.getCountry(Integer.parseInt(japanActivity.country_id));
-                    ((TextView) dialog2.findViewById(2131362573)).setText(country.get("head_name").toString());
-                    dialog2.findViewById(2131361961).setOnClickListener(new DismissDialogListener(dialog2, 7));
+                    ((TextView) dialog2.findViewById(R.id.tvListTitle)).setText(country.get("head_name").toString());
+                    dialog2.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog2, 7));
                     com.google.android.gms.internal.play_billing.x1_2.k(0, dialog2.getWindow(), dialog2);
                     return;
                 }

@@ -78,7 +78,7 @@ public final class MessageHandler extends Handler {
 				// 御守の家紋検索: 結果を並べ、選んだ家紋を文字列の kamonId と画像の URL（image）で返す
 				OmamoriKamonSearchActivity activity = (OmamoriKamonSearchActivity) owner;
 				ArrayList list = activity.responseBody == null ? null : activity.parseKamonList(activity.responseBody);
-				showKamonList(activity, activity.progressDialog, list, false, activity.page, activity.findViewById(2131362395), activity.findViewById(2131362316));
+				showKamonList(activity, activity.progressDialog, list, false, activity.page, activity.findViewById(R.id.genreButton), activity.findViewById(R.id.ok_button));
 				return;
 			}
 			case 10: {
@@ -198,7 +198,7 @@ public final class MessageHandler extends Handler {
 			final Map row = (Map) item;
 			final String kamonId = row.get("kamonId").toString();
 			final String kamonName = row.get("kamonName").toString();
-			final String image = "https://" + activity.getText(2131951908) + "/images/kamon/" + kamonId + ".png";
+			final String image = "https://" + activity.getText(R.string.server_name) + "/images/kamon/" + kamonId + ".png";
 			View rowView = inflater.inflate(R.layout.kamon_search_row, resultList, false);
 			Picasso.get().load(image).fit().centerInside().into((ImageView) rowView.findViewById(R.id.kamon_row_image));
 			((TextView) rowView.findViewById(R.id.kamon_row_name)).setText(kamonName);

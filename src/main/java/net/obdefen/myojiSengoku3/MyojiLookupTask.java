@@ -74,8 +74,8 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                 VillageActivity activity0 = activity;
                 try {
                     StringBuilder urlBuilder0 = new StringBuilder(activity0
-                            .getText(2131951751).toString());
-                    urlBuilder0.append(activity0.getText(2131951908));
+                            .getText(R.string.https).toString());
+                    urlBuilder0.append(activity0.getText(R.string.server_name));
                     // The path ends in '?', so the encoded parameters below are appended directly
                     // as the query string.
                     urlBuilder0.append("/myojiSengoku3Web/getMyojiOldCountryJSON.htm?");
@@ -134,8 +134,8 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                 VillageActivity activity1 = activity;
                 try {
                     StringBuilder urlBuilder1 = new StringBuilder(activity1
-                            .getText(2131951751).toString());
-                    urlBuilder1.append(activity1.getText(2131951908));
+                            .getText(R.string.https).toString());
+                    urlBuilder1.append(activity1.getText(R.string.server_name));
                     urlBuilder1.append("/myojiSengoku3Web/getMyojiOldCountryJSON.htm?");
     
                     List<NameValuePair> qparams1 = new ArrayList();
@@ -234,7 +234,7 @@ final public class MyojiLookupTask extends AsyncTask<Void, Void, Void> {
                     // failed lookup shows nothing and skips the fallback below.
                     if (response != null && response.length() != 0 && !response.equals("{\"result\":\"fail\"}")) {
                         activity0.getSharedPreferences(
-                                activity0.getText(2131951895).toString(),
+                                activity0.getText(R.string.PrefName).toString(),
                                 Context.MODE_PRIVATE).edit();
                         // This fallback covers a response that arrived but left no usable myoji,
                         // giving a random surname of rank 1 to 1000 with an empty oldCountry.

@@ -28,10 +28,10 @@ public class NoActivity extends SeasonBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558589);
+        setContentView(R.layout.no);
         // phase is restored from the saved bundle on recreation; points start fresh each time.
         phase = savedInstanceState != null ? savedInstanceState.getInt("phase", 1) : 1;
-        Button svButton = (Button) findViewById(2131362316);
+        Button svButton = (Button) findViewById(R.id.ok_button);
         svButton.setOnClickListener(startClickListener);
         Resources res = this.getResources();
         AssetManager am = res.getAssets();
@@ -41,10 +41,10 @@ public class NoActivity extends SeasonBaseActivity {
         am = res.getAssets();
         gameDb = Sengoku3Database.getInstance(this);
         gameDb.getReadableDatabase();
-        bgmPlayer = MediaPlayer.create(this, 2131886095);
-        SharedPreferences sp = this.getSharedPreferences(this.getText(2131951895).toString(), Context.MODE_PRIVATE);
+        bgmPlayer = MediaPlayer.create(this, R.raw.bgm_event);
+        SharedPreferences sp = this.getSharedPreferences(this.getText(R.string.PrefName).toString(), Context.MODE_PRIVATE);
 
-        ((TextView) this.findViewById(2131361966)).setText("人間五十年、下天のうちをくらぶれば、夢幻の如くなり・・・\n" +
+        ((TextView) this.findViewById(R.id.eventText)).setText("人間五十年、下天のうちをくらぶれば、夢幻の如くなり・・・\n" +
                "一度生をうけ、滅せぬもののあるべきか・・・");
 
         // points is the count of satisfaction buildings plus the sum of used item effects.

@@ -67,7 +67,7 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = this.getMenuInflater();
-        inflater.inflate(2131689472, menu);
+        inflater.inflate(R.menu.omamori_menu, menu);
         return true;
     }
 
@@ -80,7 +80,7 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Pm.e(this).g(2131886101);
+        Pm.e(this).g(R.raw.bgm_start);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
         // The home item acts like the back button and item 2131362257 closes the activity. In both
         // cases the superclass still receives the item.
         if(itemId != 16908332) {
-            if(itemId == 2131362257) {
+            if(itemId == R.id.omamori_menu_close) {
                 this.finish();
             }
         }

@@ -44,7 +44,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 } else {
                     fm = kamonEditFragment.getFragmentManager();
                     ft = fm.beginTransaction();
-                    EditText myojiKanjiIn = (EditText) kamonEditFragment.getView().findViewById(2131362299);
+                    EditText myojiKanjiIn = (EditText) kamonEditFragment.getView().findViewById(R.id.surname);
                     Bundle arg = new Bundle();
                     arg.putString("kamonId", kamonEditFragment.kamonId);
                     // The surname is passed exactly as typed and may be empty.
@@ -63,7 +63,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 // 名字お守りのプレビューを表示する
                 OmamoriFragment2 omamoriFragment2 = (OmamoriFragment2) this.target;
                 ((InputMethodManager) omamoriFragment2.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-                EditText myojiKanji = (EditText) omamoriFragment2.getView().findViewById(2131362299);
+                EditText myojiKanji = (EditText) omamoriFragment2.getView().findViewById(R.id.surname);
                 fm = omamoriFragment2.getFragmentManager();
                 ft = fm.beginTransaction();
                 Bundle arg = new Bundle();
@@ -79,7 +79,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 // 有名武将のお守りのプレビューを表示する
                 BushoSelectFragment bushoSelectFragment = (BushoSelectFragment) this.target;
                 ((InputMethodManager) bushoSelectFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-                myojiKanji = (EditText) bushoSelectFragment.getView().findViewById(2131362299);
+                myojiKanji = (EditText) bushoSelectFragment.getView().findViewById(R.id.surname);
                 fm = bushoSelectFragment.getFragmentManager();
                 ft = fm.beginTransaction();
                 arg = new Bundle();

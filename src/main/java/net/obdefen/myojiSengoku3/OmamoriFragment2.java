@@ -66,7 +66,7 @@ public class OmamoriFragment2 extends Fragment {
         // the number, so i = 3 gives "03".
         for (int i = 1; i <= 8; i++) {
             View itemView = systemService.inflate(R.layout.nav_drawer_list_item, null);
-            ImageView imageView = (ImageView) itemView.findViewById(2131362337);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.omomori_frame);
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("myoji_omamori/myoji_img_");

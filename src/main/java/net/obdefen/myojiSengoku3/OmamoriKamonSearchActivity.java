@@ -76,24 +76,24 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558609);
+        setContentView(R.layout.omamori_kamon_search);
         if (bundle != null) {
             bundle.isEmpty();
         }
-        Spinner spinner = (Spinner) findViewById(2131362484);
+        Spinner spinner = (Spinner) findViewById(R.id.omamoriGenre);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.genreNames);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
-        EditText editText = (EditText) findViewById(2131362200);
+        EditText editText = (EditText) findViewById(R.id.omamoriKeyword);
         String str = this.keyword;
         if (str != null) {
             editText.setText(str);
         }
         editText.setOnKeyListener(new KeyboardDismissListener(this, 3));
-        ((Button) findViewById(2131362316)).setOnClickListener(this.searchListener);
-        ((Button) findViewById(2131362395)).setOnClickListener(this.genreListener);
-        ((Button) findViewById(2131362438)).setOnClickListener(this.clearListener);
-        this.adView = (AdView) findViewById(2131361864);
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(this.searchListener);
+        ((Button) findViewById(R.id.genreButton)).setOnClickListener(this.genreListener);
+        ((Button) findViewById(R.id.omamoriSearchButton)).setOnClickListener(this.clearListener);
+        this.adView = (AdView) findViewById(R.id.adView);
         S2.j_2 adRequestBuilder = new S2.j_2(18);
         b2.f adRequest = new b2.f(adRequestBuilder);
         // Replace the layout's ad view with a freshly configured one
@@ -143,7 +143,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
     @Override
     public final void run() {
         String responseBody = null;
-        String str = "https://" + ((Object) getText(2131951908)) + "/mapp/kamonSearchResultJSON.htm?";
+        String str = "https://" + ((Object) getText(R.string.server_name)) + "/mapp/kamonSearchResultJSON.htm?";
         try {
             ArrayList arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("page", this.page));

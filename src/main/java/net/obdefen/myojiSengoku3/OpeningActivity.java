@@ -40,12 +40,12 @@ public class OpeningActivity extends AdActivity implements DialogResultListener 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558611);
-        VideoView videoView = (VideoView) findViewById(2131362606);
+        setContentView(R.layout.activity_opening);
+        VideoView videoView = (VideoView) findViewById(R.id.video);
         // Refers to the raw resource named "opening" in this package.
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/opening"));
         videoView.setOnPreparedListener(new OpeningVideoPreparedListener(this, videoView));
         videoView.setOnCompletionListener(new CompletionNavigator(this, 1));
-        ((Button) findViewById(2131362469)).setOnClickListener(new ActionClickListener2(this, 3, videoView));
+        ((Button) findViewById(R.id.skip)).setOnClickListener(new ActionClickListener2(this, 3, videoView));
     }
 }

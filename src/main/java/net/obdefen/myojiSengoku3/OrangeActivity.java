@@ -30,10 +30,10 @@ public class OrangeActivity extends SeasonBaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558612);
+        setContentView(R.layout.orange);
         // state starts at 1 on a fresh creation and is restored from the saved bundle on recreation.
         this.state = bundle != null ? bundle.getInt("state", 1) : 1;
-        ((Button) findViewById(2131362316)).setOnClickListener(this.firstListener);
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(this.firstListener);
         getResources().getAssets();
         this.databaseHelper = GameDatabase.getInstance(this);
         this.databaseHelper.getReadableDatabase();
@@ -42,10 +42,10 @@ public class OrangeActivity extends SeasonBaseActivity {
         this.cacheHelper.getReadableDatabase();
         // MediaPlayer.create returns null if the sound cannot be prepared, so users of player must
         // allow for null.
-        this.player = MediaPlayer.create(this, 2131886093);
-        SharedPreferences sharedPreferences = getSharedPreferences(getText(2131951895).toString(), 0);
-        ((TextView) findViewById(2131361966)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の蜜柑の木で採れたものをお持ちしました。"));
-        ((Button) findViewById(2131362316)).setOnClickListener(this.firstListener);
+        this.player = MediaPlayer.create(this, R.raw.season_bgm_gift);
+        SharedPreferences sharedPreferences = getSharedPreferences(getText(R.string.PrefName).toString(), 0);
+        ((TextView) findViewById(R.id.eventText)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の蜜柑の木で採れたものをお持ちしました。"));
+        ((Button) findViewById(R.id.ok_button)).setOnClickListener(this.firstListener);
     }
 
     @Override

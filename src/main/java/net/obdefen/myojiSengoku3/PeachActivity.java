@@ -23,10 +23,10 @@ extends SeasonBaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131558615);
+        this.setContentView(R.layout.peach);
         // Paging starts at 1.
         this.currentPage = bundle != null ? bundle.getInt("currentPage", 1) : 1;
-        ((Button)this.findViewById(2131362316)).setOnClickListener(this.firstListener);
+        ((Button)this.findViewById(R.id.ok_button)).setOnClickListener(this.firstListener);
         this.getResources().getAssets();
         this.databaseHelper = GameDatabase.getInstance(this);
         // Opens the database now, creating or upgrading it if needed, instead of on the first
@@ -37,11 +37,11 @@ extends SeasonBaseActivity {
         this.settingsDatabase.getReadableDatabase();
         // MediaPlayer.create returns null if the sound cannot be loaded. It is only created here,
         // not started.
-        this.player = MediaPlayer.create(this, 2131886093);
+        this.player = MediaPlayer.create(this, R.raw.season_bgm_gift);
         // Mode 0 is MODE_PRIVATE. The preferences file name comes from a string resource.
-        SharedPreferences sharedPreferences = this.getSharedPreferences(this.getText(2131951895).toString(), 0);
-        ((TextView)this.findViewById(2131361966)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の桃の木で採れたものをお持ちしました。"));
-        ((Button)this.findViewById(2131362316)).setOnClickListener(this.firstListener);
+        SharedPreferences sharedPreferences = this.getSharedPreferences(this.getText(R.string.PrefName).toString(), 0);
+        ((TextView)this.findViewById(R.id.eventText)).setText(x1_2.h(sharedPreferences, "myoji", "", new StringBuilder(), "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の桃の木で採れたものをお持ちしました。"));
+        ((Button)this.findViewById(R.id.ok_button)).setOnClickListener(this.firstListener);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ResidentListActivity extends SeasonBaseActivity {
 				floatDialog.setText(map.get("myoji").toString() + "家の構成");
 				ListView componentsListView = dialog.findViewById(R.id.list);
 				Resources resources2 = this.getResources();
-				componentsListView.setDividerHeight((int) (x1_2.c(resources2, 2131231597, null, componentsListView, density, 2.0F)));
+				componentsListView.setDividerHeight((int) (x1_2.c(resources2, R.drawable.list_divider, null, componentsListView, density, 2.0F)));
 				LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
 				// Mode 0 goes with the resident-record keys built above. Branch 6 passes 1
 				// together with the childName keys.
@@ -185,9 +185,9 @@ public class ResidentListActivity extends SeasonBaseActivity {
 
 					this.startActivity(intent);
 				} catch (PackageManager.NameNotFoundException exception) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2132017499));
-					builder.setTitle(2131951858);
-					builder.setMessage(2131951857);
+					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+					builder.setTitle(R.string.resident_myoji_app_title);
+					builder.setMessage(R.string.resident_myoji_app_message);
 					builder.setPositiveButton(R.string.action_install, new MarketLinkClickListener(this, 2));
 					builder.setNegativeButton(R.string.cancel, null);
 					AlertDialog dialog = builder.create();
@@ -201,9 +201,9 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					intent.setFlags(402653184);
 					this.startActivity(intent);
 				} catch (PackageManager.NameNotFoundException exception) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2132017499));
-					builder.setTitle(2131951864);
-					builder.setMessage(2131951863);
+					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+					builder.setTitle(R.string.resident_family_tree_app_title);
+					builder.setMessage(R.string.resident_family_tree_app_message);
 					builder.setPositiveButton(R.string.action_install, new MarketLinkClickListener(this, 4));
 					builder.setNegativeButton(R.string.cancel, null);
 					AlertDialog dialog = builder.create();
@@ -221,8 +221,8 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					this.startActivity(intent);
 				} catch (PackageManager.NameNotFoundException exception) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setTitle(2131951755);
-					builder.setMessage(2131951754);
+					builder.setTitle(R.string.resident_shrine_app_title);
+					builder.setMessage(R.string.resident_shrine_app_message);
 					builder.setPositiveButton(R.string.action_install, new MarketLinkClickListener(this, 0));
 					builder.setNegativeButton(R.string.cancel, null);
 					AlertDialog dialog = builder.create();
@@ -238,8 +238,8 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					this.startActivity(intent);
 				} catch (PackageManager.NameNotFoundException exception) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setTitle(2131951889);
-					builder.setMessage(2131951888);
+					builder.setTitle(R.string.resident_temple_app_title);
+					builder.setMessage(R.string.resident_temple_app_message);
 					builder.setPositiveButton(R.string.action_install, new MarketLinkClickListener(this, 1));
 					builder.setNegativeButton(R.string.cancel, null);
 					AlertDialog dialog = builder.create();
@@ -253,9 +253,9 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					intent.setFlags(402653184);
 					this.startActivity(intent);
 				} catch (PackageManager.NameNotFoundException exception) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2132017499));
-					builder.setTitle(2131951862);
-					builder.setMessage(2131951861);
+					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+					builder.setTitle(R.string.resident_chemistry_app_title);
+					builder.setMessage(R.string.resident_chemistry_app_message);
 					builder.setPositiveButton(R.string.action_install, new MarketLinkClickListener(this, 3));
 					builder.setNegativeButton(R.string.cancel, null);
 					AlertDialog dialog = builder.create();
@@ -300,7 +300,7 @@ public class ResidentListActivity extends SeasonBaseActivity {
 					ListView componentsListView = dialog.findViewById(R.id.list);
 					Resources resources2 = this.getResources();
 
-					componentsListView.setDividerHeight((int) (x1_2.c(resources2, 2131231597, null, componentsListView, density, 2.0F)));
+					componentsListView.setDividerHeight((int) (x1_2.c(resources2, R.drawable.list_divider, null, componentsListView, density, 2.0F)));
 					LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
 					// Mode 1 matches the namae and birth_date keys built above.
 					componentsListView.setAdapter(new AutographAdapter(inflater, nameList, 1));

@@ -51,7 +51,7 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
       case 0: {
          // The enemy carries off residents of the village.
          int population = this.activity.sengokuDatabase.getTotalPopulation();
-         this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).edit();
+         this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0).edit();
          HashMap resident = null;
          if (population >= 1000) {
             resident = this.activity.sengokuDatabase.getRandomResidentSummary();
@@ -90,10 +90,10 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          return;
       }
       case 1: {
-         this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
-         ((Button) this.activity.findViewById(2131362501)).setVisibility(4);
-         ((Button) this.activity.findViewById(2131362042)).setVisibility(4);
-         FrameLayout container = (FrameLayout) this.activity.findViewById(2131362121);
+         this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0);
+         ((Button) this.activity.findViewById(R.id.startButton)).setVisibility(4);
+         ((Button) this.activity.findViewById(R.id.button_busyo_status)).setVisibility(4);
+         FrameLayout container = (FrameLayout) this.activity.findViewById(R.id.layout_main);
          this.activity.titleView = new TextView(this.activity);
          // The box is 240×60 dp scaled by density, e.g. 480×120 px at density 2.0.
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (240.0F * this.activity.density), (int) (60.0F * this.activity.density));
@@ -101,19 +101,19 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          params.gravity = 81;
          params.setMargins(0, 0, 0, (int) (20.0F * this.activity.density));
          this.activity.titleView.setLayoutParams(params);
-         this.activity.titleView.setBackgroundResource(2131230851);
+         this.activity.titleView.setBackgroundResource(R.drawable.dialog_bg1_trans);
          container.addView(this.activity.titleView);
          this.activity.attackTask = new AttackTimerTask(this.activity, 9);
          // This is a daemon timer. The first attack runs after 1 s and then every 1.5 s, off the
          // UI thread.
          this.activity.timer = new Timer(true);
          this.activity.timer.schedule(this.activity.attackTask, 1000L, 1500L);
-         this.activity.findViewById(2131362036).setOnClickListener(new ClickDispatcher(this, 26));
+         this.activity.findViewById(R.id.wall).setOnClickListener(new ClickDispatcher(this, 26));
          return;
       }
       case 2:
          try {
-            this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).getString("myoji", "");
+            this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0).getString("myoji", "");
             Intent intent = new Intent().setAction("android.intent.action.SEND");
             // Caller extras go under both the androidx and the legacy support keys, so a receiver
             // reading either key finds them.
@@ -166,22 +166,22 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          // The listener is detached so repeat taps cannot grant item 836 again. The view itself
          // stays enabled.
          view.setOnClickListener(null);
-         this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).edit();
+         this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0).edit();
          HashMap item = this.activity.gameDatabase.getItem(836);
          // The count is raised before the dialog is built, so the gain is kept even if the image
          // fails to load.
          this.activity.sengokuDatabase.incrementItemCount(item);
          Dialog dialog = new Dialog(this.activity);
-         dialog.setContentView(2131558623);
+         dialog.setContentView(R.layout.dialog_item_get);
          dialog.setTitle(null);
          // Back and outside touches cannot dismiss the dialog; only the close button ends it.
          dialog.setCancelable(false);
          dialog.setCanceledOnTouchOutside(false);
-         ((TextView) dialog.findViewById(2131362576)).setText(item.get("item_name").toString() + "を手に入れました！");
-         ((TextView) dialog.findViewById(2131362261)).setText("");
+         ((TextView) dialog.findViewById(R.id.title_txt)).setText(item.get("item_name").toString() + "を手に入れました！");
+         ((TextView) dialog.findViewById(R.id.message_txt)).setText("");
 
          try {
-            ImageView iconView = (ImageView) dialog.findViewById(2131362163);
+            ImageView iconView = (ImageView) dialog.findViewById(R.id.item_image);
             String folder = "";
             // Kind 1 uses /item/1/, kinds 2 and 3 share /item/2/, kind 4 uses /item/4/ and kind 5
             // uses /item/5/. Any other kind leaves the folder empty and looks in the root of the
@@ -211,7 +211,7 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
             // The dialog is still shown without the item image.
          }
 
-         dialog.findViewById(2131362334).setOnClickListener(this.activity.listener4);
+         dialog.findViewById(R.id.complete_btn).setOnClickListener(this.activity.listener4);
          x1_2.k(0, dialog.getWindow(), dialog);
          return;
       }
@@ -253,14 +253,14 @@ public final class RomaBattleButtonListener implements View.OnClickListener {
          // Shows the currently fitted items in a dialog that is closed by its own button.
          ArrayList items = this.activity.sengokuDatabase.getFittedItems();
          Dialog dialog = new Dialog(this.activity);
-         dialog.setContentView(2131558640);
-         ((TextView) dialog.findViewById(2131362573)).setText("装備中アイテム");
-         ListView listView = (ListView) dialog.findViewById(2131362216);
-         listView.setDivider(ResourcesCompat.getDrawable(this.activity.getResources(), 2131231597, null));
+         dialog.setContentView(R.layout.dialog_rank_list);
+         ((TextView) dialog.findViewById(R.id.tvListTitle)).setText("装備中アイテム");
+         ListView listView = (ListView) dialog.findViewById(R.id.list);
+         listView.setDivider(ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.list_divider, null));
          listView.setDividerHeight((int) (this.activity.density * 2.0F));
          LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
          listView.setAdapter(new ItemListAdapter2(this, inflater, items, 10));
-         dialog.findViewById(2131361961).setOnClickListener(new DismissDialogListener(dialog, 13));
+         dialog.findViewById(R.id.closeButton).setOnClickListener(new DismissDialogListener(dialog, 13));
          x1_2.k(0, dialog.getWindow(), dialog);
          return;
       }

@@ -38,7 +38,7 @@ public final class SumoClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 SumoActivity activity = this.activity;
-                Button nextButton = (Button) activity.findViewById(2131362316);
+                Button nextButton = (Button) activity.findViewById(R.id.ok_button);
                 // Step 1 is the only step that applies the event. Any other step returns to the
                 // village and then shows the interstitial ad, if one was loaded.
                 if (activity.step != 1) {
@@ -52,10 +52,10 @@ public final class SumoClickListener implements View.OnClickListener {
                     if ((activity.bgmPlayer != null) && (activity.prefs.getString("music", "1").equals("1"))) {
                         activity.bgmPlayer.start();
                     }
-                    ((TextView) activity.findViewById(2131361966)).setText("相撲により、村人の満足度が上がりました");
+                    ((TextView) activity.findViewById(R.id.eventText)).setText("相撲により、村人の満足度が上がりました");
                     nextButton.setText("OK");
-                    activity.findViewById(2131362461).setVisibility(0);
-                    ((Button) activity.findViewById(2131362461)).setOnClickListener(activity.secondListener);
+                    activity.findViewById(R.id.share_button).setVisibility(0);
+                    ((Button) activity.findViewById(R.id.share_button)).setOnClickListener(activity.secondListener);
                     activity.saveDb.insertVillageHistory("村で相撲が行われました", "27");
                     int buildingSatisfaction = activity.saveDb.countSatisfactionBuildings();
                     int satisfaction = activity.saveDb.getUsedItemEffectSum() + buildingSatisfaction;
@@ -64,7 +64,7 @@ public final class SumoClickListener implements View.OnClickListener {
                     int oldLevel = activity.score / 100;
                     int newLevel = satisfaction / 100;
                     if (oldLevel != newLevel) {
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131951895).toString(), 0);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.PrefName).toString(), 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // One mission advance is made per level gained. Going from 2 to 5 calls
                         // advanceMission three times, for levels 2, 3 and 4. When the level falls,
@@ -81,12 +81,12 @@ public final class SumoClickListener implements View.OnClickListener {
                             HashMap item = activity.masterDb.getItem((int) (Math.random() * 8.0) + 17);
                             activity.saveDb.incrementItemCount(item);
                             Dialog dialog = new Dialog(activity);
-                            dialog.setContentView(2131558623);
+                            dialog.setContentView(R.layout.dialog_item_get);
                             dialog.setTitle("満足度");
-                            TextView titleView = (TextView) dialog.findViewById(2131362576);
+                            TextView titleView = (TextView) dialog.findViewById(R.id.title_txt);
                             String itemDir = "";
                             titleView.setText("");
-                            TextView messageView = (TextView) dialog.findViewById(2131362261);
+                            TextView messageView = (TextView) dialog.findViewById(R.id.message_txt);
                             com.google.android.gms.internal.play_billing.x1_2.s(item, "item_name",
                                     StringUtil.wrapNumber(newLevel, "村人の満足度レベルが", "に上がり、"),
                                     "を手に入れました！", messageView);
@@ -112,12 +112,12 @@ public final class SumoClickListener implements View.OnClickListener {
                                         .open(itemDir + item.get("item_image").toString());
                                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
                                 SoftReference reference = new SoftReference<>(bitmap);
-                                ((ImageView) dialog.findViewById(2131362163)).setImageBitmap((Bitmap) reference.get());
+                                ((ImageView) dialog.findViewById(R.id.item_image)).setImageBitmap((Bitmap) reference.get());
                                 stream.close();
                             } catch (Exception e) {
                                 // the dialog is shown without an image if it cannot be loaded
                             }
-                            dialog.findViewById(2131362334).setOnClickListener(new DismissDialogListener(dialog, 19));
+                            dialog.findViewById(R.id.complete_btn).setOnClickListener(new DismissDialogListener(dialog, 19));
                             com.google.android.gms.internal.play_billing.x1_2.k(0, dialog.getWindow(), dialog);
                             // Storing the level stops a later event from giving another item for
                             // the same multiple of 3. commit() writes the value before the method
@@ -154,7 +154,7 @@ public final class SumoClickListener implements View.OnClickListener {
                     // The surname stored under "myoji" is placed in front of "村" in the shared
                     // subject.
                     String subject = "【戦国村を作ろう3】"
-                            + context.getSharedPreferences(context.getText(2131951895).toString(), 0).getString("myoji", "")
+                            + context.getSharedPreferences(context.getText(R.string.PrefName).toString(), 0).getString("myoji", "")
                             + "村で相撲が行われました #戦国村3";
                     String text = subject + " https://www.studio.example/landingpage/Sengoku3/";
                     Intent intent = new Intent().setAction("android.intent.action.SEND");

@@ -34,9 +34,9 @@ public class TeaActivity extends SeasonBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         String masterName;
         super.onCreate(savedInstanceState);
-        this.setContentView(2131558645);
+        this.setContentView(R.layout.tea);
         this.mode2 = 1;
-        ((Button)this.findViewById(2131362316)).setOnClickListener(this.okClickListener);
+        ((Button)this.findViewById(R.id.ok_button)).setOnClickListener(this.okClickListener);
         this.getResources().getAssets();
         GameDatabase itemDb = GameDatabase.getInstance(this);
         this.itemDatabase = itemDb;
@@ -45,10 +45,10 @@ public class TeaActivity extends SeasonBaseActivity {
         Sengoku3Database gameDb = Sengoku3Database.getInstance(this);
         this.gameDatabase = gameDb;
         gameDb.getReadableDatabase();
-        this.music = MediaPlayer.create(this, 2131886095);
-        this.getSharedPreferences(this.getText(2131951895).toString(), 0);
-        ImageView teaImage = (ImageView)this.findViewById(2131362163);
-        TextView messageView = (TextView)this.findViewById(2131361966);
+        this.music = MediaPlayer.create(this, R.raw.bgm_event);
+        this.getSharedPreferences(this.getText(R.string.PrefName).toString(), 0);
+        ImageView teaImage = (ImageView)this.findViewById(R.id.item_image);
+        TextView messageView = (TextView)this.findViewById(R.id.eventText);
         int teaIndex;
         // Pick tea masters at random until one whose building exists in the village.
         while(true) {

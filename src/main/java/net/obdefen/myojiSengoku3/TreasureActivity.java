@@ -41,12 +41,12 @@ public class TreasureActivity extends SeasonBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131558647);
+        this.setContentView(R.layout.treasure);
         this.getResources().getAssets();
         this.itemDatabase = GameDatabase.getInstance(this);
         this.getResources().getAssets();
         this.gameDatabase = Sengoku3Database.getInstance(this);
-        SharedPreferences preferences = this.getSharedPreferences(this.getText(2131951895).toString(), 0);
+        SharedPreferences preferences = this.getSharedPreferences(this.getText(R.string.PrefName).toString(), 0);
 
         // Rare items the player owns or has built.
         String[] attachArgs = new String[1];
@@ -134,11 +134,11 @@ public class TreasureActivity extends SeasonBaseActivity {
         this.availableItems = availableList;
         // The grid starts on the released list, matching showAvailable's default of true.
         this.displayedItems = availableList;
-        TextView titleView = (TextView)this.findViewById(2131362576);
+        TextView titleView = (TextView)this.findViewById(R.id.title_txt);
         StringBuilder title = new StringBuilder(String.valueOf(preferences.getString("myoji", "")));
         title.append("村宝物殿");
         titleView.setText(title.toString());
-        TextView countView = (TextView)this.findViewById(2131361977);
+        TextView countView = (TextView)this.findViewById(R.id.treasure_count);
         StringBuilder countText = new StringBuilder("所持数:");
         // Shown as owned/released. The owned count also includes kind 1 and not-yet-released
         // items, which the released count leaves out.
@@ -146,12 +146,12 @@ public class TreasureActivity extends SeasonBaseActivity {
         countText.append("/");
         countText.append(this.availableItems.size());
         countView.setText(countText.toString());
-        GridView grid = (GridView)this.findViewById(2131362138);
+        GridView grid = (GridView)this.findViewById(R.id.gridView1);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
         grid.setAdapter(new app.click.ItemListAdapter(this, inflater, 7));
         grid.setOnItemClickListener(new app.ui.clicks.ItemClickHandler(this, 11));
-        this.findViewById(2131362362).setOnClickListener(new TreasureClickListener(this, 0));
-        this.findViewById(2131362043).setOnClickListener(new TreasureClickListener(this, 1));
+        this.findViewById(R.id.buttonAvailable).setOnClickListener(new TreasureClickListener(this, 0));
+        this.findViewById(R.id.treasure_back).setOnClickListener(new TreasureClickListener(this, 1));
         this.refreshGrid();
     }
 
@@ -170,7 +170,7 @@ public class TreasureActivity extends SeasonBaseActivity {
         // back to the first cell.
         ArrayList items = this.showAvailable ? this.availableItems : this.allItems;
         this.displayedItems = items;
-        GridView grid = (GridView)this.findViewById(2131362138);
+        GridView grid = (GridView)this.findViewById(R.id.gridView1);
         ((BaseAdapter)grid.getAdapter()).notifyDataSetChanged();
         grid.invalidateViews();
         grid.setSelection(0);

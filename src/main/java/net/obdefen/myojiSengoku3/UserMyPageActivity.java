@@ -382,7 +382,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
     @Override
     public final void run ()
     {
-        String httpUrl = this.getText(R.string.url).toString() + this.getText(2131951909).toString() + "/myojiSengoku3Web/userMyPage.htm?";
+        String httpUrl = this.getText(R.string.url).toString() + this.getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/userMyPage.htm?";
 
         String result = null;
 
@@ -453,7 +453,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
     {
         super.onResume();
 
-        Pm.e(this).g(2131886101);
+        Pm.e(this).g(R.raw.bgm_start);
 
     }
 

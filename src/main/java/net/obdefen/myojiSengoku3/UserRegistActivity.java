@@ -524,7 +524,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
     @Override
     public final void run ()
     {
-        String httpUrl = this.getText(R.string.url).toString() + this.getText(2131951909).toString() + "/myojiSengoku3Web/userRegist.htm?";
+        String httpUrl = this.getText(R.string.url).toString() + this.getText(R.string.hikitsugiServerApiDns).toString() + "/myojiSengoku3Web/userRegist.htm?";
 
         String result = null;
 
@@ -598,7 +598,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
     {
         super.onResume();
 
-        Pm.e(this).g(2131886101);
+        Pm.e(this).g(R.raw.bgm_start);
 
         // Runs on every resume. With permission, the settings check is enqueued again. Without it,
         // the user is asked again unless the system request was already made.

@@ -28,9 +28,9 @@ public class VegetableActivity extends SeasonBaseActivity {
         MediaPlayer mediaPlayer;
 
         super.onCreate(bundle);
-        setContentView(2131558656);
+        setContentView(R.layout.vegetable);
         this.state = bundle != null ? bundle.getInt("state", 1) : 1;
-        button = findViewById(2131362316);
+        button = findViewById(R.id.ok_button);
         button.setOnClickListener(this.backClickListener);
         getResources().getAssets();
         // Both helpers are shared instances opened for reading up front, so this screen's later
@@ -41,13 +41,13 @@ public class VegetableActivity extends SeasonBaseActivity {
         this.subDbHelper = Sengoku3Database.getInstance(this);
         this.subDbHelper.getReadableDatabase();
 
-        mediaPlayer = MediaPlayer.create(this, 2131886093);
+        mediaPlayer = MediaPlayer.create(this, R.raw.season_bgm_gift);
         this.player = mediaPlayer;
 
         SharedPreferences preferences = getSharedPreferences(getText(R.string.myoji_preference_name).toString(), 0);
         // With no stored surname, the greeting starts directly with "さま".
         String myoji_name = preferences.getString("myoji", "");
-        ((TextView) findViewById(2131361966)).setText(myoji_name + "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の畑で採れた立派な野菜をお持ちしました。");
+        ((TextView) findViewById(R.id.eventText)).setText(myoji_name + "さま。いつも村の運営ありがとうございます。日頃の感謝の印として村の畑で採れた立派な野菜をお持ちしました。");
         button.setOnClickListener(this.backClickListener);
 
         String adState = ((MyojiSengoku3Application) getApplication()).adState;

@@ -38,12 +38,12 @@ public final class WellClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Button nextButton = (Button) this.activity.findViewById(2131362316);
+                Button nextButton = (Button) this.activity.findViewById(R.id.ok_button);
                 // Any state but 1 ends the event. Saving lastEventTime before leaving records when
                 // this event last ran. The interstitial ad is shown after the village screen
                 // starts.
                 if (this.activity.screenState != 1) {
-                    SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0).edit();
+                    SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0).edit();
                     editor.putLong("lastEventTime", System.currentTimeMillis());
                     editor.commit();
                     this.activity.startActivity(new Intent(this.activity, VillageActivity.class));
@@ -62,23 +62,23 @@ public final class WellClickListener implements View.OnClickListener {
                     for (int i = 0; i < this.activity.secondaryDatabase.countBuildingsForItem(693); i++) {
                         this.activity.secondaryDatabase.incrementItemCount(this.activity.valueMap);
                     }
-                    TextView messageView = (TextView) this.activity.findViewById(2131361966);
+                    TextView messageView = (TextView) this.activity.findViewById(R.id.eventText);
                     com.google.android.gms.internal.play_billing.x1_2.s(this.activity.valueMap, "item_name",
                             new StringBuilder("村人から"), "をもらいました！", messageView);
                     nextButton.setText("OK");
-                    this.activity.findViewById(2131362461).setVisibility(0);
-                    ((Button) this.activity.findViewById(2131362461)).setOnClickListener(this.activity.secondClickListener);
+                    this.activity.findViewById(R.id.share_button).setVisibility(0);
+                    ((Button) this.activity.findViewById(R.id.share_button)).setOnClickListener(this.activity.secondClickListener);
                     Dialog dialog = new Dialog(this.activity);
-                    dialog.setContentView(2131558623);
+                    dialog.setContentView(R.layout.dialog_item_get);
                     dialog.setTitle(null);
-                    TextView titleView = (TextView) dialog.findViewById(2131362576);
+                    TextView titleView = (TextView) dialog.findViewById(R.id.title_txt);
                     String itemDir = "";
                     titleView.setText("");
-                    TextView dialogMessageView = (TextView) dialog.findViewById(2131362261);
+                    TextView dialogMessageView = (TextView) dialog.findViewById(R.id.message_txt);
                     com.google.android.gms.internal.play_billing.x1_2.s(this.activity.valueMap, "item_name",
                             new StringBuilder("村人から"), "をもらいました！", dialogMessageView);
                     try {
-                        ImageView imageView = (ImageView) dialog.findViewById(2131362163);
+                        ImageView imageView = (ImageView) dialog.findViewById(R.id.item_image);
                         // These folders start with a slash because they are appended straight to
                         // getFilesDir(). Only kinds 1 to 5 are mapped here.
                         if (this.activity.valueMap.get("item_kind").toString().equals("1")) {
@@ -108,10 +108,10 @@ public final class WellClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         // the dialog is shown without an image if it cannot be loaded
                     }
-                    dialog.findViewById(2131362334).setOnClickListener(new DismissDialogListener(dialog, 8));
+                    dialog.findViewById(R.id.complete_btn).setOnClickListener(new DismissDialogListener(dialog, 8));
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
-                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getText(2131951895).toString(), 0);
+                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0);
                     ((AudioManager) this.activity.getSystemService("audio")).getRingerMode();
                     // Music is on unless the "music" preference has been set to something other
                     // than "1".
