@@ -124,7 +124,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
             villageActivity.overlayView.setLayoutParams(params2);
 
             View imgUp = villageActivity.overlayView.findViewById(R.id.imgUp);
-            imgUp.setOnClickListener(new ButtonClickListener8(this,0));
+            imgUp.setOnClickListener(new BuildingPlacementClickListener(this,0));
 
             View imgRight = villageActivity.overlayView.findViewById(R.id.imgRight);
             // In this path the right arrow is always hidden, and only up, left and down get
@@ -132,7 +132,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
             imgRight.setVisibility(View.GONE);
 
             View imgLeft = villageActivity.overlayView.findViewById(R.id.imgLeft);
-            imgLeft.setOnClickListener(new ButtonClickListener8(this,1));
+            imgLeft.setOnClickListener(new BuildingPlacementClickListener(this,1));
 
             if(villageActivity.prefs.getBoolean("isTutorial",false)){
                 int tutorialScene = villageActivity.prefs.getInt("tutorialScene" , 0);
@@ -143,7 +143,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
             }
 
             View imgDown = villageActivity.overlayView.findViewById(R.id.imgDown);
-            imgDown.setOnClickListener(new ButtonClickListener8(this,2));
+            imgDown.setOnClickListener(new BuildingPlacementClickListener(this,2));
 
             tileContainer.addView(villageActivity.overlayView);
             return;

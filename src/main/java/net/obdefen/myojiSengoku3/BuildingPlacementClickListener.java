@@ -24,11 +24,11 @@ import dialog.MessageDialog;
  * Handles the placement buttons for a building tile. Mode 0 rotates the preview, mode 1 cancels
  * the placement, and any other mode confirms it.
  */
-public final class ButtonClickListener8 implements View.OnClickListener {
+public final class BuildingPlacementClickListener implements View.OnClickListener {
     public final VillageBuildingClickListener2 building;
     public final int mode;
 
-    public ButtonClickListener8(VillageBuildingClickListener2 villageBuildingClickListener, int i) {
+    public BuildingPlacementClickListener(VillageBuildingClickListener2 villageBuildingClickListener, int i) {
         this.mode = i;
         this.building = villageBuildingClickListener;
     }
