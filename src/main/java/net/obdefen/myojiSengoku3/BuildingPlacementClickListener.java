@@ -25,10 +25,10 @@ import dialog.MessageDialog;
  * the placement, and any other mode confirms it.
  */
 public final class BuildingPlacementClickListener implements View.OnClickListener {
-    public final VillageBuildingClickListener2 building;
+    public final VillageTileClickListener building;
     public final int mode;
 
-    public BuildingPlacementClickListener(VillageBuildingClickListener2 villageBuildingClickListener, int i) {
+    public BuildingPlacementClickListener(VillageTileClickListener villageBuildingClickListener, int i) {
         this.mode = i;
         this.building = villageBuildingClickListener;
     }

@@ -911,7 +911,7 @@ public class VillageActivity extends SeasonBaseActivity
 
       itemFrame3.setOnLongClickListener(new BuildingRemover(dens, x, y, frameLayout, srcInternalImage3, wall, road, building, this));
 
-      itemFrame3.setOnClickListener(new VillageBuildingClickListener2(dens, x, y, frameLayout, srcInternalImage3, wall, road, building, this));
+      itemFrame3.setOnClickListener(new VillageTileClickListener(dens, x, y, frameLayout, srcInternalImage3, wall, road, building, this));
 
       // random falls in 0..size-1, so a cell gets a villager with chance 2/size. When the list has
       // two items or fewer, every cell with a building qualifies until maxResidents is reached.

@@ -25,7 +25,7 @@ import dialog.MessageDialog;
  * then a building being moved (extraData), then a tap on a placed item (itemData). Only the first
  * that applies runs.
  */
-public final class VillageBuildingClickListener2 implements View.OnClickListener {
+public final class VillageTileClickListener implements View.OnClickListener {
 
 
     public final float scale;
@@ -42,7 +42,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
      * The unnamed maps are stored in order: hashMap as buildingData, map as mapData, map2 as
      * itemData.
      */
-    public VillageBuildingClickListener2(float scale, int tileX, int tileY, FrameLayout container,ImageView itemImage, HashMap hashMap, HashMap map, HashMap map2, VillageActivity villageActivity) {
+    public VillageTileClickListener(float scale, int tileX, int tileY, FrameLayout container,ImageView itemImage, HashMap hashMap, HashMap map, HashMap map2, VillageActivity villageActivity) {
         this.villageActivity = villageActivity;
         this.tileX = tileX;
         this.tileY = tileY;
@@ -307,7 +307,7 @@ public final class VillageBuildingClickListener2 implements View.OnClickListener
                 }
                 // Harvestable once a week has passed since the stored time
                 if (itemTouchTime + (1000 * 60 * 60 * 24 * 7) < System.currentTimeMillis()) {
-                    // dialogShowing is set before show. The bundle carries the item id with
+                    // confirmingExit is set before show. The bundle carries the item id with
                     // request code 134, so the dialog result can tell the three fruits apart.
                     villageActivity.confirmingExit = true;
                     Bundle bundle = new Bundle();
