@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
@@ -179,9 +180,9 @@ public final class x_2 implements Runnable {
             width = asiaBattleActivity.redBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(asiaBattleActivity.redBar.getWidth() - damage,
                     (int) (asiaBattleActivity.density * 20.0f));
-            // 51 is Gravity.TOP | Gravity.LEFT, so the bar stays anchored at the left and shrinks
+            // Top-left gravity keeps the bar anchored at the left and shrinks
             // from the right. It stays 20 dp tall.
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 0);
             asiaBattleActivity.redBar.setLayoutParams(layoutParams);
             asiaBattleActivity.redBar.invalidate();
@@ -207,7 +208,7 @@ public final class x_2 implements Runnable {
             width2 = asiaBattleActivity.blueBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(asiaBattleActivity.blueBar.getWidth() - damage,
                     (int) (asiaBattleActivity.density * 20.0f));
-            layoutParams2.gravity = 51;
+            layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams2.setMargins(0, 0, 0, 0);
             asiaBattleActivity.blueBar.setLayoutParams(layoutParams2);
             asiaBattleActivity.blueBar.invalidate();
@@ -228,7 +229,7 @@ public final class x_2 implements Runnable {
                 asiaBattleActivity.timer = null;
             }
         } else if (width < asiaBattleActivity.density * 1.0f) {
-            asiaBattleActivity.redBar.setVisibility(4);
+            asiaBattleActivity.redBar.setVisibility(View.INVISIBLE);
             // Removing this listener stops further taps on that view once the battle has ended.
             asiaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer2 = asiaBattleActivity.timer;
@@ -241,18 +242,18 @@ public final class x_2 implements Runnable {
             if (asiaBattleActivity.cancelPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                 asiaBattleActivity.cancelPlayer.start();
             }
-            // Result panel, 240 by 220 dp. Gravity 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL.
+            // Result panel, 240 by 220 dp, at the top centre.
             // The OK button sits 50 dp from the top, above the other button at 100 dp.
             FrameLayout frameLayout = new FrameLayout(asiaBattleActivity);
             float f4 = asiaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (f4 * 240.0f), (int) (f4 * 220.0f));
-            layoutParams3.gravity = 49;
+            layoutParams3.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             frameLayout.setLayoutParams(layoutParams3);
             frameLayout.setBackgroundResource(R.drawable.dialog_bg1_trans);
             TextView textView = new TextView(asiaBattleActivity);
             float f5 = asiaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f5), (int) (f5 * 160.0f));
-            layoutParams4.gravity = 51;
+            layoutParams4.gravity = Gravity.TOP | Gravity.LEFT;
             float f6 = asiaBattleActivity.density;
             layoutParams4.setMargins((int) (f6 * 20.0f), (int) (f6 * 10.0f), 0, 0);
             textView.setLayoutParams(layoutParams4);
@@ -261,7 +262,7 @@ public final class x_2 implements Runnable {
             Button button = new Button(asiaBattleActivity);
             float f7 = asiaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams((int) (f7 * 200.0f), (int) (f7 * 40.0f));
-            layoutParams5.gravity = 51;
+            layoutParams5.gravity = Gravity.TOP | Gravity.LEFT;
             float f8 = asiaBattleActivity.density;
             layoutParams5.setMargins((int) (f8 * 20.0f), (int) (f8 * 100.0f), 0, 0);
             button.setLayoutParams(layoutParams5);
@@ -273,7 +274,7 @@ public final class x_2 implements Runnable {
             Button button2 = new Button(asiaBattleActivity);
             float f9 = asiaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) (200.0f * f9), (int) (f9 * 40.0f));
-            layoutParams6.gravity = 51;
+            layoutParams6.gravity = Gravity.TOP | Gravity.LEFT;
             float f10 = asiaBattleActivity.density;
             layoutParams6.setMargins((int) (f10 * 20.0f), (int) (f10 * 50.0f), 0, 0);
             button2.setLayoutParams(layoutParams6);
@@ -299,7 +300,7 @@ public final class x_2 implements Runnable {
             asiaBattleActivity.playerDb.insertIneUseHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, jA + reward);
             asiaBattleActivity.playerDb.advanceMission(8, 0);
         } else if (width2 < 1) {
-            asiaBattleActivity.blueBar.setVisibility(4);
+            asiaBattleActivity.blueBar.setVisibility(View.INVISIBLE);
             asiaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer3 = asiaBattleActivity.timer;
             if (timer3 != null) {
@@ -366,7 +367,7 @@ public final class x_2 implements Runnable {
             }
             width -= damage;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (battleActivity.density * 20.0f));
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 0);
             battleActivity.redBar.setLayoutParams(layoutParams);
             battleActivity.redBar.invalidate();
@@ -390,7 +391,7 @@ public final class x_2 implements Runnable {
             }
             width2 -= damage;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(width2, (int) (battleActivity.density * 20.0f));
-            layoutParams2.gravity = 51;
+            layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams2.setMargins(0, 0, 0, 0);
             battleActivity.blueBar.setLayoutParams(layoutParams2);
             battleActivity.blueBar.invalidate();
@@ -410,7 +411,7 @@ public final class x_2 implements Runnable {
         } else {
             float minWidth = battleActivity.density * 1.0f;
             if (width < minWidth) {
-                battleActivity.redBar.setVisibility(4);
+                battleActivity.redBar.setVisibility(View.INVISIBLE);
                 battleActivity.findViewById(R.id.wall).setOnClickListener(null);
                 Timer timer3 = battleActivity.timer;
                 if (timer3 != null) {
@@ -426,7 +427,7 @@ public final class x_2 implements Runnable {
                 FrameLayout frameLayout = new FrameLayout(battleActivity);
                 float f9 = battleActivity.density;
                 FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (f9 * 240.0f), (int) (f9 * 160.0f));
-                layoutParams3.gravity = 51;
+                layoutParams3.gravity = Gravity.TOP | Gravity.LEFT;
                 float f10 = battleActivity.density;
                 layoutParams3.setMargins((int) (f10 * 40.0f), (int) (f10 * 10.0f), 0, 0);
                 frameLayout.setLayoutParams(layoutParams3);
@@ -434,7 +435,7 @@ public final class x_2 implements Runnable {
                 TextView textView = new TextView(battleActivity);
                 float f11 = battleActivity.density;
                 FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f11), (int) (f11 * 220.0f));
-                layoutParams4.gravity = 51;
+                layoutParams4.gravity = Gravity.TOP | Gravity.LEFT;
                 float f12 = battleActivity.density;
                 layoutParams4.setMargins((int) (f12 * 20.0f), (int) (f12 * 10.0f), 0, 0);
                 textView.setLayoutParams(layoutParams4);
@@ -443,7 +444,7 @@ public final class x_2 implements Runnable {
                 Button button = new Button(battleActivity);
                 float f13 = battleActivity.density;
                 FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams((int) (f13 * 200.0f), (int) (f13 * 40.0f));
-                layoutParams5.gravity = 51;
+                layoutParams5.gravity = Gravity.TOP | Gravity.LEFT;
                 float f14 = battleActivity.density;
                 layoutParams5.setMargins((int) (f14 * 20.0f), (int) (f14 * 100.0f), 0, 0);
                 button.setLayoutParams(layoutParams5);
@@ -455,7 +456,7 @@ public final class x_2 implements Runnable {
                 Button button2 = new Button(battleActivity);
                 float f15 = battleActivity.density;
                 FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) (200.0f * f15), (int) (f15 * 40.0f));
-                layoutParams6.gravity = 51;
+                layoutParams6.gravity = Gravity.TOP | Gravity.LEFT;
                 float f16 = battleActivity.density;
                 layoutParams6.setMargins((int) (f16 * 20.0f), (int) (f16 * 50.0f), 0, 0);
                 button2.setLayoutParams(layoutParams6);
@@ -468,7 +469,7 @@ public final class x_2 implements Runnable {
                 frameLayout.bringToFront();
                 battleActivity.villageDatabase.insertVillageHistory(battleActivity.myojiName + "\u5bb6\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
             } else if (width2 < minWidth) {
-                battleActivity.blueBar.setVisibility(4);
+                battleActivity.blueBar.setVisibility(View.INVISIBLE);
                 battleActivity.findViewById(R.id.wall).setOnClickListener(null);
                 Timer timer2 = battleActivity.timer;
                 if (timer2 != null) {
@@ -572,7 +573,7 @@ public final class x_2 implements Runnable {
             width = chinaBattleActivity.redBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(chinaBattleActivity.redBar.getWidth() - damage,
                     (int) (chinaBattleActivity.density * 20.0f));
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 0);
             chinaBattleActivity.redBar.setLayoutParams(layoutParams);
             chinaBattleActivity.redBar.invalidate();
@@ -596,7 +597,7 @@ public final class x_2 implements Runnable {
             width2 = chinaBattleActivity.blueBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(chinaBattleActivity.blueBar.getWidth() - damage,
                     (int) (chinaBattleActivity.density * 20.0f));
-            layoutParams2.gravity = 51;
+            layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams2.setMargins(0, 0, 0, 0);
             chinaBattleActivity.blueBar.setLayoutParams(layoutParams2);
             chinaBattleActivity.blueBar.invalidate();
@@ -614,7 +615,7 @@ public final class x_2 implements Runnable {
                 chinaBattleActivity.countdownTimer = null;
             }
         } else if (width < chinaBattleActivity.density * 1.0f) {
-            chinaBattleActivity.redBar.setVisibility(4);
+            chinaBattleActivity.redBar.setVisibility(View.INVISIBLE);
             chinaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer3 = chinaBattleActivity.countdownTimer;
             if (timer3 != null) {
@@ -629,7 +630,7 @@ public final class x_2 implements Runnable {
             FrameLayout frameLayout = new FrameLayout(chinaBattleActivity);
             float f6 = chinaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (f6 * 240.0f), (int) (f6 * 160.0f));
-            layoutParams3.gravity = 51;
+            layoutParams3.gravity = Gravity.TOP | Gravity.LEFT;
             float f7 = chinaBattleActivity.density;
             layoutParams3.setMargins((int) (f7 * 40.0f), (int) (f7 * 10.0f), 0, 0);
             frameLayout.setLayoutParams(layoutParams3);
@@ -637,7 +638,7 @@ public final class x_2 implements Runnable {
             TextView textView = new TextView(chinaBattleActivity);
             float f8 = chinaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f8), (int) (f8 * 220.0f));
-            layoutParams4.gravity = 51;
+            layoutParams4.gravity = Gravity.TOP | Gravity.LEFT;
             float f9 = chinaBattleActivity.density;
             layoutParams4.setMargins((int) (f9 * 20.0f), (int) (f9 * 10.0f), 0, 0);
             textView.setLayoutParams(layoutParams4);
@@ -646,7 +647,7 @@ public final class x_2 implements Runnable {
             Button button = new Button(chinaBattleActivity);
             float f10 = chinaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams((int) (f10 * 200.0f), (int) (f10 * 40.0f));
-            layoutParams5.gravity = 51;
+            layoutParams5.gravity = Gravity.TOP | Gravity.LEFT;
             float f11 = chinaBattleActivity.density;
             layoutParams5.setMargins((int) (f11 * 20.0f), (int) (f11 * 100.0f), 0, 0);
             button.setLayoutParams(layoutParams5);
@@ -658,7 +659,7 @@ public final class x_2 implements Runnable {
             Button button2 = new Button(chinaBattleActivity);
             float f12 = chinaBattleActivity.density;
             FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) (200.0f * f12), (int) (f12 * 40.0f));
-            layoutParams6.gravity = 51;
+            layoutParams6.gravity = Gravity.TOP | Gravity.LEFT;
             float f13 = chinaBattleActivity.density;
             layoutParams6.setMargins((int) (f13 * 20.0f), (int) (f13 * 50.0f), 0, 0);
             button2.setLayoutParams(layoutParams6);
@@ -671,7 +672,7 @@ public final class x_2 implements Runnable {
             frameLayout.bringToFront();
             chinaBattleActivity.gameDatabase.insertVillageHistory("\u660e\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
         } else if (width2 < 1) {
-            chinaBattleActivity.blueBar.setVisibility(4);
+            chinaBattleActivity.blueBar.setVisibility(View.INVISIBLE);
             chinaBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer2 = chinaBattleActivity.countdownTimer;
             if (timer2 != null) {
@@ -732,7 +733,7 @@ public final class x_2 implements Runnable {
             width = europeBattleActivity.attackBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(europeBattleActivity.attackBar.getWidth() - damage,
                     (int) (europeBattleActivity.density * 20.0f));
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 0);
             europeBattleActivity.attackBar.setLayoutParams(layoutParams);
             europeBattleActivity.attackBar.invalidate();
@@ -759,7 +760,7 @@ public final class x_2 implements Runnable {
             width2 = europeBattleActivity.defenseBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(europeBattleActivity.defenseBar.getWidth() - damage,
                     (int) (europeBattleActivity.density * 20.0f));
-            layoutParams2.gravity = 51;
+            layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams2.setMargins(0, 0, 0, 0);
             europeBattleActivity.defenseBar.setLayoutParams(layoutParams2);
             europeBattleActivity.defenseBar.invalidate();
@@ -777,7 +778,7 @@ public final class x_2 implements Runnable {
                 europeBattleActivity.timer = null;
             }
         } else if (width < europeBattleActivity.density * 1.0f) {
-            europeBattleActivity.attackBar.setVisibility(4);
+            europeBattleActivity.attackBar.setVisibility(View.INVISIBLE);
             europeBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer = europeBattleActivity.timer;
             if (timer != null) {
@@ -792,13 +793,13 @@ public final class x_2 implements Runnable {
             FrameLayout frameLayout = new FrameLayout(europeBattleActivity);
             float f9 = europeBattleActivity.density;
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (f9 * 240.0f), (int) (f9 * 220.0f));
-            layoutParams3.gravity = 49;
+            layoutParams3.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             frameLayout.setLayoutParams(layoutParams3);
             frameLayout.setBackgroundResource(R.drawable.dialog_bg1_trans);
             TextView textView = new TextView(europeBattleActivity);
             float f10 = europeBattleActivity.density;
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (240.0f * f10), (int) (f10 * 160.0f));
-            layoutParams4.gravity = 51;
+            layoutParams4.gravity = Gravity.TOP | Gravity.LEFT;
             float f11 = europeBattleActivity.density;
             layoutParams4.setMargins((int) (f11 * 20.0f), (int) (f11 * 10.0f), 0, 0);
             textView.setLayoutParams(layoutParams4);
@@ -807,7 +808,7 @@ public final class x_2 implements Runnable {
             Button button = new Button(europeBattleActivity);
             float f12 = europeBattleActivity.density;
             FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams((int) (f12 * 200.0f), (int) (f12 * 40.0f));
-            layoutParams5.gravity = 51;
+            layoutParams5.gravity = Gravity.TOP | Gravity.LEFT;
             float f13 = europeBattleActivity.density;
             layoutParams5.setMargins((int) (f13 * 20.0f), (int) (f13 * 100.0f), 0, 0);
             button.setLayoutParams(layoutParams5);
@@ -819,7 +820,7 @@ public final class x_2 implements Runnable {
             Button button2 = new Button(europeBattleActivity);
             float f14 = europeBattleActivity.density;
             FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) (200.0f * f14), (int) (f14 * 40.0f));
-            layoutParams6.gravity = 51;
+            layoutParams6.gravity = Gravity.TOP | Gravity.LEFT;
             float f15 = europeBattleActivity.density;
             layoutParams6.setMargins((int) (f15 * 20.0f), (int) (f15 * 50.0f), 0, 0);
             button2.setLayoutParams(layoutParams6);
@@ -845,7 +846,7 @@ public final class x_2 implements Runnable {
             europeBattleActivity.playerDb.insertIneUseHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, jA4 + reward);
             europeBattleActivity.playerDb.advanceMission(8, 0);
         } else if (width2 < 1) {
-            europeBattleActivity.defenseBar.setVisibility(4);
+            europeBattleActivity.defenseBar.setVisibility(View.INVISIBLE);
             europeBattleActivity.findViewById(R.id.wall).setOnClickListener(null);
             Timer timer2 = europeBattleActivity.timer;
             if (timer2 != null) {

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -37,7 +38,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         Button cancel = (Button) dialog.findViewById(R.id.choice_dialog_cancel);
         String cancelText = this.getArguments().getString("cancel_label");
         if (TextUtils.isEmpty(cancelText)) {
-            cancel.setVisibility(8);
+            cancel.setVisibility(View.GONE);
         } else {
             cancel.setText(cancelText);
         }

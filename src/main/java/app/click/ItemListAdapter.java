@@ -196,7 +196,7 @@ public final class ItemListAdapter extends BaseAdapter {
                         if (rank >= 1000) return itemView;
                         rankView.setImageResource(R.drawable.after_gold);
                     }
-                    rankView.setVisibility(0);
+                    rankView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                 }
                 return itemView;
@@ -282,7 +282,7 @@ public final class ItemListAdapter extends BaseAdapter {
                         if (rank >= 1000) return itemView;
                         rankView.setImageResource(R.drawable.after_gold);
                     }
-                    rankView.setVisibility(0);
+                    rankView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                 }
                 return itemView;

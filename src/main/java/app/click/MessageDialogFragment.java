@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.Button;
 import android.widget.TextView;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -32,7 +34,7 @@ public final class MessageDialogFragment extends DialogFragment {
             // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
             // setContentView.
             dialog.getWindow().requestFeature(1);
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.popup_dialog);
             // A transparent window background means only the popup layout's own drawing shows.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -45,22 +47,22 @@ public final class MessageDialogFragment extends DialogFragment {
             dialog.findViewById(R.id.popup_dialog_imagebutton).setOnClickListener(new ButtonClickListener(this, 2));
             String positiveLabel = this.getArguments().getString("positive_label");
             String negativeLabel = this.getArguments().getString("negative_label");
-            // A missing or empty label hides that button (8 is View.GONE) rather than showing a
+            // A missing or empty label hides that button rather than showing a
             // blank one.
             if (TextUtils.isEmpty(this.getArguments().getString("positive_label"))) {
-                dialog.findViewById(R.id.popup_dialog_button1).setVisibility(8);
+                dialog.findViewById(R.id.popup_dialog_button1).setVisibility(View.GONE);
             } else {
                 ((Button) dialog.findViewById(R.id.popup_dialog_button1)).setText(positiveLabel);
             }
             if (TextUtils.isEmpty(this.getArguments().getString("negative_label"))) {
-                dialog.findViewById(R.id.popup_dialog_button2).setVisibility(8);
+                dialog.findViewById(R.id.popup_dialog_button2).setVisibility(View.GONE);
             } else {
                 ((Button) dialog.findViewById(R.id.popup_dialog_button2)).setText(negativeLabel);
             }
-            // 0 is View.VISIBLE. When "showClose" is false, the close button keeps its layout
+            // When "showClose" is false, the close button keeps its layout
             // visibility.
             if (this.getArguments().getBoolean("showClose")) {
-                dialog.findViewById(R.id.popup_dialog_imagebutton).setVisibility(0);
+                dialog.findViewById(R.id.popup_dialog_imagebutton).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
+import android.view.View;
 
 import androidx.core.util.Preconditions;
 import androidx.recyclerview.widget.RecyclerView;
@@ -285,7 +286,7 @@ public final class TaskRunnable implements Runnable {
                 // value indexes faces. The view is shown, then animated from its current
                 // translationY to minus its own height over 1000 ms.
                 ImageView imageView = (ImageView) ((Map) harvest2Activity.faces.get(this.value)).get("ineImageView");
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationY", -imageView.getHeight());
                 animator.setDuration(1000L);
                 animator.addListener(new AnimationListener(this, 4));
@@ -346,7 +347,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 HarvestActivity harvestActivity = (HarvestActivity) this.parameter;
                 ImageView imageView2 = (ImageView) ((Map) harvestActivity.faces.get(this.value)).get("ineImageView");
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(imageView2, "translationY", -imageView2.getHeight());
                 animator2.setDuration(1000L);
                 animator2.addListener(new AnimationListener(this, 5));

@@ -1,4 +1,5 @@
 package app.ui;
+import android.view.View;
 
 import actions.ActionModeCallback;
 
@@ -35,8 +36,7 @@ public final class HideAnimationListener extends AnimatorListenerBase {
                     owner.containerView.setTranslationY(0.0f);
                 }
 
-                // 8 is View.GONE.
-                owner.containerView.setVisibility(8);
+                owner.containerView.setVisibility(View.GONE);
                 owner.containerView.setTransitioning(false);
                 owner.currentAnimation = null;
                 ActionModeCallback callback = owner.deferredDestroyCallback;

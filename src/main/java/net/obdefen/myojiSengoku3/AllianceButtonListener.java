@@ -372,7 +372,7 @@ public final class AllianceButtonListener implements View.OnClickListener
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
                     // 524288 is 0x80000, Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Walk the context wrappers to find the calling activity
                     Context context = activity;
                     Activity callingActivity;

@@ -58,7 +58,7 @@ public final class ApricotClickListener implements View.OnClickListener {
                     TextView textView2 = (TextView) apricotActivity.findViewById(R.id.eventText);
                     x1_2.s(apricotActivity.itemMap, "item_name", new StringBuilder("村人から"), "をもらいました！", textView2);
                     textView.setText("OK");
-                    apricotActivity.findViewById(R.id.share_button).setVisibility(0);
+                    apricotActivity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
                     ((Button) apricotActivity.findViewById(R.id.share_button)).setOnClickListener(apricotActivity.secondaryClickListener);
                     Dialog dialog = new Dialog(apricotActivity);
                     dialog.setContentView(R.layout.dialog_item_get);
@@ -127,7 +127,7 @@ public final class ApricotClickListener implements View.OnClickListener {
                     Intent component = new Intent().setAction("android.intent.action.SEND");
                     component.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", apricotActivity.getPackageName());
                     component.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", apricotActivity.getPackageName());
-                    component.addFlags(524288);
+                    component.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Find the Activity behind the context to report it as the calling activity.
                     Context context = apricotActivity;
                     while (true) {

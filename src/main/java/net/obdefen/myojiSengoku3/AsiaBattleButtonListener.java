@@ -88,7 +88,7 @@ public final class AsiaBattleButtonListener implements View.OnClickListener {
                     Intent share = new Intent().setAction("android.intent.action.SEND")
                             .putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName())
                             .putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName())
-                            .addFlags(524288);
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     Activity act = null;
                     android.content.Context ctx = (android.content.Context) activity;
                     // Walks the ContextWrapper chain to the first Activity. When the context is

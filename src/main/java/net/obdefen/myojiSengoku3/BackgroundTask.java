@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.View;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
@@ -690,8 +691,7 @@ public final class BackgroundTask extends AsyncTask {
                 ImageButton imageButton = (ImageButton) this.target;
                 try {
                     imageButton.setImageBitmap(bitmap);
-                    // 0 is View.VISIBLE.
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e6) {
                     e6.printStackTrace();

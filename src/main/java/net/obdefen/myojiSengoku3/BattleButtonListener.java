@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -81,7 +82,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(false);
             ((TextView) dialog.findViewById(R.id.title_txt)).setText("5ヶ国を制覇！");
             x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog.findViewById(R.id.message_txt));
-            ((ImageView) dialog.findViewById(R.id.item_image)).setVisibility(8);
+            ((ImageView) dialog.findViewById(R.id.item_image)).setVisibility(View.GONE);
             // The index passed to the navigation listener is the milestone's position: 0 for 5
             // countries, up to 6 for 60.
             dialog.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 0));
@@ -103,7 +104,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             dialog2.setCanceledOnTouchOutside(false);
             ((TextView) dialog2.findViewById(R.id.title_txt)).setText("15ヶ国を制覇！");
             x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.message_txt));
-            ((ImageView) dialog2.findViewById(R.id.item_image)).setVisibility(8);
+            ((ImageView) dialog2.findViewById(R.id.item_image)).setVisibility(View.GONE);
             dialog2.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 1));
             x1_2.k(0, dialog2.getWindow(), dialog2);
         } else if (conqueredCount == 25) {
@@ -123,7 +124,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             dialog3.setCanceledOnTouchOutside(false);
             ((TextView) dialog3.findViewById(R.id.title_txt)).setText("25ヶ国を制覇！");
             x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.message_txt));
-            ((ImageView) dialog3.findViewById(R.id.item_image)).setVisibility(8);
+            ((ImageView) dialog3.findViewById(R.id.item_image)).setVisibility(View.GONE);
             dialog3.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 2));
             x1_2.k(0, dialog3.getWindow(), dialog3);
         } else if (conqueredCount == 35) {
@@ -143,7 +144,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             dialog4.setCanceledOnTouchOutside(false);
             ((TextView) dialog4.findViewById(R.id.title_txt)).setText("35ヶ国を制覇！");
             x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.message_txt));
-            ((ImageView) dialog4.findViewById(R.id.item_image)).setVisibility(8);
+            ((ImageView) dialog4.findViewById(R.id.item_image)).setVisibility(View.GONE);
             dialog4.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 3));
             x1_2.k(0, dialog4.getWindow(), dialog4);
         } else if (conqueredCount == 45) {
@@ -163,7 +164,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             dialog5.setCanceledOnTouchOutside(false);
             ((TextView) dialog5.findViewById(R.id.title_txt)).setText("45ヶ国を制覇！");
             x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.message_txt));
-            ((ImageView) dialog5.findViewById(R.id.item_image)).setVisibility(8);
+            ((ImageView) dialog5.findViewById(R.id.item_image)).setVisibility(View.GONE);
             dialog5.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 4));
             x1_2.k(0, dialog5.getWindow(), dialog5);
         } else if (conqueredCount == 55) {
@@ -183,7 +184,7 @@ public final class BattleButtonListener implements View.OnClickListener {
             dialog6.setCanceledOnTouchOutside(false);
             ((TextView) dialog6.findViewById(R.id.title_txt)).setText("55ヶ国を制覇！");
             x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.message_txt));
-            ((ImageView) dialog6.findViewById(R.id.item_image)).setVisibility(8);
+            ((ImageView) dialog6.findViewById(R.id.item_image)).setVisibility(View.GONE);
             dialog6.findViewById(R.id.complete_btn).setOnClickListener(new UnityJapanNavigationListener(this, 5));
             x1_2.k(0, dialog6.getWindow(), dialog6);
         } else if (conqueredCount == 60) {
@@ -247,15 +248,14 @@ public final class BattleButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 japanBattleActivity.getSharedPreferences(japanBattleActivity.getText(R.string.app_name).toString(), 0);
-                ((Button) japanBattleActivity.findViewById(R.id.startButton)).setVisibility(4);
+                ((Button) japanBattleActivity.findViewById(R.id.startButton)).setVisibility(View.INVISIBLE);
                 FrameLayout frameLayout = (FrameLayout) japanBattleActivity.findViewById(R.id.layout_main);
                 japanBattleActivity.myojiNameView = new TextView(japanBattleActivity);
                 // The name plate is 240 by 60 dp, converted to pixels with the screen density. At
                 // density 2.0 that is 480 by 120 px, with a 40 px bottom margin.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (japanBattleActivity.density * 240.0f), (int) (japanBattleActivity.density * 60.0f));
-                // 81 is Gravity.BOTTOM (80) combined with Gravity.CENTER_HORIZONTAL (1), so the
-                // plate sits centred at the bottom of gameFrame.
-                layoutParams.gravity = 81;
+                // The plate sits centred at the bottom of gameFrame.
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 layoutParams.setMargins(0, 0, 0, (int) (japanBattleActivity.density * 20.0f));
                 japanBattleActivity.myojiNameView.setLayoutParams(layoutParams);
                 japanBattleActivity.myojiNameView.setBackgroundResource(R.drawable.dialog_bg1_trans);
@@ -283,7 +283,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", japanBattleActivity.getPackageName());
                     // 524288 is 0x80000, the value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT, so the
                     // share target opens as its own document rather than inside this task.
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     Context context = japanBattleActivity;
                     // Walks down the ContextWrapper chain to find the hosting Activity. Reaching a
                     // context that is not a wrapper ends the walk with null, and the
@@ -402,7 +402,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                     dialog2.setCanceledOnTouchOutside(false);
                     ((TextView) dialog2.findViewById(R.id.title_txt)).setText("5ヶ国を制覇！");
                     x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.message_txt));
-                    ((ImageView) dialog2.findViewById(R.id.item_image)).setVisibility(8);
+                    ((ImageView) dialog2.findViewById(R.id.item_image)).setVisibility(View.GONE);
                     // This path uses JapanNavigationListener with the same milestone indices 0 to
                     // 6 that showOfficeDialog passes to its own listener.
                     dialog2.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 0));
@@ -425,7 +425,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                     dialog3.setCanceledOnTouchOutside(false);
                     ((TextView) dialog3.findViewById(R.id.title_txt)).setText("15ヶ国を制覇！");
                     x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.message_txt));
-                    ((ImageView) dialog3.findViewById(R.id.item_image)).setVisibility(8);
+                    ((ImageView) dialog3.findViewById(R.id.item_image)).setVisibility(View.GONE);
                     dialog3.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 1));
                     x1_2.k(0, dialog3.getWindow(), dialog3);
                     return;
@@ -446,7 +446,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                     dialog4.setCanceledOnTouchOutside(false);
                     ((TextView) dialog4.findViewById(R.id.title_txt)).setText("25ヶ国を制覇！");
                     x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.message_txt));
-                    ((ImageView) dialog4.findViewById(R.id.item_image)).setVisibility(8);
+                    ((ImageView) dialog4.findViewById(R.id.item_image)).setVisibility(View.GONE);
                     dialog4.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 2));
                     x1_2.k(0, dialog4.getWindow(), dialog4);
                     return;
@@ -467,7 +467,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                     dialog5.setCanceledOnTouchOutside(false);
                     ((TextView) dialog5.findViewById(R.id.title_txt)).setText("35ヶ国を制覇！");
                     x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.message_txt));
-                    ((ImageView) dialog5.findViewById(R.id.item_image)).setVisibility(8);
+                    ((ImageView) dialog5.findViewById(R.id.item_image)).setVisibility(View.GONE);
                     dialog5.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 3));
                     x1_2.k(0, dialog5.getWindow(), dialog5);
                     return;
@@ -488,7 +488,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                     dialog6.setCanceledOnTouchOutside(false);
                     ((TextView) dialog6.findViewById(R.id.title_txt)).setText("45ヶ国を制覇！");
                     x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.message_txt));
-                    ((ImageView) dialog6.findViewById(R.id.item_image)).setVisibility(8);
+                    ((ImageView) dialog6.findViewById(R.id.item_image)).setVisibility(View.GONE);
                     dialog6.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 4));
                     x1_2.k(0, dialog6.getWindow(), dialog6);
                     return;
@@ -509,7 +509,7 @@ public final class BattleButtonListener implements View.OnClickListener {
                     dialog7.setCanceledOnTouchOutside(false);
                     ((TextView) dialog7.findViewById(R.id.title_txt)).setText("55ヶ国を制覇！");
                     x1_2.p("おめでとうございます。官位", officeName, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog7.findViewById(R.id.message_txt));
-                    ((ImageView) dialog7.findViewById(R.id.item_image)).setVisibility(8);
+                    ((ImageView) dialog7.findViewById(R.id.item_image)).setVisibility(View.GONE);
                     dialog7.findViewById(R.id.complete_btn).setOnClickListener(new JapanNavigationListener(this, 5));
                     x1_2.k(0, dialog7.getWindow(), dialog7);
                     return;

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Gravity;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -107,14 +108,13 @@ public final class BattleButtonListener2 implements View.OnClickListener {
       }
       case 1: {
          this.activity.getSharedPreferences(this.activity.getText(R.string.PrefName).toString(), 0);
-         ((Button) this.activity.findViewById(R.id.startButton)).setVisibility(4);
-         ((Button) this.activity.findViewById(R.id.button_busyo_status)).setVisibility(4);
+         ((Button) this.activity.findViewById(R.id.startButton)).setVisibility(View.INVISIBLE);
+         ((Button) this.activity.findViewById(R.id.button_busyo_status)).setVisibility(View.INVISIBLE);
          FrameLayout container = (FrameLayout) this.activity.findViewById(R.id.layout_main);
          this.activity.textFieldView = new TextView(this.activity);
          // The box is 240×60 dp scaled by density, e.g. 480×120 px at density 2.0.
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (240.0F * this.activity.density), (int) (60.0F * this.activity.density));
-         // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
-         params.gravity = 81;
+         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
          params.setMargins(0, 0, 0, (int) (20.0F * this.activity.density));
          this.activity.textFieldView.setLayoutParams(params);
          this.activity.textFieldView.setBackgroundResource(R.drawable.dialog_bg1_trans);
@@ -140,7 +140,7 @@ public final class BattleButtonListener2 implements View.OnClickListener {
             intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", this.activity.getPackageName());
             intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", this.activity.getPackageName());
             // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             // Find the activity behind the context to report it as the caller.
             Context context = this.activity;
             Activity callingActivity;

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -46,13 +47,13 @@ public final class BattleResultClickListener implements View.OnClickListener {
                 // Type 0 ends the battle display, type 1 shares the result, type 2 grants the
                 // treasure, and any other type lists equipped items.
                 sekigaharaBattleActivity.getSharedPreferences(sekigaharaBattleActivity.getText(R.string.app_preference_key).toString(), 0);
-                ((Button) sekigaharaBattleActivity.findViewById(R.id.button_back_village)).setVisibility(4);
+                ((Button) sekigaharaBattleActivity.findViewById(R.id.button_back_village)).setVisibility(View.INVISIBLE);
                 FrameLayout frameLayout = (FrameLayout) sekigaharaBattleActivity.findViewById(R.id.base_frame_layout);
                 sekigaharaBattleActivity.countryTitleView = new TextView(sekigaharaBattleActivity);
                 // Sizes are in dp scaled by density; at density 2.0 the title is 480 x 120 px with
                 // a 40 px bottom margin.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (sekigaharaBattleActivity.density * 240.0f), (int) (sekigaharaBattleActivity.density * 60.0f));
-                layoutParams.gravity = 81;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 layoutParams.setMargins(0, 0, 0, (int) (sekigaharaBattleActivity.density * 20.0f));
                 sekigaharaBattleActivity.countryTitleView.setLayoutParams(layoutParams);
                 sekigaharaBattleActivity.countryTitleView.setBackgroundResource(R.drawable.map_button_back);
@@ -75,7 +76,7 @@ public final class BattleResultClickListener implements View.OnClickListener {
                     Intent action = new Intent().setAction("android.intent.action.SEND");
                     action.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", sekigaharaBattleActivity.getPackageName());
                     action.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", sekigaharaBattleActivity.getPackageName());
-                    action.addFlags(524288);
+                    action.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Walk the context wrappers to the first hosting Activity
                     Activity activity = null;
                     for (Context context = sekigaharaBattleActivity; context instanceof ContextWrapper; context = ((ContextWrapper) context).getBaseContext()) {

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
@@ -118,7 +119,7 @@ public final class BuildingPlacementClickListener implements View.OnClickListene
                         // NPE.
                         if (x1_2.v("item_id", "666", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "667", this.building.villageActivity.purchaseBuilding) || x1_2.v("item_id", "668", this.building.villageActivity.purchaseBuilding)) {
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (this.building.scale * 64.0f), (int) (this.building.scale * 128.0f));
-                            layoutParams.gravity = 81;
+                            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                             imageView2.setLayoutParams(layoutParams);
                         }
                         File iconImg = new File(Utils.appendFilesPath(this.building.villageActivity, new StringBuilder(), "/item/4"), this.building.villageActivity.purchaseBuilding.get("item_id").toString() + "_" + currentDirection + ".png");
@@ -142,14 +143,14 @@ public final class BuildingPlacementClickListener implements View.OnClickListene
                             }
                             FrameLayout frameLayout5 = (FrameLayout) this.building.tileContainer.findViewWithTag("b," + this.building.tileX + "," + this.building.tileY);
                             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (this.building.scale * 32.0f), (int) (this.building.scale * 32.0f));
-                            layoutParams2.gravity = 51;
+                            layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
                             // New LayoutParams have zero margins, so the top margin is just the
                             // offset. Gravity 51 is TOP | LEFT.
                             layoutParams2.setMargins(layoutParams2.leftMargin, layoutParams2.topMargin + offset, 0, 0);
                             frameLayout5.setLayoutParams(layoutParams2);
                             FrameLayout frameLayout6 = (FrameLayout) this.building.tileContainer.findViewWithTag("s," + this.building.tileX + "," + this.building.tileY);
                             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (this.building.scale * 32.0f), (int) (this.building.scale * 32.0f));
-                            layoutParams3.gravity = 51;
+                            layoutParams3.gravity = Gravity.TOP | Gravity.LEFT;
                             layoutParams3.setMargins(layoutParams3.leftMargin, layoutParams3.topMargin + offset, 0, 0);
                             frameLayout6.setLayoutParams(layoutParams3);
                         }

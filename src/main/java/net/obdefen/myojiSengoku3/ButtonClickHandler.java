@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.google.android.gms.internal.play_billing.x1_2;
 
@@ -50,7 +51,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 0:
                 EuropeBattleActivity europeBattleActivity = this.activity;
                 europeBattleActivity.getSharedPreferences(europeBattleActivity.getText(R.string.PrefName).toString(), 0);
-                ((Button) europeBattleActivity.findViewById(R.id.startButton)).setVisibility(4);
+                ((Button) europeBattleActivity.findViewById(R.id.startButton)).setVisibility(View.INVISIBLE);
                 FrameLayout frameLayout = (FrameLayout) europeBattleActivity.findViewById(R.id.layout_main);
                 europeBattleActivity.battleTitle = new TextView(europeBattleActivity);
                 float density = europeBattleActivity.density;
@@ -58,7 +59,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // is 480 x 120 px with a 40 px margin. Gravity 81 is BOTTOM (80) |
                 // CENTER_HORIZONTAL (1).
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (240.0f * density), (int) (density * 60.0f));
-                layoutParams.gravity = 81;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 layoutParams.setMargins(0, 0, 0, (int) (europeBattleActivity.density * 20.0f));
                 europeBattleActivity.battleTitle.setLayoutParams(layoutParams);
                 europeBattleActivity.battleTitle.setBackgroundResource(R.drawable.dialog_bg1_trans);
@@ -85,7 +86,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     action.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", europeBattleActivity2.getPackageName());
                     action.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", europeBattleActivity2.getPackageName());
                     // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT (0x80000).
-                    action.addFlags(524288);
+                    action.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Unwrap the context chain to find the hosting Activity
                     Context context = europeBattleActivity2;
                     Activity callingActivity;

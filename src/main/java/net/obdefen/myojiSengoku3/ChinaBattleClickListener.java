@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -84,14 +85,13 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 			return;
 		case 1:
 			SharedPreferences spp = chinaBattleActivity.getSharedPreferences(chinaBattleActivity.getText(R.string.prefsName).toString(), 0);
-			((Button) chinaBattleActivity.findViewById(R.id.startButton)).setVisibility(4);
-			((Button) chinaBattleActivity.findViewById(R.id.button_busyo_status)).setVisibility(4);
+			((Button) chinaBattleActivity.findViewById(R.id.startButton)).setVisibility(View.INVISIBLE);
+			((Button) chinaBattleActivity.findViewById(R.id.button_busyo_status)).setVisibility(View.INVISIBLE);
 			FrameLayout layout = (FrameLayout) chinaBattleActivity.findViewById(R.id.layout_main);
 			chinaBattleActivity.messageText = new TextView(chinaBattleActivity);
 			// The speech bubble is 240 by 60 dp, placed 20 dp above the bottom edge.
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (chinaBattleActivity.density * 240.0f), (int) (chinaBattleActivity.density * 60.0f));
-			// 81 is Gravity.BOTTOM (80) combined with CENTER_HORIZONTAL (1).
-			layoutParams.gravity = 81;
+			layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			layoutParams.setMargins(0, 0, 0, (int) (chinaBattleActivity.density * 20.0f));
 			chinaBattleActivity.messageText.setLayoutParams(layoutParams);
 			chinaBattleActivity.messageText.setBackgroundResource(R.drawable.dialog_bg1_trans);
@@ -111,7 +111,7 @@ public final class ChinaBattleClickListener implements View.OnClickListener {
 				Intent shareIntent = new Intent().setAction("android.intent.action.SEND");
 				shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", chinaBattleActivity.getPackageName());
 				shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", chinaBattleActivity.getPackageName());
-				shareIntent.addFlags(524288);
+				shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 				// Unwrap the context to find the hosting Activity
 				Context context = chinaBattleActivity;
 				Activity activity;

@@ -46,7 +46,7 @@ public final class ChinaEnvoyClickListener implements View.OnClickListener {
                     com.google.android.gms.internal.play_billing.x1_2.s(item, "item_name",
                             new StringBuilder("明の使者から"), "をもらいました！", messageView);
                     nextButton.setText("OK");
-                    this.activity.findViewById(R.id.share_button).setVisibility(0);
+                    this.activity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
                     ((Button) this.activity.findViewById(R.id.share_button)).setOnClickListener(this.activity.clickListenerB);
                     this.activity.gameDatabase.insertVillageHistory("明の使者から" + item.get("item_name")
                             + "をもらいました！", "27");
@@ -63,7 +63,7 @@ public final class ChinaEnvoyClickListener implements View.OnClickListener {
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", this.activity.getPackageName());
                     // The package is reported under both the androidx and support-library keys, so
                     // a receiver reading either key finds it.
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // find the Activity behind the context to report it as the caller
                     Context context = this.activity;
                     Activity callingActivity = null;

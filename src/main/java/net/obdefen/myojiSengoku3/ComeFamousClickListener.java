@@ -158,8 +158,7 @@ public final class ComeFamousClickListener implements View.OnClickListener {
                     Intent intent = new Intent().setAction("android.intent.action.SEND");
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
-                    // 524288 is Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Contextを辿って呼び出し元のActivityを探す
                     Context context = activity;
                     Activity callingActivity;

@@ -27,8 +27,8 @@ public final class DialogTabClickListener implements View.OnClickListener {
                 owner.activity.matchHistory = owner.activity.gameDbHelper.getDailyMissions();
                 Dialog dialog = this.dialog;
                 // 0 is VISIBLE and 8 is GONE, so exactly one of the two lists shows.
-                dialog.findViewById(R.id.list).setVisibility(0);
-                dialog.findViewById(R.id.missionDone).setVisibility(8);
+                dialog.findViewById(R.id.list).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.missionDone).setVisibility(View.GONE);
                 ((ListView) dialog.findViewById(R.id.list)).invalidateViews();
                 // The selected tab gets the first background and the other tab the second. Case 1
                 // mirrors this.
@@ -39,8 +39,8 @@ public final class DialogTabClickListener implements View.OnClickListener {
                 // 二つ目のタブ：二つ目のリストを表示する
                 owner.activity.matchHistoryDates = owner.activity.gameDbHelper.getCompletedMissions();
                 dialog = this.dialog;
-                dialog.findViewById(R.id.list).setVisibility(8);
-                dialog.findViewById(R.id.missionDone).setVisibility(0);
+                dialog.findViewById(R.id.list).setVisibility(View.GONE);
+                dialog.findViewById(R.id.missionDone).setVisibility(View.VISIBLE);
                 ((ListView) dialog.findViewById(R.id.missionDone)).invalidateViews();
                 dialog.findViewById(R.id.btnMission).setBackgroundResource(R.drawable.mission_tab_off);
                 dialog.findViewById(R.id.btnDone).setBackgroundResource(R.drawable.mission_tab_on);

@@ -158,7 +158,7 @@ public final class EventClickListener implements View.OnClickListener {
                     Intent intent = new Intent().setAction("android.intent.action.SEND");
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     Context baseContext = context;
                     Activity callingActivity = null;
 

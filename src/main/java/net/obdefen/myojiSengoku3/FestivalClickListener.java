@@ -55,7 +55,7 @@ public final class FestivalClickListener implements View.OnClickListener {
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", shareContext.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", shareContext.getPackageName());
                     // 524288 is 0x80000, Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // unwrap the context until the calling activity is found
                     Context context = shareContext;
                     Activity activity;
@@ -106,7 +106,7 @@ public final class FestivalClickListener implements View.OnClickListener {
             }
             ((TextView)this.festivalActivity.findViewById(R.id.eventText)).setText((CharSequence)"祭により、村人の満足度が上がりました");
             button.setText((CharSequence)"OK");
-            this.festivalActivity.findViewById(R.id.share_button).setVisibility(0);
+            this.festivalActivity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
             ((Button)this.festivalActivity.findViewById(R.id.share_button)).setOnClickListener((View.OnClickListener)this.festivalActivity.closeButtonListener);
             this.festivalActivity.stateDatabase.insertVillageHistory("村で祭が開かれました", "27");
             // Satisfaction points are the satisfaction buildings plus the used item effects. The

@@ -68,7 +68,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                     message.append("をもらいました！");
                     messageView.setText(message.toString());
                     okButton.setText("OK");
-                    fishActivity.findViewById(R.id.share_button).setVisibility(0);
+                    fishActivity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
                     ((Button)fishActivity.findViewById(R.id.share_button)).setOnClickListener(fishActivity.closeButtonListener);
                     Dialog dialog = new Dialog(fishActivity);
                     dialog.setContentView(R.layout.dialog_item_get);

@@ -101,7 +101,7 @@ public final class MarketAdapter extends BaseAdapter {
 				ImageView imageView = (ImageView) view.findViewById(R.id.imageView2);
 				TextView v = (TextView) view.findViewById(R.id.text_title);
 				TextView v1 = (TextView) view.findViewById(R.id.text_subtitle);
-				((ImageView) view.findViewById(R.id.item_add)).setVisibility(4);
+				((ImageView) view.findViewById(R.id.item_add)).setVisibility(View.INVISIBLE);
 				Map<?, ?> map = (Map) itemMarketActivity.itemList.get(position);
 				v.setText(map.get("itemName").toString() + "　" + NumberFormat.getNumberInstance()
 						.format((int) x1_2.b("price", map)) + "稲");
@@ -155,7 +155,7 @@ public final class MarketAdapter extends BaseAdapter {
 				TextView v2 = (TextView) view.findViewById(R.id.text_title);
 				TextView v3 = (TextView) view.findViewById(R.id.text_subtitle);
 				ImageView imageView3 = (ImageView) view.findViewById(R.id.item_add);
-				imageView3.setVisibility(4);
+				imageView3.setVisibility(View.INVISIBLE);
 				Map<?, ?> map2 = (Map) itemOwnActivity.itemList.get(position);
 				// Without item_count the title is the bare name. With it, the title is the name
 				// followed by " x" and the formatted count.
@@ -176,7 +176,7 @@ public final class MarketAdapter extends BaseAdapter {
 						x1_2.u(map2, "item_text", new StringBuilder(), " (未装備)", v3);
 					} else {
 						x1_2.u(map2, "item_text", new StringBuilder(), " (装備中)", v3);
-						imageView3.setVisibility(0);
+						imageView3.setVisibility(View.VISIBLE);
 					}
 				} else {
 					x1_2.t(map2, "item_text", v3);
@@ -225,7 +225,7 @@ public final class MarketAdapter extends BaseAdapter {
 					imageView5.setImageDrawable(savedMarker[0]);
 					imageView5.setTag(R.id.item_add, null);
 				}
-				imageView5.setVisibility(4);
+				imageView5.setVisibility(View.INVISIBLE);
 				Map map4 = (Map) itemSellerActivity.items.get(position);
 				// Rows with payment_only "1" get the "有償稲" suffix; all others get "稲".
 				String itemNameStr = x1_2.v("payment_only", "1", map4) ?
@@ -265,17 +265,17 @@ public final class MarketAdapter extends BaseAdapter {
 							|| map4.get("item_kind").toString().equals("3")
 							|| map4.get("item_kind").toString().equals("5")) {
 						if (itemSellerActivity.villageDb.hasItem(parseInt)) {
-							imageView5.setVisibility(0);
+							imageView5.setVisibility(View.VISIBLE);
 						}
 					} else if (map4.get("item_kind").toString().equals("4")
 							&& itemSellerActivity.villageDb.hasBuildingOfItem(parseInt)) {
-						imageView5.setVisibility(0);
+						imageView5.setVisibility(View.VISIBLE);
 					}
 					// In tutorial scene 5, item 605 always shows the marker, whether or not it is
 					// owned.
 					if (itemSellerActivity.prefs.getBoolean("isTutorial", false) && itemSellerActivity.prefs.getInt("tutorialScene", 0) == 5 &&
 							parseInt == 605) {
-						imageView5.setVisibility(0);
+						imageView5.setVisibility(View.VISIBLE);
 						// The bitmap is cleared so the animated background is visible. The cast
 						// below requires tutorial_b2 to be an AnimationDrawable.
 						imageView5.setTag(R.id.item_add, new Drawable[]{imageView5.getDrawable(), imageView5.getBackground()});

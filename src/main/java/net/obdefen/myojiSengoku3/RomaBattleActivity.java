@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.google.android.gms.internal.ads.Pm;
 
@@ -245,13 +246,13 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		this.redBar.setBackgroundColor(-65536);
 		// Bars are 200 by 20 dp. At density 2.0 that is 400 by 40 pixels.
 		FrameLayout.LayoutParams redParams = new FrameLayout.LayoutParams((int) (this.density * 200.0F), (int) (this.density * 20.0F));
-		redParams.gravity = 51;
+		redParams.gravity = Gravity.TOP | Gravity.LEFT;
 		redParams.setMargins(0, 0, 0, 0);
 		this.redBar.setLayoutParams(redParams);
 		this.blueBar = new View(this);
 		this.blueBar.setBackgroundColor(-16776961);
 		FrameLayout.LayoutParams blueParams = new FrameLayout.LayoutParams((int) (200.0F * this.density), (int) (this.density * 20.0F));
-		blueParams.gravity = 51;
+		blueParams.gravity = Gravity.TOP | Gravity.LEFT;
 		blueParams.setMargins(0, 0, 0, 0);
 		this.blueBar.setLayoutParams(blueParams);
 		ViewGroup redFrame = (FrameLayout) this.findViewById(R.id.fragment_roma_b1);
@@ -321,7 +322,7 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		// Keep the background at a 1125x2436 aspect ratio
 		int height = width * 2436 / 1125;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.setMargins(0, 0, 0, 0);
 		background.setLayoutParams(params);
 		background.invalidate();

@@ -80,7 +80,7 @@ public final class RomaEnvoyClickListener implements View.OnClickListener {
 
                     share_it.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
                     share_it.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
-                    share_it.addFlags(524288);
+                    share_it.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // From here until the catch, activity means this local variable and not the
                     // field.
                     Activity activity = null;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,9 +115,9 @@ public class SekigaharaActivity extends SeasonBaseActivity {
             // Buttons are 32 dp. At density 3 that is 96 px.
             int n2 = (int) (32.0f * bonus);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(n2, n2);
-            // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so the margins position the button from
+            // With top-left gravity the margins position the button from
             // the top-left corner.
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             // castle_x and castle_y are in dp and are scaled by density into pixel margins.
             n2 = (int) (com.google.android.gms.internal.play_billing.x1_2.e("castle_x", selectItemLoader) * bonus);
             int n3 = (int) (com.google.android.gms.internal.play_billing.x1_2.e("castle_y", selectItemLoader) * bonus);

@@ -54,7 +54,7 @@ public final class SumoClickListener implements View.OnClickListener {
                     }
                     ((TextView) activity.findViewById(R.id.eventText)).setText("相撲により、村人の満足度が上がりました");
                     nextButton.setText("OK");
-                    activity.findViewById(R.id.share_button).setVisibility(0);
+                    activity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
                     ((Button) activity.findViewById(R.id.share_button)).setOnClickListener(activity.secondListener);
                     activity.saveDb.insertVillageHistory("村で相撲が行われました", "27");
                     int buildingSatisfaction = activity.saveDb.countSatisfactionBuildings();
@@ -160,7 +160,7 @@ public final class SumoClickListener implements View.OnClickListener {
                     Intent intent = new Intent().setAction("android.intent.action.SEND");
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // find the Activity behind the context to report it as the caller
                     Context current = context;
                     Activity callingActivity = null;

@@ -46,9 +46,9 @@ public final class SunnyDayClickListener implements View.OnClickListener {
                     tvk.setText("本日晴天。1日間稲の生育速度が上がります。");
                     button.setText("OK");
 
-                    // 0 is View.VISIBLE. The second button appears only once the effect has been
+                    // The second button appears only once the effect has been
                     // applied.
-                    activity.findViewById(R.id.share_button).setVisibility(0);
+                    activity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
                     ((Button)activity.findViewById(R.id.share_button)).setOnClickListener(activity.secondListener);
 
                     Dialog dialog = new Dialog(activity);
@@ -108,8 +108,7 @@ public final class SunnyDayClickListener implements View.OnClickListener {
                     Intent intent = new Intent().setAction("android.intent.action.SEND");
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
-                    // 524288 is Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Contextを辿って呼び出し元のActivityを探す
                     Context context = activity;
                     Activity callingActivity;

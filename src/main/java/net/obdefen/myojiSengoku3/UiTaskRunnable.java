@@ -1277,8 +1277,7 @@ public final class UiTaskRunnable implements Runnable {
             // on this computed value.
             playerBarWidth = activity.leftProgressBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.leftProgressBar.getWidth() - damage, (int)(activity.density * 20.0f));
-            // 51 is Gravity.TOP | Gravity.LEFT (48 | 3).
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 0);
             activity.leftProgressBar.setLayoutParams(layoutParams);
             activity.leftProgressBar.invalidate();
@@ -1305,7 +1304,7 @@ public final class UiTaskRunnable implements Runnable {
             // layout pass, so the end-of-battle check uses this computed width.
             enemyBarWidth = activity.rightProgressBar.getWidth() - damage;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(activity.rightProgressBar.getWidth() - damage, (int)(activity.density * 20.0f));
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 0);
             activity.rightProgressBar.setLayoutParams(layoutParams);
             activity.rightProgressBar.invalidate();
@@ -1339,21 +1338,20 @@ public final class UiTaskRunnable implements Runnable {
             }
             FrameLayout mainLayout = new FrameLayout(activity);
             FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams((int)(activity.density * 240.0f), (int)(activity.density * 160.0f));
-            // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL (48 | 1), which centres the result
-            // panel at the top.
-            mainParams.gravity = 49;
+            // The result panel is centred at the top.
+            mainParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             mainLayout.setLayoutParams(mainParams);
             mainLayout.setBackgroundResource(R.drawable.dialog_bg1_trans);
             TextView resultText = new TextView(activity);
             FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams((int)(240.0f * activity.density), (int)(activity.density * 160.0f));
-            textParams.gravity = 51;
+            textParams.gravity = Gravity.TOP | Gravity.LEFT;
             textParams.setMargins((int)(activity.density * 20.0f), (int)(activity.density * 10.0f), 0, 0);
             resultText.setLayoutParams(textParams);
             resultText.setText("戦いに勝利!!10,000稲獲得");
             mainLayout.addView(resultText);
             Button shareButton = new Button(activity);
             FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams((int)(activity.density * 200.0f), (int)(activity.density * 40.0f));
-            shareParams.gravity = 51;
+            shareParams.gravity = Gravity.TOP | Gravity.LEFT;
             shareParams.setMargins((int)(activity.density * 20.0f), (int)(activity.density * 100.0f), 0, 0);
             shareButton.setLayoutParams(shareParams);
             shareButton.setText("共有");
@@ -1363,7 +1361,7 @@ public final class UiTaskRunnable implements Runnable {
             mainLayout.addView(shareButton);
             Button okButton = new Button(activity);
             FrameLayout.LayoutParams okParams = new FrameLayout.LayoutParams((int)(200.0f * activity.density), (int)(activity.density * 40.0f));
-            okParams.gravity = 51;
+            okParams.gravity = Gravity.TOP | Gravity.LEFT;
             okParams.setMargins((int)(20.0f * activity.density), (int)(activity.density * 50.0f), 0, 0);
             okButton.setLayoutParams(okParams);
             okButton.setText("OK");
@@ -1598,7 +1596,7 @@ public final class UiTaskRunnable implements Runnable {
                 dmg = 1;
             }
             android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(act.redBarView.getWidth() - dmg, (int)(20.0f * act.density));
-            lp.gravity = 51;
+            lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.setMargins(0, 0, 0, 0);
             act.redBarView.setLayoutParams(lp);
             act.redBarView.invalidate();
@@ -1626,7 +1624,7 @@ public final class UiTaskRunnable implements Runnable {
             }
             wRight = act.blueBarView.getWidth() - dmg;
             android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(act.blueBarView.getWidth() - dmg, (int)(20.0f * act.density));
-            lp.gravity = 51;
+            lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.setMargins(0, 0, 0, 0);
             act.blueBarView.setLayoutParams(lp);
             act.blueBarView.invalidate();

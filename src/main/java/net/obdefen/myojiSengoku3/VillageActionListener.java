@@ -120,7 +120,7 @@ public final class VillageActionListener implements View.OnClickListener {
                     // either one finds the calling package.
                     baseIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activityPackageName);
                     baseIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activityPackageName);
-                    Intent shareIntent = baseIntent.addFlags(524288);
+                    Intent shareIntent = baseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Walk the context wrappers to find the calling activity.
                     Context possibleActivityContext = activity;
                     // This stays null if no Activity turns up in the wrapper chain. In that case

@@ -1,6 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
 import android.widget.Button;
+import android.view.View;
 
 import com.google.android.gms.internal.ads.Yc;
 
@@ -23,7 +24,7 @@ public final class VillageDetailAdListener extends d2.a_2 {
         Yc sc = (Yc) obj;
         VillageDetailActivity villageDetailActivity = this.activity;
         Button button = (Button) villageDetailActivity.findViewById(R.id.button_create);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         villageDetailActivity.loadedAd = sc;
         sc.c.a = this.adListener;
     }

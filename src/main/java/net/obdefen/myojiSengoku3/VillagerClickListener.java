@@ -51,7 +51,7 @@ public final class VillagerClickListener implements View.OnClickListener {
 				villagerActivity.sengokuDatabase.incrementItemCount(villagerActivity.cache);
 				x1_2.s(villagerActivity.cache, "item_name", new StringBuilder("村人から"), "をもらいました！", (TextView) villagerActivity.findViewById(R.id.text_message));
 				buttonOk.setText("OK");
-				villagerActivity.findViewById(R.id.button_back_village).setVisibility(0);
+				villagerActivity.findViewById(R.id.button_back_village).setVisibility(View.VISIBLE);
 				((Button) villagerActivity.findViewById(R.id.button_back_village)).setOnClickListener(villagerActivity.onBackClickListener);
 				Dialog dialog = new Dialog(villagerActivity);
 				dialog.setContentView((int) R.layout.dialog_item_get);
@@ -129,8 +129,7 @@ public final class VillagerClickListener implements View.OnClickListener {
 				// androidx ShareCompat does.
 				shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", villagerActivity2.getPackageName());
 				shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", villagerActivity2.getPackageName());
-				// 524288 is Intent.FLAG_ACTIVITY_NEW_DOCUMENT (0x80000).
-				shareIntent.addFlags(524288);
+				shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 				// Unwrap the context to find the hosting Activity
 				Context context = villagerActivity2;
 				Activity activity;

@@ -66,7 +66,7 @@ public final class WellClickListener implements View.OnClickListener {
                     com.google.android.gms.internal.play_billing.x1_2.s(this.activity.valueMap, "item_name",
                             new StringBuilder("村人から"), "をもらいました！", messageView);
                     nextButton.setText("OK");
-                    this.activity.findViewById(R.id.share_button).setVisibility(0);
+                    this.activity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
                     ((Button) this.activity.findViewById(R.id.share_button)).setOnClickListener(this.activity.secondClickListener);
                     Dialog dialog = new Dialog(this.activity);
                     dialog.setContentView(R.layout.dialog_item_get);
@@ -134,7 +134,7 @@ public final class WellClickListener implements View.OnClickListener {
                     Intent intent = new Intent().setAction("android.intent.action.SEND");
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", this.activity.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", this.activity.getPackageName());
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // find the Activity behind the context to report it as the caller
                     Context context = this.activity;
                     Activity callingActivity = null;
