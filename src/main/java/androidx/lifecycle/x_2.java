@@ -30,7 +30,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 import com.google.android.gms.internal.ads.Jk;
 import com.google.android.gms.internal.ads.M9;
-import com.google.android.gms.internal.ads.Pm;
+import net.obdefen.myojiSengoku3.MusicPlayer;
 import com.google.android.gms.internal.ads.Qc;
 import com.google.android.gms.internal.ads.Zc;
 import com.google.android.gms.internal.ads.qg;
@@ -119,7 +119,7 @@ import widget.SearchView$SearchAutoComplete;
  * Runs one of many small tasks, chosen by a when run() executes. The object in b must have the
  * type that kind expects, or the cast in run() throws ClassCastException. Kinds 20, 21, 26, 27 and
  * 28 expect an AttackTimerTask whose activity is the matching one. Kinds 22 and 24 expect another x_2
- * whose own b is a Pm or a CardActivity.
+ * whose own b is a MusicPlayer or a CardActivity.
  */
 public final class x_2 implements Runnable {
 
@@ -1251,9 +1251,9 @@ public final class x_2 implements Runnable {
                 c();
                 return;
             case 22: {
-                Pm pm = (Pm) ((x_2) b).b;
-                if (pm.d == 2) {
-                    pm.g(-1);
+                MusicPlayer music = (MusicPlayer) ((x_2) b).b;
+                if (music.state == 2) {
+                    music.play(-1);
                 }
                 return;
             }
@@ -1265,7 +1265,7 @@ public final class x_2 implements Runnable {
                 } catch (InterruptedException e7) {
                     e7.printStackTrace();
                 }
-                ((Handler) ((Pm) b).b).post(new x_2(this, 22));
+                ((MusicPlayer) b).handler.post(new x_2(this, 22));
                 return;
             case 24: {
                 Map map = new HashMap<>();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import app.click.DialogResultListener;
 
@@ -29,9 +28,9 @@ public class AboutActivity extends AdActivity implements DialogResultListener {
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Pm.e(this).g is called with -1 here only when d is 2, and with the screen's BGM in onResume.
-		if (Pm.e(this).d == 2) {
-			Pm.e(this).g(-1);
+		// play is called with -1 here only when the music is paused (state 2), and with the screen's BGM in onResume.
+		if (MusicPlayer.getInstance(this).state == 2) {
+			MusicPlayer.getInstance(this).play(-1);
 		}
 	}
 
@@ -49,12 +48,12 @@ public class AboutActivity extends AdActivity implements DialogResultListener {
 	public final void onPause() {
 		super.onPause();
 		// Called on every pause, matching the call to g in onResume.
-		Pm.e(this).i();
+		MusicPlayer.getInstance(this).pause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Pm.e(this).g(R.raw.bgm_start);
+		MusicPlayer.getInstance(this).play(R.raw.bgm_start);
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.io.File;
@@ -101,12 +100,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (pref.getString("music", "1").equals("1")) {
                     editor.putString("music", "0");
                     editor.commit();
-                    Pm.e(listener.activity).g(-1);
+                    MusicPlayer.getInstance(listener.activity).play(-1);
                     ((Button)this.primary).setBackgroundResource(R.drawable.music_off);
                 } else {
                     editor.putString("music", "1");
                     editor.commit();
-                    Pm.e(listener.activity).g(R.raw.germinate);
+                    MusicPlayer.getInstance(listener.activity).play(R.raw.germinate);
                     ((Button)this.primary).setBackgroundResource(R.drawable.music_on);
                 }
                 return;
@@ -128,12 +127,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (pref12.getString("music", "1").equals("1")) {
                     editor12.putString("music", "0");
                     editor12.commit();
-                    Pm.e(context12).g(-1);
+                    MusicPlayer.getInstance(context12).play(-1);
                     ((Button)this.primary).setBackgroundResource(R.drawable.ic_vol_off2);
                 } else {
                     editor12.putString("music", "1");
                     editor12.commit();
-                    Pm.e(context12).g(R.raw.germinate);
+                    MusicPlayer.getInstance(context12).play(R.raw.germinate);
                     ((Button)this.primary).setBackgroundResource(R.drawable.ic_vol_on2);
                 }
                 return;

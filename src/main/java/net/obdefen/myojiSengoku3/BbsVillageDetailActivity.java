@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import app.click.DialogResultListener;
 
@@ -69,21 +68,21 @@ public class BbsVillageDetailActivity extends AdActivity implements DialogResult
 	@Override
 	public final void onStop() {
 		super.onStop();
-		if (Pm.e(this).d == 2) {
-			Pm.e(this).g(-1);
+		if (MusicPlayer.getInstance(this).state == 2) {
+			MusicPlayer.getInstance(this).play(-1);
 		}
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		Pm.e(this).i();
+		MusicPlayer.getInstance(this).pause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Pm.e(this).g(R.raw.bgm_start);
+		MusicPlayer.getInstance(this).play(R.raw.bgm_start);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.M4_2;
-import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.ads.Yc;
 
 import java.util.ArrayList;
@@ -241,20 +240,20 @@ public class CardActivity extends AdActivity implements DialogResultListener, re
     @Override
     public final void onPause() {
         super.onPause();
-        Pm.e(this).i();
+        MusicPlayer.getInstance(this).pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Pm.e(this).g(R.raw.bgm_card);
+        MusicPlayer.getInstance(this).play(R.raw.bgm_card);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        if (Pm.e(this).d == 2) {
-            Pm.e(this).g(-1);
+        if (MusicPlayer.getInstance(this).state == 2) {
+            MusicPlayer.getInstance(this).play(-1);
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import app.click.DialogResultListener;
 
@@ -329,8 +328,8 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
     public final void onStop() {
         super.onStop();
 
-        if (Pm.e(this).d == 2) {
-            Pm.e(this).g(-1);
+        if (MusicPlayer.getInstance(this).state == 2) {
+            MusicPlayer.getInstance(this).play(-1);
         }
     }
 
@@ -358,13 +357,13 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
     @Override
     public final void onPause() {
         super.onPause();
-        Pm.e(this).i();
+        MusicPlayer.getInstance(this).pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Pm.e(this).g(R.raw.sounds_bgm_0005);
+        MusicPlayer.getInstance(this).play(R.raw.sounds_bgm_0005);
     }
 
     @Override

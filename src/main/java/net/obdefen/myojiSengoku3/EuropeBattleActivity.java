@@ -22,7 +22,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.io.File;
@@ -306,8 +305,8 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
     @Override
     public final void onStop() {
         super.onStop();
-        if (Pm.e(this).d == 2) {
-            Pm.e(this).g(-1);
+        if (MusicPlayer.getInstance(this).state == 2) {
+            MusicPlayer.getInstance(this).play(-1);
         }
     }
 
@@ -322,13 +321,13 @@ public class EuropeBattleActivity extends AdActivity implements DialogResultList
     @Override
     public final void onPause() {
         super.onPause();
-        Pm.e(this).i();
+        MusicPlayer.getInstance(this).pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Pm.e(this).g(R.raw.bgm_battle);
+        MusicPlayer.getInstance(this).play(R.raw.bgm_battle);
     }
 
     @Override

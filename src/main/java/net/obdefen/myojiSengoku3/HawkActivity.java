@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.M4_2;
-import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.ads.Yc;
 
 import app.click.DialogResultListener;
@@ -284,8 +283,8 @@ public class HawkActivity
        super.onStop ();
 
        // BGMの状態に応じて停止
-       if (Pm.e (this).d == 2) {
-          Pm.e (this).g (-1);
+       if (MusicPlayer.getInstance (this).state == 2) {
+          MusicPlayer.getInstance (this).play (-1);
        }
     }
 
@@ -317,7 +316,7 @@ public class HawkActivity
        super.onPause ();
 
        // BGMの一時停止
-       Pm.e (this).i ();
+       MusicPlayer.getInstance (this).pause ();
     }
 
     @Override
@@ -326,7 +325,7 @@ public class HawkActivity
        super.onResume ();
 
        // BGMの再生
-       Pm.e (this).g (R.raw.fas_mf_popn_hitbeat_10_270);
+       MusicPlayer.getInstance (this).play (R.raw.fas_mf_popn_hitbeat_10_270);
     }
 
     @Override

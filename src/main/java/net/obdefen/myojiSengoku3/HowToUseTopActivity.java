@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import nativebridge.NativeWebViewClient;
 
@@ -29,8 +28,8 @@ public class HowToUseTopActivity extends AdActivity
     super.onStop ();
 
     // BGMの状態に応じて停止
-    if (Pm.e (HowToUseTopActivity.this).d == 2) {
-       Pm.e (HowToUseTopActivity.this).g (-1);
+    if (MusicPlayer.getInstance (HowToUseTopActivity.this).state == 2) {
+       MusicPlayer.getInstance (HowToUseTopActivity.this).play (-1);
     }
  }
 
@@ -77,7 +76,7 @@ public class HowToUseTopActivity extends AdActivity
       super.onPause ();
 
       // BGMの一時停止
-      Pm.e (HowToUseTopActivity.this).i ();
+      MusicPlayer.getInstance (HowToUseTopActivity.this).pause ();
 
    }
 
@@ -87,7 +86,7 @@ public class HowToUseTopActivity extends AdActivity
       super.onResume ();
 
       // BGMの再生
-      Pm.e (HowToUseTopActivity.this).g (R.raw.bgm_start);
+      MusicPlayer.getInstance (HowToUseTopActivity.this).play (R.raw.bgm_start);
    }
 
 } // End of class HowToUseTopActivity

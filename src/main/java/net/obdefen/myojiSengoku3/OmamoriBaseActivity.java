@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import java.util.ArrayList;
 
@@ -74,13 +73,13 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Pm.e(this).i();
+        MusicPlayer.getInstance(this).pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Pm.e(this).g(R.raw.bgm_start);
+        MusicPlayer.getInstance(this).play(R.raw.bgm_start);
     }
 
     @Override
@@ -114,8 +113,8 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        if(Pm.e(this).d == 2) {
-            Pm.e(this).g(-1);
+        if(MusicPlayer.getInstance(this).state == 2) {
+            MusicPlayer.getInstance(this).play(-1);
         }
     }
 }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.Gravity;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import app.click.DialogResultListener;
 
@@ -287,8 +286,8 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 	@Override
 	public final void onStop() {
 		super.onStop();
-		if (Pm.e(this).d == 2) {
-			Pm.e(this).g(-1);
+		if (MusicPlayer.getInstance(this).state == 2) {
+			MusicPlayer.getInstance(this).play(-1);
 		}
 	}
 
@@ -303,13 +302,13 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 	@Override
 	public final void onPause() {
 		super.onPause();
-		Pm.e(this).i();
+		MusicPlayer.getInstance(this).pause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Pm.e(this).g(R.raw.kessen1);
+		MusicPlayer.getInstance(this).play(R.raw.kessen1);
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import app.click.DialogActionListener;
@@ -484,22 +483,21 @@ public abstract class SeasonBaseActivity extends AdActivity
 	@Override
 	public void onStop() {
 		super.onStop();
-		final Pm adUtil = Pm.e(this);
-		if (adUtil.d == 2) {
-			Pm.e(this).g(-1);
+		if (MusicPlayer.getInstance(this).state == 2) {
+			MusicPlayer.getInstance(this).play(-1);
 		}
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		Pm.e(this).i();
+		MusicPlayer.getInstance(this).pause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		Pm.e(this).g(R.raw.bgm);
+		MusicPlayer.getInstance(this).play(R.raw.bgm);
 		try {
 			final String adState = ((MyojiSengoku3Application) getApplication()).adState;
 			// The ad layout is hidden for any adState other than "0", and only on screens whose

@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import java.io.File;
 import java.io.InputStream;
@@ -306,21 +305,21 @@ public class SekigaharaBattleActivity extends AdActivity implements DialogResult
     @Override
     public void onStop() {
         super.onStop();
-        if (Pm.e(this).d == 2) {
-            Pm.e(this).g(-1);
+        if (MusicPlayer.getInstance(this).state == 2) {
+            MusicPlayer.getInstance(this).play(-1);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Pm.e(this).i();
+        MusicPlayer.getInstance(this).pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Pm.e(this).g(R.raw.movie_sound_sekigahara);
+        MusicPlayer.getInstance(this).play(R.raw.movie_sound_sekigahara);
     }
 
     @Override

@@ -34,7 +34,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Pm;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import net.obdefen.myojiSengoku3.CapacityCalculator;
@@ -736,8 +735,8 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
     public void onStop() {
     	super.onStop();
 
-        if (Pm.e(TopActivity.this).d == 2) {
-        	Pm.e(TopActivity.this).g(-1);
+        if (MusicPlayer.getInstance(TopActivity.this).state == 2) {
+        	MusicPlayer.getInstance(TopActivity.this).play(-1);
         }
     }
 
@@ -754,14 +753,14 @@ public class TopActivity extends AdActivity implements DialogResultListener, Dia
     public void onPause() {
        	super.onPause();
     	
-    	Pm.e(TopActivity.this).i();
+    	MusicPlayer.getInstance(TopActivity.this).pause();
     }
    	
     @Override
     public void onResume() {
        	super.onResume();
     	
-    	Pm.e(TopActivity.this).g(R.raw.bgm_top);
+    	MusicPlayer.getInstance(TopActivity.this).play(R.raw.bgm_top);
     }
     
     @Override

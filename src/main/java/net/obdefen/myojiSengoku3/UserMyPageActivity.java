@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
@@ -422,9 +421,9 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
     public final void onStop(){
         super.onStop();
 
-        if (Pm.e(this).d == 2) {
+        if (MusicPlayer.getInstance(this).state == 2) {
 
-            Pm.e(this).g(-1);
+            MusicPlayer.getInstance(this).play(-1);
 
         }
 
@@ -444,7 +443,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
     {
         super.onPause();
 
-        Pm.e(this).i();
+        MusicPlayer.getInstance(this).pause();
 
     }
 
@@ -453,7 +452,7 @@ public class UserMyPageActivity extends AdActivity implements Runnable, DialogRe
     {
         super.onResume();
 
-        Pm.e(this).g(R.raw.bgm_start);
+        MusicPlayer.getInstance(this).play(R.raw.bgm_start);
 
     }
 

@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.location.LocationRequest;
 
 import cz.msebera.android.httpclient.NameValuePair;
@@ -568,9 +567,9 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
     public final void onStop(){
         super.onStop();
     
-        if (Pm.e(this).d == 2) {
+        if (MusicPlayer.getInstance(this).state == 2) {
           
-            Pm.e(this).g(-1);
+            MusicPlayer.getInstance(this).play(-1);
           
         }
         
@@ -590,7 +589,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
     {
         super.onPause();
 
-        Pm.e(this).i();
+        MusicPlayer.getInstance(this).pause();
     }
 
     @Override
@@ -598,7 +597,7 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
     {
         super.onResume();
 
-        Pm.e(this).g(R.raw.bgm_start);
+        MusicPlayer.getInstance(this).play(R.raw.bgm_start);
 
         // Runs on every resume. With permission, the settings check is enqueued again. Without it,
         // the user is asked again unless the system request was already made.

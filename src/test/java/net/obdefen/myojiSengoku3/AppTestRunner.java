@@ -35,7 +35,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 {"net.obdefen.myojiSengoku3.GameDatabase", "mInstance"},
                 {"net.obdefen.myojiSengoku3.Sengoku3Database", "instance"},
                 {"net.obdefen.myojiSengoku3.OmamoriDbHelper", "instance"},
-                {"com.google.android.gms.internal.ads.Pm", "instance"},
+                {"net.obdefen.myojiSengoku3.MusicPlayer", "instance"},
         };
         for (String[] s : singletons) {
             sandbox.getRobolectricClassLoader().loadClass(s[0]).getField(s[1]).set(null, null);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Pm;
 import com.google.android.gms.internal.measurement.H1_2;
 
 import java.io.File;
@@ -74,8 +73,8 @@ public class OmamoriTest {
             assertEquals(choice[1], charm.getClass().getSimpleName());
             assertTrue(shadowOf(d.findWebView(charm.getWindow().getDecorView())).getLastLoadedUrl().endsWith("/html/" + choice[2]));
             assertTrue(new String(charm.getAssets().open("html/" + choice[2]).readAllBytes(), "UTF-8").contains("href=\"omamori.html\""));
-            assertEquals(1, Pm.e(charm).d);
-            assertEquals(R.raw.bgm_start, Pm.e(charm).f);
+            assertEquals(1, MusicPlayer.getInstance(charm).state);
+            assertEquals(R.raw.bgm_start, MusicPlayer.getInstance(charm).trackId);
             shadowOf(charm).clickMenuItem(R.id.omamori_menu_close);
             d.settle();
             assertTrue(d.current() instanceof VillageDetailActivity);

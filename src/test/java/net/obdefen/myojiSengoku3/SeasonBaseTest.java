@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.google.android.gms.internal.ads.Pm;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -106,8 +105,8 @@ public class SeasonBaseTest {
         // every sound resource plays for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         driver.start(VillageActivity.class);
-        assertEquals(R.raw.bgm, Pm.instance.f);
-        assertEquals(1, Pm.instance.d);
+        assertEquals(R.raw.bgm, MusicPlayer.instance.trackId);
+        assertEquals(1, MusicPlayer.instance.state);
         ((MyojiSengoku3Application) driver.app()).adState = "1";
         ((VillageActivity) driver.current()).onResult(131, -1, null);
         driver.settle();
