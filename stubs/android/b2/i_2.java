@@ -25,7 +25,7 @@ public class i_2 extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public final void b(f request) {
+    public final void b(com.google.android.gms.ads.AdRequest request) {
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         TextView box = new TextView(getContext());

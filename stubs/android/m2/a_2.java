@@ -10,7 +10,7 @@ import android.os.Looper;
 public final class a_2 {
     public b2.t_2 callback;
 
-    public static void a(Context context, String adUnitId, b2.f request, final d2.a_2 loadCallback) {
+    public static void a(Context context, String adUnitId, com.google.android.gms.ads.AdRequest request, final d2.a_2 loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

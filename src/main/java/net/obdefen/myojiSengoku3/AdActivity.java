@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -85,9 +88,9 @@ public  abstract class AdActivity extends AppCompatActivity {
 					extras.putString("collapsible", "bottom");
 				}
 			}
-			S2.j_2 builder = new S2.j_2(18);
-			builder.j(extras);
-			final b2.f adRequest = new b2.f(builder);
+			AdRequest.Builder builder = new AdRequest.Builder();
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+			final AdRequest adRequest = builder.build();
 
 			ViewGroup layout = (ViewGroup) adView.getParent();
 			layout.removeView(adView);

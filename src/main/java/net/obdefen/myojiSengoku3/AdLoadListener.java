@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.Yc;
 
 import callback.ActionCallback;
@@ -22,20 +23,20 @@ public final class AdLoadListener implements ActionCallback {
         switch (mode) {
             case 0:
                 CardActivity activity0 = (CardActivity)target;
-                S2.j_2 adBuilder = new S2.j_2(18);
+                AdRequest.Builder adBuilder = new AdRequest.Builder();
                 // Each branch passes its own number (0, 1, 2) to AdLoadCallback, so that
                 // handler's mode stays in step with this one.
-                Yc.a(activity0, "ca-app-pub-0000000000000000/0000000000", new b2.f(adBuilder), new AdLoadCallback(activity0, 0));
+                Yc.a(activity0, "ca-app-pub-0000000000000000/0000000000", adBuilder.build(), new AdLoadCallback(activity0, 0));
                 break;
             case 1:
                 HawkActivity activity1 = (HawkActivity)target;
-                S2.j_2 adBuilder1 = new S2.j_2(18);
-                Yc.a(activity1, "ca-app-pub-0000000000000000/0000000000", new b2.f(adBuilder1), new AdLoadCallback(activity1, 1));
+                AdRequest.Builder adBuilder1 = new AdRequest.Builder();
+                Yc.a(activity1, "ca-app-pub-0000000000000000/0000000000", adBuilder1.build(), new AdLoadCallback(activity1, 1));
                 break;
             default:
                 YabusameActivity activity2 = (YabusameActivity)target;
-                S2.j_2 adBuilder2 = new S2.j_2(18);
-                Yc.a(activity2, "ca-app-pub-0000000000000000/0000000000", new b2.f(adBuilder2), new AdLoadCallback(activity2, 2));
+                AdRequest.Builder adBuilder2 = new AdRequest.Builder();
+                Yc.a(activity2, "ca-app-pub-0000000000000000/0000000000", adBuilder2.build(), new AdLoadCallback(activity2, 2));
                 break;
         }
     }

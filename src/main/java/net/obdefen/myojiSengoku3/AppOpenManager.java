@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.T5_2;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +43,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if(appOpenAd != null && new Date().getTime() - loadTime < (1000 * 3600 * 4)) return;
         loadCallback =
                 new AppOpenAdLoadCallback(this);
-        b2.f request = new b2.f(new S2.j_2(18));
+        AdRequest request = new AdRequest.Builder().build();
         T5_2.a(
                 application,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",

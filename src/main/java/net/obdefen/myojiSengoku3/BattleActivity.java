@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -311,7 +312,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 		// The interstitial is requested only when adState is "0". Otherwise, or if loading fails,
 		// mInterstitialAd stays null and onResult skips showing it.
 		if (application.adState.equals("0")) {
-			b2.f adRequest = new b2.f(new S2.j_2(18));
+			AdRequest adRequest = new AdRequest.Builder().build();
 			com.google.ads.mediation.d_2 adRequestInfo =
 					new com.google.ads.mediation.d_2(BattleActivity.this,2);
 			// CallbackBinder kind 0 keeps the loaded ad in mInterstitialAd.

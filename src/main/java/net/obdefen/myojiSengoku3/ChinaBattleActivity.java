@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -315,9 +316,9 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
 
         // 広告表示
         if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")) {
-            S2.j_2 adRequestBuilder = new S2.j_2(18);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adLoadCallback = new com.google.ads.mediation.d_2(this, 4);
-            b2.f adRequest2 = new b2.f(adRequestBuilder);
+            AdRequest adRequest2 = adRequestBuilder.build();
             CallbackBinder fullScreenContentCallback = new CallbackBinder(this, adLoadCallback, 1);
             m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest2, fullScreenContentCallback);
         }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.HashMap;
 
 /**
@@ -49,9 +51,9 @@ public class DangoActivity extends SeasonBaseActivity {
         // An interstitial is requested only while the application's adState is "0". The loaded ad
         // is delivered through CallbackBinder.
         if (((MyojiSengoku3Application) getApplication()).adState.equals("0")) {
-            S2.j_2 adRequestBuilder = new S2.j_2(18);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 5);
-            m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(adRequestBuilder), new CallbackBinder(this, adListener, 2));
+            m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequestBuilder.build(), new CallbackBinder(this, adListener, 2));
         }
     }
 

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.HashMap;
 
 /**
@@ -72,9 +74,9 @@ public class FestivalActivity extends SeasonBaseActivity {
         String ad_state = ((MyojiSengoku3Application)getApplication()).adState;
         // Ads load only when adState is exactly "0". A null adState throws here.
         if (ad_state.equals("0")) {
-            S2.j_2 builder = new S2.j_2(18);
+            AdRequest.Builder builder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 6);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adListener, 3));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", builder.build(), new CallbackBinder(this, adListener, 3));
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class KamonOmamoriActivity extends OmamoriBaseActivity{
@@ -40,8 +41,8 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             }
 
         adView = (AdView) findViewById(R.id.adView);
-        S2.j_2 b = new S2.j_2(18);
-        b2.f adRequest = new b2.f(b);
+        AdRequest.Builder b = new AdRequest.Builder();
+        AdRequest adRequest = b.build();
         // The layout's AdView is always detached. A new one is built and loaded only when adState
         // is "0"; otherwise adView still points at the detached layout view, and the lifecycle
         // calls below go to it.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -46,8 +47,8 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
 
 
         adView = findViewById(R.id.ad_view);
-        S2.j_2 adRequestBuilder = new S2.j_2(18);
-        b2.f adRequest = new b2.f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         // The AdView from the layout is always removed; a new one is built and inserted in its
         // place only when adState is "0", so any other value leaves no banner on screen.
         ViewGroup parentView = (ViewGroup) adView.getParent();

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -94,8 +95,8 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
         ((Button) findViewById(R.id.genreButton)).setOnClickListener(this.genreListener);
         ((Button) findViewById(R.id.omamoriSearchButton)).setOnClickListener(this.clearListener);
         this.adView = (AdView) findViewById(R.id.adView);
-        S2.j_2 adRequestBuilder = new S2.j_2(18);
-        b2.f adRequest = new b2.f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         // Replace the layout's ad view with a freshly configured one
         ViewGroup viewGroup = (ViewGroup) this.adView.getParent();
         viewGroup.removeView(this.adView);

@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -260,9 +261,9 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		blueFrame.addView(this.blueBar);
 		// The interstitial is requested only when the application's adStatus is "0".
 		if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")) {
-			S2.j_2 requestBuilder = new S2.j_2(18);
+			AdRequest.Builder requestBuilder = new AdRequest.Builder();
 			com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 9);
-			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new b2.f(requestBuilder), new CallbackBinder(this, adCallback, 5));
+			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", requestBuilder.build(), new CallbackBinder(this, adCallback, 5));
 		}
 	}
 

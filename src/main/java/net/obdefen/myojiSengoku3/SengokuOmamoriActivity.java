@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 
@@ -55,10 +56,10 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
 
         //adMobBaner
         adView = findViewById(R.id.adView);
-        S2.j_2 builder =
-                new S2.j_2(18);
-        b2.f adRequest = new b2.f(
-                builder);
+        AdRequest.Builder builder =
+                new AdRequest.Builder();
+        AdRequest adRequest =
+                builder.build();
         // The banner from the layout is always detached. A new one is put in its place only when
         // ads are on.
         ViewGroup parentView = (ViewGroup) adView.getParent();

@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.HashMap;
 
 
@@ -63,10 +65,10 @@ public class SumoActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is "0". The ids 10 and 6 passed here differ
         // from the ones the sunny-day screen passes.
         if(((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){
-            S2.j_2 builder =
-                    new S2.j_2(18);
+            AdRequest.Builder builder =
+                    new AdRequest.Builder();
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 10);
-            b2.f adRequest = new b2.f(builder);
+            AdRequest adRequest = builder.build();
             m2.a_2.a(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",

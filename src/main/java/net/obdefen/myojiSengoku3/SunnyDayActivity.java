@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 
 /**
  * Seasonal sunny-day screen. It uses the same step and two-listener pattern as the other season
@@ -53,11 +55,11 @@ public class SunnyDayActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is "0". When it is not, interstitialAd is
         // never set here.
         if(((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){
-            S2.j_2 builder =
-                    new S2.j_2(18);
+            AdRequest.Builder builder =
+                    new AdRequest.Builder();
             // The ids 11 and 7 differ from the sumo screen's 10 and 6.
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 11);
-            b2.f adRequest = new b2.f(builder);
+            AdRequest adRequest = builder.build();
             m2.a_2.a(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",

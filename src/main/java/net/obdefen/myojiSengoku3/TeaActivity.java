@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.HashMap;
 
 /**
@@ -103,9 +105,9 @@ public class TeaActivity extends SeasonBaseActivity {
         if (savedInstanceState == null) this.gameDatabase.insertUsedItem(teaItem);
         // The interstitial loads only when adState is "0".
         if(((MyojiSengoku3Application)this.getApplication()).adState.equals("0")) {
-            S2.j_2 requestBuilder = new S2.j_2(18);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 12);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(requestBuilder), new CallbackBinder(this, adCallback, 8));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new CallbackBinder(this, adCallback, 8));
         }
     }
 

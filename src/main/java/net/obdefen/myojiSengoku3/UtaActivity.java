@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.ads.mediation.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 
 import java.util.HashMap;
@@ -85,11 +86,11 @@ public class UtaActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is exactly "0".
         if (((MyojiSengoku3Application)this.getApplication()).adState.equals("0")){
 
-            S2.j_2 builder = new S2.j_2(18);
+            AdRequest.Builder builder = new AdRequest.Builder();
 
             d_2 adView = new d_2(this, 13);
 
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(builder), new CallbackBinder(this, adView, 9));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", builder.build(), new CallbackBinder(this, adView, 9));
 
         }
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.HashMap;
 
 /**
@@ -54,9 +56,9 @@ public class VegetableActivity extends SeasonBaseActivity {
         // The ad load runs only when the application's adState is exactly "0". Any other value
         // skips it.
         if (adState.equals("0")) {
-            S2.j_2 adRequestBuilder = new S2.j_2(18);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 14);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(adRequestBuilder), new CallbackBinder(this, callback, 10));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequestBuilder.build(), new CallbackBinder(this, callback, 10));
         }
     }
 

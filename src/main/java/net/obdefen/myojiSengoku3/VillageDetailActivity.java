@@ -15,6 +15,7 @@ import callback.ContextHolder;
 import net.obdefen.myojiSengoku3.CapacityCalculator;
 import app.tasks.ScreenTask;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.Yc;
 import com.google.android.gms.internal.measurement.H1_2;
 import com.google.android.gms.internal.play_billing.x1_2;
@@ -178,9 +179,9 @@ public class VillageDetailActivity extends SeasonBaseActivity {
         new ScreenTask(this, 7).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
         com.google.ads.mediation.d_2 loadListener = new com.google.ads.mediation.d_2(this, 15);
-        S2.j_2 adRequestBuilder = new S2.j_2(18);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        Yc.a(this, "YOUR_VILLAGE_DETAIL_AD_UNIT_ID", new b2.f(adRequestBuilder), new VillageDetailAdListener(this, loadListener));
+        Yc.a(this, "YOUR_VILLAGE_DETAIL_AD_UNIT_ID", adRequestBuilder.build(), new VillageDetailAdListener(this, loadListener));
 
         Button createButton = view.findViewById((R.id.button_create));
         createButton.setOnClickListener(new VillageActionListener(this, 1));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.util.HashMap;
@@ -64,10 +65,10 @@ public class VillagerActivity extends SeasonBaseActivity {
 
         // With any adState other than "0", no ad is requested and interstitialAd stays null.
         if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")) {
-            S2.j_2 adRequestBuilder = new S2.j_2(18);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 arguments = new com.google.ads.mediation.d_2(this, 16);
 
-            m2.a_2.a(this, "YOUR_VILLAGER_AD_UNIT_ID", new b2.f(adRequestBuilder), new CallbackBinder(this, arguments, 11));
+            m2.a_2.a(this, "YOUR_VILLAGER_AD_UNIT_ID", adRequestBuilder.build(), new CallbackBinder(this, arguments, 11));
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.util.HashMap;
@@ -49,9 +50,9 @@ public class WellActivity extends SeasonBaseActivity {
         // The interstitial ad loads only when adState is exactly "0". adState must not be null
         // here, because equals is called on it.
         if (((MyojiSengoku3Application) getApplication()).adState.equals("0")) {
-            S2.j_2 requestBuilder = new S2.j_2(18);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 17);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(requestBuilder), new CallbackBinder(this, adListener, 12));
+            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new CallbackBinder(this, adListener, 12));
         }
     }
 

@@ -8,12 +8,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
+
 import rewards.ActivityListener;
 
 public final class Yc {
     public final CallbackRelay c = new CallbackRelay();
 
-    public static void a(Context context, String adUnitId, b2.f request, final d2.a_2 loadCallback) {
+    public static void a(Context context, String adUnitId, AdRequest request, final d2.a_2 loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
