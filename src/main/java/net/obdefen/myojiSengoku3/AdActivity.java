@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -106,12 +108,12 @@ public  abstract class AdActivity extends AppCompatActivity {
 			// Width in dp: 1080 px at density 3.0 gives 360 dp.
 			float adWidth   = widthPixels/density;
 
-			adView.setAdSize(b2.g_2.a(this, (int)adWidth));
+			adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)adWidth));
 
 
 
 			layout.addView(adView);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		}
 
 	}
@@ -193,9 +195,9 @@ getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	@Override
 	public void onPause() {
 		// The banner is paused before super.onPause and resumed after super.onResume.
-		b2.i_2 currentAdView = this.adView;
+		AdView currentAdView = this.adView;
 		if(currentAdView != null) {
-			currentAdView.c();
+			currentAdView.pause();
 		}
 
 		super.onPause();
@@ -206,9 +208,9 @@ getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	public void onResume() {
 		super.onResume();
 
-		b2.i_2 currentAdView = this.adView;
+		AdView currentAdView = this.adView;
 		if(currentAdView != null) {
-			currentAdView.d();
+			currentAdView.resume();
 		}
 		try{
 			// Any adState other than "0" hides the banner and its container. Exceptions, such as a
@@ -226,9 +228,9 @@ getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	@Override
 	public void onDestroy() {
 		// The banner is released before super.onDestroy.
-		b2.i_2 currentAdView = this.adView;
+		AdView currentAdView = this.adView;
 		if(currentAdView != null) {
-			currentAdView.a();
+			currentAdView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class KamonOmamoriActivity extends OmamoriBaseActivity{
@@ -52,17 +53,17 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             adView = new AdView(KamonOmamoriActivity.this);
 
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            b2.g_2 adSize = getAdSize();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             adParent.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -70,7 +71,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -79,7 +80,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -57,10 +58,10 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
         if(myojiApplication.adState.equals("0")) {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            b2.g_2 adSize = getAdSize();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             parentView.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -70,7 +71,7 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
         // The ad is paused and resumed together with the activity, and released before the
         // activity is destroyed.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -80,7 +81,7 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -89,7 +90,7 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
     public final void onDestroy() {
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.ads.Pm;
 
 import java.util.ArrayList;
@@ -104,11 +105,11 @@ public abstract class OmamoriBaseActivity extends FragmentActivity {
     /**
      * Banner size for the full screen width in dp. For example, 1080 px at density 3.0 gives 360.
      */
-    public final b2.g_2 getAdSize() {
+    public final AdSize getAdSize() {
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        return b2.g_2.a(this, ((int)(((float)metrics.widthPixels) / metrics.density)));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, ((int)(((float)metrics.widthPixels) / metrics.density)));
     }
 
     @Override

@@ -105,7 +105,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
         this.adView.setAdSize(getAdSize());
         viewGroup.addView(this.adView);
         // The ad is loaded only after the new view is attached, replacing the one from the layout.
-        this.adView.b(adRequest);
+        this.adView.loadAd(adRequest);
         getActionBar().setTitle("家紋検索");
     }
 
@@ -113,7 +113,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
     public final void onDestroy() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -122,7 +122,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
     public final void onPause() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -132,7 +132,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
         super.onResume();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

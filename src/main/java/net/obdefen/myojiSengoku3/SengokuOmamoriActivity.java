@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 
@@ -69,10 +70,10 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
         if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){//広告をオンにする
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            b2.g_2 adSize = getAdSize();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);//広告のサイズをセットする
             parentView.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -80,7 +81,7 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
     public void onPause() {
         // The ad view is called before super.onPause, and in onDestroy before super.onDestroy.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -89,14 +90,14 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

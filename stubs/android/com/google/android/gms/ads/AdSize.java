@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' AdSize: getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
+// width) is the anchored adaptive banner size, 50 dp high.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}
