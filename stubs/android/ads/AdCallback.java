@@ -2,6 +2,8 @@
 // ad's error (null when none). The stand-in ads never call it.
 package ads;
 
+import com.google.android.gms.ads.LoadAdError;
+
 public abstract class AdCallback {
-    public abstract void onAdReady(b2.j_2 error);
+    public abstract void onAdReady(LoadAdError error);
 }

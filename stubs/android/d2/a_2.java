@@ -2,10 +2,12 @@
 // failed.
 package d2;
 
+import com.google.android.gms.ads.LoadAdError;
+
 public class a_2 {
     public void d(Object ad) {
     }
 
-    public void b(b2.j_2 error) {
+    public void b(LoadAdError error) {
     }
 }

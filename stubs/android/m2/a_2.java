@@ -7,8 +7,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 public final class a_2 {
-    public b2.t_2 callback;
+    public FullScreenContentCallback callback;
 
     public static void a(Context context, String adUnitId, com.google.android.gms.ads.AdRequest request, final d2.a_2 loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -19,7 +21,7 @@ public final class a_2 {
         });
     }
 
-    public final void b(b2.t_2 callback) {
+    public final void b(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 

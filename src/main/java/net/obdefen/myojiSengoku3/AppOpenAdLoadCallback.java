@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.internal.ads.T5_2;
 
 import java.util.Date;
@@ -35,6 +36,6 @@ public final class AppOpenAdLoadCallback extends d2.a_2 {
      * @param loadAdError the error.
      */
     @Override
-    public void b(b2.j_2 loadAdError) {
+    public void b(LoadAdError loadAdError) {
     }
 }

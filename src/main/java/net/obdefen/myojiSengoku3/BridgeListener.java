@@ -2,6 +2,8 @@ package net.obdefen.myojiSengoku3;
 
 import ads.AdCallback;
 
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Routes the ad callback to one of three handlers by code: 0, 1, or any other value. All three
  * handlers are currently empty.
@@ -15,7 +17,7 @@ public final class BridgeListener extends AdCallback {
     }
 
     @Override
-    public final void onAdReady(b2.j_2 networkTag) {
+    public final void onAdReady(LoadAdError networkTag) {
         switch (this.code) {
             case 0:
                 onPrepare(networkTag);
@@ -29,12 +31,12 @@ public final class BridgeListener extends AdCallback {
         }
     }
 
-    private void onPrepare(b2.j_2 adError) {
+    private void onPrepare(LoadAdError adError) {
     }
 
-    private void onFinish(b2.j_2 adError) {
+    private void onFinish(LoadAdError adError) {
     }
 
-    private void onRelease(b2.j_2 adError) {
+    private void onRelease(LoadAdError adError) {
     }
 }

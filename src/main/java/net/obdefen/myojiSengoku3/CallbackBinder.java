@@ -1,17 +1,20 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
 // 読み込まれたインタースティシャル広告を各Activityに設定するコールバック
 public final class CallbackBinder extends d2.a_2 {
 
 	public final int kind;
 	public final AdActivity owner;
-	public final b2.t_2 target;
+	public final FullScreenContentCallback target;
 
 	/**
 	 * kind must match the real class of owner; each case casts owner, so a mismatch throws
 	 * ClassCastException.
 	 */
-	public CallbackBinder(AdActivity owner, b2.t_2 target, int kind) {
+	public CallbackBinder(AdActivity owner, FullScreenContentCallback target, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.target = target;
@@ -22,7 +25,7 @@ public final class CallbackBinder extends d2.a_2 {
 	 * null before use.
 	 */
 	@Override
-	public final void b(b2.j_2 loadError) {
+	public final void b(LoadAdError loadError) {
 
 	}
 

@@ -2,11 +2,12 @@ package net.obdefen.myojiSengoku3;
 
 import android.widget.Button;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.Yc;
 
 public final class VillageDetailAdListener extends d2.a_2 {
     public final VillageDetailActivity activity;
-    public final b2.t_2 adListener;
+    public final FullScreenContentCallback adListener;
 
     public VillageDetailAdListener(VillageDetailActivity villageDetailActivity, com.google.ads.mediation.d_2 adListener) {
         this.activity = villageDetailActivity;

@@ -3,9 +3,11 @@
 // whose stand-in reports nothing to them.
 package com.google.ads.mediation;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import net.obdefen.myojiSengoku3.AppOpenManager;
 
-public final class d_2 extends b2.t_2 {
+public final class d_2 extends FullScreenContentCallback {
     public final Object owner;
     public final int kind;
 

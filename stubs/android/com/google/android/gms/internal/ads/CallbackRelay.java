@@ -2,6 +2,8 @@
 // FullScreenContentCallback (field a).
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 public final class CallbackRelay {
-    public b2.t_2 a;
+    public FullScreenContentCallback a;
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' LoadAdError (and AdError): the stand-in ads always load, so none
 // is ever made.
-package b2;
+package com.google.android.gms.ads;
 
-public final class j_2 {
+public final class LoadAdError {
 }

@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' FullScreenContentCallback: a full-screen ad reports to it when
 // it shows and when it is closed.
-package b2;
+package com.google.android.gms.ads;
 
-public class t_2 {
+public abstract class FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
     }
 
