@@ -5,7 +5,7 @@ import com.google.android.gms.internal.ads.Yc;
 /**
  * 広告読み込み結果を受け取るコールバッククラス
  */
-public final class AdLoadCallback extends d2.a_2 {
+public final class AdLoadCallback extends com.google.android.gms.ads.AdLoadCallback<Yc> {
 
 	/**
 	 * フィールド変数
@@ -24,8 +24,7 @@ public final class AdLoadCallback extends d2.a_2 {
 	 * YabusameActivity (AdLoadListener と同じ番号). 読み込みに失敗したときは null のまま.
 	 */
 	@Override
-	public final void d(Object loaded) {
-		Yc ad = (Yc) loaded;
+	public final void onAdLoaded(Yc ad) {
 		switch (mode) {
 			case 0:
 				((CardActivity) host).rewardedAd = ad;

@@ -1,12 +1,13 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.internal.ads.T5_2;
 
 import java.util.Date;
 
 /** リスナ */
-public final class AppOpenAdLoadCallback extends d2.a_2 {
+public final class AppOpenAdLoadCallback extends AdLoadCallback<T5_2> {
     /**
      * Receives the loaded ad. A failed load leaves appOpenAd and loadTime at their previous
      * values.
@@ -20,11 +21,10 @@ public final class AppOpenAdLoadCallback extends d2.a_2 {
     /**
      * Called when an app open ad has loaded.
      *
-     * @param loaded the loaded app open ad.
+     * @param ad the loaded app open ad.
      */
     @Override
-    public void d(Object loaded) {
-        T5_2 ad = (T5_2) loaded;
+    public void onAdLoaded(T5_2 ad) {
         manager.appOpenAd = ad;
         // Stored in epoch milliseconds alongside the ad it belongs to.
         manager.loadTime = (new Date()).getTime();
@@ -36,6 +36,6 @@ public final class AppOpenAdLoadCallback extends d2.a_2 {
      * @param loadAdError the error.
      */
     @Override
-    public void b(LoadAdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 }

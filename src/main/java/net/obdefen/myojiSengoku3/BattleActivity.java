@@ -1,6 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -53,7 +54,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 	public TextView textFieldView;
 	public float density;
 	public final Handler handler = new Handler();
-	public m2.a_2 mInterstitialAd;
+	public InterstitialAd mInterstitialAd;
 	public AttackTimerTask currentTask = null;
 	public boolean isDialogActive = false;
 	public boolean isFinished = false;
@@ -316,7 +317,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 			com.google.ads.mediation.d_2 adRequestInfo =
 					new com.google.ads.mediation.d_2(BattleActivity.this,2);
 			// CallbackBinder kind 0 keeps the loaded ad in mInterstitialAd.
-			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
 					new CallbackBinder(this, adRequestInfo, 0));
 		}
 	}
@@ -449,7 +450,7 @@ public class BattleActivity extends AdActivity implements DialogResultListener {
 			// The ad is shown after finish() and the village start, using this activity as its
 			// host.
 			if (mInterstitialAd!=null) {
-				mInterstitialAd.c(BattleActivity.this);
+				mInterstitialAd.show(BattleActivity.this);
 			}
 			return;
 		}else if (requestCode==102) {

@@ -1,6 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -49,7 +50,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
     public MediaPlayer battleSound;
     public GameDatabase dbHelper;
     public Sengoku3Database gameDatabase;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public float density;
     public double rewardB, rewardA;
     public View redBar;
@@ -80,7 +81,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
             this.startActivity(new Intent(this, VillageActivity.class));
             this.finish();
             if (this.interstitialAd != null) {
-                this.interstitialAd.c(ChinaBattleActivity.this);
+                this.interstitialAd.show(ChinaBattleActivity.this);
             }
         }
     }
@@ -320,7 +321,7 @@ public class ChinaBattleActivity extends AdActivity implements DialogResultListe
             com.google.ads.mediation.d_2 adLoadCallback = new com.google.ads.mediation.d_2(this, 4);
             AdRequest adRequest2 = adRequestBuilder.build();
             CallbackBinder fullScreenContentCallback = new CallbackBinder(this, adLoadCallback, 1);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest2, fullScreenContentCallback);
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest2, fullScreenContentCallback);
         }
 
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class DangoActivity extends SeasonBaseActivity {
     public HashMap valueMap;
     public MediaPlayer player;
     public int stage;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public final DangoClickListener firstClickListener = new DangoClickListener(this, 0);
     public final DangoClickListener secondClickListener = new DangoClickListener(this, 1);
 
@@ -53,7 +54,7 @@ public class DangoActivity extends SeasonBaseActivity {
         if (((MyojiSengoku3Application) getApplication()).adState.equals("0")) {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 5);
-            m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequestBuilder.build(), new CallbackBinder(this, adListener, 2));
+            InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequestBuilder.build(), new CallbackBinder(this, adListener, 2));
         }
     }
 

@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -129,9 +130,9 @@ public final class DangoClickListener implements View.OnClickListener {
                     act.startActivity(intent);
 
                     act.finish();
-                    m2.a_2 ad = act.interstitialAd;
+                    InterstitialAd ad = act.interstitialAd;
                     if (ad != null) {
-                        ad.c(act);
+                        ad.show(act);
                     }
                 }
                 act.stage += 1;

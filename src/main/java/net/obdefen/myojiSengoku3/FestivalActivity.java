@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.HashMap;
 
@@ -19,7 +20,7 @@ public class FestivalActivity extends SeasonBaseActivity {
     public GameDatabase gameDatabase;
     public Sengoku3Database stateDatabase;
     public MediaPlayer mp;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public int stage = 1;
     public int bonus = 0;
 
@@ -76,7 +77,7 @@ public class FestivalActivity extends SeasonBaseActivity {
         if (ad_state.equals("0")) {
             AdRequest.Builder builder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 6);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", builder.build(), new CallbackBinder(this, adListener, 3));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", builder.build(), new CallbackBinder(this, adListener, 3));
         }
     }
 

@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -196,9 +197,9 @@ public final class FestivalClickListener implements View.OnClickListener {
             // is shown only when one is set.
             this.festivalActivity.startActivity(new Intent(this.festivalActivity, VillageActivity.class));
             this.festivalActivity.finish();
-            m2.a_2 interstitialAd = this.festivalActivity.interstitialAd;
+            InterstitialAd interstitialAd = this.festivalActivity.interstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.c(this.festivalActivity);
+                interstitialAd.show(this.festivalActivity);
             }
         }
         this.festivalActivity.stage = this.festivalActivity.stage + 1;

@@ -53,7 +53,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                     fishActivity.finish();
                     // The interstitial is shown after finish(), and only if one was loaded.
                     if(fishActivity.interstitialAd != null) {
-                        fishActivity.interstitialAd.c(fishActivity);
+                        fishActivity.interstitialAd.show(fishActivity);
                     }
                 }
                 else {

@@ -1,6 +1,7 @@
 package net.obdefen.myojiSengoku3;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -40,7 +41,7 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 	public MediaPlayer soundA;
 	public MediaPlayer soundB;
 	public MediaPlayer soundC;
-	public m2.a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	public AttackTimerTask attackTask = null;
 	public Timer timer = null;
 	public final Handler handler = new Handler();
@@ -73,9 +74,9 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 			Intent intent = new Intent(this, VillageActivity.class);
 			this.startActivity(intent);
 			this.finish();
-			m2.a_2 interstitialAd = this.interstitialAd;
+			InterstitialAd interstitialAd = this.interstitialAd;
 			if (interstitialAd != null) {
-				interstitialAd.c(this);
+				interstitialAd.show(this);
 			}
 		}
 	}
@@ -263,7 +264,7 @@ public class RomaBattleActivity extends AdActivity implements DialogResultListen
 		if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")) {
 			AdRequest.Builder requestBuilder = new AdRequest.Builder();
 			com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 9);
-			m2.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", requestBuilder.build(), new CallbackBinder(this, adCallback, 5));
+			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", requestBuilder.build(), new CallbackBinder(this, adCallback, 5));
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class SumoActivity extends SeasonBaseActivity {
     public MediaPlayer bgmPlayer;
     public GameDatabase masterDb;
     public Sengoku3Database saveDb;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public final SumoClickListener firstListener = new SumoClickListener(this,0);
     public final SumoClickListener secondListener = new SumoClickListener(this,1);
 
@@ -69,7 +70,7 @@ public class SumoActivity extends SeasonBaseActivity {
                     new AdRequest.Builder();
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 10);
             AdRequest adRequest = builder.build();
-            m2.a_2.a(
+            InterstitialAd.load(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",
                     adRequest,

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -44,9 +46,9 @@ public final class SumoClickListener implements View.OnClickListener {
                 if (activity.step != 1) {
                     activity.startActivity(new Intent(activity, VillageActivity.class));
                     activity.finish();
-                    m2.a_2 interstitialAd = activity.interstitialAd;
+                    InterstitialAd interstitialAd = activity.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.c(activity);
+                        interstitialAd.show(activity);
                     }
                 } else {
                     if ((activity.bgmPlayer != null) && (activity.prefs.getString("music", "1").equals("1"))) {

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 
 /**
@@ -19,7 +20,7 @@ public class SunnyDayActivity extends SeasonBaseActivity {
     public GameDatabase masterDb;
     public Sengoku3Database saveDb;
     public MediaPlayer weatherBgm;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public final SunnyDayClickListener firstListener = new SunnyDayClickListener(this,0);
     public final SunnyDayClickListener secondListener = new SunnyDayClickListener(this,1);
 
@@ -60,7 +61,7 @@ public class SunnyDayActivity extends SeasonBaseActivity {
             // The ids 11 and 7 differ from the sumo screen's 10 and 6.
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 11);
             AdRequest adRequest = builder.build();
-            m2.a_2.a(
+            InterstitialAd.load(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",
                     adRequest,

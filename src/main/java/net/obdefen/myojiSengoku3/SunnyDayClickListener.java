@@ -92,7 +92,7 @@ public final class SunnyDayClickListener implements View.OnClickListener {
 
                     // This is skipped when no ad object is set.
                     if (activity.interstitialAd != null) {
-                        activity.interstitialAd.c(activity);
+                        activity.interstitialAd.show(activity);
                     }
                 }
 

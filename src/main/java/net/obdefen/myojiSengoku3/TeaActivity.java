@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class TeaActivity extends SeasonBaseActivity {
     public String teaName;
     public int mode2;
     public MediaPlayer music;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public int bonusCount;
     public final TeaEventClickListener okClickListener;
     public final TeaEventClickListener backClickListener;
@@ -107,7 +108,7 @@ public class TeaActivity extends SeasonBaseActivity {
         if(((MyojiSengoku3Application)this.getApplication()).adState.equals("0")) {
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 12);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new CallbackBinder(this, adCallback, 8));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new CallbackBinder(this, adCallback, 8));
         }
     }
 

@@ -209,7 +209,7 @@ public final class TeaEventClickListener
            ac.finish ();
 
            if (ac.interstitialAd != null) {
-              ac.interstitialAd.c (ac);
+              ac.interstitialAd.show (ac);
            }
         }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.ads.mediation.d_2;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ import java.util.HashMap;
  */
 public class UtaActivity extends SeasonBaseActivity {
 
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public GameDatabase dbHelper;
 
@@ -90,7 +91,7 @@ public class UtaActivity extends SeasonBaseActivity {
 
             d_2 adView = new d_2(this, 13);
 
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", builder.build(), new CallbackBinder(this, adView, 9));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", builder.build(), new CallbackBinder(this, adView, 9));
 
         }
 

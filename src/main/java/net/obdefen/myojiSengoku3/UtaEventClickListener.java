@@ -214,7 +214,7 @@ public final class UtaEventClickListener implements View.OnClickListener {
 					a.finish(); // 今のActivityを終了する
 
 					if(a.interstitialAd != null) { // インタースティシャル広告を表示
-						a.interstitialAd.c(a);
+						a.interstitialAd.show(a);
 					}
 				}
 				// The index advances after either branch. Only a click made while the index is 1

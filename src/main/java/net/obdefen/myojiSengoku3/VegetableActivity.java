@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.HashMap;
 
@@ -18,7 +19,7 @@ public class VegetableActivity extends SeasonBaseActivity {
     public final VegetableClickListener backClickListener = new VegetableClickListener(this, 0);
     public final VegetableClickListener optionClickListener = new VegetableClickListener(this, 1);
     public int state;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public GameDatabase mainDbHelper2;
     public MediaPlayer player;
     public Sengoku3Database subDbHelper;
@@ -58,7 +59,7 @@ public class VegetableActivity extends SeasonBaseActivity {
         if (adState.equals("0")) {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 14);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequestBuilder.build(), new CallbackBinder(this, callback, 10));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequestBuilder.build(), new CallbackBinder(this, callback, 10));
         }
     }
 

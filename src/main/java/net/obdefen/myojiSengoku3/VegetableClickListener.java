@@ -178,7 +178,7 @@ public final class VegetableClickListener implements View.OnClickListener {
 					a.finish(); // 今のActivityを終了する
 
 					if (a.interstitialAd != null) { // インタースティシャル広告を表示
-						a.interstitialAd.c(a);
+						a.interstitialAd.show(a);
 					}
 				}
 				a.state++;

@@ -2,10 +2,11 @@ package net.obdefen.myojiSengoku3;
 
 import android.widget.Button;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.Yc;
 
-public final class VillageDetailAdListener extends d2.a_2 {
+public final class VillageDetailAdListener extends AdLoadCallback<Yc> {
     public final VillageDetailActivity activity;
     public final FullScreenContentCallback adListener;
 
@@ -19,9 +20,8 @@ public final class VillageDetailAdListener extends d2.a_2 {
      * hideButtonAndShowAd hides again) appears only at this point, and the ad is stored with
      * adListener attached.
      */
-    @Override // d2.a_2
-    public final void d(Object obj) {
-        Yc sc = (Yc) obj;
+    @Override
+    public final void onAdLoaded(Yc sc) {
         VillageDetailActivity villageDetailActivity = this.activity;
         Button button = (Button) villageDetailActivity.findViewById(R.id.button_create);
         button.setVisibility(0);

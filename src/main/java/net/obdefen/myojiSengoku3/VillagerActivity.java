@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class VillagerActivity extends SeasonBaseActivity {
     public int phase;
     public MediaPlayer player;
 
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -68,7 +69,7 @@ public class VillagerActivity extends SeasonBaseActivity {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 arguments = new com.google.ads.mediation.d_2(this, 16);
 
-            m2.a_2.a(this, "YOUR_VILLAGER_AD_UNIT_ID", adRequestBuilder.build(), new CallbackBinder(this, arguments, 11));
+            InterstitialAd.load(this, "YOUR_VILLAGER_AD_UNIT_ID", adRequestBuilder.build(), new CallbackBinder(this, arguments, 11));
         }
     }
 

@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -110,9 +111,9 @@ public final class VillagerClickListener implements View.OnClickListener {
 				Intent intent1 = new Intent(villagerActivity, VillageActivity.class);
 				villagerActivity.startActivity(intent1);
 				villagerActivity.finish();
-				m2.a_2 interstitialAd = villagerActivity.interstitialAd;
+				InterstitialAd interstitialAd = villagerActivity.interstitialAd;
 				if ( interstitialAd != null ) {
-					interstitialAd.c(villagerActivity);
+					interstitialAd.show(villagerActivity);
 				}
 			}
 			villagerActivity.phase++;

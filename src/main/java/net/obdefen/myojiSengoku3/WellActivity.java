@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.play_billing.x1_2;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 public class WellActivity extends SeasonBaseActivity {
 
     public int screenState;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public HashMap valueMap;
     public GameDatabase primaryDatabase;
     public Sengoku3Database secondaryDatabase;
@@ -52,7 +53,7 @@ public class WellActivity extends SeasonBaseActivity {
         if (((MyojiSengoku3Application) getApplication()).adState.equals("0")) {
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adListener = new com.google.ads.mediation.d_2(this, 17);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new CallbackBinder(this, adListener, 12));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new CallbackBinder(this, adListener, 12));
         }
     }
 

@@ -1,5 +1,6 @@
 package net.obdefen.myojiSengoku3;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -48,9 +49,9 @@ public final class WellClickListener implements View.OnClickListener {
                     editor.commit();
                     this.activity.startActivity(new Intent(this.activity, VillageActivity.class));
                     this.activity.finish();
-                    m2.a_2 interstitialAd = this.activity.interstitialAd;
+                    InterstitialAd interstitialAd = this.activity.interstitialAd;
                     if (interstitialAd != null) {
-                        interstitialAd.c(this.activity);
+                        interstitialAd.show(this.activity);
                     }
                 } else {
                     this.activity.valueMap = new HashMap<>();

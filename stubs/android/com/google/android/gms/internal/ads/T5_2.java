@@ -14,16 +14,17 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 
 public final class T5_2 {
     public final CallbackRelay b = new CallbackRelay();
 
-    public static void a(Context context, String adUnitId, AdRequest request, final d2.a_2 loadCallback) {
+    public static void a(Context context, String adUnitId, AdRequest request, final AdLoadCallback<T5_2> loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.d(new T5_2());
+                loadCallback.onAdLoaded(new T5_2());
             }
         });
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 
 import rewards.ActivityListener;
@@ -15,11 +16,11 @@ import rewards.ActivityListener;
 public final class Yc {
     public final CallbackRelay c = new CallbackRelay();
 
-    public static void a(Context context, String adUnitId, AdRequest request, final d2.a_2 loadCallback) {
+    public static void a(Context context, String adUnitId, AdRequest request, final AdLoadCallback<Yc> loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.d(new Yc());
+                loadCallback.onAdLoaded(new Yc());
             }
         });
     }
