@@ -7,17 +7,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
-import android.os.BaseBundle;
 import android.util.Log;
 
-import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Handles incoming push messages and token refreshes; every message it shows replaces the single
@@ -26,29 +26,10 @@ import java.util.ArrayList;
 public class MyFcmListenerService extends FirebaseMessagingService {
     public final String appName = "myojiSengoku3";
     @Override
-    public final void c(h4.o_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         // Firebaseからの通知は data キーの Map で送られてくる
-        String from = message.a.getString("from");
-        // The data map is built only when absent, then stored back on the message so later reads
-        // reuse it.
-        if (message.b == null) {
-            ArrayMap dataMap = new ArrayMap();
-            BaseBundle bundle = message.a;
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    // Only string values are kept, and keys used by the messaging transport are
-                    // dropped, so the map holds just the sender's own payload keys.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        dataMap.put(key, text);
-                    }
-                }
-            }
-            message.b = dataMap;
-        }
-        ArrayMap data = message.b;
+        String from = message.getFrom();
+        Map<String, String> data = message.getData();
         Log.d("MyFcmListenerService", "from:" + from);
         Log.d("MyFcmListenerService", "data:" + data.toString());
 
@@ -86,7 +67,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      * with the app name.
      */
     @Override
-    public final void d(String regId) {
+    public final void onNewToken(String regId) {
         // 新しく取得できたトークンをセット
         String url = this.getText(R.string.url).toString() + "www2.push-service.example/mapp/userPushRegist.htm?";
         try {

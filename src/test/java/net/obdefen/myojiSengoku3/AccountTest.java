@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -239,12 +240,12 @@ public class AccountTest {
         d.waitSeconds(1);
         assertEquals("myojiSengoku3", Store.pushRegistrations.get(FirebaseMessaging.TOKEN));
         MyFcmListenerService service = Robolectric.buildService(MyFcmListenerService.class).create().get();
-        service.d("new-token");
+        service.onNewToken("new-token");
         assertEquals("myojiSengoku3", Store.pushRegistrations.get("new-token"));
         Bundle bundle = new Bundle();
         bundle.putString("from", "server");
         bundle.putString("message", "稲が実りました");
-        service.c(new h4.o_2(bundle));
+        service.onMessageReceived(new RemoteMessage(bundle));
         Notification n = shadowOf((NotificationManager) d.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("channelId", n.getChannelId());
         assertEquals("稲が実りました", shadowOf(n).getContentText().toString());

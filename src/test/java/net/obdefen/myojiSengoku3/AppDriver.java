@@ -28,6 +28,8 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -449,7 +451,7 @@ public class AppDriver {
         data.putString("from", "myojiSengoku3");
         data.putString("message", message);
         ServiceController<MyFcmListenerService> service = Robolectric.buildService(MyFcmListenerService.class).create();
-        service.get().c(new h4.o_2(data));
+        service.get().onMessageReceived(new RemoteMessage(data));
         service.destroy();
         settle();
     }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase's FirebaseMessagingService: c(message) is onMessageReceived, d(token) is
-// onNewToken. Nothing binds to it.
+// Stand-in for Firebase's FirebaseMessagingService: the app's service overrides
+// onMessageReceived(message) and onNewToken(token). Nothing binds to it.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
-    public void c(h4.o_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
