@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class KamonOmamoriActivity extends OmamoriBaseActivity{
@@ -40,8 +42,8 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             }
 
         adView = (AdView) findViewById(R.id.adView);
-        S2.j_2 b = new S2.j_2(18);
-        b2.f adRequest = new b2.f(b);
+        AdRequest.Builder b = new AdRequest.Builder();
+        AdRequest adRequest = b.build();
         // The layout's AdView is always detached. A new one is built and loaded only when adState
         // is "0"; otherwise adView still points at the detached layout view, and the lifecycle
         // calls below go to it.
@@ -51,17 +53,17 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
             adView = new AdView(KamonOmamoriActivity.this);
 
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            b2.g_2 adSize = getAdSize();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             adParent.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -69,7 +71,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -78,7 +80,7 @@ public class KamonOmamoriActivity extends OmamoriBaseActivity{
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -46,8 +48,8 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
 
 
         adView = findViewById(R.id.ad_view);
-        S2.j_2 adRequestBuilder = new S2.j_2(18);
-        b2.f adRequest = new b2.f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         // The AdView from the layout is always removed; a new one is built and inserted in its
         // place only when adState is "0", so any other value leaves no banner on screen.
         ViewGroup parentView = (ViewGroup) adView.getParent();
@@ -56,10 +58,10 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
         if(myojiApplication.adState.equals("0")) {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            b2.g_2 adSize = getAdSize();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             parentView.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -69,7 +71,7 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
         // The ad is paused and resumed together with the activity, and released before the
         // activity is destroyed.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -79,7 +81,7 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -88,7 +90,7 @@ public class MyojiOmamoriActivity extends OmamoriBaseActivity {
     public final void onDestroy() {
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -94,8 +95,8 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
         ((Button) findViewById(R.id.genreButton)).setOnClickListener(this.genreListener);
         ((Button) findViewById(R.id.omamoriSearchButton)).setOnClickListener(this.clearListener);
         this.adView = (AdView) findViewById(R.id.adView);
-        S2.j_2 adRequestBuilder = new S2.j_2(18);
-        b2.f adRequest = new b2.f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         // Replace the layout's ad view with a freshly configured one
         ViewGroup viewGroup = (ViewGroup) this.adView.getParent();
         viewGroup.removeView(this.adView);
@@ -104,7 +105,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
         this.adView.setAdSize(getAdSize());
         viewGroup.addView(this.adView);
         // The ad is loaded only after the new view is attached, replacing the one from the layout.
-        this.adView.b(adRequest);
+        this.adView.loadAd(adRequest);
         getActionBar().setTitle("家紋検索");
     }
 
@@ -112,7 +113,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
     public final void onDestroy() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -121,7 +122,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
     public final void onPause() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -131,7 +132,7 @@ public class OmamoriKamonSearchActivity extends OmamoriBaseActivity implements R
         super.onResume();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 
@@ -55,10 +57,10 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
 
         //adMobBaner
         adView = findViewById(R.id.adView);
-        S2.j_2 builder =
-                new S2.j_2(18);
-        b2.f adRequest = new b2.f(
-                builder);
+        AdRequest.Builder builder =
+                new AdRequest.Builder();
+        AdRequest adRequest =
+                builder.build();
         // The banner from the layout is always detached. A new one is put in its place only when
         // ads are on.
         ViewGroup parentView = (ViewGroup) adView.getParent();
@@ -68,10 +70,10 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
         if (((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){//広告をオンにする
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            b2.g_2 adSize = getAdSize();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);//広告のサイズをセットする
             parentView.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -79,7 +81,7 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
     public void onPause() {
         // The ad view is called before super.onPause, and in onDestroy before super.onDestroy.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -88,14 +90,14 @@ public class SengokuOmamoriActivity extends OmamoriBaseActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

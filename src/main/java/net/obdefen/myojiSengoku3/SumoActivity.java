@@ -5,6 +5,9 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.HashMap;
 
 
@@ -18,7 +21,7 @@ public class SumoActivity extends SeasonBaseActivity {
     public MediaPlayer bgmPlayer;
     public GameDatabase masterDb;
     public Sengoku3Database saveDb;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public final SumoClickListener firstListener = new SumoClickListener(this,0);
     public final SumoClickListener secondListener = new SumoClickListener(this,1);
 
@@ -63,11 +66,11 @@ public class SumoActivity extends SeasonBaseActivity {
         // The interstitial is loaded only when adState is "0". The ids 10 and 6 passed here differ
         // from the ones the sunny-day screen passes.
         if(((MyojiSengoku3Application) this.getApplication()).adState.equals("0")){
-            S2.j_2 builder =
-                    new S2.j_2(18);
+            AdRequest.Builder builder =
+                    new AdRequest.Builder();
             com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this, 10);
-            b2.f adRequest = new b2.f(builder);
-            m2.a_2.a(
+            AdRequest adRequest = builder.build();
+            InterstitialAd.load(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",
                     adRequest,

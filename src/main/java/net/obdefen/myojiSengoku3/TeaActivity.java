@@ -6,6 +6,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.HashMap;
 
 /**
@@ -18,7 +21,7 @@ public class TeaActivity extends SeasonBaseActivity {
     public String teaName;
     public int mode2;
     public MediaPlayer music;
-    public m2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public int bonusCount;
     public final TeaEventClickListener okClickListener;
     public final TeaEventClickListener backClickListener;
@@ -103,9 +106,9 @@ public class TeaActivity extends SeasonBaseActivity {
         if (savedInstanceState == null) this.gameDatabase.insertUsedItem(teaItem);
         // The interstitial loads only when adState is "0".
         if(((MyojiSengoku3Application)this.getApplication()).adState.equals("0")) {
-            S2.j_2 requestBuilder = new S2.j_2(18);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
             com.google.ads.mediation.d_2 adCallback = new com.google.ads.mediation.d_2(this, 12);
-            m2.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new b2.f(requestBuilder), new CallbackBinder(this, adCallback, 8));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new CallbackBinder(this, adCallback, 8));
         }
     }
 

@@ -3,11 +3,13 @@ package net.obdefen.myojiSengoku3;
 import android.widget.Button;
 import android.view.View;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.Yc;
 
-public final class VillageDetailAdListener extends d2.a_2 {
+public final class VillageDetailAdListener extends AdLoadCallback<Yc> {
     public final VillageDetailActivity activity;
-    public final b2.t_2 adListener;
+    public final FullScreenContentCallback adListener;
 
     public VillageDetailAdListener(VillageDetailActivity villageDetailActivity, com.google.ads.mediation.d_2 adListener) {
         this.activity = villageDetailActivity;
@@ -19,9 +21,8 @@ public final class VillageDetailAdListener extends d2.a_2 {
      * hideButtonAndShowAd hides again) appears only at this point, and the ad is stored with
      * adListener attached.
      */
-    @Override // d2.a_2
-    public final void d(Object obj) {
-        Yc sc = (Yc) obj;
+    @Override
+    public final void onAdLoaded(Yc sc) {
         VillageDetailActivity villageDetailActivity = this.activity;
         Button button = (Button) villageDetailActivity.findViewById(R.id.button_create);
         button.setVisibility(View.VISIBLE);
