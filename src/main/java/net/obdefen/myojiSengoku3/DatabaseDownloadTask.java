@@ -55,15 +55,6 @@ public final class DatabaseDownloadTask extends AsyncTask<Void, Void, Void> {
         try {
             File dest = new File(this.activity.getDatabasePath(this.activity.gameDatabase.getDatabaseName()).getPath());
 
-            // 既存のitemフォルダを削除
-            {
-                File itemDir = new File(this.activity.getFilesDir(), "item");
-                if (itemDir.exists()) {
-                    String itemDirPath = itemDir.getAbsolutePath();
-                    TopActivity.deleteRecursive(new File(itemDirPath));
-                }
-            }
-
             HttpURLConnection http = (HttpURLConnection) new URL(
                     this.activity.getText(R.string.dbUrl).toString()
                             + this.activity.getText(R.string.databaseUrl).toString()
@@ -108,19 +99,30 @@ public final class DatabaseDownloadTask extends AsyncTask<Void, Void, Void> {
 
                 File oldDb = new File(dest.getPath());
 
+                ZipFile zipArc = new ZipFile(destFile);
+                zipArc.extractAll(oldDb.getParentFile().getParent());
+
+                // 展開できたときだけ既存のDBを置き換える
+                File oldDbDir = new File(oldDb.getParentFile().getParentFile(), "myojiSengoku3.db");
+                if (!oldDbDir.exists()) {
+                    throw new Exception();
+                }
                 if (oldDb.exists()) {
                     this.activity.gameDatabase.close();
                     oldDb.delete();
                 }
-
-                ZipFile zipArc = new ZipFile(destFile);
-                zipArc.extractAll(oldDb.getParentFile().getParent());
-
-                File oldDbDir = new File(oldDb.getParentFile().getParentFile(), "myojiSengoku3.db");
                 oldDbDir.renameTo(oldDb);
 
                 this.activity.gameDatabase.getReadableDatabase();
 
+                // 既存のitemフォルダを削除
+                {
+                    File itemDir = new File(this.activity.getFilesDir(), "item");
+                    if (itemDir.exists()) {
+                        String itemDirPath = itemDir.getAbsolutePath();
+                        TopActivity.deleteRecursive(new File(itemDirPath));
+                    }
+                }
                 File newDbDir = new File(oldDb.getParentFile().getParentFile(), "item");
                 newDbDir.renameTo(new File(this.activity.getFilesDir(), "item"));
 

@@ -47,6 +47,36 @@ public class GameDataDownloadTest {
         assertTrue(new File(context.getFilesDir(), "item/1/2.png").isFile());
     }
 
+    /** A newer archive that cannot be unpacked leaves the data already installed in place. */
+    @Test
+    public void aBrokenDownloadKeepsTheInstalledData() throws Exception {
+        Fixture.installGameData();
+        int gameDbId = GameData.gameDbId;
+        String fileName = GameData.fileName;
+        byte[] zip = GameData.zip;
+        GameData.gameDbId = gameDbId + 1;
+        GameData.fileName = "gameData" + GameData.gameDbId + ".zip";
+        GameData.zip = "not an archive".getBytes();
+        AppDriver driver = new AppDriver();
+        try {
+            driver.start(SplashActivity.class);
+            driver.waitSeconds(1.5);
+            driver.click("start_button");
+            waitFor(driver, "追加データのダウンロードが必要です。今ダウンロードしますか？\n(0.0MB)\nWi-Fiでのダウンロードをおすすめします。");
+            driver.click("OK");
+            waitFor(driver, "追加データの取得ができませんでした。");
+        } finally {
+            GameData.gameDbId = gameDbId;
+            GameData.fileName = fileName;
+            GameData.zip = zip;
+        }
+
+        Context context = driver.app();
+        assertEquals(gameDbId, Fixture.prefs().getInt("gameDbId", 0));
+        assertEquals("家", GameDatabase.getInstance(context).getItem(600).get("item_name"));
+        assertTrue(new File(context.getFilesDir(), "item/4/600_1.png").isFile());
+    }
+
     /** Waits up to 20 s for a shown text. */
     static void waitFor(AppDriver driver, String text) {
         for (int i = 0; i < 40 && driver.find(text) == null; i++) {
