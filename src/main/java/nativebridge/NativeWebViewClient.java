@@ -611,19 +611,32 @@ final public class NativeWebViewClient extends WebViewClient {
                                 }
 
                                 final String requestHost = Uri.parse(url__).getHost();
-                                int result = -1;
-                                for (String s2 : ((ServerConfig) handler.serverConfig).allowedRequestHosts) {
-                                    if (isAllowedHost(requestHost, s2)) {
-                                        final HttpRequestTask ask = new HttpRequestTask(url__, 2);
-                                        final Future future = ThreadPools.executor.submit(ask);
-                                        try {
-                                            result = (Integer) future.get();
-                                        } catch (InterruptedException | ExecutionException ex3) {
+                                final String requestUrl = url__;
+                                final String callbackLiteral = callbackIdLiteral(callbackId);
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        int result = -1;
+                                        for (String s2 : ((ServerConfig) handler.serverConfig).allowedRequestHosts) {
+                                            if (isAllowedHost(requestHost, s2)) {
+                                                final HttpRequestTask ask = new HttpRequestTask(requestUrl, 2);
+                                                final Future future = ThreadPools.executor.submit(ask);
+                                                try {
+                                                    result = (Integer) future.get();
+                                                } catch (InterruptedException | ExecutionException ex3) {
+                                                }
+                                                break;
+                                            }
                                         }
-                                        break;
+                                        final String js = "javascript:native_callback(" + callbackLiteral + "," + String.valueOf(result) + ");";
+                                        ThreadPools.mainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                view.evaluateJavascript(js, null);
+                                            }
+                                        });
                                     }
-                                }
-                                view.evaluateJavascript("javascript:native_callback(" + callbackIdLiteral(callbackId) + "," + String.valueOf(result) + ");", null);
+                                }).start();
                                 break;
                             }
                             case "closeAd": {
