@@ -3,8 +3,9 @@ package playservices;
 
 import app.client.ClientManager;
 import gmsapi.ServiceApi;
+import locationapi.SettingsRequest;
 
 public final class SettingsCallRequest {
-    public SettingsCallRequest(ServiceApi api, ClientManager client) {
+    public SettingsCallRequest(ServiceApi api, ClientManager client, SettingsRequest request) {
     }
 }

@@ -326,9 +326,9 @@ public class UserRegistActivity extends AdActivity implements Runnable, DialogRe
 
         ClientManager c = mGoogleApiClient;
 
-        new SettingsRequest(requests, false, false);
+        SettingsRequest settingsRequest = new SettingsRequest(requests, false, false);
 
-        BasePendingResult result = c.enqueue(new SettingsCallRequest(FusedLocationClient.API, c));
+        BasePendingResult result = c.enqueue(new SettingsCallRequest(FusedLocationClient.API, c, settingsRequest));
 
         LocationResultHandler resultHandler = new LocationResultHandler(this);
 
