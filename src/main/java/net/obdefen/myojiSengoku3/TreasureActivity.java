@@ -160,7 +160,7 @@ public class TreasureActivity extends SeasonBaseActivity {
         super.onResult(requestCode, resultCode, versionNumber);
         if(requestCode == 101) {
             if(resultCode == -1) {
-                throw null;
+                return;
             }
         }
     }
